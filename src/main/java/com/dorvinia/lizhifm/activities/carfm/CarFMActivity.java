@@ -1,0 +1,624 @@
+package com.dorvinia.lizhifm.activities.carfm;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.bosch.myspin.serversdk.MySpinException;
+import com.bosch.myspin.serversdk.MySpinServerSDK;
+import com.bosch.myspin.serversdk.OnCarDataChangeListener;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.dorvinia.lizhifm.R;
+import com.dorvinia.lizhifm.activities.BaseActivity;
+import com.dorvinia.lizhifm.activities.CarModeState;
+import com.dorvinia.lizhifm.audioengine.AudioEventCenter;
+import com.dorvinia.lizhifm.audioengine.PlayerListener;
+import com.dorvinia.lizhifm.audioengine.playlist.PlayHistory;
+import com.dorvinia.lizhifm.audioengine.playlist.PlayerManager;
+import com.dorvinia.lizhifm.dialogs.ActionDialog;
+import com.dorvinia.lizhifm.dialogs.ConfirmClickListener;
+import com.dorvinia.lizhifm.dialogs.CancelClickListener;
+import com.dorvinia.lizhifm.LizhiApplication;
+import com.dorvinia.lizhifm.AppComponents;
+import com.dorvinia.lizhifm.events.Observer;
+import com.dorvinia.lizhifm.model.PlayingProgramData;
+import com.dorvinia.lizhifm.model.Program;
+import com.dorvinia.lizhifm.sdk.platformtools.Logger;
+import com.dorvinia.lizhifm.sdk.platformtools.RepeatTimer;
+import com.dorvinia.lizhifm.util.AppSettings;
+import com.dorvinia.lizhifm.util.TextFormatUtils;
+import com.dorvinia.lizhifm.util.storage.RadioStorage;
+import com.dorvinia.lizhifm.views.CarFMRadioInfoView;
+import com.dorvinia.lizhifm.views.PlayControllerLinearLayout;
+
+/**
+ * Car mode screen shown while connected to a mySPIN head unit. It mirrors player state, switches
+ * radios and programs, and follows the car's day and night mode.
+ */
+public class CarFMActivity extends BaseActivity
+  implements View.OnClickListener, MySpinServerSDK.ConnectionStateListener, OnCarDataChangeListener, PlayerListener, PlayerManager.PlayerStateListener, Observer, PlayControllerLinearLayout.OnPlayControllerListener
+{
+  private PlayControllerLinearLayout mPlayControllerLayout;
+  private CarFMRadioInfoView mRadioInfoView;
+  private TextView mProgressText;
+  private ImageView mPreviousRadioButton;
+  private ImageView mNextRadioButton;
+  private ImageView mPlaybackButton;
+  private ImageView mPreviousButton;
+  private ImageView mNextButton;
+  private ImageView mMoreButton;
+  /**
+   * Points at whichever of the black or white bar matches the current day or night mode;
+   * setNightMode swaps it.
+   */
+  ProgressBar mBufferProgressBar;
+  private ProgressBar mBlackBufferProgressBar;
+  private ProgressBar mWhiteBufferProgressBar;
+  TextView mBufferingText;
+  /**
+   * Repeats while playing to refresh the progress text; updatePlayState starts and stops it.
+   */
+  private RepeatTimer mProgressTrigger = new RepeatTimer(new CarFMProgressTask(this), true);
+
+  /**
+   * Both views toggle together. The null check covers only the bar, so mBufferingText has to be
+   * set whenever the bar is set.
+   */
+  static void setBufferingVisibility(CarFMActivity activity, int visibility)
+  {
+    if (activity.mBufferProgressBar != null)
+    {
+      activity.mBufferProgressBar.setVisibility(visibility);
+      activity.mBufferingText.setVisibility(visibility);
+    }
+  }
+
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setContentLayout(R.layout.activity_car_fm, false);
+    AppSettings.disableInterestActivity();
+    this.mPlayControllerLayout = ((PlayControllerLinearLayout)findViewById(R.id.main_root_layout));
+    this.mRadioInfoView = ((CarFMRadioInfoView)findViewById(R.id.main_view_radioinfo));
+    this.mProgressText = ((TextView)findViewById(R.id.main_text_progress));
+    this.mPreviousRadioButton = ((ImageView)findViewById(R.id.main_btn_prev_radio));
+    this.mNextRadioButton = ((ImageView)findViewById(R.id.main_btn_next_radio));
+    this.mPlaybackButton = ((ImageView)findViewById(R.id.main_btn_playback));
+    this.mPreviousButton = ((ImageView)findViewById(R.id.main_btn_prev));
+    this.mNextButton = ((ImageView)findViewById(R.id.main_btn_next));
+    this.mMoreButton = ((ImageView)findViewById(R.id.main_btn_more));
+    this.mBlackBufferProgressBar = ((ProgressBar)findViewById(R.id.carfm_radio_buffering_black_progressbar));
+    this.mWhiteBufferProgressBar = ((ProgressBar)findViewById(R.id.carfm_radio_buffering_white_progressbar));
+    // Default to the day bar; setNightMode below may swap it.
+    this.mBufferProgressBar = this.mBlackBufferProgressBar;
+    this.mBufferingText = ((TextView)findViewById(R.id.carfm_radio_buffering_text));
+    this.mPlayControllerLayout.setOnPlayControllerListener(this);
+    this.mPreviousRadioButton.setOnClickListener(this);
+    this.mNextRadioButton.setOnClickListener(this);
+    this.mPlaybackButton.setOnClickListener(this);
+    this.mPreviousButton.setOnClickListener(this);
+    this.mNextButton.setOnClickListener(this);
+    this.mMoreButton.setOnClickListener(this);
+    // 8 is View.GONE.
+    this.mMoreButton.setVisibility(8);
+    setNightMode(isCarNightMode());
+    AudioEventCenter.getInstance().addPlayerListener(this);
+    PlayerManager.addStateListener(this);
+    int i1 = AppComponents.getPlayerController().getPlayerState();
+    long l1 = -1L;
+    String[] arrayOfString;
+    // States 2, 0 and 3 are treated as playing; the same set is used again below and when the car
+    // disconnects.
+    if ((i1 == 2) || (i1 == 0) || (i1 == 3))
+    {
+      try
+      {
+        // playing ids come as a comma separated list, the program id is the second entry
+        String playingIds = AppComponents.getPlayerController().getPlayingIds();
+        if ((playingIds != null) && (playingIds.length() > 0)) {
+          arrayOfString = playingIds.split(",");
+          if ((arrayOfString != null) && (arrayOfString.length > 1)) {
+            // Only the second comma-separated entry is used. A missing entry leaves the id at -1,
+            // and an unparsable one is reset to -1 in the catch.
+            l1 = Long.parseLong(arrayOfString[1]);
+          }
+        }
+      }
+      catch (NumberFormatException ex)
+      {
+        Logger.printErrStackTrace(ex);
+        l1 = -1L;
+      }
+    }
+    Logger.info("[initPlayerState] playerState = %s, programId = %s, radioId = %s", new Object[] { Integer.valueOf(i1), Long.valueOf(l1), Long.valueOf(PlayerManager.getCurrentHistory().getRadioId()) });
+    RadioStorage localRadioStorage = AppComponents.getStorage().radioStorage;
+    // A positive id restores from storage. Otherwise the last play history is used, but only if it
+    // has a positive radio id and a program with a positive id.
+    if (l1 > 0L)
+    {
+      Program program = AppComponents.getStorage().programStorage.getProgram(PlayerManager.getCurrentHistory().getRadioId(), l1);
+      if (program != null) {
+        if (localRadioStorage.getRadio(program.radioId) != null) {
+          onProgramSwitched(true, PlayerManager.getCurrentHistory().getRadioId(), program, 0);
+        } else
+          Logger.warn("the radioId %d that got from player is not exist in db", program.radioId);
+      } else
+        Logger.warn("the programId %d that got from player is not exist in db", l1);
+    } else {
+      PlayHistory history = PlayerManager.getCurrentHistory();
+      if ((history == null) || (history.getRadioId() <= 0L) || (history.getProgram() == null) || (history.getProgram().programId <= 0L)) {
+        Logger.warn("the play history is null");
+      } else {
+        Logger.info("restore last his's radio and program,radioId=%d,programId=%d", new Object[] { Long.valueOf(history.getRadioId()), Long.valueOf(history.getProgram().programId) });
+        onProgramSwitched(true, history.getRadioId(), history.getProgram(), 0);
+      }
+    }
+    // State is read again after the restore above, because onProgramSwitched can change what is
+    // playing.
+    int i2 = AppComponents.getPlayerController().getPlayerState();
+    updatePlayState((i2 == 2) || (i2 == 0) || (i2 == 3));
+    try
+    {
+      MySpinServerSDK.sharedInstance().registerConnectionStateListener(this);
+      MySpinServerSDK.sharedInstance().registerCarDataChangedListener(this);
+      // Registered inside the try, so a MySpinException from the car listeners also skips this
+      // event listener.
+      AppComponents.getEventCenter().addListener("showPlayerErrMsg", this);
+    }
+    catch (MySpinException localMySpinException)
+    {
+      Logger.error("register car listener fail!");
+      localMySpinException.printStackTrace();
+    }
+    // Set last so the flag is only raised once setup has finished; onDestroy clears it first.
+    CarModeState.setActive(true);
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    CarModeState.setActive(false);
+    super.onDestroy();
+    try
+    {
+      MySpinServerSDK.sharedInstance().unregisterConnectionStateListener(this);
+      MySpinServerSDK.sharedInstance().unregisterCarDataChangedListener(this);
+      AppComponents.getEventCenter().removeListener(this);
+      // The return only skips the catch; nothing follows it.
+      return;
+    }
+    catch (MySpinException localMySpinException)
+    {
+      Logger.error("unregister car listener fail!");
+      localMySpinException.printStackTrace();
+    }
+  }
+
+  @Override
+  public void finish()
+  {
+    super.finish();
+    // Replaces the default exit animation with a fixed animation resource id.
+    overridePendingTransition(0, 17432577);
+  }
+
+  @Override
+  public void onBackPressed()
+  {
+    super.onBackPressed();
+  }
+
+  /**
+   * true selects night colors: white text and night drawables. The buffering bar inherits the
+   * visibility of the bar it replaces, so an active buffering indicator survives a mode switch.
+   */
+  private void setNightMode(boolean paramBoolean)
+  {
+    if (!paramBoolean)
+    {
+      if (this.mRadioInfoView.frontInfo != null)
+      {
+        this.mRadioInfoView.frontInfo.setTitleColor(this.mRadioInfoView.getResources().getColor(R.color.color_817b74));
+        this.mRadioInfoView.frontInfo.setSubTitleColor(this.mRadioInfoView.getResources().getColor(R.color.carfm_context_color));
+        this.mRadioInfoView.frontInfo.setContentColor(this.mRadioInfoView.getResources().getColor(R.color.carfm_context_color));
+      }
+      if (this.mRadioInfoView.backInfo != null)
+      {
+        this.mRadioInfoView.backInfo.setTitleColor(this.mRadioInfoView.getResources().getColor(R.color.color_817b74));
+        this.mRadioInfoView.backInfo.setSubTitleColor(this.mRadioInfoView.getResources().getColor(R.color.carfm_context_color));
+        this.mRadioInfoView.backInfo.setContentColor(this.mRadioInfoView.getResources().getColor(R.color.carfm_context_color));
+      }
+    }
+    else
+    {
+      if (this.mRadioInfoView.frontInfo != null)
+      {
+        this.mRadioInfoView.frontInfo.setTitleColor(-1);
+        this.mRadioInfoView.frontInfo.setSubTitleColor(-1);
+        this.mRadioInfoView.frontInfo.setContentColor(-1);
+      }
+      if (this.mRadioInfoView.backInfo != null)
+      {
+        this.mRadioInfoView.backInfo.setTitleColor(-1);
+        this.mRadioInfoView.backInfo.setSubTitleColor(-1);
+        this.mRadioInfoView.backInfo.setContentColor(-1);
+      }
+    }
+    if (!paramBoolean)
+    {
+      this.mPlayControllerLayout.setBackgroundResource(R.drawable.bg_car_fm_page);
+      if (PlayerManager.isPlaying())
+        this.mPlaybackButton.setImageResource(R.drawable.btn_pause_selector);
+      else
+        this.mPlaybackButton.setImageResource(R.drawable.btn_play_selector);
+      this.mPreviousRadioButton.setImageResource(R.drawable.btn_last_selector);
+      this.mNextRadioButton.setImageResource(R.drawable.btn_next_selector);
+      this.mPreviousButton.setImageResource(R.drawable.btn_rwd_selector);
+      this.mNextButton.setImageResource(R.drawable.btn_fwd_selector);
+      this.mProgressText.setTextColor(getResources().getColor(R.color.carfm_context_color));
+      this.mBufferingText.setTextColor(getResources().getColor(R.color.carfm_context_color));
+      // Copy visibility before hiding the other bar; reversing these two lines would always lose
+      // it.
+      this.mBlackBufferProgressBar.setVisibility(this.mWhiteBufferProgressBar.getVisibility());
+      this.mWhiteBufferProgressBar.setVisibility(8);
+      this.mBufferProgressBar = this.mBlackBufferProgressBar;
+    }
+    else
+    {
+      this.mPlayControllerLayout.setBackgroundResource(R.drawable.bg_car_fm_page_night);
+      if (PlayerManager.isPlaying())
+        this.mPlaybackButton.setImageResource(R.drawable.btn_pause_night_selector);
+      else
+        this.mPlaybackButton.setImageResource(R.drawable.btn_play_night_selector);
+      this.mPreviousRadioButton.setImageResource(R.drawable.btn_last_night_selector);
+      this.mNextRadioButton.setImageResource(R.drawable.btn_next_night_selector);
+      this.mPreviousButton.setImageResource(R.drawable.btn_rwd_night_selector);
+      this.mNextButton.setImageResource(R.drawable.btn_fwd_night_selector);
+      this.mProgressText.setTextColor(getResources().getColor(R.color.carfm_progress_night_color));
+      this.mBufferingText.setTextColor(getResources().getColor(R.color.carfm_progress_night_color));
+      this.mWhiteBufferProgressBar.setVisibility(this.mBlackBufferProgressBar.getVisibility());
+      this.mBlackBufferProgressBar.setVisibility(8);
+      this.mBufferProgressBar = this.mWhiteBufferProgressBar;
+    }
+  }
+
+  final void updatePlayState(boolean paramBoolean)
+  {
+    if (paramBoolean)
+      this.mPlaybackButton.setImageResource(isCarNightMode() ? R.drawable.btn_pause_night_selector : R.drawable.btn_pause_selector);
+    else
+      this.mPlaybackButton.setImageResource(isCarNightMode() ? R.drawable.btn_play_night_selector : R.drawable.btn_play_selector);
+    updateProgressText();
+    // Progress refreshes every 500 ms only while playing.
+    if (paramBoolean)
+      this.mProgressTrigger.start(500L);
+    else
+      this.mProgressTrigger.stop();
+  }
+
+  private void updatePrevNextEnabled()
+  {
+    this.mPreviousButton.setEnabled(PlayerManager.canSwitch(false));
+    this.mNextButton.setEnabled(PlayerManager.canSwitch(true));
+  }
+
+  final void updateProgressText()
+  {
+    float f1 = AppComponents.getPlayerController().getCurrentPosition();
+    float f2 = AppComponents.getPlayerController().getDuration();
+    Logger.info("mProgressTrigger cur = %s, dur = %s", new Object[] { Float.valueOf(f1), Float.valueOf(f2) });
+    // Position and duration are taken as milliseconds and divided down to whole seconds. For
+    // example, 61500 becomes 61, which is then formatted.
+    this.mProgressText.setText(String.format("%s/%s", new Object[] { TextFormatUtils.formatLongDuration((long)f1 / 1000L), TextFormatUtils.formatLongDuration((long)f2 / 1000L) }));
+  }
+
+  @Override
+  public Context getObserverContext()
+  {
+    return this;
+  }
+
+  @Override
+  public final void onNotify(String paramString, Object paramObject)
+  {
+    // The key is compared with endsWith, so any key that "showPlayerErrMsg" ends with also
+    // matches. The dialog is shown only while the car is connected.
+    if (("showPlayerErrMsg".endsWith(paramString)) && (MySpinServerSDK.sharedInstance().isConnected()))
+    {
+      ErrorDialogParams localErrorDialogParams = (ErrorDialogParams)paramObject;
+      String str1 = localErrorDialogParams.title;
+      String str2 = localErrorDialogParams.message;
+      String str3 = localErrorDialogParams.cancelText;
+      Runnable localRunnable1 = localErrorDialogParams.cancelAction;
+      String str4 = localErrorDialogParams.okText;
+      Runnable localRunnable2 = localErrorDialogParams.okAction;
+      Dialog localDialog = new Dialog(this, R.style.CommonDialog);
+      localDialog.setContentView(R.layout.car_dialog);
+      ((TextView)localDialog.findViewById(R.id.dialog_title)).setText(str1);
+      ((TextView)localDialog.findViewById(R.id.dialog_message)).setText(str2);
+      ((Button)localDialog.findViewById(R.id.dialog_ok)).setText(str4);
+      ((Button)localDialog.findViewById(R.id.dialog_ok)).setOnClickListener(new ConfirmClickListener(localRunnable2, localDialog));
+      ((Button)localDialog.findViewById(R.id.dialog_cancel)).setText(str3);
+      ((Button)localDialog.findViewById(R.id.dialog_cancel)).setOnClickListener(new CancelClickListener(localRunnable1, localDialog));
+      try
+      {
+        // The dialog is registered with mySPIN so it can appear on the car display. A failure here
+        // is logged, and the dialog is shown anyway.
+        MySpinServerSDK.sharedInstance().registerDialog(localDialog);
+      }
+      catch (MySpinException localMySpinException)
+      {
+        localMySpinException.printStackTrace();
+      }
+      new ActionDialog(this, localDialog).show();
+    }
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    NBSEventTraceEngine.onClickEventEnter(paramView, this);
+    int i1 = paramView.getId();
+    if (i1 == R.id.main_btn_prev_radio)
+    {
+      PlayerManager.switchRadio(false);
+      NBSEventTraceEngine.onClickEventExit();
+      return;
+    }
+    if (i1 == R.id.main_btn_next_radio)
+    {
+      PlayerManager.switchRadio(true);
+      NBSEventTraceEngine.onClickEventExit();
+      return;
+    }
+    if (i1 == R.id.main_btn_playback)
+    {
+      // With no radio or program selected, the play button starts the next radio instead of
+      // toggling.
+      if ((PlayerManager.getCurrentHistory().getRadioId() == 0L) || (PlayerManager.getCurrentHistory().getProgram() == null))
+      {
+        PlayerManager.switchRadio(true);
+        NBSEventTraceEngine.onClickEventExit();
+        return;
+      }
+      AppComponents.getPlayerController().togglePlayPause();
+      NBSEventTraceEngine.onClickEventExit();
+      return;
+    }
+    if (i1 == R.id.main_btn_prev)
+    {
+      if ((PlayerManager.getCurrentHistory().getRadioId() == 0L) || (PlayerManager.getCurrentHistory().getProgram() == null))
+      {
+        PlayerManager.switchRadio(true);
+      }
+      else
+        PlayerManager.moveProgram(false);
+    }
+    else
+    {
+      if (i1 == R.id.main_btn_next)
+        switchProgram(true);
+    }
+    // Not in the else chain, so this is checked after every remaining id; the result is discarded.
+    if (i1 == R.id.main_btn_more)
+    {
+      MySpinServerSDK.sharedInstance().isConnected();
+    }
+    NBSEventTraceEngine.onClickEventExit();
+  }
+
+  @Override
+  public final boolean onSwipe(boolean paramBoolean)
+  {
+    PlayerManager.switchRadio(paramBoolean);
+    return true;
+  }
+
+  /**
+   * Falls back to the next radio when there is nothing to move within; otherwise moves forward
+   * when the argument is true.
+   */
+  private static void switchProgram(boolean paramBoolean)
+  {
+    if ((PlayerManager.getCurrentHistory().getRadioId() == 0L) || (PlayerManager.getCurrentHistory().getProgram() == null))
+      PlayerManager.switchRadio(true);
+    else if (paramBoolean)
+      PlayerManager.moveProgram(true);
+    else
+      PlayerManager.moveProgram(false);
+  }
+
+  @Override
+  public final void onPlayerStatus(int paramInt)
+  {
+  }
+
+  @Override
+  public final void onPlayerFloatEvent(String paramString, float paramFloat)
+  {
+  }
+
+  @Override
+  public final void onPlayerIntEvent(String paramString, int paramInt)
+  {
+  }
+
+  @Override
+  public final void onPlayerIntEvent2(String paramString, int paramInt)
+  {
+  }
+
+  @Override
+  public final void onPlayerStateChanged(String paramString, int paramInt1, long paramLong, boolean paramBoolean)
+  {
+    // Player callbacks may arrive off the UI thread, so every view update is posted to the main
+    // handler.
+    switch (paramInt1)
+    {
+    case 0:
+    case 2:
+      Logger.warn("mediaPlayer state notify playing");
+      LizhiApplication.mainHandler.post(new PlayingRunnable(this));
+      break;
+    case 1:
+    case 4:
+      Logger.warn("mediaPlayer state notify stop");
+      LizhiApplication.mainHandler.post(new StoppedRunnable(this));
+      break;
+    case 3:
+      Logger.warn("mediaPlayer state notify playing");
+      LizhiApplication.mainHandler.post(new ResumedRunnable(this));
+      break;
+    default:
+      break;
+    }
+  }
+
+  @Override
+  public final void onProgramChanged(PlayingProgramData paramPlayingProgramData, boolean paramBoolean)
+  {
+  }
+
+  @Override
+  public final void onProgramSwitched(boolean paramBoolean, long paramLong, Program paramProgram, int paramInt)
+  {
+    updatePrevNextEnabled();
+    // Both branches load the new program into the back card and slide it over the front card; only
+    // the animation pair differs by direction.
+    if (paramBoolean) {
+      this.mRadioInfoView.setBackwardProgramInfo(paramProgram);
+      CarFMRadioInfoView.startAnimation(this.mRadioInfoView.frontInfo, this.mRadioInfoView.slideOutBackwardProgram);
+      this.mRadioInfoView.frontInfo.setVisibility(4);
+      CarFMRadioInfoView.startAnimation(this.mRadioInfoView.backInfo, this.mRadioInfoView.slideInBackwardProgram);
+      this.mRadioInfoView.backInfo.setVisibility(0);
+      this.mRadioInfoView.startTransition();
+    } else {
+      this.mRadioInfoView.setBackwardProgramInfo(paramProgram);
+      CarFMRadioInfoView.startAnimation(this.mRadioInfoView.frontInfo, this.mRadioInfoView.slideOutForwardProgram);
+      this.mRadioInfoView.frontInfo.setVisibility(4);
+      CarFMRadioInfoView.startAnimation(this.mRadioInfoView.backInfo, this.mRadioInfoView.slideInForwardProgram);
+      this.mRadioInfoView.backInfo.setVisibility(0);
+      this.mRadioInfoView.startTransition();
+    }
+  }
+
+  @Override
+  public final void onRadioSwitched(boolean paramBoolean, Program paramProgram, int paramInt)
+  {
+    updatePrevNextEnabled();
+    if (paramBoolean) {
+      this.mRadioInfoView.setBackwardProgramInfo(paramProgram);
+      CarFMRadioInfoView.startAnimation(this.mRadioInfoView.frontInfo, this.mRadioInfoView.slideOutBackward);
+      this.mRadioInfoView.frontInfo.setVisibility(4);
+      CarFMRadioInfoView.startAnimation(this.mRadioInfoView.backInfo, this.mRadioInfoView.slideInBackward);
+      this.mRadioInfoView.backInfo.setVisibility(0);
+      this.mRadioInfoView.startTransition();
+    } else {
+      this.mRadioInfoView.setBackwardProgramInfo(paramProgram);
+      CarFMRadioInfoView.startAnimation(this.mRadioInfoView.frontInfo, this.mRadioInfoView.slideOutForward);
+      this.mRadioInfoView.frontInfo.setVisibility(4);
+      CarFMRadioInfoView.startAnimation(this.mRadioInfoView.backInfo, this.mRadioInfoView.slideInForward);
+      this.mRadioInfoView.backInfo.setVisibility(0);
+      this.mRadioInfoView.startTransition();
+    }
+  }
+
+  @Override
+  public void onConnectionStateChanged(boolean paramBoolean)
+  {
+    boolean bool = MySpinServerSDK.sharedInstance().isConnected();
+    // On reconnect, playback resumes only from state 4. On disconnect, playback is paused if it
+    // was playing and the screen closes.
+    if (bool)
+    {
+      if (AppComponents.getPlayerController().getPlayerState() == 4)
+        AppComponents.getPlayerController().togglePlayPause();
+    }
+    else
+    {
+      // disconnected from the car: pause playback and leave
+      int i2 = AppComponents.getPlayerController().getPlayerState();
+      if ((i2 == 2) || (i2 == 0) || (i2 == 3))
+        AppComponents.getPlayerController().togglePlayPause();
+      finish();
+    }
+  }
+
+  @Override
+  public void onDayNightModeChanged(boolean paramBoolean)
+  {
+    setNightMode(paramBoolean);
+  }
+
+  @Override
+  public void onLocationUpdate(Location paramLocation)
+  {
+  }
+
+  @Override
+  public void onCarStationaryStatusChanged(boolean paramBoolean)
+  {
+  }
+
+  /**
+   * Reads vehicle data key 3 and parses its "value" as a boolean; any non-"true" text gives false.
+   * It returns false when not connected, when there is no access, or on any exception.
+   */
+  private static boolean isCarNightMode()
+  {
+    try
+    {
+      boolean bool1 = MySpinServerSDK.sharedInstance().canAccessVehicleData(3L);
+      boolean bool2 = false;
+      boolean bool3 = MySpinServerSDK.sharedInstance().isConnected();
+      bool2 = false;
+      if (bool3)
+      {
+        boolean bool4 = bool1;
+        bool2 = false;
+        if (bool4)
+        {
+          Object localObject2 = MySpinServerSDK.sharedInstance().getVehicleData(3L).get("value");
+          bool2 = Boolean.valueOf(String.valueOf(localObject2));
+        }
+      }
+      return bool2;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+    return false;
+  }
+
+  /**
+   * Dialog contents for the "showPlayerErrMsg" event. The constructor always leaves cancelAction
+   * null.
+   */
+  public static final class ErrorDialogParams
+  {
+    public String title;
+    public String message;
+    public String cancelText;
+    public Runnable cancelAction;
+    public String okText;
+    public Runnable okAction;
+
+    public ErrorDialogParams(String title, String message, String cancelText, String okText, Runnable okAction)
+    {
+      this.title = title;
+      this.message = message;
+      this.cancelText = cancelText;
+      this.cancelAction = null;
+      this.okText = okText;
+      this.okAction = okAction;
+    }
+  }
+}

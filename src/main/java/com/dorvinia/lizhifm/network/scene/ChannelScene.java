@@ -1,0 +1,49 @@
+package com.dorvinia.lizhifm.network.scene;
+
+import com.dorvinia.lizhifm.info.Messages;
+import com.dorvinia.lizhifm.network.NetPacket;
+import com.dorvinia.lizhifm.network.NetworkScene;
+import com.dorvinia.lizhifm.network.ResponseHandler;
+import com.dorvinia.lizhifm.network.request.ChannelRequest;
+import com.dorvinia.lizhifm.network.response.ChannelResponse;
+import com.dorvinia.lizhifm.network.task.ChannelTask;
+
+public final class ChannelScene extends NetworkScene implements ResponseHandler {
+
+	public ChannelTask task;
+	private long id;
+	private long channelId;
+
+	public ChannelScene(long uid, long channelId) {
+		task = new ChannelTask();
+		this.id = uid;
+		this.channelId = channelId;
+	}
+
+	@Override
+	public int dispatch() {
+		ChannelRequest request = (ChannelRequest) task.getRequest();
+		request.id = id;
+		request.channelId = channelId;
+		return send(task, this);
+	}
+
+	@Override
+	public int getSceneType() {
+		return 355;
+	}
+
+	@Override
+	public void onResponse(int sceneType, int errType, int errCode, String errMsg, NetPacket packet) {
+		if ((errType == 0) && (packet != null)) {
+			Messages.IntValueMessage message = ((ChannelResponse) task.getResponseBody()).proto;
+			if (message != null) {
+				if ((message.bitField0 & 1) == 1) {
+					int value = message.value;
+				}
+			}
+		}
+		callback.onSceneEnd(errType, errCode, errMsg, this);
+	}
+
+}

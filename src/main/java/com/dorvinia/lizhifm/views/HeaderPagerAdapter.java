@@ -1,0 +1,40 @@
+package com.dorvinia.lizhifm.views;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import com.dorvinia.lizhifm.activities.adapters.TabPagerAdapter;
+
+/**
+ * Tabs come straight from header.pagerTabs, so count, fragment and title all follow that list in
+ * order.
+ */
+final class HeaderPagerAdapter extends TabPagerAdapter
+{
+  final Header header;
+
+  HeaderPagerAdapter(Header paramHeader, FragmentManager paramFragmentManager)
+  {
+    super(paramFragmentManager);
+    this.header = paramHeader;
+  }
+
+  @Override
+  public final int getCount()
+  {
+    // Changing pagerTabs requires notifying the adapter, or the pager keeps the old count.
+    return this.header.pagerTabs.size();
+  }
+
+  @Override
+  public final Fragment getFragment(int paramInt)
+  {
+    return ((Header.PagerTab)this.header.pagerTabs.get(paramInt)).fragment;
+  }
+
+  @Override
+  public final String getTitle(int paramInt)
+  {
+    return ((Header.PagerTab)this.header.pagerTabs.get(paramInt)).title;
+  }
+}

@@ -1,0 +1,30 @@
+package com.dorvinia.lizhifm.views;
+
+import com.dorvinia.lizhifm.util.FileDownloader;
+
+//图标下载进度更新器
+final class IconDownloadProgressListener implements FileDownloader.DownloadCallback {
+	
+    final IconDownloadTask task;
+    
+    IconDownloadProgressListener(IconDownloadTask icondownloadtask)
+    {
+        task = icondownloadtask;
+    }
+    
+    @Override
+    public void onFailed()
+    {
+    }
+    
+    @Override
+    public void onProgress(float f)
+    {
+        // Only the final 1.0 progress triggers the UI update, posted to the view's thread;
+        // failures are ignored.
+        if(f == 1.0F)
+        {
+        	task.view.post(new IconLoadedUpdater(this));
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.dorvinia.lizhifm.views;
+
+import android.view.View;
+
+import com.analytics.agent.StatsAgent;
+import com.dorvinia.lizhifm.AppComponents;
+import com.dorvinia.lizhifm.R;
+import com.dorvinia.lizhifm.activities.live.LiveActivity;
+import com.dorvinia.lizhifm.model.Live;
+import com.dorvinia.lizhifm.util.NetworkErrorToaster;
+
+/**
+ * Opens the live room unless the live has ended; an unknown live id does nothing.
+ */
+final class LiveItemClickListener
+  implements View.OnClickListener
+{
+  final LiveItemView liveItem;
+
+  LiveItemClickListener(LiveItemView paramLiveItemView)
+  {
+    this.liveItem = paramLiveItemView;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    Live localLive = AppComponents.getStorage().liveStorage.getLive(this.liveItem.liveId);
+    if (localLive != null)
+    {
+      // an ended live can no longer be entered
+      if (localLive.state == -1)
+      {
+        NetworkErrorToaster.showLongToast(this.liveItem.getContext(), this.liveItem.getResources().getString(R.string.live_status_is_end));
+        return;
+      }
+      this.liveItem.getContext().startActivity(LiveActivity.intentFor(this.liveItem.getContext(), this.liveItem.liveId));
+      // The enter event is logged only after the activity has been started, never for ended lives.
+      StatsAgent.onEvent(this.liveItem.getContext(), "EVENT_LIVE_ENTER_RADIO");
+    }
+  }
+}

@@ -18,6 +18,6 @@ final class DelayedPushTask implements Runnable {
   @Override
   public final void run() {
     PushStatusScene scene = new PushStatusScene(pushType);
-    AppServices.getSceneQueue().send(scene);
+    AppComponents.getNetSceneQueue().send(scene);
   }
 }

@@ -54,13 +54,11 @@ public final class LizhiApplication extends ApplicationDelegate {
     if (profile != null) {
       profile.onCreate();
     }
-    // getProcessName can return null here, and this call would then throw NullPointerException.
-    if (AppContextHolder.getProcessName().equals(MainProfile.PROCESS_NAME)) {
+    if (MainProfile.PROCESS_NAME.equals(processName)) {
       ActivityStack.getInstance();
       String topActivity = ActivityStack.getTopActivityName(AppContextHolder.getAppContext());
       Logger.debug("LizhiFMApplication topActivity = %s", topActivity);
-      // Throws NullPointerException if getTopActivityName returns null.
-      int isEntryActiviy = topActivity.contains(EntryPointActivity.class.getName()) ? 1 : 0;
+      int isEntryActiviy = topActivity != null && topActivity.contains(EntryPointActivity.class.getName()) ? 1 : 0;
       boolean isSystemUserRunning = StorageUtil.isProcessRunning(AppContextHolder.getAppContext(), ":push");
 
       // showToUser is 1 only when the top activity is not the entry point and the ":push" process

@@ -10,7 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.dorvinia.lizhifm.AppServices;
+import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.BuildConfig;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.AppContextHolder;
@@ -60,13 +60,13 @@ public class SplashActivity extends BaseActivity {
 	 * Outside main app mode the sub-app splash is returned and the delay and ad flags are dropped.
 	 */
 	public static Intent createIntent(Context context, long delayTime, boolean adFlag) {
-		if (!AppServices.getDataStore().appModeStorage.isMainAppMode()) {
+		if (!AppComponents.getStorage().appModeStorage.isMainAppMode()) {
 			return new IntentBuilder(context, SubSplashActivity.class).intent;
 		}
 
 		IntentBuilder builder = new IntentBuilder(context, SplashActivity.class);
-		builder.putLong("delay_time", delayTime);
-		builder.putBoolean("is_show_ad", adFlag);
+		builder.putExtra("delay_time", delayTime);
+		builder.putExtra("is_show_ad", adFlag);
 		return builder.intent;
 	}
 
@@ -114,13 +114,13 @@ public class SplashActivity extends BaseActivity {
 		delayTimer.start(this.delayTime);
 		Logger.debug("showAd, mIsShowAd = %s, timeout curTime = %s", this.showAd, System.currentTimeMillis());
 
-		boolean first = AppContextHolder.getContext().getSharedPreferences(AppContextHolder.getPreferencesName(), Context.MODE_PRIVATE)
+		boolean first = AppContextHolder.getAppContext().getSharedPreferences(AppContextHolder.getPreferencesName(), Context.MODE_PRIVATE)
 				.getInt("app_firist_start_flag", 0) == 0;
 		// This runs once per install; the flag is written with commit so it is stored before
 		// continuing.
 		if (first) {
-			SubAppInstallUtil.initOnFirstLaunch();
-			AppContextHolder.getContext().getSharedPreferences(AppContextHolder.getPreferencesName(), Context.MODE_PRIVATE).edit()
+			SubAppInstallUtil.reportSubAppInstall();
+			AppContextHolder.getAppContext().getSharedPreferences(AppContextHolder.getPreferencesName(), Context.MODE_PRIVATE).edit()
 					.putInt("app_firist_start_flag", 1).commit();
 		}
 		SubAppStartup.start();

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.util.storage.PlayRecordStorage;
-import com.dorvinia.lizhifm.util.storage.SessionDBHelper;
+import com.dorvinia.lizhifm.util.storage.SessionStorage;
 
 public final class PlayRecordUtils
 {
@@ -15,7 +15,7 @@ public final class PlayRecordUtils
   public static String queryRecordPosition(long jockeyId, int playedDuration)
   {
     long userid = 0;
-    SessionDBHelper sessionDBHelper = AppComponents.getStorage().sessionDBHelper;
+    SessionStorage sessionDBHelper = AppComponents.getStorage().sessionStorage;
     if (sessionDBHelper.isLoggedIn()) {
       userid = sessionDBHelper.getUid();
     }
@@ -29,7 +29,7 @@ public final class PlayRecordUtils
   public static void saveRecord(String finalStr, final long trackId, final int duration)
   {
     long userid = 0;
-    SessionDBHelper sessionDBHelper = AppComponents.getStorage().sessionDBHelper;
+    SessionStorage sessionDBHelper = AppComponents.getStorage().sessionStorage;
     if (sessionDBHelper.isLoggedIn()) {
       userid = sessionDBHelper.getUid();
     }
@@ -60,7 +60,7 @@ public final class PlayRecordUtils
   public static void deleteRecord(final long trackId, final int playDuration)
   {
     long userid = 0;
-    SessionDBHelper sessionDBHelper = AppComponents.getStorage().sessionDBHelper;
+    SessionStorage sessionDBHelper = AppComponents.getStorage().sessionStorage;
     if (sessionDBHelper.isLoggedIn()) {
       userid = sessionDBHelper.getUid();
     }

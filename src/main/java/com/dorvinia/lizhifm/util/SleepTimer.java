@@ -214,7 +214,7 @@ public class SleepTimer
    */
   public void showTimerDialog(Context context, boolean isPlaying)
   {
-    DialogBuilder.create(context, context.getString(R.string.fmradio_player_timer_title), isPlaying ? R.array.fmradio_player_timer_array_has_cancel : R.array.fmradio_player_timer_array,
+    DialogBuilder.createArrayDialog(context, context.getString(R.string.fmradio_player_timer_title), isPlaying ? R.array.fmradio_player_timer_array_has_cancel : R.array.fmradio_player_timer_array,
         new TimerOptionClickListener(this, context)).show();
   }
 

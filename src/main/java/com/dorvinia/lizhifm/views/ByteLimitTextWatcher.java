@@ -30,8 +30,8 @@ final class ByteLimitTextWatcher implements TextWatcher {
         //leftWordsCount 可输入的字数，负数时向下取整
         editText.leftWordsCount = (leftBytes < 0 && leftBytes % 3 != 0 ? leftBytes - 3 : leftBytes) / 3;
         if(editText.leftWordsCount >= 0)
-            editText.countPaint.setColor(Color.rgb(170, 170, 170));
+            editText.paint.setColor(Color.rgb(170, 170, 170));
         else
-            editText.countPaint.setColor(-65536);
+            editText.paint.setColor(-65536);
     }
 }

@@ -1,9 +1,9 @@
 package com.dorvinia.lizhifm.views;
 
-import com.animation.core.AnimationBase;
+import com.nineoldandroids.animation.Animator;
 
 //隐藏时候的动画监听器
-final class FMRadioInfoHideListener implements AnimationBase.AnimationListener {
+final class FMRadioInfoHideListener implements Animator.AnimatorListener {
 	
     final FMRadioInfoView radioInfoView;
     
@@ -13,27 +13,27 @@ final class FMRadioInfoHideListener implements AnimationBase.AnimationListener {
     }
 
 	@Override
-	public void onAnimationStart(AnimationBase animation)
+	public void onAnimationStart(Animator animation)
     {
     }
 
 	@Override
-	public void onAnimationEnd(AnimationBase animation)
+	public void onAnimationEnd(Animator animation)
     {
 		// 8 is View.GONE; the item is hidden only after the hide animation completes. Cancel does
 		// nothing, so a cancelled hide leaves the item visible.
-		radioInfoView.applyHiddenState();
+		FMRadioInfoView.clearAnimatorB(radioInfoView);
 		radioInfoView.backwardItem.setVisibility(8);
 		radioInfoView.backwardItem.clearAnimation();
     }
 
 	@Override
-	public void onAnimationCancel(AnimationBase animation)
+	public void onAnimationCancel(Animator animation)
     {
     }
 
 	@Override
-	public void onAnimationRepeat(AnimationBase animation)
+	public void onAnimationRepeat(Animator animation)
     {
     }
 }

@@ -1,9 +1,9 @@
 package com.dorvinia.lizhifm.views;
 
-import com.animation.core.AnimationBase;
+import com.nineoldandroids.animation.Animator;
 
 //显示时候的动画监听器
-final class FMRadioInfoShowListener implements AnimationBase.AnimationListener {
+final class FMRadioInfoShowListener implements Animator.AnimatorListener {
 	
     final FMRadioInfoView radioInfoView;
     
@@ -13,36 +13,36 @@ final class FMRadioInfoShowListener implements AnimationBase.AnimationListener {
     }
 
 	@Override
-	public void onAnimationStart(AnimationBase animation)
+	public void onAnimationStart(Animator animation)
     {
 		// 0 is View.VISIBLE; the item must be visible before the first frame is drawn.
 		radioInfoView. forwardItem.setVisibility(0);
     }
 
 	@Override
-	public void onAnimationEnd(AnimationBase animation)
+	public void onAnimationEnd(Animator animation)
     {
 		// Runs on both normal end and cancel, so shared show-finished cleanup lives in
 		// finishShowAnimation.
-		radioInfoView.finishShowAnimation();
-		radioInfoView.applyShownState();
+		FMRadioInfoView.disableHardwareLayers(radioInfoView);
+		FMRadioInfoView.clearAnimatorA(radioInfoView);
 		radioInfoView. forwardItem.clearAnimation();
         // Only a normal end applies the shown state; cancel skips it but still notifies the
         // listener.
         if(radioInfoView.animatorListener != null)
-        	radioInfoView.animatorListener.onShowFinished();
+        	radioInfoView.animatorListener.onAnimationEnd();
     }
 
 	@Override
-	public void onAnimationCancel(AnimationBase animation)
+	public void onAnimationCancel(Animator animation)
     {
-		radioInfoView.finishShowAnimation();
+		FMRadioInfoView.disableHardwareLayers(radioInfoView);
         if(radioInfoView.animatorListener != null)
-        	radioInfoView.animatorListener.onShowFinished();
+        	radioInfoView.animatorListener.onAnimationEnd();
     }
 
 	@Override
-	public void onAnimationRepeat(AnimationBase animation)
+	public void onAnimationRepeat(Animator animation)
     {
     }
 }

@@ -44,7 +44,7 @@ public class GeneralTitleView extends RelativeLayout {
       if (!TextFormatUtils.isNullOrEmpty(title)) {
         // The title attribute has no namespace; resolveText receives the raw value both as the
         // text and as the fallback.
-        setTitle(ColorUtils.resolveText(context, title, title));
+        setTitle(ColorUtils.resolveString(context, title, title));
       }
 
       int rightIconId = attrs.getAttributeResourceValue(null, "right_icon", 0);

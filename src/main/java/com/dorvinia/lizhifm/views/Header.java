@@ -196,7 +196,7 @@ public class Header extends RelativeLayout implements ViewPager.OnPageChangeList
 		    if(attrs.getAttributeBooleanValue(null, "show_nav", false)){
 		    	titleView.setVisibility(View.GONE);
 		    	navLayout.setVisibility(View.VISIBLE);
-		    	tabs = new ArrayList<PagerTab>();
+		    	pagerTabs = new ArrayList<PagerTab>();
 		    	pagerAdapter = new HeaderPagerAdapter(this, ((FragmentActivity)getContext()).getSupportFragmentManager());
 		    	navClickListener = new NavClickListener(this);
 		    }
@@ -461,7 +461,7 @@ public class Header extends RelativeLayout implements ViewPager.OnPageChangeList
     	Fragment fragment;
     }
 
-    List<PagerTab> tabs;
+    List<PagerTab> pagerTabs;
     private TabPagerAdapter pagerAdapter;
 
     private OnClickListener navClickListener;

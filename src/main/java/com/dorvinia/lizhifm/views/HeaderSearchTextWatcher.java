@@ -28,11 +28,11 @@ final class HeaderSearchTextWatcher
   {
     // The clear button shows only while there is text; null counts as empty.
     if ((paramCharSequence != null) && (paramCharSequence.length() > 0))
-      this.header.searchClearView.setVisibility(0);
+      this.header.searchDeleteBtn.setVisibility(0);
     else
-      this.header.searchClearView.setVisibility(8);
+      this.header.searchDeleteBtn.setVisibility(8);
     // The search listener is optional, and it is also called when the text becomes empty.
-    if (this.header.searchListener != null)
-      this.header.searchListener.onSearchTextChanged(paramCharSequence);
+    if (this.header.searchOptionsListener != null)
+      this.header.searchOptionsListener.onSearchTextChanged(paramCharSequence);
   }
 }

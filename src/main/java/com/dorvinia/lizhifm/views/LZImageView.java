@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.dorvinia.lizhifm.imageloader.core.ImageLoader;
+import com.dorvinia.lizhifm.image.loader.ImageLoader;
 import com.dorvinia.lizhifm.util.TextFormatUtils;
 
 /**

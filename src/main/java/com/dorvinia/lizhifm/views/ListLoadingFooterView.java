@@ -16,7 +16,7 @@ import com.dorvinia.lizhifm.R;
 public class ListLoadingFooterView extends LinearLayout {
 
     public FrameLayout  layoutContainer;
-    private TextView loadingText;
+    public TextView loadingText;
     public LinearLayout loadingLayout;
 
     public TextView hintText;

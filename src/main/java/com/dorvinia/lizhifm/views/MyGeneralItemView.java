@@ -53,7 +53,7 @@ public class MyGeneralItemView extends FrameLayout {
             }
             String titleString = attrs.getAttributeValue(null, "title");
             if (!TextFormatUtils.isNullOrEmpty(titleString)) {
-                setTitle(ColorUtils.parseString(context, titleString, titleString));
+                setTitle(ColorUtils.resolveString(context, titleString, titleString));
             }
             int leftIcon = attrs.getAttributeResourceValue(null, "left_icon", 0);
             // 0 is the default when left_icon is missing; only positive resource ids are applied.

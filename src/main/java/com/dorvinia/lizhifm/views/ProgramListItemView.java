@@ -151,7 +151,7 @@ public final class ProgramListItemView extends RelativeLayout implements Observe
 				imageUrl = program.coverUrl;
 			}
 
-			ImageLoader.getInstance().display(imageUrl, this.coverImage);
+			ImageLoader.getInstance().displayImage(imageUrl, this.coverImage);
 			Logger.i("ProgramListItem imageUrl=%s", imageUrl);
 
 			titleText.setText(TextFormatUtils.emptyIfNull(program.name));

@@ -97,7 +97,7 @@ public final class SimilarityRadioItemView extends LinearLayout {
 			// A radio without a small cover gets the default image, so a recycled view shows no
 			// stale cover.
 			if (radio.cover != null && radio.cover.small != null) {
-				ImageLoader.getInstance().display(radio.cover.small.url, coverImage);
+				ImageLoader.getInstance().displayImage(radio.cover.small.url, coverImage);
 			} else {
 				coverImage.setImageResource(R.drawable.ic_default_radio_cover);
 			}

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.stats.agent.Analytics;
 import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.R;
-import com.dorvinia.lizhifm.media.image.ImageLoader;
+import com.dorvinia.lizhifm.image.loader.ImageLoader;
 import com.dorvinia.lizhifm.model.PictureInfo;
 import com.dorvinia.lizhifm.model.Radio;
 import com.dorvinia.lizhifm.model.RadioClass;

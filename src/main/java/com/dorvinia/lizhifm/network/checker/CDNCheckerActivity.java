@@ -29,7 +29,7 @@ public class CDNCheckerActivity extends BaseActivity implements CdnChecker.Check
      */
     public static Intent createIntent(Context context, String url) {
         IntentBuilder intentBuilder = new IntentBuilder(context, CDNCheckerActivity.class);
-        intentBuilder.put("url", url);
+        intentBuilder.putExtra("url", url);
         return intentBuilder.intent;
     }
 
@@ -39,7 +39,7 @@ public class CDNCheckerActivity extends BaseActivity implements CdnChecker.Check
         // A plain tinted view fills the screen so only the progress dialog is visible above it.
         View v = new View(this);
         v.setBackgroundColor(getResources().getColor(R.color.color_bb000000));
-        setActivityContent(v, new ViewGroup.LayoutParams(
+        setContentWithParams(v, new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT),
                 false);
         if (TextFormatUtils.isNullOrEmpty(getIntent().getStringExtra("url"))) {

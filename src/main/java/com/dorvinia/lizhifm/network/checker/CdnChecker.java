@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.AppContextHolder;
-import com.dorvinia.lizhifm.AppGlobals;
-import com.dorvinia.lizhifm.BuildEnvironment;
+import com.dorvinia.lizhifm.LizhiApplication;
+import com.dorvinia.lizhifm.ServerEnvironment;
 import com.dorvinia.lizhifm.info.NetProtos;
 import com.dorvinia.lizhifm.network.NetworkScene;
 import com.dorvinia.lizhifm.network.SceneEndListener;
@@ -70,7 +70,7 @@ public final class CdnChecker implements SceneEndListener, Runnable {
     public final void start2() {
         // Registration has to come before the request is sent so the op 16 response is not missed;
         // onResponse removes it.
-        AppComponents.getSceneDispatcher().addSceneEndListener(16, this);
+        AppComponents.getNetSceneQueue().addSceneEndListener(16, this);
         if (listener != null) {
             listener.onCheckStarted();
         }
@@ -80,13 +80,13 @@ public final class CdnChecker implements SceneEndListener, Runnable {
     }
 
     @Override
-    public final void onResponse(int errType, int errCode, String errMsg, NetworkScene scene) {
+    public final void onSceneEnd(int errType, int errCode, String errMsg, NetworkScene scene) {
         // Other scenes with op 16 are ignored, so only the request this checker made is handled.
         if (scene.getOp() != 16 || request != scene) {
             return;
         }
 
-        AppComponents.getSceneDispatcher().removeSceneEndListener(16, this);
+        AppComponents.getNetSceneQueue().removeSceneEndListener(16, this);
         CdnHostResponse parser = (CdnHostResponse) ((CdnHostScene) scene).reqResp.getResponse();
         NetProtos.ResponseCdnHostList response = parser.response;
         if (listener != null) {
@@ -96,7 +96,7 @@ public final class CdnChecker implements SceneEndListener, Runnable {
 
         // Same pass rule as the listeners use; only then are hosts copied and the speed thread
         // started.
-        if ((errType == 0 || errType == 4) && errCode < 247 && response.rcode == 0 && response.hosts.size() > 0) {
+        if ((errType == 0 || errType == 4) && errCode < 247 && response != null && response.rcode == 0 && response.hosts.size() > 0) {
             List<String> hosts = response.hosts;
             hostList.clear();
             hostList.addAll(hosts);
@@ -114,7 +114,7 @@ public final class CdnChecker implements SceneEndListener, Runnable {
                 final int index = i + 1;
                 if (listener != null) {
                     // index is 1-based so progress reads "1/n" through "n/n".
-                    AppGlobals.mainHandler.post(new ProgressPoster(this, index));
+                    LizhiApplication.mainHandler.post(new ProgressPoster(this, index));
                 }
                 String checkUrl = CdnHostManager.replaceHost(testUrl, host);
                 final int[] check_result = {0};
@@ -161,7 +161,7 @@ public final class CdnChecker implements SceneEndListener, Runnable {
                         .putLong("cdn_check_time", System.currentTimeMillis()).commit();
             }
             if (listener != null) {
-                AppGlobals.mainHandler.post(new ResultPoster(this, success));
+                LizhiApplication.mainHandler.post(new ResultPoster(this, success));
             }
         }
     }
@@ -183,7 +183,7 @@ public final class CdnChecker implements SceneEndListener, Runnable {
     public static void scheduleCheck() {
 
         // 测试环境不验证CDN
-        if (AppGlobals.environment.equals(BuildEnvironment.STAGING)) {
+        if (LizhiApplication.environment.equals(ServerEnvironment.STAGING)) {
             return;
         }
 

@@ -35,12 +35,11 @@ public class NetCheckerActivity extends BaseActivity {
     static String[] cdnHosts = new String[] {"203.0.113.10", "203.0.113.11", "203.0.113.12", "cdn.audiostream.example",};
 
     /**
-     * The checker in httpChecker is a DnsCheckFn and the one in dnsChecker is an HttpCheckFn, so
-     * Endpoint type "dns" gets HttpCheckFn and "hc" gets DnsCheckFn.
+     * Endpoint type "dns" gets the DNS check and "hc" the HTTP check.
      */
-    private static final SocketValidator httpChecker = new DnsCheckFn();
+    private static final SocketValidator httpChecker = new HttpCheckFn();
 
-    private static final SocketValidator dnsChecker = new HttpCheckFn();
+    private static final SocketValidator dnsChecker = new DnsCheckFn();
 
     private Header header;
 
@@ -52,7 +51,7 @@ public class NetCheckerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setActivityContentLayout(R.layout.activity_net_checker, false);
+        setContentLayout(R.layout.activity_net_checker, false);
         header = (Header) findViewById(R.id.header);
         contentView = (TextView) findViewById(R.id.net_checker_content);
         speedButton = (Button) findViewById(R.id.net_checker_speed_btn);
@@ -151,7 +150,7 @@ public class NetCheckerActivity extends BaseActivity {
     final ArrayList<Endpoint> loadCdnServers() {
         ArrayList<Endpoint> lst = new ArrayList<Endpoint>();
         try {
-            HttpRequester.get("http://cdn.audiostream.example/feedback/a2e96a300a5e8aa33b5e6d023df90995.json", "",
+            HttpRequester.get(CdnHostManager.replaceHost("http://cdn.audiostream.example/feedback/a2e96a300a5e8aa33b5e6d023df90995.json", CdnHostManager.getCurrentHost()), "",
                     null, new IpListCallback(this, lst));
         } catch (Exception e) {
             Logger.logException(e);
@@ -235,7 +234,7 @@ public class NetCheckerActivity extends BaseActivity {
             }
 
             // The destination is quoted so spaces or shell characters in it stay one argument.
-            List<String> result = ShellUtils.execute(new String[] {"." + root.getAbsolutePath() + "/tools/traceroute " + shellQuote(dst)});
+            List<String> result = ShellUtils.execute(new String[] {root.getAbsolutePath() + "/tools/traceroute " + shellQuote(dst)});
             if (result.size() <= 0) {
                 return null;
             }

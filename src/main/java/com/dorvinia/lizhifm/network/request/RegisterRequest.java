@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.network.request;
 
-import com.dorvinia.lizhifm.AppComponents;
+import com.dorvinia.lizhifm.config.ChannelInfo;
 import com.dorvinia.lizhifm.info.AccountProtos;
 import com.dorvinia.lizhifm.info.AppInfo;
 import com.dorvinia.lizhifm.info.ModelProtos;
@@ -97,7 +97,7 @@ public final class RegisterRequest extends BaseRequest {
 		builder.bitField0 |= 1;
 
 		String version = AppVersion.getVersion();
-		String ch = AppComponents.getChannel();
+		String ch = ChannelInfo.channel;
 		long pid = LizhiSecret.getEncryptPid();
 		StringBuilder sb = new StringBuilder();
 		sb.append(ch).append(",").append(version).append(",").append(pid);

@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.ad.AdLog;
 import com.dorvinia.lizhifm.info.AdProtos;
 import com.dorvinia.lizhifm.model.ad.AdBaseReportData;
 import com.dorvinia.lizhifm.model.ad.AdEntity;
-import com.dorvinia.lizhifm.network.NetPacket;
+import com.dorvinia.lizhifm.network.ReqResp;
 import com.dorvinia.lizhifm.network.NetworkScene;
 import com.dorvinia.lizhifm.network.ResponseHandler;
 import com.dorvinia.lizhifm.network.request.AdCmdReportRequest;
@@ -37,7 +37,7 @@ public final class AdCmdReportScene extends NetworkScene implements ResponseHand
 	}
 
 	@Override
-	public int dispatch() {
+	public int doScene() {
 		AdCmdReportRequest request = (AdCmdReportRequest) task.getRequest();
 		request.adId = adId;
 		request.subAdId = subAdId;
@@ -47,16 +47,16 @@ public final class AdCmdReportScene extends NetworkScene implements ResponseHand
 		request.scode = scode;
 		request.resultDesc = resultDesc;
 		
-		return send(task, this);
+		return dispatch(task, this);
 	}
 
 	@Override
-	public int getSceneType() {
+	public int getOp() {
 		return 385;
 	}
 
 	@Override
-	public void onResponse(int sceneType, int errType, int errCode, String errMsg, NetPacket packet) {
+	public void onResponse(int sceneType, int errType, int errCode, String errMsg, ReqResp packet) {
 		Logger.debug(AdLog.TAG + " ITRequestAdCmdReportDataScene onResponse errType=%s,errCode=%s,errMsg=%s", errType, errCode,errMsg);
 		if ((errType == 0) && (packet != null)) {
 			AdProtos.ResponseAdCmdReport response = ((AdCmdReportResponse) packet.getResponse()).proto;

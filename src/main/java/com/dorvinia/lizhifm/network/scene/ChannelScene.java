@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.network.scene;
 
 import com.dorvinia.lizhifm.info.Messages;
-import com.dorvinia.lizhifm.network.NetPacket;
+import com.dorvinia.lizhifm.network.ReqResp;
 import com.dorvinia.lizhifm.network.NetworkScene;
 import com.dorvinia.lizhifm.network.ResponseHandler;
 import com.dorvinia.lizhifm.network.request.ChannelRequest;
@@ -21,24 +21,24 @@ public final class ChannelScene extends NetworkScene implements ResponseHandler 
 	}
 
 	@Override
-	public int dispatch() {
+	public int doScene() {
 		ChannelRequest request = (ChannelRequest) task.getRequest();
 		request.id = id;
 		request.channelId = channelId;
-		return send(task, this);
+		return dispatch(task, this);
 	}
 
 	@Override
-	public int getSceneType() {
+	public int getOp() {
 		return 355;
 	}
 
 	@Override
-	public void onResponse(int sceneType, int errType, int errCode, String errMsg, NetPacket packet) {
+	public void onResponse(int sceneType, int errType, int errCode, String errMsg, ReqResp packet) {
 		if ((errType == 0) && (packet != null)) {
-			Messages.IntValueMessage message = ((ChannelResponse) task.getResponseBody()).proto;
+			Messages.IntValueMessage message = ((ChannelResponse) task.getResponse()).proto;
 			if (message != null) {
-				if ((message.bitField0 & 1) == 1) {
+				if ((message.bitField & 1) == 1) {
 					int value = message.value;
 				}
 			}

@@ -3,13 +3,13 @@ package com.dorvinia.lizhifm.network.scene;
 import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.activities.moments.cache.MomentCache;
 import com.dorvinia.lizhifm.info.Messages;
-import com.dorvinia.lizhifm.network.NetPacket;
+import com.dorvinia.lizhifm.network.ReqResp;
 import com.dorvinia.lizhifm.network.NetworkScene;
 import com.dorvinia.lizhifm.network.ResponseHandler;
 import com.dorvinia.lizhifm.network.request.MomentDeleteRequest;
 import com.dorvinia.lizhifm.network.response.MomentDeleteResponse;
 import com.dorvinia.lizhifm.network.task.MomentDeleteTask;
-import com.dorvinia.lizhifm.util.storage.MomentStorage;
+import com.dorvinia.lizhifm.util.storage.MomentDao;
 
 public final class MomentDeleteScene extends NetworkScene implements ResponseHandler{
 	
@@ -22,25 +22,25 @@ public final class MomentDeleteScene extends NetworkScene implements ResponseHan
 	}
 
 	@Override
-	public int dispatch() {
+	public int doScene() {
 		MomentDeleteRequest request = (MomentDeleteRequest) task.getRequest();
 		request.momentId = momentId;
-		return send(task, this);
+		return dispatch(task, this);
 	}
 
 	@Override
-	public int getSceneType() {
+	public int getOp() {
 		return 354;
 	}
 
 	@Override
-	public void onResponse(int sceneType, int errType, int errCode, String errMsg, NetPacket packet) {
+	public void onResponse(int sceneType, int errType, int errCode, String errMsg, ReqResp packet) {
 		if ((errType == 0) && (packet != null)) {
-			Messages.IntResponseMessage message = ((MomentDeleteResponse) task.getResponseBody()).proto;
-			if (message != null && (message.bitField0 & 1) == 1 && message.rcode == 0) {
+			Messages.IntResponseMessage message = ((MomentDeleteResponse) task.getResponse()).proto;
+			if (message != null && (message.bitField & 1) == 1 && message.value == 0) {
 				MomentCache.getInstance().removeMoment(momentId);
-				MomentStorage momentStorage = AppComponents.getStorage().momentStorage;
-				momentStorage.database.delete("moments", "m_id = " + momentId);
+				MomentDao momentStorage = AppComponents.getStorage().momentStorage;
+				momentStorage.db.delete("moments", "m_id = " + momentId);
 			}
 		}
 		callback.onSceneEnd(errType, errCode, errMsg, this);

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.network.scene;
 
 import com.dorvinia.lizhifm.AppContextHolder;
 import com.dorvinia.lizhifm.info.RecommendProtos;
-import com.dorvinia.lizhifm.network.NetPacket;
+import com.dorvinia.lizhifm.network.ReqResp;
 import com.dorvinia.lizhifm.network.NetworkScene;
 import com.dorvinia.lizhifm.network.ResponseHandler;
 import com.dorvinia.lizhifm.network.request.RecommendRadiosRequest;
@@ -23,23 +23,23 @@ public final class RecommendRadiosScene extends NetworkScene implements Response
 	}
 
 	@Override
-	public int dispatch() {
+	public int doScene() {
 		RecommendRadiosRequest request = (RecommendRadiosRequest) task.getRequest();
 		request.index = index;
 		request.pageSize = pageSize;
-		return send(task, this);
+		return dispatch(task, this);
 	}
 
 	@Override
-	public int getSceneType() {
+	public int getOp() {
 		return 288;
 	}
 
 	@Override
-	public void onResponse(int sceneType, int errType, int errCode, String errMsg, NetPacket packet) {
+	public void onResponse(int sceneType, int errType, int errCode, String errMsg, ReqResp packet) {
 		Logger.info("ITRecommendRadiosScene onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", errType, errCode, errMsg, packet);
 		if (errType == 0 && packet != null) {
-			RecommendProtos.ResponseRecommendRadios radios = ((RecommendRadiosResponse) task.getResponseBody()).proto;
+			RecommendProtos.ResponseRecommendRadios radios = ((RecommendRadiosResponse) task.getResponse()).proto;
 			if (radios != null && (radios.bitField0 & 1) == 1 && radios.rcode == 0) {
 				AppContextHolder.getSharedPreferences().edit().putInt("recommend_radios_index", index + pageSize).commit();
 				RecommendRadiosHandler.handle(radios.getRadios());

@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.AppContextHolder;
 import com.dorvinia.lizhifm.LizhiApplication;
 import com.dorvinia.lizhifm.info.AccountProtos;
-import com.dorvinia.lizhifm.network.NetPacket;
+import com.dorvinia.lizhifm.network.ReqResp;
 import com.dorvinia.lizhifm.network.NetworkScene;
 import com.dorvinia.lizhifm.network.ResponseHandler;
 import com.dorvinia.lizhifm.network.request.RegisterRequest;
@@ -48,7 +48,7 @@ public final class RegisterScene extends NetworkScene implements ResponseHandler
 	}
 
 	@Override
-	public int dispatch() {
+	public int doScene() {
 		RegisterRequest request = (RegisterRequest) task.getRequest();
 		request.email = mail;
 		request.password = password;
@@ -60,19 +60,19 @@ public final class RegisterScene extends NetworkScene implements ResponseHandler
 		request.smsCode = smsCode;
 		request.token = token;
 
-		return send(task, this);
+		return dispatch(task, this);
 	}
 
 	@Override
-	public int getSceneType() {
+	public int getOp() {
 		return 0;
 	}
 
 	@Override
-	public void onResponse(int sceneType, int errType, int errCode, String errMsg, NetPacket packet) {
+	public void onResponse(int sceneType, int errType, int errCode, String errMsg, ReqResp packet) {
 		Logger.error("ITRegisterScene onResponse errType=%s,errCode=%s", errType, errCode);
 		if ((errType == 0) && (packet != null)) {
-			AccountProtos.ResponseRegister response = ((RegisterResponse) task.getResponseBody()).proto;
+			AccountProtos.ResponseRegister response = ((RegisterResponse) task.getResponse()).proto;
 			if (response != null && response.hasRcode() && response.rcode == 0) {
 				SessionStorage sessionStorage = AppComponents.getStorage().sessionStorage;
 				sessionStorage.setUid(response.uid);

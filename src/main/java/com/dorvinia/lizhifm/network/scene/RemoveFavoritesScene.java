@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.info.ModelProtos;
 import com.dorvinia.lizhifm.info.RadioProtos;
 import com.dorvinia.lizhifm.model.Radio;
-import com.dorvinia.lizhifm.network.NetPacket;
+import com.dorvinia.lizhifm.network.ReqResp;
 import com.dorvinia.lizhifm.network.NetworkScene;
 import com.dorvinia.lizhifm.network.ResponseHandler;
 import com.dorvinia.lizhifm.network.request.RemoveFavoritesRequest;
@@ -25,33 +25,33 @@ public final class RemoveFavoritesScene extends NetworkScene implements Response
 	}
 
 	@Override
-	public int dispatch() {
+	public int doScene() {
 		RemoveFavoritesRequest request = (RemoveFavoritesRequest) task.getRequest();
 		request.radioId = radioId;
-		return send(task, this);
+		return dispatch(task, this);
 	}
 
 	@Override
-	public int getSceneType() {
+	public int getOp() {
 		return 43;
 	}
 
 	@Override
-	public void onResponse(int sceneType, int errType, int errCode, String errMsg, NetPacket packet) {
+	public void onResponse(int sceneType, int errType, int errCode, String errMsg, ReqResp packet) {
 
 		if ((errType == 0 || errType == 4) && packet != null) {
-			RadioProtos.ResponseRemoveFavorites response = ((RemoveFavoritesResponse) task.getResponseBody()).proto;
+			RadioProtos.ResponseRemoveFavorites response = ((RemoveFavoritesResponse) task.getResponse()).proto;
 			if (response != null && response.hasRcode() && (response.rcode == 0 || response.rcode == 2)) {
 				long uid = AppComponents.getStorage().sessionStorage.getUid();
 				FavoriteStorage favoriteStorage = AppComponents.getStorage().favoriteStorage;
 
 				boolean hasRadio = ((response.bitField0 & 2) == 2) ? true : false;
 				if (hasRadio) {
-					ModelProtos.Radio radioPb = response.radio;
-					AppComponents.getStorage().radioStorage.saveRadio(radioPb);
+					ModelProtos.RadioPbMessage radioPb = response.radio;
+					AppComponents.getStorage().radioStorage.saveRadioInfo(radioPb);
 				}
 
-				if (AppComponents.getStorage().sessionStorage.hasSession()) {
+				if (AppComponents.getStorage().sessionStorage.isLoggedIn()) {
 					favoriteStorage.deleteFavorite(uid, radioId);
 					GroupListStorage groupListStorage = AppComponents.getStorage().groupListStorage;
 					String sql = "DELETE FROM group_list WHERE group_id = " + uid
@@ -63,8 +63,8 @@ public final class RemoveFavoritesScene extends NetworkScene implements Response
 					Logger.info("ITRemoveFavoritesScene   radioId   %d", radioId);
 				}
 
-				AppComponents.getEventBus().post("removeFavor", Long.valueOf(radioId));
-				AppComponents.getEventBus().post(Radio.notifyKey(radioId), Long.valueOf(radioId));
+				AppComponents.getNotificationCenter().postNotification("removeFavor", Long.valueOf(radioId));
+				AppComponents.getNotificationCenter().postNotification(Radio.notifyKey(radioId), Long.valueOf(radioId));
 			}
 		}
 

@@ -54,14 +54,14 @@ public final class RequestAddFavoritesScene extends NetworkScene implements Resp
                         // Bit 1 (value 2) means the response carries a radio to store locally.
                         boolean isStation =  (favoriteRadio.bitField0 & 1 << 1) == 2;
                         if(isStation) {
-                            AppComponents.getStorages().radioStorage.addRadio(favoriteRadio.radio);
+                            AppComponents.getStorage().radioStorage.saveRadioInfo(favoriteRadio.radio);
                         }
-                        SessionStorage ss = AppComponents.getStorages().sessionStorage;
+                        SessionStorage ss = AppComponents.getStorage().sessionStorage;
                         // The favorite is saved only for a logged-in user, but both notifications
                         // are posted either way.
                         if (ss.isLoggedIn()) {
-                            long userId = AppComponents.getStorages().sessionStorage.getUid();
-                            AppComponents.getStorages().favoriteRadioStorage.addFavorite(userId, radioId,
+                            long userId = AppComponents.getStorage().sessionStorage.getUid();
+                            AppComponents.getStorage().favoriteStorage.saveFavorite(userId, radioId,
                                     favoriteRadio.favoriteState, true);
                             Logger.info("ITAddFavoritesScene   radioId   %d",radioId);
                         }
@@ -70,7 +70,7 @@ public final class RequestAddFavoritesScene extends NetworkScene implements Resp
 
                         // The per-radio key lets views observing this radio refresh, in addition
                         // to the general "addFavor" event.
-                        AppComponents.getNotificationCenter().postNotification(Radio.getNotificationKey(radioId),radioId);
+                        AppComponents.getNotificationCenter().postNotification(Radio.notifyKey(radioId),radioId);
                     }
                 }
             }

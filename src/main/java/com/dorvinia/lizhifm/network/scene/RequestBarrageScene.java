@@ -66,7 +66,7 @@ public final class RequestBarrageScene extends NetworkScene implements ResponseH
                          ReqResp response) {
     Logger.debug("ITRequestBarrageScene onResponse errType=%s,errCode=%s", errType,errCode);
     if (errType == 0 && response != null) {
-      BarrageResponsePacket packet = (BarrageResponsePacket) response.getResponsePacket();
+      BarrageResponsePacket packet = (BarrageResponsePacket) response.getResponse();
       ProgramProtos.ResponseBarrage barrage = packet.response;
       if(barrage != null) {
         int barrageCount = barrage.barrageCount;

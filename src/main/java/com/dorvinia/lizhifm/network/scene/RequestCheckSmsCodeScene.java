@@ -51,10 +51,10 @@ public final class RequestCheckSmsCodeScene extends NetworkScene implements Resp
 
 
     if (errType == 0 && response != null) {
-      CheckSmsCodeResponsePacket packet = (CheckSmsCodeResponsePacket) response.getResponsePacket();
+      CheckSmsCodeResponsePacket packet = (CheckSmsCodeResponsePacket) response.getResponse();
       // Any non-null body counts as success; no rcode is checked before storing the phone number.
       if (packet.response != null) {
-        SessionStorage ss = AppComponents.getStorages().sessionStorage;
+        SessionStorage ss = AppComponents.getStorage().sessionStorage;
         // The phone number is saved only into a logged-in session; otherwise nothing is stored.
         if (ss.isLoggedIn()) {
           ss.putValue(48, phoneNumber);

@@ -62,7 +62,7 @@ public final class RequestCommentConversationScene extends NetworkScene implemen
                          ReqResp response) {
     Logger.error("ITRequestCommentConversationScene onResponse errType=%s,errCode=%s", errType,errCode);
     if (errType == 0 && response != null) {
-      CommentConversationResponsePacket packet = (CommentConversationResponsePacket) response.getResponsePacket();
+      CommentConversationResponsePacket packet = (CommentConversationResponsePacket) response.getResponse();
       SnsProtos.ResponseCommentConversation conversation = packet.response;
       if (conversation != null) {
           int rCode = conversation.rcode;
@@ -72,7 +72,7 @@ public final class RequestCommentConversationScene extends NetworkScene implemen
             // in.
             if(freshType == 1) CommentsCache.getInstance().clearComments();
 
-            SessionStorage ss = AppComponents.getStorages().sessionStorage;
+            SessionStorage ss = AppComponents.getStorage().sessionStorage;
             // 1 << 3 is 8, so this tests whether the flag field bit is set in the response.
             boolean domine = (conversation.bitField0 & 1 << 3) == 8;
             if(domine) {
@@ -80,9 +80,9 @@ public final class RequestCommentConversationScene extends NetworkScene implemen
               // The flag is stored only for a logged-in user, yet a missing flag removes the
               // record regardless of login.
               if(ss.isLoggedIn())
-                AppComponents.getStorages().userSnsStorage.saveUserSns(ss.getUid(),snsId,conversation.flag);
+                AppComponents.getStorage().userSnsStorage.addRelation(ss.getUid(),snsId,conversation.flag);
             } else {
-              AppComponents.getStorages().userSnsStorage.removeUserSns(snsId,ss.getUid());
+              AppComponents.getStorage().userSnsStorage.removeRelation(snsId,ss.getUid());
             }
 
             if(conversation.getCommentsCount() > 0) {

@@ -46,7 +46,7 @@ public final class RequestCommentsScene extends NetworkScene implements Response
                          ReqResp response) {
     Logger.error("ITRequestCommentsScene onResponse errType=%s,errCode=%s,errMsg=%s", errType,errCode,errMsg);
     if (errType == 0 && response != null) {
-      CommentsResponsePacket packet = (CommentsResponsePacket) response.getResponsePacket();
+      CommentsResponsePacket packet = (CommentsResponsePacket) response.getResponse();
       SnsProtos.ResponseComments conversation = packet.response;
       if (conversation != null) {
         int rCode = conversation.rcode;
@@ -60,7 +60,7 @@ public final class RequestCommentsScene extends NetworkScene implements Response
               long feedId = this.feedId;
               // Removal runs under the cache lock so it cannot interleave with other cache
               // updates.
-              synchronized (CommentsCache.sInstance.lock) {
+              synchronized (CommentsCache.instance.lock) {
                 // conversations may be null before anything was cached; the removal is then
                 // skipped.
                 if (cache.conversations != null) {

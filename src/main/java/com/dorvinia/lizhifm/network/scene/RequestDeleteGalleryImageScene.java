@@ -48,13 +48,13 @@ public final class RequestDeleteGalleryImageScene extends NetworkScene implement
                            ReqResp response) {
         Logger.error("ITRequestDeleteGalleryImageScene onResponse errType=%s,errCode=%s,errMsg=%s", errType,errCode,errMsg);
 	if (errType == 0 && response != null) {
-      		DeleteGalleryImageResponsePacket packet = (DeleteGalleryImageResponsePacket) response.getResponsePacket();
+      		DeleteGalleryImageResponsePacket packet = (DeleteGalleryImageResponsePacket) response.getResponse();
       		UserProtos.ResponseDeleteGalleryImage i = packet.response;
       		if (i != null) {
 			// Only rcode 0 touches local storage; every other code just reaches the callback.
 			switch(i.rcode) {
         			case 0:
-				     	PhotoGroupListStorage photoGroupListStorage = AppComponents.getStorages().photoGroupListStorage;
+				     	PhotoGroupListStorage photoGroupListStorage = AppComponents.getStorage().photoGroupListStorage;
 					long listId = this.pictureId;
 	      	    	     	Logger.error("PhotoGroupListStorage deleteByListId listId=%s",listId);
         		      	// Ids of 0 or below skip the delete, so no row is removed for an unset id.

@@ -42,21 +42,21 @@ public final class RequestExitSnsScene extends NetworkScene implements ResponseH
     // errType 4 is also accepted here, so a body that arrives with that error type is still
     // applied.
     if ((errType == 0 || errType == 4) && response != null) {
-      ExitSnsResponsePacket packet = (ExitSnsResponsePacket) response.getResponsePacket();
+      ExitSnsResponsePacket packet = (ExitSnsResponsePacket) response.getResponse();
       SnsProtos.ResponseExitSns exitsns = packet.response;
       if (exitsns != null) {
         int rCode = exitsns.rcode;
-        SessionStorage ss = AppComponents.getStorages().sessionStorage;
+        SessionStorage ss = AppComponents.getStorage().sessionStorage;
         // On success the membership is removed for a logged-in user, and the sns itself is removed
         // for everyone.
         if(rCode == 0) { // 退出成功
           if(ss.isLoggedIn()) {
-            AppComponents.getStorages().userSnsStorage.removeUserSns(snsId,ss.getUid());
+            AppComponents.getStorage().userSnsStorage.removeRelation(snsId,ss.getUid());
           }
-          AppComponents.getStorages().snsStorage.removeSns(snsId);
+          AppComponents.getStorage().snsStorage.removeSns(snsId);
         } else if(rCode == 2){
           if(ss.isLoggedIn()) {
-            AppComponents.getStorages().userSnsStorage.saveUserSns(ss.getUid(), snsId, 8);
+            AppComponents.getStorage().userSnsStorage.addRelation(ss.getUid(), snsId, 8);
           }
         }
       }

@@ -46,7 +46,7 @@ public final class RequestFeedScene extends NetworkScene implements ResponseHand
                          ReqResp response) {
     Logger.error("ITRequestFeedScene errType=%s,errCode=%s", errType,errCode);
     if (errType == 0 && response != null) {
-      FeedResponsePacket packet = (FeedResponsePacket) response.getResponsePacket();
+      FeedResponsePacket packet = (FeedResponsePacket) response.getResponse();
       SnsProtos.ResponseFeed feed = packet.response;
       if (feed != null) {
         int returnCode = feed.rcode;
@@ -59,7 +59,7 @@ public final class RequestFeedScene extends NetworkScene implements ResponseHand
             ReplyCache.addReply(feed.snsId,record);
           }
 
-          SessionStorage ss = AppComponents.getStorages().sessionStorage;
+          SessionStorage ss = AppComponents.getStorage().sessionStorage;
           // Bit 3 (value 8) marks that a flag is present.
           boolean hasFlag =  (feed.bitField0 & 1 << 3) == 8;
           if(hasFlag) {
@@ -68,9 +68,9 @@ public final class RequestFeedScene extends NetworkScene implements ResponseHand
             // The save uses the response's snsId, while the removal below uses the constructor's
             // snsId.
             if(ss.isLoggedIn())
-              AppComponents.getStorages().userSnsStorage.saveUserSns(ss.getUid(),feed.snsId,feed.flag);
+              AppComponents.getStorage().userSnsStorage.addRelation(ss.getUid(),feed.snsId,feed.flag);
           } else {
-            AppComponents.getStorages().userSnsStorage.removeUserSns(snsId,ss.getUid());
+            AppComponents.getStorage().userSnsStorage.removeRelation(snsId,ss.getUid());
           }
 
         } else if(returnCode == 1) {

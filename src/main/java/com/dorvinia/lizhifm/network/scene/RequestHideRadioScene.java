@@ -36,7 +36,10 @@ public final class RequestHideRadioScene extends NetworkScene implements Respons
   public int doScene() {
     HideRadioRequestPacket request = (HideRadioRequestPacket) this.request.getRequest();
 
+    request.radioId = radioId;
     request.reason = reason;
+    request.adId = adId;
+    request.hideType = hideType;
     return dispatch(this.request, this);
   }
 
@@ -51,13 +54,13 @@ public final class RequestHideRadioScene extends NetworkScene implements Respons
     Logger.error("ITRequestHideRadioScene errType=%s,errCode=%s", errType,errCode);
 
       if (errType == 0 && response != null) {
-          HideRadioResponsePacket packet = (HideRadioResponsePacket) response.getResponsePacket();
+          HideRadioResponsePacket packet = (HideRadioResponsePacket) response.getResponse();
           RadioProtos.ResponseHideRadio hr = packet.response;
 
           if(hr != null) {
               int rCode = hr.rcode;
               if(rCode == 0) {
-                  RecommendRadioStorage rrs = AppComponents.getStorages().recommendRadioStorage;
+                  RecommendRadioStorage rrs = AppComponents.getStorage().recommendRadioStorage;
                   long radioId = this.radioId;
                   long adId = this.adId;
                   long id = radioId;
@@ -70,7 +73,7 @@ public final class RequestHideRadioScene extends NetworkScene implements Respons
                           if(hideType == 4) {
                               id = adId;
                           }
-                          RecommendAdStorage rrAds = AppComponents.getStorages().recommendAdStorage;
+                          RecommendAdStorage rrAds = AppComponents.getStorage().recommendAdStorage;
                           if(rrAds.db != null) {
                               String selection = "ad_id = " + id;
                               rrAds.db.delete("recommendad", selection);

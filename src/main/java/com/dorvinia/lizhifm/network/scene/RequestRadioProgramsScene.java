@@ -68,7 +68,7 @@ public final class RequestRadioProgramsScene extends NetworkScene implements Res
               RadioProgramsCache.getInstance().setProgramCount(radioId, packet.totalCount);
               if (packet.headPrograms.size() > 0) {
                 List<RadioProgram> docs = new ArrayList<RadioProgram>();
-                for (ModelProtos.Program item : packet.headPrograms) {
+                for (ModelProtos.ProgramPbMessage item : packet.headPrograms) {
                   RadioProgram doc = new RadioProgram();
                   // true marks head programs; the regular list below passes false.
                   doc.copyFrom(item,true);
@@ -80,7 +80,7 @@ public final class RequestRadioProgramsScene extends NetworkScene implements Res
 
             if (packet.programs.size() > 0) {
               List<RadioProgram> docs = new ArrayList<RadioProgram>();
-              for (ModelProtos.Program item : packet.programs) {
+              for (ModelProtos.ProgramPbMessage item : packet.programs) {
                 RadioProgram doc = new RadioProgram();
                 doc.copyFrom(item,false);
                 docs.add(doc);

@@ -46,13 +46,13 @@ public final class RequestUserProfileScene extends NetworkScene implements Respo
   public void onResponse(int type, int errType, int errCode, String errMsg,
                          ReqResp response) {
     if (errType == 0 && response != null) {
-      UserProfileResponsePacket packet = (UserProfileResponsePacket) response.getResponsePacket();
+      UserProfileResponsePacket packet = (UserProfileResponsePacket) response.getResponse();
       UserProtos.ResponseUserProfile set = packet.response;
       if (set != null) {
         // Session is touched only when the transport succeeded, a body exists, rcode is 0 and a
         // user is logged in.
         if (set.rcode == 0) {
-          SessionStorage ss = AppComponents.getStorages().sessionStorage;
+          SessionStorage ss = AppComponents.getStorage().sessionStorage;
           if (ss.isLoggedIn()) {
             ss.putValue(22, 19);
             // The name stored is the one this scene sent, not a value read from the response.

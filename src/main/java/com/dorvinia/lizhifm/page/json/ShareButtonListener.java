@@ -19,10 +19,10 @@ final class ShareButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         WebViewActivity activity = this.activity;
-        if (activity.targetId > 0) {
+        if (activity.mTargetId > 0) {
             JSONObject jsonObjTarget = new JSONObject();
             try {
-                jsonObjTarget.put("id", activity.targetId);
+                jsonObjTarget.put("id", activity.mTargetId);
             } catch (Exception e) {
                 Logger.logException(e);
             }
@@ -32,6 +32,6 @@ final class ShareButtonListener implements View.OnClickListener {
         } else {
             Analytics.onEvent(activity, "EVENT_INTERNAL_BROWSER_SHARE", "targitId");
         }
-        ShareManager.getInstance().share(activity, activity.new ShareCallback());
+        ShareManager.getInstance().share(activity, activity.new ShareUrlPanel());
     }
 }

@@ -26,11 +26,12 @@ import com.dorvinia.lizhifm.activities.fm.comment.CommentCache;
 import com.dorvinia.lizhifm.dialogs.ActionDialog;
 import com.dorvinia.lizhifm.dialogs.DialogBuilder;
 import com.dorvinia.lizhifm.emoji.view.EmojiMsgEditor;
+import com.dorvinia.lizhifm.info.FmProtos;
 import com.dorvinia.lizhifm.model.Comment;
 import com.dorvinia.lizhifm.network.NetworkScene;
 import com.dorvinia.lizhifm.network.SceneEndListener;
-import com.dorvinia.lizhifm.network.request.DeleteCommentPacket;
-import com.dorvinia.lizhifm.network.response.DeleteCommentResponse;
+import com.dorvinia.lizhifm.network.request.Request149;
+import com.dorvinia.lizhifm.network.response.Response149;
 import com.dorvinia.lizhifm.network.response.SendCommentResponse;
 import com.dorvinia.lizhifm.network.scene.FmAlbumScene;
 import com.dorvinia.lizhifm.network.scene.SendCommentRequest;
@@ -141,7 +142,7 @@ public class WebViewActivity extends BaseToolbarActivity implements Observer,
         mNeedComment = getIntent().getBooleanExtra("need_comment", false);
         mTitle = getIntent().getStringExtra("title");
         Logger.debug("onCreate : mTargetId = %s,mUrl = %s", mTargetId, mUrl);
-        initContentView(R.layout.activity_webview, true);
+        setContentLayout(R.layout.activity_webview, true);
 
         super.hideBottomBar();
 
@@ -199,7 +200,7 @@ public class WebViewActivity extends BaseToolbarActivity implements Observer,
         if (!mShareforUrl) {
             mHeader.setRightBtn1Shown(false);
         } else {
-            mHeader.setRightBtn1Shown(false);
+            mHeader.setRightBtn1Shown(true);
             mHeader.setRightButton1OnClickListener(new ShareButtonListener(this));
         }
         mHeader.setRightButtonOnClickListener(new MoreButtonListener(this));
@@ -211,7 +212,7 @@ public class WebViewActivity extends BaseToolbarActivity implements Observer,
     }
 
     private void syncCookie() {
-        final SessionStorage sessionStorage = AppComponents.getAccountManager().sessionStorage;
+        final SessionStorage sessionStorage = AppComponents.getStorage().sessionStorage;
         if (sessionStorage.isLoggedIn()) {
             StringBuilder sb = new StringBuilder("sessionKey=");
             sb.append((String) sessionStorage.get(14, ""));
@@ -338,7 +339,7 @@ public class WebViewActivity extends BaseToolbarActivity implements Observer,
     }
 
     private boolean handleNotLoggedIn() {
-        if (!AppComponents.getAccountManager().sessionStorage.isLoggedIn()) {
+        if (!AppComponents.getStorage().sessionStorage.isLoggedIn()) {
             startLogin();
             return true;
         }
@@ -452,7 +453,7 @@ public class WebViewActivity extends BaseToolbarActivity implements Observer,
     public final void onSend(CharSequence charSequence) {
         Analytics.onEvent(this, "EVENT_TOPIC_COMMENT_SEND");
         Analytics.onEvent(this, "EVENT_PROGRAM_COMMENT_LIST_SEND_MESSAGE");
-        if (!AppComponents.getAccountManager().sessionStorage.isLoggedIn()) {
+        if (!AppComponents.getStorage().sessionStorage.isLoggedIn()) {
             startLogin();
         } else {
             String commentStr = getCommentText();
@@ -558,19 +559,19 @@ public class WebViewActivity extends BaseToolbarActivity implements Observer,
                             }
                         }
                     } else {
-                        handleSceneError(errType, errCode, scene);
+                        showNetworkError(errType, errCode, scene);
                     }
                     break;
                 case 149://删除评论的返回
                     dismissProgressDialog();
                     if ((errType == 0 || errType == 4) && errCode < 247) {
                         FmAlbumScene commentRequest = (FmAlbumScene) scene;
-                        DeleteCommentPacket requestPacket = (DeleteCommentPacket) commentRequest.reqResp.getRequest();
-                        final ProtoModels.ResponseDeleteComment commentFlag = ((DeleteCommentResponse) commentRequest.reqResp.getResponse()).pbResponse;
+                        Request149 requestPacket = (Request149) commentRequest.reqResp.getRequest();
+                        final FmProtos.ResponseFmAlbum commentFlag = ((Response149) commentRequest.reqResp.getResponse()).proto;
                         if (commentFlag.hasRcode()) {
                             switch (commentFlag.rcode) {
                                 case 0:
-                                    long commentId = requestPacket.commentId;
+                                    long commentId = requestPacket.albumId;
                                     if (mWebView != null) {
                                         mWebView.runScript("javascript:LizhiJSBridge._triggerEventsByNameAndArg('comment:success',{\"action\":\"delete\",\"comment\":{\"commentId\":\"" + commentId + "\"}})", null);
                                     }
@@ -586,7 +587,7 @@ public class WebViewActivity extends BaseToolbarActivity implements Observer,
                             }
                         }
                     } else {
-                        handleSceneError(errType, errCode, scene);
+                        showNetworkError(errType, errCode, scene);
                     }
                     break;
             }

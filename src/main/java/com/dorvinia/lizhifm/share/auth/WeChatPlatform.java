@@ -12,7 +12,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.dorvinia.lizhifm.AppContextHolder;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.BaseActivity;
-import com.dorvinia.lizhifm.library.imageloader.ImageLoader;
+import com.dorvinia.lizhifm.image.loader.ImageLoader;
 import com.dorvinia.lizhifm.library.imageloader.core.ImageOptions;
 import com.dorvinia.lizhifm.share.ShareStore.AuthCallback;
 import com.dorvinia.lizhifm.share.ShareStore.AuthError;

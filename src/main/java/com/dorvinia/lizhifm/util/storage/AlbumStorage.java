@@ -96,11 +96,11 @@ public final class AlbumStorage {
         // column stays NULL.
         if (album.hasRadio()) {
         	RadioPbMessage radio = album.radio;
-            AppComponents.getInstance().radioStorage.saveRadio(radio);
+            AppComponents.getStorage().radioStorage.saveRadioInfo(radio);
             // Users are written only for a non-empty list; replaceUsers wraps them in one
             // transaction.
             if (radio.getUsersCount() > 0) {
-                AppComponents.getInstance().userStorage.replaceUsers(radio.users);
+                AppComponents.getStorage().userStorage.replaceUsers(radio.users);
             }
             values.put(AlbumTable.K_RADIO_ID,radio.id);
         }else if(radioId>0){
@@ -140,7 +140,7 @@ public final class AlbumStorage {
             }
         }
 
-        values.put(AlbumTable.K_PROGRAMS, album.programs);
+        values.put(AlbumTable.K_PROGRAMS, album.programCount);
 
         // Without a radio the column is NULL, which fillAlbum reads back as 0 through
         // Cursor.getLong.
@@ -207,11 +207,11 @@ public final class AlbumStorage {
         album.cover.original.width = cursor.getInt(cursor.getColumnIndex(AlbumTable.K_COVER_O_W));
         album.cover.original.height = cursor.getInt(cursor.getColumnIndex(AlbumTable.K_COVER_O_H));
         album.stamp = cursor.getInt(cursor.getColumnIndex(AlbumTable.K_ALBUM_STAMP));
-        album.programs = cursor.getInt(cursor.getColumnIndex(AlbumTable.K_PROGRAMS));
+        album.programCount = cursor.getInt(cursor.getColumnIndex(AlbumTable.K_PROGRAMS));
         album.jockey = cursor.getLong(cursor.getColumnIndex(AlbumTable.K_JOCKEY));
         long radioId = cursor.getLong(cursor.getColumnIndex(AlbumTable.K_RADIO_ID));
         // This runs one radio lookup per album row.
-        album.radio = AppComponents.getInstance().radioStorage.getRadio(radioId);
+        album.radio = AppComponents.getStorage().radioStorage.getRadio(radioId);
         album.shareUrl = cursor.getString(cursor.getColumnIndex(AlbumTable.K_SHAREURL));
     }
     /**
@@ -261,7 +261,7 @@ public final class AlbumStorage {
         }
 
         @Override
-        public final String[] getCreateSqls() {
+        public final String[] getCreateStatements() {
             // The create statement already includes shareUrl, so fresh installs never need the
             // upgrade step.
             return new String[] {

@@ -67,7 +67,7 @@ public class AuthorizationStore implements Observer {
 		if (shareAuthenticator != null) {
 			if (shareAuthenticator.isAuthorized()) {
 				File authorizationFile = null;
-				if (!AppComponents.getInstance().sessionStorage.isLoggedIn()) {
+				if (!AppComponents.getStorage().sessionStorage.isLoggedIn()) {
 					if (shareAuthenticator.getType() == 1
 							|| shareAuthenticator.getType() == 6
 							|| shareAuthenticator.getType() == 24) {
@@ -97,12 +97,12 @@ public class AuthorizationStore implements Observer {
 		try {
 			Properties properties = new Properties();
 			if (file == null) {
-				SessionStorage sessionStorage = AppComponents.getInstance().sessionStorage;
+				SessionStorage sessionStorage = AppComponents.getStorage().sessionStorage;
 				// The value stored under session key 22 picks how the uid is found: 0 uses getUid,
 				// otherwise the value under key 12.
-				int umsType = sessionStorage.isLoggedIn() ? sessionStorage.put(22, Integer.valueOf(0)).intValue() : 0;
+				int umsType = sessionStorage.isLoggedIn() ? sessionStorage.get(22, Integer.valueOf(0)).intValue() : 0;
 				Serializable uid = sessionStorage.isLoggedIn()
-						? (umsType == 0 ? Long.valueOf(sessionStorage.getUid()) : (Serializable) sessionStorage.put(12, "0"))
+						? (umsType == 0 ? Long.valueOf(sessionStorage.getUid()) : (Serializable) sessionStorage.get(12, "0"))
 						: Long.valueOf(0L);
 				file = getAuthorizationFile(String.valueOf(uid));
 			}
@@ -191,11 +191,11 @@ public class AuthorizationStore implements Observer {
 	}
 	
 	@Override
-	public void onEvent(String key, Object param) {
+	public void onNotify(String key, Object param) {
 		// On login the file of the new session is opened and created but left unchanged.
 		if ("notifiLoginOk".equals(key)) {
-			SessionStorage sessionStorage = AppComponents.getInstance().sessionStorage;
-			final int umsType = sessionStorage.isLoggedIn() ? sessionStorage.put(22, Integer.valueOf(0)).intValue() : 0;
+			SessionStorage sessionStorage = AppComponents.getStorage().sessionStorage;
+			final int umsType = sessionStorage.isLoggedIn() ? sessionStorage.get(22, Integer.valueOf(0)).intValue() : 0;
 			final ShareAuthenticator[] authenticatorArray = shareStore.getAuthenticators();
 			updateAuthorizationFile(new PropertiesFilter() {
 				@Override

@@ -23,7 +23,7 @@ public final class CollectProgramDao extends BaseStorage {
 	}
 
 	public final Cursor getCollectCursor() {
-		SessionStorage sessionStorage = AppComponents.getInstance().sessionStorage;
+		SessionStorage sessionStorage = AppComponents.getStorage().sessionStorage;
 		if(sessionStorage.isLoggedIn()){
 			// Returns null when logged out; otherwise the user's rows, newest collect_time first.
 			// The caller must close the cursor.
@@ -133,14 +133,14 @@ public final class CollectProgramDao extends BaseStorage {
 		
 		program.jockeyId = cursor.getLong(cursor.getColumnIndex("jockey_id"));
 		program.shareUrl = cursor.getString(cursor.getColumnIndex("share_url"));
-		program.imageUrl = cursor.getString(cursor.getColumnIndex("image_url"));
+		program.coverUrl = cursor.getString(cursor.getColumnIndex("image_url"));
 	}
 
 	/**
 	 * Does nothing when logged out.
 	 */
 	public final void removeCollect(long programId) {
-		SessionStorage sessionStorage = AppComponents.getInstance().sessionStorage;
+		SessionStorage sessionStorage = AppComponents.getStorage().sessionStorage;
 		if (sessionStorage.isLoggedIn()) {
 			database.delete(CollectProgramTable.TABLE_NAME, "owner" + " = " + sessionStorage.getUid() + " AND " + "program_id" + " = " + programId);
 		}
@@ -229,7 +229,7 @@ public final class CollectProgramDao extends BaseStorage {
 		public static final String TABLE_NAME = "collect_programs";
 
 		@Override
-		public final String[] getCreateSqls() {
+		public final String[] getCreateStatements() {
 			return new String[] { "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " ( _id INTEGER PRIMARY KEY AUTOINCREMENT, owner INTEGER , program_id INTEGER, radio_id INT, radio_name TEXT, program_name TEXT, duration INT, create_time INT, lb_file TEXT, lb_formate TEXT, lb_samplerate INT, lb_bitrate INT, lb_stereo INT, lb_size INT, lb_download TEXT, hb_file TEXT, hb_formate TEXT, hb_samplerate INT, hb_bitrate INT, hb_stereo INT, hb_size INT, hb_download TEXT, jockey_id INT, jockey_name TEXT, share_url TEXT, collect_time INT8 , marketd_played INT, image_url TEXT)", "CREATE UNIQUE INDEX IF NOT EXISTS " + " collect_id_unique_index ON " + TABLE_NAME + " ( _id )" };
 		}
 

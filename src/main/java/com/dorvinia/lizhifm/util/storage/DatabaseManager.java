@@ -147,6 +147,23 @@ public final class DatabaseManager
     return count;
   }
   
+  /**
+   * As delete above, with the values of the clause's ? marks passed as parameters.
+   */
+  public final int delete(String table, String whereClause, String[] whereArgs)
+  {
+    try
+    {
+      Assert.assertTrue("SQLiteDatabase is null", this.connection != null);
+      return this.connection.db.delete(table, whereClause, whereArgs);
+    }
+    catch (Exception e)
+    {
+      Logger.logError(e, "delete Error :", new Object[0]);
+      return -1;
+    }
+  }
+
   public final int update(String table, ContentValues values, String whereClause)
   {
     int count;
@@ -165,6 +182,23 @@ public final class DatabaseManager
     return count;
   }
   
+  /**
+   * As update above, with the values of the clause's ? marks passed as parameters.
+   */
+  public final int update(String table, ContentValues values, String whereClause, String[] whereArgs)
+  {
+    try
+    {
+      Assert.assertTrue("SQLiteDatabase is null", this.connection != null);
+      return this.connection.db.update(table, values, whereClause, whereArgs);
+    }
+    catch (Exception e)
+    {
+      Logger.logError(e, "update Error :", new Object[0]);
+      return -1;
+    }
+  }
+
   public final Cursor rawQuery(String sql, String[] selectionArgs)
   {
     Cursor cursor;
@@ -339,7 +373,7 @@ public final class DatabaseManager
               for (TableSchema schema : schemas.values())
               {
                 Logger.log("begin to create table %s sql", new Object[] { schema.getTableName() });
-                for (String sql : schema.getCreateSql())
+                for (String sql : schema.getCreateStatements())
                 {
                   this.connection.execSQL(sql);
                 }
@@ -368,7 +402,7 @@ public final class DatabaseManager
                 if (!tableNames.contains(schema.getTableName()))
                 {
                   Logger.log("begin to create table %s sql", new Object[] { schema.getTableName() });
-                  for (String sql : schema.getCreateSql())
+                  for (String sql : schema.getCreateStatements())
                   {
                     this.connection.execSQL(sql);
                   }
@@ -379,9 +413,9 @@ public final class DatabaseManager
                 if (tableNames.contains(schema.getTableName()))
                 {
                   Logger.log("begin to upgrade table %s sql", new Object[] { schema.getTableName() });
-                  // upgrade receives the old and target versions and must itself skip steps
+                  // onUpgrade receives the old and target versions and must itself skip steps
                   // outside that range.
-                  schema.upgrade(this, oldVersion, version);
+                  schema.onUpgrade(this, oldVersion, version);
                 }
               }
               tableNames.clear();

@@ -230,7 +230,7 @@ public final class FavoriteStorage extends StorageObservable {
             return false;
         }
 
-        IUserService s = AppComponents.getInstance().userService;
+        SessionStorage s = AppComponents.getStorage().sessionStorage;
         if (s.isLoggedIn()) {
             List<Long> ids = this.getRadioIds(s.getUid());
             if (ids.size() > 0) {
@@ -304,7 +304,7 @@ public final class FavoriteStorage extends StorageObservable {
             return "favorite";
         }
 
-        @Override public final String[] getCreateSqls() {
+        @Override public final String[] getCreateStatements() {
             return new String[] { "CREATE TABLE IF NOT EXISTS favorite ( uid INTEGER, radio_id INTEGER, update_count INTEGER, last_update_time INTEGER, no_play_count INTEGER, insert_by_update_msg INTEGER, " +
                     "PRIMARY KEY(uid,radio_id))"
             };

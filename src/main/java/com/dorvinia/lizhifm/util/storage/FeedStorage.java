@@ -33,7 +33,7 @@ public final class FeedStorage {
                 final ContentValues values = new ContentValues();
                 values.put("id", feed.id);
                 if (feed.user != null) {
-                    AppComponents.getInstance().userStorage.saveUser(feed.user);
+                    AppComponents.getStorage().userStorage.saveUser(feed.user);
                     values.put("user_id", feed.user.id);
                 }
                 values.put("sns_id", feed.snsId);
@@ -93,7 +93,7 @@ public final class FeedStorage {
             return "feed";
         }
 
-        @Override public final String[] getCreateSqls() {
+        @Override public final String[] getCreateStatements() {
             return new String[] {
                 "CREATE TABLE IF NOT EXISTS feed (row_num INTEGER PRIMARY KEY AUTOINCREMENT, id INTEGER UNIQUE, user_id INTEGER, " +
                     "sns_id INTEGER, create_time INT, content TEXT, replies INT, flag INT)"

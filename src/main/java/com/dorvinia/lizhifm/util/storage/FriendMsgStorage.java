@@ -23,7 +23,7 @@ public final class FriendMsgStorage {
         List<FriendMsgRecord> msgs = new LinkedList<FriendMsgRecord>();
         // The session is the logged-in uid; when it is 0 no query is made and an empty list is
         // returned.
-        final long sessionId = AppComponents.getInstance().userService.getUid();
+        final long sessionId = AppComponents.getStorage().sessionStorage.getUid();
 
         if (sessionId != 0L) {
             Cursor cursor = database.query("friendmsgs", new String[] { "*" }, "session_id = " + sessionId, "stamp DESC");
@@ -63,14 +63,14 @@ public final class FriendMsgStorage {
      * see the emptied store.
      */
     public static void resetSession(long userId) {
-        AppComponents.getInstance().messageStorage.deleteByUser(userId);
-        AppComponents.getInstance().dispatcher.send(MessageEvents.ClearEvent.of(userId));
-        AppComponents.getInstance().userService.setCount(1);
+        AppComponents.getStorage().messageStorage.deleteByUser(userId);
+        AppComponents.getNotificationCenter().postNotification(MessageEvents.ClearEvent.KEY, MessageEvents.ClearEvent.of(userId));
+        AppComponents.getStorage().sessionStorage.setCount(1);
     }
 
     public final int getUnreadCount() {
         int count = 0;
-        final long uid = AppComponents.getInstance().userService.getUid();
+        final long uid = AppComponents.getStorage().sessionStorage.getUid();
 
         if (uid != 0L) {
             // Counts unread messages for the current session by row count; with no uid the result
@@ -96,7 +96,7 @@ public final class FriendMsgStorage {
 
     // LZ_SQL: SELECT * FROM friendmsgs WHERE session_id = @session_id AND sender_id = @sender_id
     public final boolean hasMessageFrom(long senderId) {
-        final long sessionId = AppComponents.getInstance().userService.getUid();
+        final long sessionId = AppComponents.getStorage().sessionStorage.getUid();
 
         if (sessionId != 0L) {
             Cursor cursor = database.query("friendmsgs", new String[] { "ROWID", "*" }, "session_id = " + sessionId + " AND sender_id = " + senderId, null);
@@ -132,7 +132,7 @@ public final class FriendMsgStorage {
             return "friendmsgs";
         }
 
-        @Override public final String[] getCreateSqls() {
+        @Override public final String[] getCreateStatements() {
             return new String[] {
                 "CREATE TABLE IF NOT EXISTS friendmsgs(msg_id INTEGER,sender_id INTEGER PRIMARY KEY, session_id INTEGER, content TEXT, " +
                     "type INTEGER, stamp INTEGER, is_readed BOOLEAN);"

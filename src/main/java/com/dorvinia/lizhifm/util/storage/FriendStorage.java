@@ -22,7 +22,7 @@ public final class FriendStorage extends StorageObservable {
 
     // LZ_SQL: REPLACE INTO friend (session_id, user_id, relation_type) VALUES ( @session_id, @friend_id, 0 );
     public final void addFriend(long friendId) {
-        final IUserService s = AppComponents.getInstance().userService;
+        final SessionStorage s = AppComponents.getStorage().sessionStorage;
         if (s.isLoggedIn()) {
             final long sessionId = s.getUid();
             ContentValues values = new ContentValues();
@@ -35,7 +35,7 @@ public final class FriendStorage extends StorageObservable {
 
     // LZ_SQL: DELETE FROM friend WHERE session_id = @sessionId AND user_id = @friendId
     public final void removeFriend(long friendId) {
-        final IUserService s = AppComponents.getInstance().userService;
+        final SessionStorage s = AppComponents.getStorage().sessionStorage;
         if (s.isLoggedIn()) {
             final long sessionId = s.getUid();
             // When logged out nothing is deleted.
@@ -46,7 +46,7 @@ public final class FriendStorage extends StorageObservable {
     // LZ_SQL: SELECT * FROM friend , users WHERE session_id = @sessionId AND relation_type = 0 AND friend.user_id= users.id
     public final List<User> getFriends() {
         List<User> friends = new ArrayList<User>();
-        final IUserService s = AppComponents.getInstance().userService;
+        final SessionStorage s = AppComponents.getStorage().sessionStorage;
         if (s.isLoggedIn()) {
             final long sessionId = s.getUid();
             final Cursor cursor = database
@@ -57,20 +57,20 @@ public final class FriendStorage extends StorageObservable {
                     user.id = cursor.getLong(cursor.getColumnIndex("id"));
                     user.name = cursor.getString(cursor.getColumnIndex("name"));
                     user.gender = cursor.getInt(cursor.getColumnIndex("gender"));
-                    user.cover = new Cover();
+                    user.portrait = new Cover();
                     // Each cover is built fresh and its thumb and original parts are filled from
                     // the joined users columns.
-                    user.cover.thumb.file = cursor.getString(cursor.getColumnIndex("ptr_t_f"));
-                    user.cover.thumb.width = cursor.getInt(cursor.getColumnIndex("ptr_t_w"));
-                    user.cover.thumb.height = cursor.getInt(cursor.getColumnIndex("ptr_t_h"));
-                    user.cover.original.file = cursor.getString(cursor.getColumnIndex("ptr_o_f"));
-                    user.cover.original.width = cursor.getInt(cursor.getColumnIndex("ptr_o_w"));
-                    user.cover.original.height = cursor.getInt(cursor.getColumnIndex("ptr_o_h"));
+                    user.portrait.thumb.file = cursor.getString(cursor.getColumnIndex("ptr_t_f"));
+                    user.portrait.thumb.width = cursor.getInt(cursor.getColumnIndex("ptr_t_w"));
+                    user.portrait.thumb.height = cursor.getInt(cursor.getColumnIndex("ptr_t_h"));
+                    user.portrait.original.file = cursor.getString(cursor.getColumnIndex("ptr_o_f"));
+                    user.portrait.original.width = cursor.getInt(cursor.getColumnIndex("ptr_o_w"));
+                    user.portrait.original.height = cursor.getInt(cursor.getColumnIndex("ptr_o_h"));
                     user.radioIds = new ArrayList<Long>();
                     // Each friend gets a new one-item list holding the single radioId column
                     // value.
                     user.radioIds.add(cursor.getLong(cursor.getColumnIndex("radioId")));
-                    user.userStamp = cursor.getInt(cursor.getColumnIndex("user_stamp"));
+                    user.stamp = cursor.getInt(cursor.getColumnIndex("user_stamp"));
                     friends.add(user);
                 }
             } catch (Exception e) {
@@ -88,7 +88,7 @@ public final class FriendStorage extends StorageObservable {
     }
 
     public final boolean isFriend(long friendId) { // LZ_SQL: SELECT * FROM friend WHERE session_id = @sessionId AND user_id = @user_id AND relation_type = 0;
-        final IUserService s = AppComponents.getInstance().userService;
+        final SessionStorage s = AppComponents.getStorage().sessionStorage;
         if (s.isLoggedIn()) {
             long sessionId = s.getUid();
             Cursor cursor = database.query("friend", new String[] { "*" }, "session_id = " + sessionId + " AND user_id = " + friendId
@@ -122,7 +122,7 @@ public final class FriendStorage extends StorageObservable {
             return "friend";
         }
 
-        @Override public final String[] getCreateSqls() {
+        @Override public final String[] getCreateStatements() {
             return new String[] {
                 "CREATE TABLE IF NOT EXISTS friend ( user_id INTEGER , session_id INTEGER , relation_type INTEGER, PRIMARY KEY (session_id,user_id))",
                 "CREATE UNIQUE INDEX IF NOT EXISTS  friend_unique_index ON friend ( session_id , user_id )"

@@ -6,12 +6,14 @@ import android.database.Cursor;
 import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.info.ModelProtos;
 import com.dorvinia.lizhifm.model.Contribution;
+import com.dorvinia.lizhifm.model.FeedRecord;
 import com.dorvinia.lizhifm.model.PhotoUpload;
 import com.dorvinia.lizhifm.model.Program;
 import com.dorvinia.lizhifm.model.UploadPicture;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -43,7 +45,7 @@ public final class GroupListStorage {
         }
 
         @Override
-        public void onUpgrade(SqlDatabase db, int oldVersion, int newVersion) {
+        public void onUpgrade(DatabaseManager db, int oldVersion, int newVersion) {
             Logger.debug("Table %s update version from %s to %s", getTableName(), oldVersion, newVersion);
             // Cases fall through on purpose, so an old version runs every later migration step in
             // order; a version above 21 hits default and returns before the read_falg step.
@@ -117,7 +119,7 @@ public final class GroupListStorage {
     /**
      * 数据库构造函数
      */
-    public GroupListStorage(SqlDatabase db) {
+    public GroupListStorage(DatabaseManager db) {
         this.database = db;
     }
 
@@ -128,7 +130,7 @@ public final class GroupListStorage {
     public final void addGroupFeeds(long groupId, List<ModelProtos.FeedPbMessage> feeds) {
         for (ModelProtos.FeedPbMessage feed : feeds) {
             addItem(groupId, feed.id, 9, false, 0);
-            AppComponents.getInstance().feedStorage.saveFeed(feed);
+            AppComponents.getStorage().feedStorage.saveFeeds(Collections.singletonList(new FeedRecord(feed, groupId)));
         }
     }
 
@@ -145,32 +147,32 @@ public final class GroupListStorage {
             picture.groupId = groupId;
             picture.status = 1;
             UploadPicture uploadPicture =
-                    AppComponents.getInstance().uploadPictureStorage.getUploadPicture(picture.groupId, picture.pictureId);
+                    AppComponents.getStorage().uploadPictureStorage.getUploadPicture(picture.groupId, picture.pictureId);
             // A matching local upload record is re-saved under a new id, and the PhotoUpload is
             // pointed at that id before the old record is deleted.
             if (uploadPicture != null) {
                 Logger.info("GroupListStorage addGroupGalleryListNoTran uploadPicture!=null,localId=%s", uploadPicture.localId);
                 PhotoUpload photoUpload =
-                        AppComponents.getInstance().photoUploadStorage.getPhotoUpload(uploadPicture.localId);
+                        AppComponents.getStorage().photoUploadStorage.findById(uploadPicture.localId);
                 if (photoUpload != null) {
                     Logger.info("GroupListStorage addGroupGalleryListNoTran photoUpload!=null,photoUpload=%s", photoUpload.toString());
                     // The stored local record is saved again rather than the server picture, so
                     // the new row keeps the local upload state.
-                    long uploadId = AppComponents.getInstance().uploadPictureStorage.saveUploadPicture(uploadPicture);
+                    long uploadId = AppComponents.getStorage().uploadPictureStorage.saveUploadPicture(uploadPicture);
                     Logger.info("GroupListStorage addGroupGalleryListNoTran groupId=%s", uploadId);
                     photoUpload.uploadPictureId = uploadId;
-                    AppComponents.getInstance().photoUploadStorage.updatePhotoUpload(photoUpload);
+                    AppComponents.getStorage().photoUploadStorage.update(photoUpload);
                 } else {
                     Logger.info("GroupListStorage addGroupGalleryListNoTran photoUpload==null");
-                    AppComponents.getInstance().uploadPictureStorage.saveUploadPicture(picture);
+                    AppComponents.getStorage().uploadPictureStorage.saveUploadPicture(picture);
                 }
                 Logger.info("GroupListStorage addGroupGalleryListNoTran delete uploadPicture.localId=%s", uploadPicture.localId);
                 // The old local record is deleted only after the new row is saved, so a pending
                 // PhotoUpload never refers to a missing row.
-                AppComponents.getInstance().uploadPictureStorage.deleteUploadPicture(uploadPicture.localId);
+                AppComponents.getStorage().uploadPictureStorage.deleteUploadPicture(uploadPicture.localId);
             } else {
                 Logger.info("GroupListStorage addGroupGalleryListNoTran uploadPicture==null");
-                AppComponents.getInstance().uploadPictureStorage.saveUploadPicture(picture);
+                AppComponents.getStorage().uploadPictureStorage.saveUploadPicture(picture);
             }
         }
     }
@@ -190,11 +192,11 @@ public final class GroupListStorage {
             addItem(groupId, item.id, 3, itemReverse, 0);
             if (item.hasRadio()) {
                 ModelProtos.RadioPbMessage radioPbMessage = item.radio;
-                AppComponents.getInstance().radioStorage.saveRadio(radioPbMessage);
-                if (radioPbMessage.getUserCount() > 0) {
-                    AppComponents.getInstance().userStorage.saveUsers(radioPbMessage.users);
+                AppComponents.getStorage().radioStorage.saveRadioInfo(radioPbMessage);
+                if (radioPbMessage.getUsersCount() > 0) {
+                    AppComponents.getStorage().userStorage.saveUsers(radioPbMessage.users);
                 }
-                AppComponents.getInstance().programStorage.saveProgram(item.radio.id, item);
+                AppComponents.getStorage().programStorage.saveProgram(item.radio.id, item);
             }
         }
     }
@@ -205,7 +207,7 @@ public final class GroupListStorage {
     public final void addGroupTracks(long groupId, long albumId, List<ModelProtos.TrackPbMessage> list) {
         for (ModelProtos.TrackPbMessage track : list) {
             addItem(groupId, track.id, 4, false, 0);
-            AppComponents.getInstance().trackStorage.saveTrack(albumId, track);
+            AppComponents.getStorage().trackStorage.saveTrack(albumId, track);
         }
     }
 
@@ -236,7 +238,7 @@ public final class GroupListStorage {
         if (cut) {
             // Ids come back sorted newest first by createTime, so deleting from index 1000 onward
             // keeps the 1000 newest programs. For example, 1005 entries lose the 5 oldest.
-            List<Long> list = AppComponents.getInstance().groupListStorage.getProgramIdsSorted(id, "createTime DESC");
+            List<Long> list = AppComponents.getStorage().groupListStorage.getProgramIdsSorted(id, "createTime DESC");
             int size = list.size();
             if (size > 1000) {
                 for (int i = 1000; i < size; i++) {
@@ -314,7 +316,7 @@ public final class GroupListStorage {
                     if (cursor.moveToPosition(i)) {
                         // column 1 is list_id
                         Program program =
-                                AppComponents.getInstance().programStorage.getProgram(cursor.getLong(1));
+                                AppComponents.getStorage().programStorage.getProgram(cursor.getLong(1));
                         if (program != null) {
                             arrayList.add(program);
                         }
@@ -339,7 +341,7 @@ public final class GroupListStorage {
                     if (cursor.moveToPosition(i)) {
                         // column 1 is list_id
                         Contribution dataMainPage =
-                                AppComponents.getInstance().contributionStorage.getContribution(cursor.getLong(1));
+                                AppComponents.getStorage().contributionStorage.getContribution(cursor.getLong(1));
                         if (dataMainPage != null) {
                             arrayList.add(dataMainPage);
                         }
@@ -444,5 +446,5 @@ public final class GroupListStorage {
     // Members
     //////////////////////////////////////////////////////////////////////////////
 
-    public SqlDatabase database;
+    public DatabaseManager database;
 }

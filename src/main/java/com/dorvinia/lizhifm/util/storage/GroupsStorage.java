@@ -38,7 +38,7 @@ public final class GroupsStorage {
         }
 
         @Override
-        public void onUpgrade(SqlDatabase db, int oldVersion, int newVersion) {
+        public void onUpgrade(DatabaseManager db, int oldVersion, int newVersion) {
             // Falls through from the old version so each later step runs; the 14 to 15 rebuild
             // keeps only the five original columns.
             switch (oldVersion) {
@@ -116,7 +116,7 @@ public final class GroupsStorage {
     /**
      * 数据库构造函数
      */
-    public GroupsStorage(SqlDatabase db) {
+    public GroupsStorage(DatabaseManager db) {
         this.database = db;
     }
 
@@ -251,5 +251,5 @@ public final class GroupsStorage {
     //////////////////////////////////////////////////////////////////////////////
 
     private Map<Long, Integer> listStamps = new HashMap<Long, Integer>();
-    private SqlDatabase database;
+    private DatabaseManager database;
 }

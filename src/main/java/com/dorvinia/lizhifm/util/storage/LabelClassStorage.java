@@ -30,14 +30,14 @@ public final class LabelClassStorage {
         }
 
         @Override
-        public void onUpgrade(SqlDatabase db, int oldVersion, int newVersion) {
+        public void onUpgrade(DatabaseManager db, int oldVersion, int newVersion) {
         }
     }
 
     /**
      * 数据库构造函数
      */
-    public LabelClassStorage(SqlDatabase db) {
+    public LabelClassStorage(DatabaseManager db) {
         this.database = db;
     }
 
@@ -102,5 +102,5 @@ public final class LabelClassStorage {
         return group;
     }
 
-    public SqlDatabase database;
+    public DatabaseManager database;
 }

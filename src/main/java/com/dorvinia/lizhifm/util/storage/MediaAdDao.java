@@ -25,13 +25,13 @@ public final class MediaAdDao {
 					WeMediaAd weMediaAd = new WeMediaAd();
 					weMediaAd.id = cursor.getLong(cursor.getColumnIndex("id"));
 					weMediaAd.cover = new Cover();
-					weMediaAd.cover.thumbnail.file = cursor.getString(cursor.getColumnIndex("img_t_f"));
-					weMediaAd.cover.thumbnail.width = cursor.getInt(cursor.getColumnIndex("img_t_w"));
-					weMediaAd.cover.thumbnail.height = cursor.getInt(cursor.getColumnIndex("img_t_h"));
+					weMediaAd.cover.thumb.file = cursor.getString(cursor.getColumnIndex("img_t_f"));
+					weMediaAd.cover.thumb.width = cursor.getInt(cursor.getColumnIndex("img_t_w"));
+					weMediaAd.cover.thumb.height = cursor.getInt(cursor.getColumnIndex("img_t_h"));
 					
-					weMediaAd.cover.original.file = cursor.getString(cursor.getColumnIndex("img_t_f"));
-					weMediaAd.cover.original.width = cursor.getInt(cursor.getColumnIndex("img_t_w"));
-					weMediaAd.cover.thumbnail.height = cursor.getInt(cursor.getColumnIndex("img_t_h"));
+					weMediaAd.cover.original.file = cursor.getString(cursor.getColumnIndex("img_o_f"));
+					weMediaAd.cover.original.width = cursor.getInt(cursor.getColumnIndex("img_o_w"));
+					weMediaAd.cover.original.height = cursor.getInt(cursor.getColumnIndex("img_o_h"));
 					weMediaAd.action = cursor.getString(cursor.getColumnIndex("action"));
 					weMediaAd.startTime = cursor.getInt(cursor.getColumnIndex("start_time"));
 					weMediaAd.endTime = cursor.getInt(cursor.getColumnIndex("end_time"));
@@ -68,7 +68,7 @@ public final class MediaAdDao {
 		}
 
 		@Override
-		public final String[] getCreateSqls() {
+		public final String[] getCreateStatements() {
 			// ref_id is the primary key, so each ref_id holds at most one row whatever its type.
 			return new String[] { "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " ( id INTEGER, img_t_f TEXT, img_t_w INT, img_t_h INT, img_o_f TEXT, img_o_w INT, img_o_h INT, action TEXT, start_time INT, end_time INT, timestamp INT, type INT, ref_id INTEGER PRIMARY KEY)" };
 		}

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.model.LikedUser;
 import com.dorvinia.lizhifm.model.Moment;
-import com.dorvinia.lizhifm.protocol.proto.ProtoMoment;
+import com.dorvinia.lizhifm.info.Protos.ProtoMoment;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
 
 import java.util.ArrayList;
@@ -14,9 +14,9 @@ import java.util.List;
 
 public final class MomentDao {
 
-	public SqlDatabase db;
+	public DatabaseManager db;
 
-	public MomentDao(SqlDatabase db) {
+	public MomentDao(DatabaseManager db) {
 		this.db = db;
 	}
 	
@@ -31,7 +31,7 @@ public final class MomentDao {
 		ContentValues values = new ContentValues();
 		values.put("user_id", userId);
 		values.put("moment_id", momentId);
-		values.put("session_id", AppComponents.get().session.getUserId());
+		values.put("session_id", AppComponents.getStorage().sessionStorage.getUid());
 		db.replace("user_laud_moment", null, values);
 	}
 
@@ -50,21 +50,21 @@ public final class MomentDao {
 			m.fromProto(p);
 			
 			values = new ContentValues();
-			values.put( "m_id", m.momentId );
+			values.put( "m_id", m.id );
 			if (m.user != null) {
 				values.put( "from_user_id", m.user.id );
-				AppComponents.get().userStorage.saveUser( m.user );
+				AppComponents.getStorage().userStorage.saveUser( m.user );
 			}
 
 			
 			values.put( "create_time", m.createTime );
 			values.put( "title", m.title );
 			values.put( "content", m.content );
-			values.put( "comments_count", m.commentsCount );
-			values.put( "comments", m.comments );
+			values.put( "comments_count", m.commentCount );
+			values.put( "comments", m.commentsJson );
 			// session_id is the logged-in user and owner_id is the sessionId argument, so one
 			// moment can be cached once per owner.
-			values.put( "session_id", AppComponents.get().session.getUserId());
+			values.put( "session_id", AppComponents.getStorage().sessionStorage.getUid());
 			values.put( "owner_id", sessionId);
 			
 			// Laud rows are written only when the moment row was replaced and has liked users.
@@ -73,8 +73,8 @@ public final class MomentDao {
 				
 				for (int i = 0; i < m.likedUsers.size(); ++i) {
 					final LikedUser likeUser = m.likedUsers.get(i);
-					AppComponents.get().userStorage.saveUser( likeUser);
-					saveLaud(m.momentId, likeUser.id);
+					AppComponents.getStorage().userStorage.saveUser( likeUser);
+					saveLaud(m.id, likeUser.id);
 				}
 
 			}
@@ -90,7 +90,7 @@ public final class MomentDao {
 	 */
 	public final List<Moment> listMoments( long sessionId) {
 
-		final long curSessionId = AppComponents.get().session.getUserId();
+		final long curSessionId = AppComponents.getStorage().sessionStorage.getUid();
 		
 		final List<Moment> ret = new ArrayList<Moment>();
 
@@ -128,7 +128,7 @@ public final class MomentDao {
 	 * reading fails.
 	 */
 	public final Moment getLatestMoment() {
-		final long curSessionId = AppComponents.get().session.getUserId(); 
+		final long curSessionId = AppComponents.getStorage().sessionStorage.getUid(); 
 		Moment ret = null;
 		
 		final Cursor c = db.query(
@@ -161,19 +161,19 @@ public final class MomentDao {
 	 * 1 queries.
 	 */
 	private void fillMoment(Moment result, Cursor c) {
-		result.momentId = c.getLong( c.getColumnIndex("m_id") );
+		result.id = c.getLong( c.getColumnIndex("m_id") );
 		result.user = LikedUser.fromCursor( c );
 		result.createTime = c.getInt( c.getColumnIndex("create_time"));
 		result.title = c.getString( c.getColumnIndex("title") );
 		result.content = c.getString( c.getColumnIndex("content"));
-		result.commentsCount = c.getInt( c.getColumnIndex("comments_count"));
-		result.comments = c.getString( c.getColumnIndex("comments"));
+		result.commentCount = c.getInt( c.getColumnIndex("comments_count"));
+		result.commentsJson = c.getString( c.getColumnIndex("comments"));
 		
 		result.likedUsers = new ArrayList<LikedUser>();
 		// Laud rows are matched only by moment_id, not by session_id.
 		final Cursor lc = db.query("user_laud_moment, users", 
 				new String[] { "id", "name", "ptr_t_f", "ptr_t_w", "ptr_t_h", "ptr_o_f", "ptr_o_w", "ptr_o_h" },
-				"moment_id = " + result.momentId + " AND user_id = id",
+				"moment_id = " + result.id + " AND user_id = id",
 				null);
 		try {
 			if (lc != null) {
@@ -197,7 +197,7 @@ public final class MomentDao {
 	 * exists.
 	 */
 	public final String getMomentsStamp( long ownerId ) {
-		final long userId = AppComponents.get().session.getUserId();
+		final long userId = AppComponents.getStorage().sessionStorage.getUid();
 		String ret = "";
 		Cursor c = db.query("moments_list_stamp", null, "owner_id = " + ownerId
 				+ " AND session_id = " + userId, null);
@@ -225,7 +225,7 @@ public final class MomentDao {
 		}
 
 		@Override
-		public final String[] getCreateSql() {
+		public final String[] getCreateStatements() {
 			// The primary key is (m_id, owner_id), so replace overwrites a moment only within the
 			// same owner.
 			return new String[] {
@@ -262,7 +262,7 @@ public final class MomentDao {
 		}
 
 		@Override
-		public final void onUpgrade(SqlDatabase db, int oldVersion, int newVersion) {
+		public final void onUpgrade(DatabaseManager db, int oldVersion, int newVersion) {
 			
 		}
 	}

@@ -11,9 +11,9 @@ import java.util.List;
 
 public final class MomentMsgDao {
 
-	public SqlDatabase db;
+	public DatabaseManager db;
 	
-	public MomentMsgDao(SqlDatabase db) {
+	public MomentMsgDao(DatabaseManager db) {
 		this.db = db;
 	}
 	
@@ -207,7 +207,7 @@ public final class MomentMsgDao {
 		}
 
 		@Override
-		public final String[] getCreateSql() {
+		public final String[] getCreateStatements() {
 			return new String[] {
 					"CREATE TABLE IF NOT EXISTS " + getTableName() + " ( " +
 					"msg_id INTEGER PRIMARY KEY, time INT, " +
@@ -218,7 +218,7 @@ public final class MomentMsgDao {
 		}
 
 		@Override
-		public final void onUpgrade(SqlDatabase db, int oldVersion, int newVersion) {
+		public final void onUpgrade(DatabaseManager db, int oldVersion, int newVersion) {
 			
 		}
 		

@@ -12,9 +12,9 @@ public final class NearbyRadioDao {
 	public static String DISTANCE_COLUMN =  "distance";
 	public static String FLAG_COLUMN =  "flag";
 	
-	public SqlDatabase db;
+	public DatabaseManager db;
 
-	public NearbyRadioDao(SqlDatabase db) {
+	public NearbyRadioDao(DatabaseManager db) {
 		this.db = db;
 	}
 	
@@ -30,7 +30,7 @@ public final class NearbyRadioDao {
 		}
 
 		@Override
-		public final String[] getCreateSql() {
+		public final String[] getCreateStatements() {
 			return new String[] { 
 					"CREATE TABLE IF NOT EXISTS " + getTableName() + " ( " +  
 							ID_COLUMN + " INTEGER PRIMARY KEY AUTOINCREMENT, " + 
@@ -40,7 +40,7 @@ public final class NearbyRadioDao {
 		}
 
 		@Override
-		public final void onUpgrade(SqlDatabase db, int oldVersion, int newVersion) {
+		public final void onUpgrade(DatabaseManager db, int oldVersion, int newVersion) {
 			// Without breaks, every old version from 20 to 22 falls through to add the flag column
 			// once.
 			switch (oldVersion) {

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.dorvinia.lizhifm.AppComponents;
-import com.dorvinia.lizhifm.AppContext;
+import com.dorvinia.lizhifm.AppContextHolder;
 import com.dorvinia.lizhifm.LizhiApplication;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.model.Notification2;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public final class NotifyDao {
 
-	public NotifyDao(SqlDatabase db) {
+	public NotifyDao(DatabaseManager db) {
 		this.db = db;
 	}
 
@@ -49,10 +49,10 @@ public final class NotifyDao {
 	public final void saveNotification(Notification2 notify) {
 		// Every row is tagged with the current login as owner, so lists and counts are kept per
 		// user.
-		long owner = AppComponents.get().session.getUserId();
+		long owner = AppComponents.getStorage().sessionStorage.getUid();
 		
 		ContentValues  values = new ContentValues();
-		AppComponents.get().userStorage.saveUser(notify.sender);
+		AppComponents.getStorage().userStorage.saveUser(notify.sender);
 		values.put("notifyid", notify.notifyId);
 		values.put("content", notify.content);
 		values.put("read_state", notify.readState);
@@ -69,7 +69,7 @@ public final class NotifyDao {
 	public final List<Notification2> listNotifications() {
 		final List<Notification2> ret = new ArrayList<Notification2>();
 		
-		final long userId = AppComponents.get().session.getUserId();
+		final long userId = AppComponents.getStorage().sessionStorage.getUid();
 		// A user id of 0 or less means there is no login, so nothing is queried.
 		if( userId <= 0 ) return ret;
 
@@ -86,7 +86,7 @@ public final class NotifyDao {
 					if (notify.sender.id > 0) {
 						// Name and portrait come from user storage. When that user is missing, the
 						// sender keeps only its id.
-						User user = AppComponents.get().userStorage.getUser(notify.sender.id);
+						User user = AppComponents.getStorage().userStorage.getUser(notify.sender.id);
 						if (user != null) {
 							notify.sender.name = user.name;
 							notify.sender.portrait.original.file = user.portrait.original.file;
@@ -118,7 +118,7 @@ public final class NotifyDao {
 	 */
 	public final int countUnread() {
 		int ret = 0;
-		final long userId = AppComponents.get().session.getUserId();
+		final long userId = AppComponents.getStorage().sessionStorage.getUid();
 		if( userId <= 0 ) return ret;
 		final Cursor c = db.query("notifylist", new String[] { "*" }, 
 				"owner = " + userId + " and read_state = 0", null);
@@ -153,7 +153,7 @@ public final class NotifyDao {
 	 * not synchronized.
 	 */
 	static LinkedList<NotifyListener> listeners = new LinkedList<NotifyDao.NotifyListener>();
-	public SqlDatabase db;
+	public DatabaseManager db;
 	
 	public static interface NotifyListener {
 		/**
@@ -178,7 +178,7 @@ public final class NotifyDao {
 		}
 
 		@Override
-		public final String[] getCreateSql() {
+		public final String[] getCreateStatements() {
 			return new String[] { "CREATE TABLE IF NOT EXISTS " + getTableName()
 					+ "(notifyid INTEGER PRIMARY KEY,"
 					+ "sender_userid INTEGER, "
@@ -187,7 +187,7 @@ public final class NotifyDao {
 		}
 
 		@Override
-		public final void onUpgrade(SqlDatabase db, int oldVersion, int newVersion) {
+		public final void onUpgrade(DatabaseManager db, int oldVersion, int newVersion) {
 			
 			Cursor c = null;
 			
@@ -245,7 +245,7 @@ public final class NotifyDao {
 									friendMsg.put("stamp", c.getLong(c.getColumnIndex("time")));
 									friendMsg.put("type", 0);
 									friendMsg.put("is_readed", false);
-									friendMsg.put("content", AppContext.get().getString(R.string.validate_friend_default_content, c.getString(c.getColumnIndex("name"))));
+									friendMsg.put("content", AppContextHolder.getAppContext().getString(R.string.validate_friend_default_content, c.getString(c.getColumnIndex("name"))));
 									db.replace("friendmsgs", null, friendMsg);
 									db.delete(getTableName(), "notifyid = " + c.getLong(c.getColumnIndex("notifyid")));
 								}

@@ -100,7 +100,7 @@ public final class PackageInstallStorage {
         }
 
         @Override
-        public final String[] getCreateSqls() {
+        public final String[] getCreateStatements() {
             return new String[] { "CREATE TABLE IF NOT EXISTS packageinstall ( package_name TEXT PRIMARY KEY,  is_install INT, stamp INT)" };
         }
 

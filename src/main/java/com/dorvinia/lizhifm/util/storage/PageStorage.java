@@ -62,7 +62,7 @@ public final class PageStorage {
         }
 
         @Override
-        public final String[] getCreateSqls() {
+        public final String[] getCreateStatements() {
             return new String[] { "CREATE TABLE IF NOT EXISTS page ( id INTEGER PRIMARY KEY, timestamp INT )" };
         }
 

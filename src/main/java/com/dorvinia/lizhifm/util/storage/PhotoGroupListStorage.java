@@ -39,8 +39,8 @@ public final class PhotoGroupListStorage {
         ContentValues v = new ContentValues();
         v.put("group_id", Long.valueOf(item.groupId));
         v.put("list_id", Long.valueOf(item.listId));
-        v.put("original_list_str", item.cover.original.path);
-        v.put("thumb_list_str", item.cover.thumb.path);
+        v.put("original_list_str", item.cover.original.file);
+        v.put("thumb_list_str", item.cover.thumb.file);
         v.put("type", Integer.valueOf(item.type));
         return this.db.insert("photo_group_list", v);
     }
@@ -140,8 +140,8 @@ public final class PhotoGroupListStorage {
         // The paths are set on the original and thumb fields of a new Cover, which this code does
         // not create itself.
         item.cover = new Cover();
-        item.cover.original.path = cursor.getString(cursor.getColumnIndex("original_list_str"));
-        item.cover.thumb.path = cursor.getString(cursor.getColumnIndex("thumb_list_str"));
+        item.cover.original.file = cursor.getString(cursor.getColumnIndex("original_list_str"));
+        item.cover.thumb.file = cursor.getString(cursor.getColumnIndex("thumb_list_str"));
     }
 
     public final int deletePhotoGroup(long id) {
@@ -157,7 +157,7 @@ public final class PhotoGroupListStorage {
         }
 
         @Override
-        public final String[] getCreateSqls() {
+        public final String[] getCreateStatements() {
             // The index on group_id and list_id serves the lookups by group and list id.
             return new String[] { "CREATE TABLE IF NOT EXISTS photo_group_list" + "( " + "_id" + " INTEGER PRIMARY KEY AUTOINCREMENT, " + "group_id" + " INT8, " + "list_id" + " INT8, " + "original_list_str" + " TEXT, " + "thumb_list_str" + " TEXT, " + "type" + " INT" + ")", "CREATE INDEX " + "group_list_id_index_on_" + "photo_group_list" + " ON " + "photo_group_list" + " (" + "group_id" + "," + "list_id" + ")" };
         }

@@ -16,9 +16,9 @@ import java.util.List;
  */
 public final class PhotoUploadStorage
 {
-  public final SqlDatabase db;
+  public final DatabaseManager db;
 
-  public PhotoUploadStorage(SqlDatabase db_)
+  public PhotoUploadStorage(DatabaseManager db_)
   {
     this.db = db_;
   }
@@ -108,13 +108,13 @@ public final class PhotoUploadStorage
     }
 
     @Override
-    public final String[] getCreateSql()
+    public final String[] getCreateStatements()
     {
       return new String[] { "CREATE TABLE IF NOT EXISTS photo_uploads ( _id INTEGER PRIMARY KEY AUTOINCREMENT, upload_id INT, jockey INT, size INT, current_size INT, create_time INT, last_modify_time INT8, time_out INT8, upload_status INT, upload_path TEXT, width INT, height INT, formate TEXT, photo_group_id INT)" };
     }
 
     @Override
-    public final void onUpgrade(SqlDatabase db, int oldVersion, int currentVersion)
+    public final void onUpgrade(DatabaseManager db, int oldVersion, int currentVersion)
     {
     }
   }
@@ -145,7 +145,7 @@ public final class PhotoUploadStorage
    */
   public final long save(PhotoUpload upload)
   {
-    SqlDatabase db = this.db;
+    DatabaseManager db = this.db;
     ContentValues values = new ContentValues();
     values.put("upload_id", Long.valueOf(upload.uploadId));
     values.put("jockey", Long.valueOf(upload.jockey));
@@ -200,9 +200,9 @@ public final class PhotoUploadStorage
    * has any upload in a group of type 2.
    */
   public final boolean hasCurrentUserUploads() {
-    SessionStorage sessionStorage = AppComponents.getInstance().sessionStorage;
+    SessionStorage sessionStorage = AppComponents.getStorage().sessionStorage;
     long jockey = 0L;
-    if (sessionStorage.hasSession()) {
+    if (sessionStorage.isLoggedIn()) {
     	jockey = sessionStorage.getUid();
     } else {
     	return false;

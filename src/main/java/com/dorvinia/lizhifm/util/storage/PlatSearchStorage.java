@@ -13,9 +13,9 @@ import java.util.List;
  */
 public final class PlatSearchStorage
 {
-  public SqlDatabase db;
+  public DatabaseManager db;
 
-  public PlatSearchStorage(SqlDatabase db_)
+  public PlatSearchStorage(DatabaseManager db_)
   {
     this.db = db_;
   }
@@ -52,12 +52,12 @@ public final class PlatSearchStorage
     }
 
     @Override
-    public final String[] getCreateSql() {
+    public final String[] getCreateStatements() {
       return new String[] { "CREATE TABLE IF NOT EXISTS plat_search ( row INTEGER PRIMARY KEY AUTOINCREMENT, plat_id INT,vkeyword TEXT,counts INT )" };
     }
 
     @Override
-    public final void onUpgrade(SqlDatabase db, int oldVersion, int currentVersion)
+    public final void onUpgrade(DatabaseManager db, int oldVersion, int currentVersion)
     {
     }
   }

@@ -21,7 +21,7 @@ import java.util.List;
  * thread when one is added.
  */
 public final class ProgramCommentMessageStorage {
-	public SqlDatabase db;
+	public DatabaseManager db;
 		/**
 		 * Listeners are static and shared by every instance, so they must be removed to be
 		 * released.
@@ -36,7 +36,7 @@ public final class ProgramCommentMessageStorage {
 		public static void removeListener(MessageListener listener){
 			listeners.remove(listener);
 		}
-	public ProgramCommentMessageStorage(SqlDatabase db) {
+	public ProgramCommentMessageStorage(DatabaseManager db) {
 		this.db = db;
 	}
 
@@ -47,14 +47,14 @@ public final class ProgramCommentMessageStorage {
 		}
 
 		@Override
-		public final String[] getCreateSql() {
+		public final String[] getCreateStatements() {
 			return new String[] { "CREATE TABLE IF NOT EXISTS program_comment_message ( id INTEGER, from_user_id INT8, content TEXT, time INT, read_state INT,"
 					+ "owner INT8,program_id INT8,to_user_id INT8,comment_id TEXT,laud_flag INT,type INT"
 					+ ", PRIMARY KEY(id))" };
 		}
 
 		@Override
-		public final void onUpgrade(SqlDatabase db, int oldVersion, int currentVersion) {
+		public final void onUpgrade(DatabaseManager db, int oldVersion, int currentVersion) {
 			// Every old version from 1 to 27 falls through to the same step, which adds the four
 			// newer columns once when upgrading past 27.
 			switch (oldVersion) {
@@ -108,21 +108,21 @@ public final class ProgramCommentMessageStorage {
 		groupValues.put("time", Integer.valueOf(comment.time));
 		// Each message is tagged with the current uid so reads and unread counts only see that
 		// user's messages.
-		groupValues.put("owner", (long)AppComponents.getInstance().sessionStorage.getUid());
+		groupValues.put("owner", (long)AppComponents.getStorage().sessionStorage.getUid());
 		if(comment.program!=null)
 		{
-			com.dorvinia.lizhifm.AppComponents.getInstance().programStorage.saveProgram(comment.program);
+			com.dorvinia.lizhifm.AppComponents.getStorage().programStorage.saveProgram(comment.program);
 		}
 		if (comment.fromUser != null) {
 			groupValues.put("from_user_id", comment.fromUser.id);
-			com.dorvinia.lizhifm.AppComponents.getInstance().userStorage.saveUser(comment.fromUser);
+			com.dorvinia.lizhifm.AppComponents.getStorage().userStorage.saveUser(comment.fromUser);
 		}
 		if (comment.toUser != null) {
 			groupValues.put("to_user_id", comment.toUser.id);
-			com.dorvinia.lizhifm.AppComponents.getInstance().userStorage.saveUser(comment.toUser);
+			com.dorvinia.lizhifm.AppComponents.getStorage().userStorage.saveUser(comment.toUser);
 		}
 		if (comment.special != null) {
-			SpecialStorage specialStorage = com.dorvinia.lizhifm.AppComponents.getInstance().specialStorage;
+			SpecialStorage specialStorage = com.dorvinia.lizhifm.AppComponents.getStorage().specialStorage;
 			SpecialRecord rec = comment.special;
 			SpecialRecord oldRec = specialStorage.getSpecial(rec.id);
 			ContentValues values = new ContentValues();
@@ -190,7 +190,7 @@ public final class ProgramCommentMessageStorage {
 		// Inner join on users, so a message whose sender is not stored locally is left out.
 		sql.append("FROM program_comment_message, users ");
 		sql.append("WHERE program_comment_message.from_user_id = users.id");
-		sql.append(" AND program_comment_message.owner = ").append(AppComponents.getInstance().sessionStorage.getUid());
+		sql.append(" AND program_comment_message.owner = ").append(AppComponents.getStorage().sessionStorage.getUid());
 		sql.append(" order by time desc");
 		Logger.debug("getProgramMessages sql = %s", new Object[] { sql.toString() });
 		Cursor cursor = db.rawQuery(sql.toString(), null);
@@ -216,14 +216,14 @@ public final class ProgramCommentMessageStorage {
 					// type 0 resolves programId as a program, type 1 resolves the same id as a
 					// special; other types load neither.
 					if (message.type == 0) {
-						message.program = AppComponents.getInstance().programStorage.getProgram(message.programId);
+						message.program = AppComponents.getStorage().programStorage.getProgram(message.programId);
 					}else if(message.type == 1){
-						message.special = AppComponents.getInstance().specialStorage.getSpecial(message.programId);
+						message.special = AppComponents.getStorage().specialStorage.getSpecial(message.programId);
 					}
 					long userId = cursor.getLong(cursor.getColumnIndex("to_user_id"));
 					// A to_user_id of 0 or NULL reads as 0, so no recipient is attached.
 					if (userId > 0) {
-						User user = AppComponents.getInstance().userStorage.getUser(userId);
+						User user = AppComponents.getStorage().userStorage.getUser(userId);
 						if (user != null) {
 							message.toUser = LikedUser.fromUser(user);
 						}
@@ -243,7 +243,7 @@ public final class ProgramCommentMessageStorage {
 
 	public final int getUnreadCount() {
 		int count = 0;
-		long uid = AppComponents.getInstance().sessionStorage.getUid();
+		long uid = AppComponents.getStorage().sessionStorage.getUid();
 		// Without a logged-in uid the count is 0 and no query runs.
 		if (uid > 0) {
 			Cursor cursor = db.query("program_comment_message", new String[] { "COUNT(Id)" }, "owner = " + uid + " and read_state = 0", null);

@@ -4,9 +4,9 @@ package com.dorvinia.lizhifm.util.storage;
  * Holds only the schema for program_comment; no queries are made through this class.
  */
 public final class ProgramCommentStorage {
-	private SqlDatabase db;
+	private DatabaseManager db;
 
-	public ProgramCommentStorage(SqlDatabase db) {
+	public ProgramCommentStorage(DatabaseManager db) {
 		this.db = db;
 	}
 
@@ -17,13 +17,13 @@ public final class ProgramCommentStorage {
 		}
 
 		@Override
-		public final String[] getCreateSql() {
+		public final String[] getCreateStatements() {
 			// id is the primary key, so a second row with the same id is rejected.
 			return new String[] { "CREATE TABLE IF NOT EXISTS program_comment ( id INTEGER, pro_id INTEGER, uid INTEGER, stamp INT, content TEXT,  PRIMARY KEY ( id ))" };
 		}
 
 		@Override
-		public final void onUpgrade(SqlDatabase db, int oldVersion, int currentVersion) {
+		public final void onUpgrade(DatabaseManager db, int oldVersion, int currentVersion) {
 		}
 	}
 }

@@ -3,14 +3,14 @@ package com.dorvinia.lizhifm.util.storage;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.dorvinia.lizhifm.AppManager;
+import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.model.Cover;
-import com.dorvinia.lizhifm.model.Label;
+import com.dorvinia.lizhifm.model.RadioLabel;
 import com.dorvinia.lizhifm.model.Radio;
-import com.dorvinia.lizhifm.network.protocol.RadioPbMessage;
+import com.dorvinia.lizhifm.info.ModelProtos.RadioPbMessage;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
 import com.dorvinia.lizhifm.sdk.storage.BaseStorage;
-import com.dorvinia.lizhifm.util.StringUtil;
+import com.dorvinia.lizhifm.util.TextFormatUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -57,16 +57,16 @@ public final class RadioStorage extends BaseStorage
       radio.intro = cursor.getString(cursor.getColumnIndex("intro"));
       radio.waveband = cursor.getString(cursor.getColumnIndex("waveband"));
       radio.cover = new Cover();
-      radio.cover.thumbnail.file = cursor.getString(cursor.getColumnIndex("cover_t_file"));
-      radio.cover.thumbnail.width = cursor.getInt(cursor.getColumnIndex("cover_t_w"));
-      radio.cover.thumbnail.height = cursor.getInt(cursor.getColumnIndex("cover_t_h"));
+      radio.cover.thumb.file = cursor.getString(cursor.getColumnIndex("cover_t_file"));
+      radio.cover.thumb.width = cursor.getInt(cursor.getColumnIndex("cover_t_w"));
+      radio.cover.thumb.height = cursor.getInt(cursor.getColumnIndex("cover_t_h"));
       radio.cover.original.file = cursor.getString(cursor.getColumnIndex("cover_o_file"));
       radio.cover.original.width = cursor.getInt(cursor.getColumnIndex("cover_o_w"));
       radio.cover.original.height = cursor.getInt(cursor.getColumnIndex("cover_o_h"));
-      radio.jockeys = new ArrayList();
+      radio.jockeyIds = new ArrayList();
       // Only one jockey id fits in a row, so the list read back holds a single entry, which is 0
       // when the column is null.
-      radio.jockeys.add(Long.valueOf(cursor.getLong(cursor.getColumnIndex("jockeys"))));
+      radio.jockeyIds.add(Long.valueOf(cursor.getLong(cursor.getColumnIndex("jockeys"))));
       radio.listeners = cursor.getInt(cursor.getColumnIndex("listeners"));
       radio.programs = cursor.getInt(cursor.getColumnIndex("programs"));
       radio.playCount = cursor.getLong(cursor.getColumnIndex("playCount"));
@@ -77,8 +77,8 @@ public final class RadioStorage extends BaseStorage
       radio.shareUrl = cursor.getString(cursor.getColumnIndex("shareUrl"));
       // Tags and label come from their own tables, so a cached radio keeps whatever they held at
       // first load.
-      radio.tags = AppManager.getInstance().radioTagStorage.getRadioTags(radio.id);
-      radio.label = AppManager.getInstance().labelDao.getLabel(cursor.getLong(cursor.getColumnIndex("label_id")));
+      radio.tags = AppComponents.getStorage().radioTagStorage.getTags(radio.id);
+      radio.label = AppComponents.getStorage().labelDao.getLabel(cursor.getLong(cursor.getColumnIndex("label_id")));
       radio.comments = cursor.getInt(cursor.getColumnIndex("comments"));
       radio.platId = cursor.getInt(cursor.getColumnIndex("plat_id"));
       this.radioCache.put(Long.valueOf(radio.id), radio);
@@ -123,7 +123,7 @@ public final class RadioStorage extends BaseStorage
   }
 
   /**
-   * Returns -1 for a null radio, otherwise whatever insert returns for the radios row.
+   * Returns -1 for a null radio, otherwise whatever replace returns for the radios row.
    */
   public final long saveRadio(Radio radio)
   {
@@ -144,11 +144,11 @@ public final class RadioStorage extends BaseStorage
       // those columns out of the row.
       if (radio.cover != null)
       {
-        if (radio.cover.thumbnail != null)
+        if (radio.cover.thumb != null)
         {
-          values.put("cover_t_file", radio.cover.thumbnail.file);
-          values.put("cover_t_w", Integer.valueOf(radio.cover.thumbnail.width));
-          values.put("cover_t_h", Integer.valueOf(radio.cover.thumbnail.height));
+          values.put("cover_t_file", radio.cover.thumb.file);
+          values.put("cover_t_w", Integer.valueOf(radio.cover.thumb.width));
+          values.put("cover_t_h", Integer.valueOf(radio.cover.thumb.height));
         }
         if (radio.cover.original != null)
         {
@@ -157,8 +157,8 @@ public final class RadioStorage extends BaseStorage
           values.put("cover_o_h", Integer.valueOf(radio.cover.original.height));
         }
       }
-      if (radio.jockeys != null)
-        values.put("jockeys", Long.valueOf(0L < radio.jockeys.size() ? radio.jockeys.get(0).longValue() : 0L));
+      if (radio.jockeyIds != null)
+        values.put("jockeys", Long.valueOf(0L < radio.jockeyIds.size() ? radio.jockeyIds.get(0).longValue() : 0L));
       values.put("listeners", Integer.valueOf(radio.listeners));
       values.put("programs", Integer.valueOf(radio.programs));
       values.put("playCount", Long.valueOf(radio.playCount));
@@ -175,9 +175,9 @@ public final class RadioStorage extends BaseStorage
         values.put("plat_id", Integer.valueOf(radio.platId));
       // Tags and the label row are written before the radio row, and inside the caller's
       // transaction when one is open.
-      AppManager.getInstance().radioTagStorage.saveRadioTags(radio.id, radio.tags);
-      LabelStorage labelStorage = AppManager.getInstance().labelDao;
-      Label label = radio.label;
+      AppComponents.getStorage().radioTagStorage.saveRadioTags(radio.id, radio.tags);
+      LabelStorage labelStorage = AppComponents.getStorage().labelDao;
+      RadioLabel label = radio.label;
       if (label != null)
       {
         ContentValues labelValues = new ContentValues();
@@ -189,18 +189,18 @@ public final class RadioStorage extends BaseStorage
         {
           String file = label.cover.original.file;
           // Empty file names are left out, so the label row does not get a blank cover path.
-          if (!StringUtil.isEmpty(file))
+          if (!TextFormatUtils.isEmptyText(file))
             labelValues.put("o_file", file);
         }
-        if (label.cover != null && label.cover.thumbnail != null)
+        if (label.cover != null && label.cover.thumb != null)
         {
-          String file = label.cover.thumbnail.file;
-          if (!StringUtil.isEmpty(file))
+          String file = label.cover.thumb.file;
+          if (!TextFormatUtils.isEmptyText(file))
             labelValues.put("t_file", file);
         }
-        labelStorage.database.insert("label_info", null, labelValues);
+        labelStorage.database.replace("label_info", null, labelValues);
       }
-      result = this.database.insert("radios", null, values);
+      result = this.database.replace("radios", null, values);
     }
     return result;
   }
@@ -308,7 +308,7 @@ public final class RadioStorage extends BaseStorage
     }
     saveRadioModels(radios);
     // Clears the cached backup of subscribed radio ids, so it is rebuilt from the new rows.
-    AppManager.getCacheManager().put("sub_radio_ids_backs", (Object)null);
+    AppComponents.getNotificationCenter().postNotification("sub_radio_ids_backs", (Object)null);
   }
 
   public final void saveRadioModels(List<Radio> radios)

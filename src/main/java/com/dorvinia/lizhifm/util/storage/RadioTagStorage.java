@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.util.storage;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.dorvinia.lizhifm.model.TagInfo;
@@ -48,6 +49,23 @@ public final class RadioTagStorage
   public final void deleteTagsByRadio(long radioId)
   {
     this.database.delete("radiotags", "radio_id=" + radioId);
+  }
+
+  /**
+   * Replaces the radio's tag pairs with the given tags; null leaves the stored pairs as they are.
+   */
+  public final void saveRadioTags(long radioId, List<TagInfo> tags)
+  {
+    if (tags == null)
+      return;
+    deleteTagsByRadio(radioId);
+    for (TagInfo tag : tags)
+    {
+      ContentValues values = new ContentValues();
+      values.put("radio_id", Long.valueOf(radioId));
+      values.put("tag_id", Integer.valueOf(tag.id));
+      this.database.insert("radiotags", values);
+    }
   }
 
   public final List<TagInfo> getTags(long radioId)

@@ -3,15 +3,15 @@ package com.dorvinia.lizhifm.util.storage;
 import android.content.ContentValues;
 
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
-import com.dorvinia.lizhifm.protocol.models.RecommendAdInfo;
+import com.dorvinia.lizhifm.info.ModelProtos.RecommendAdInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class RecommendAdStorage {
-	public SqlDatabase db;
+	public DatabaseManager db;
 
-	public RecommendAdStorage(SqlDatabase db) {
+	public RecommendAdStorage(DatabaseManager db) {
 		this.db = db;
 	}
 
@@ -73,12 +73,12 @@ public final class RecommendAdStorage {
 		}
 
 		@Override
-		public final String[] getCreateSql() {
+		public final String[] getCreateStatements() {
 			return new String[] { "CREATE TABLE IF NOT EXISTS recommendad (ad_id INTEGER PRIMARY KEY, ad_title TEXT, ad_url TEXT, ad_summary TEXT)" };
 		}
 		
 		@Override
-		public final void onUpgrade(SqlDatabase db, int oldVersion, int currentVersion) {
+		public final void onUpgrade(DatabaseManager db, int oldVersion, int currentVersion) {
 		}
 	}
 }

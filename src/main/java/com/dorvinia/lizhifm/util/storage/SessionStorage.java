@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.util.storage;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.dorvinia.lizhifm.sdk.base.BaseStorage;
+import com.dorvinia.lizhifm.sdk.storage.BaseStorage;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
 
 import java.io.File;

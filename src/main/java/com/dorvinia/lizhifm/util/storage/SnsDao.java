@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.model.Cover;
 import com.dorvinia.lizhifm.model.LikedUser;
 import com.dorvinia.lizhifm.model.Sns;
-import com.dorvinia.lizhifm.protocol.models.SimpleSns;
+import com.dorvinia.lizhifm.info.ModelProtos.SimpleSns;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
 
 import java.util.List;
@@ -165,13 +165,13 @@ public final class SnsDao {
         // Relations to this sns for every user except the current one are dropped and rebuilt from
         // likedUsers; an empty list leaves the existing relations untouched.
         if (sns.likedUsers.size() > 0) {
-            long userId = AppComponents.getComponents().accounts.getCurrentUserId();
-            AppComponents.getComponents().snsRelatives.db.delete("user_sns_relative", "sns_id = " + sns.id + " AND user_id != " + userId);
+            long userId = AppComponents.getStorage().sessionStorage.getUid();
+            AppComponents.getStorage().userSnsStorage.db.delete("user_sns_relative", "sns_id = " + sns.id + " AND user_id != " + userId);
             for (LikedUser user : sns.likedUsers) {
-                AppComponents.getComponents().users.saveUser(user);
-                int role = AppComponents.getComponents().snsRelatives.getRole(user.id, sns.id);
+                AppComponents.getStorage().userStorage.saveUser(user);
+                int role = AppComponents.getStorage().userSnsStorage.getRole(user.id, sns.id);
                 // a role of 1 is kept, any other relation is stored with role 2
-                if (role != 1) AppComponents.getComponents().snsRelatives.addRelation(user.id, sns.id, 2);
+                if (role != 1) AppComponents.getStorage().userSnsStorage.addRelation(user.id, sns.id, 2);
             }
         }
 
@@ -202,9 +202,9 @@ public final class SnsDao {
             // the role from the server and only when a user is logged in.
             boolean isMine = (simpleSns.flags & 0x20) == 0x20;
             if (isMine) {
-                long userId = AppComponents.getComponents().accounts.getCurrentUserId();
+                long userId = AppComponents.getStorage().sessionStorage.getUid();
                 if (userId > 0)
-                    AppComponents.getComponents().snsRelatives.addRelation(userId, sns.id, simpleSns.role);
+                    AppComponents.getStorage().userSnsStorage.addRelation(userId, sns.id, simpleSns.role);
             }
         }
     }

@@ -176,7 +176,7 @@ public final class SnsMessageDao {
                 + "users.ptr_t_f, users.ptr_t_w, users.ptr_t_h "
                 + "FROM sns_message, users WHERE sns_message.from_user_id = users.id "
                 + "AND sns_message.owner = "
-                + AppComponents.getComponents().accounts.getCurrentUserId()
+                + AppComponents.getStorage().sessionStorage.getUid()
                 + " order by time desc";
         Logger.debug("getSNSMessages sql = %s", sql);
         // A null cursor or an error while reading gives an empty or partial list, never an
@@ -213,7 +213,7 @@ public final class SnsMessageDao {
                 + "users.ptr_t_f, users.ptr_t_w, users.ptr_t_h "
                 + "FROM sns_message, users WHERE sns_message.from_user_id = users.id "
                 + "AND sns_message.owner = "
-                + AppComponents.getComponents().accounts.getCurrentUserId()
+                + AppComponents.getStorage().sessionStorage.getUid()
                 + " AND sns_message.count > 0 "
                 + " order by time desc";
         Logger.debug("getSNSMessages sql = %s", sql);
@@ -253,11 +253,11 @@ public final class SnsMessageDao {
                         + "FROM sns_message, users "
                         + "WHERE sns_message.from_user_id = users.id "
                         + "AND sns_message.owner = "
-                        + AppComponents.getComponents().accounts.getCurrentUserId()
+                        + AppComponents.getStorage().sessionStorage.getUid()
                         + " AND sns_message.type = "
                         + type + " AND sns_message.feed_id = " + feedId
                         + " AND sns_message.owner = "
-                        + AppComponents.getComponents().accounts.getCurrentUserId();
+                        + AppComponents.getStorage().sessionStorage.getUid();
         Logger.debug("getSNSMessage sql = %s", sql);
         Cursor c = db.rawQuery(sql, null);
         if (c != null) {
@@ -294,11 +294,11 @@ public final class SnsMessageDao {
                 + "FROM sns_message, users "
                 + "WHERE sns_message.from_user_id = users.id AND "
                 + "sns_message.owner = "
-                + AppComponents.getComponents().accounts.getCurrentUserId()
+                + AppComponents.getStorage().sessionStorage.getUid()
                 + " AND sns_message.type = "
                 + type + " AND sns_message.comment_id = " + commentId
                 + " AND sns_message.owner = "
-                + AppComponents.getComponents().accounts.getCurrentUserId();
+                + AppComponents.getStorage().sessionStorage.getUid();
         Logger.debug("getSNSMessage sql = %s", sql);
         Cursor c = db.rawQuery(sql, null);
         if (c != null) {
@@ -332,17 +332,17 @@ public final class SnsMessageDao {
         message.fromUser = new LikedUser();
         message.fromUser.id = c.getLong(c.getColumnIndex("from_user_id"));
         message.fromUser.name = c.getString(c.getColumnIndex("name"));
-        message.fromUser.avatar.original.file = c.getString(c
+        message.fromUser.portrait.original.file = c.getString(c
                 .getColumnIndex("ptr_o_f"));
-        message.fromUser.avatar.original.width = c.getInt(c
+        message.fromUser.portrait.original.width = c.getInt(c
                 .getColumnIndex("ptr_o_w"));
-        message.fromUser.avatar.original.height = c.getInt(c
+        message.fromUser.portrait.original.height = c.getInt(c
                 .getColumnIndex("ptr_o_h"));
-        message.fromUser.avatar.thumb.file = c.getString(c
+        message.fromUser.portrait.thumb.file = c.getString(c
                 .getColumnIndex("ptr_t_f"));
-        message.fromUser.avatar.thumb.width = c.getInt(c
+        message.fromUser.portrait.thumb.width = c.getInt(c
                 .getColumnIndex("ptr_t_w"));
-        message.fromUser.avatar.thumb.height = c.getInt(c
+        message.fromUser.portrait.thumb.height = c.getInt(c
                 .getColumnIndex("ptr_t_h"));
 
         message.content = c.getString(c.getColumnIndex("content"));
@@ -367,7 +367,7 @@ public final class SnsMessageDao {
      */
     public final int getUnreadCount() {
         int count = 0;
-        long id = AppComponents.getComponents().accounts.getCurrentUserId();
+        long id = AppComponents.getStorage().sessionStorage.getUid();
         // With no logged-in user, meaning an id of zero or less, the count is 0 without touching
         // the database.
         if (id > 0) {

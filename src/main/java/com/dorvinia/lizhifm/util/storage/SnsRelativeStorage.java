@@ -161,7 +161,7 @@ public final class SnsRelativeStorage {
         }
 
         @Override
-        public final String[] getCreateSqls() {
+        public final String[] getCreateStatements() {
             // The composite key is what lets addRelation overwrite an existing role instead of
             // adding a second row.
             return new String[] { "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " ( " + K_USERID + " INTEGER, " + K_SNSID + " INTEGER, " + K_ROLE

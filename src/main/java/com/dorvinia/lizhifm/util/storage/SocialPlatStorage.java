@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.util.storage;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.google.protobuf.ByteString;
+import com.d.a.d;
 import com.dorvinia.lizhifm.info.ModelProtos.SocialPlatInfo;
 import com.dorvinia.lizhifm.model.SocialPlatRecord;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
@@ -66,12 +66,12 @@ public final class SocialPlatStorage {
 				if (nickName instanceof String) {
 					text = (String) nickName;
 				} else {
-					// The field holds either a String or a ByteString. When the bytes are valid
+					// The field holds either a String or a byte string. When the bytes are valid
 					// UTF-8, the decoded text is put back into the message so later reads get the
 					// String directly.
-					ByteString bytes = (ByteString) nickName;
-					text = bytes.toStringUtf8();
-					if (bytes.isValidUtf8()) {
+					d bytes = (d) nickName;
+					text = bytes.e();
+					if (bytes.f()) {
 						socialPlatInfo.nickName = text;
 					}
 				}
@@ -83,9 +83,9 @@ public final class SocialPlatStorage {
 				if (url instanceof String) {
 					text = (String) url;
 				} else {
-					ByteString bytes = (ByteString) url;
-					text = bytes.toStringUtf8();
-					if (bytes.isValidUtf8()) {
+					d bytes = (d) url;
+					text = bytes.e();
+					if (bytes.f()) {
 						socialPlatInfo.url = text;
 					}
 				}

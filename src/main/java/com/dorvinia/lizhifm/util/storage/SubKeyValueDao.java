@@ -94,10 +94,10 @@ public final class SubKeyValueDao
     }
     
     @Override
-    public final void upgrade(DatabaseManager database, int oldVersion, int newVersion) {}
+    public final void onUpgrade(DatabaseManager database, int oldVersion, int newVersion) {}
     
     @Override
-    public final String[] getCreateSql()
+    public final String[] getCreateStatements()
     {
       return new String[] { "CREATE TABLE IF NOT EXISTS sub_key_value ( id INTEGER PRIMARY KEY, value TEXT)" };
     }

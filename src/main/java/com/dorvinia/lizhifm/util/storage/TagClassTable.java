@@ -22,10 +22,10 @@ public final class TagClassTable
     }
     
     @Override
-    public final void upgrade(DatabaseManager database, int oldVersion, int newVersion) {}
+    public final void onUpgrade(DatabaseManager database, int oldVersion, int newVersion) {}
     
     @Override
-    public final String[] getCreateSql()
+    public final String[] getCreateStatements()
     {
       // The table has no primary key, so duplicate ids can be stored.
       return new String[] { "CREATE TABLE IF NOT EXISTS tagclass ( id INTEGER, name TEXT,rank INTEGER,timestamp INTEGER)" };

@@ -60,7 +60,7 @@ public final class TagInfoDao
     }
     
     @Override
-    public final void upgrade(DatabaseManager database, int oldVersion, int newVersion)
+    public final void onUpgrade(DatabaseManager database, int oldVersion, int newVersion)
     {
       // Only old versions 1 to 3 lack tag_icon; the column is added when moving past version 3,
       // and newer tables already have it from their create SQL.
@@ -79,7 +79,7 @@ public final class TagInfoDao
     }
     
     @Override
-    public final String[] getCreateSql()
+    public final String[] getCreateStatements()
     {
       return new String[] { "CREATE TABLE IF NOT EXISTS taginfo ( tag_id INTEGER, tag_name TEXT,tag_class_id INTEGER,tag_rank INTEGER,tag_icon TEXT)" };
     }

@@ -64,7 +64,7 @@ public final class UnsendCommentDao
     }
     
     @Override
-    public final void upgrade(DatabaseManager database, int oldVersion, int newVersion)
+    public final void onUpgrade(DatabaseManager database, int oldVersion, int newVersion)
     {
       switch (oldVersion)
       {
@@ -102,7 +102,7 @@ public final class UnsendCommentDao
         if (newVersion > 27)
         {
           database.execSQL("DROP TABLE " + UnsendCommentDao.unsendPcommentTable);
-          String[] createSql = getCreateSql();
+          String[] createSql = getCreateStatements();
           for (String sql : createSql)
           {
             database.execSQL(sql);
@@ -113,7 +113,7 @@ public final class UnsendCommentDao
     }
     
     @Override
-    public final String[] getCreateSql()
+    public final String[] getCreateStatements()
     {
       // The composite key (uid, target_id, type) allows only one draft per user, target and type.
       return new String[] { "CREATE TABLE IF NOT EXISTS " + UnsendCommentDao.tableName + " ( " + UnsendCommentDao.uidColumn + " INTEGER, " + UnsendCommentDao.targetIdColumn + " INTEGER, " + UnsendCommentDao.contentColumn + " TEXT, " + UnsendCommentDao.typeColumn + " INT,  PRIMARY KEY ( " + UnsendCommentDao.uidColumn + "," + UnsendCommentDao.targetIdColumn + "," + UnsendCommentDao.typeColumn + " ))" };

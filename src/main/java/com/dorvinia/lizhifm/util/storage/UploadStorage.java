@@ -434,7 +434,7 @@ public final class UploadStorage
   {
     List programs = new ArrayList();
     // The filter uses the signed-in user's id, read from the account session on each call.
-    long userId = AppComponents.getAccountManager().session.getUserId();
+    long userId = AppComponents.getStorage().sessionStorage.getUid();
     Cursor cursor = this.database.query("uploads", null, "(jockey = " + userId + " OR jockey = 0) and upload_status != " + 32, "_id DESC ");
     try
     {
@@ -467,7 +467,7 @@ public final class UploadStorage
   // Reads columns by position; both play url entries get the same values.
   private static void readUploadItemFromCursor(Program program, Cursor cursor)
   {
-    // Position 1 is program_id, and position 7 is last_modify_time, which is not read; this only
+    // Position 1 is program_id, and position 6 is last_modify_time, which is not read; this only
     // holds while getCreateStatements keeps its column order.
     program.id = cursor.getLong(0);
     // Only tables created fresh have this order; migrated tables append columns at the end, so
@@ -476,15 +476,15 @@ public final class UploadStorage
     program.name = cursor.getString(3);
     program.jockeyId = cursor.getLong(4);
     program.duration = cursor.getInt(5);
-    program.createTime = cursor.getInt(6);
+    program.createTime = cursor.getInt(7);
     // Positions follow the column order in the create statement: 16 is upload_path, used as the
     // play url for both qualities.
-    program.playUrls.lowQuality.url = (program.playUrls.highQuality.url = cursor.getString(16));
-    program.playUrls.lowQuality.format = (program.playUrls.highQuality.format = cursor.getString(8));
-    program.playUrls.lowQuality.sampleRate = (program.playUrls.highQuality.sampleRate = cursor.getInt(9));
-    program.playUrls.lowQuality.bitRate = (program.playUrls.highQuality.bitRate = cursor.getInt(10));
-    program.playUrls.lowQuality.stereo = (program.playUrls.highQuality.stereo = (cursor.getInt(11) == 1));
-    program.playUrls.lowQuality.size = (program.playUrls.highQuality.size = cursor.getInt(12));
+    program.playUrls.lowBitrate.file = (program.playUrls.highBitrate.file = cursor.getString(16));
+    program.playUrls.lowBitrate.format = (program.playUrls.highBitrate.format = cursor.getString(9));
+    program.playUrls.lowBitrate.sampleRate = (program.playUrls.highBitrate.sampleRate = cursor.getInt(10));
+    program.playUrls.lowBitrate.bitrate = (program.playUrls.highBitrate.bitrate = cursor.getInt(11));
+    program.playUrls.lowBitrate.stereo = (program.playUrls.highBitrate.stereo = (cursor.getInt(12) == 1));
+    program.playUrls.lowBitrate.size = (program.playUrls.highBitrate.size = cursor.getInt(13));
   }
 
   public final Upload getUploadByProgramId(long programId)
@@ -520,7 +520,7 @@ public final class UploadStorage
   public final Program getCurrentUserUpload(long id)
   {
     Program result = null;
-    long userId = AppComponents.getAccountManager().session.getUserId();
+    long userId = AppComponents.getStorage().sessionStorage.getUid();
     // Returns null when the row belongs to another jockey or has status 32.
     Cursor cursor = this.database.query("uploads", null, "(jockey = " + userId + " OR jockey = 0) AND _id = " + id + " and upload_status != " + 32, "_id DESC ");
     try
@@ -596,7 +596,7 @@ public final class UploadStorage
 
     // Cases fall through so every later migration step is applied as well.
     @Override
-    public final void upgrade(DatabaseManager db, int oldVersion, int newVersion)
+    public final void onUpgrade(DatabaseManager db, int oldVersion, int newVersion)
     {
       // An old version enters at its case and runs every later step, since each if only checks the
       // target version.

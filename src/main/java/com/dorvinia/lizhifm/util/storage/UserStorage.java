@@ -38,7 +38,7 @@ public final class UserStorage extends BaseStorage {
 	 * False whenever no one is logged in.
 	 */
 	private static boolean isCurrentUser(long targetUserId) {
-		final SessionStorage s = AppComponents.getInstance().session;
+		final SessionStorage s = AppComponents.getStorage().sessionStorage;
 		if (s.isLoggedIn()) {
 			if (s.getUid() == targetUserId) {
 				return true;
@@ -53,7 +53,7 @@ public final class UserStorage extends BaseStorage {
 	 */
 	private static void fillFromSession(User user) {
 		if (user != null) {
-			final SessionStorage s = AppComponents.getInstance().session;
+			final SessionStorage s = AppComponents.getStorage().sessionStorage;
 			if (s.isLoggedIn()) {
 				Object name = s.get(2);
 				if (name != null) {
@@ -78,8 +78,8 @@ public final class UserStorage extends BaseStorage {
 				if (age != null) {
 					user.birthday = ((Long) age).longValue();
 				}
-				// age takes the value returned by the session's put for key 38.
-				user.age = s.put(38, user.age).intValue();
+				// age takes the session's value for key 38, or keeps its own when there is none.
+				user.age = s.get(38, user.age).intValue();
 				
 				Object constellation = s.get(39);
 				if (constellation != null) {
@@ -147,7 +147,7 @@ public final class UserStorage extends BaseStorage {
 		}
 
 		@Override
-		public final String[] getCreateSqls() {
+		public final String[] getCreateStatements() {
 			return new String[] { "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " ( " + K_ID + " INTEGER PRIMARY KEY, " + K_NAME + " TEXT, "
 					+ K_GENDER + " INT, " + K_PORTRAIT_THUMB_FILE + " TEXT, " + K_PORTRAIT_THUMB_WIDTH + " INT, " + K_PORTRAIT_THUMB_HEIGHT + " INT, "
 					+ K_PORTRAIT_ORIGIN_FILE + " TEXT, " + K_PORTRAIT_ORIGIN_WIDTH + " INT, " + K_PORTRAIT_ORIGIN_HEIGHT + " INT, " + K_RADIO_ID

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.views.IconFontTextView;
-import com.dorvinia.lizhifm.views.laud.anim.LaudCountAnimation;
-import com.dorvinia.lizhifm.views.laud.anim.LaudIconAnimation;
-import com.dorvinia.lizhifm.views.laud.anim.ViewAnimator;
+import com.dorvinia.lizhifm.views.laud.animation.FadeUpLaudAnimator;
+import com.dorvinia.lizhifm.views.laud.animation.LaudAnimators;
+import com.dorvinia.lizhifm.views.laud.animation.ScaleLaudAnimator;
 
 public class LaudLayout extends FrameLayout {
 	public static interface OnLaudCheckedListener {
@@ -116,12 +116,12 @@ public class LaudLayout extends FrameLayout {
 			// Shown before the animation starts; nothing here hides it again.
 			countText.setVisibility(View.VISIBLE);
 
-			ViewAnimator.Composer composer = ViewAnimator.with(new LaudIconAnimation()).compose();
+			LaudAnimators.LaudBuilder composer = LaudAnimators.newBuilder(new ScaleLaudAnimator());
 			composer.listeners.add(this.animListener);
-			composer.playOn(laudIcon);
+			composer.start(laudIcon);
 
-			ViewAnimator.with(new LaudCountAnimation()).compose()
-					.playOn(countText);
+			LaudAnimators.newBuilder(new FadeUpLaudAnimator())
+					.start(countText);
 		}
 	}
 

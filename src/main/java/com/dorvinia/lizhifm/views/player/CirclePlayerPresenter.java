@@ -9,9 +9,9 @@ import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.AppContextHolder;
 import com.dorvinia.lizhifm.audioengine.PlayerListener;
 import com.dorvinia.lizhifm.audioengine.playlist.PlayerManager;
-import com.dorvinia.lizhifm.imageloader.core.ImageLoader;
-import com.dorvinia.lizhifm.imageloader.core.support.ImageLoadListener;
-import com.dorvinia.lizhifm.imageloader.core.support.ImageOptions;
+import com.dorvinia.lizhifm.image.loader.ImageLoader;
+import com.dorvinia.lizhifm.library.imageloader.core.ImageLoadListener;
+import com.dorvinia.lizhifm.library.imageloader.core.ImageOptions;
 import com.dorvinia.lizhifm.model.PlayingProgramData;
 import com.dorvinia.lizhifm.model.Program;
 import com.dorvinia.lizhifm.model.Radio;
@@ -191,7 +191,7 @@ public final class CirclePlayerPresenter implements PlayerListener, PlayerManage
                         mCoverLoadCallback.coverImage = new ImageView(AppContextHolder.getAppContext());
                         mCoverLoadCallback.coverImage.setLayoutParams(new ViewGroup.LayoutParams(CirclePlayerView.getCoverWidth(view),
                                 CirclePlayerView.getCoverHeight(view)));
-                        ImageLoader.getInstance().load(coverPath, mCoverLoadCallback.coverImage, mCoverLoadCallback);
+                        ImageLoader.getInstance().displayImage(coverPath, mCoverLoadCallback.coverImage, mCoverLoadCallback);
                     }
                 }
             } else {

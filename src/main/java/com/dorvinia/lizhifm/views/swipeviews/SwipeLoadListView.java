@@ -14,8 +14,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.dorvinia.lizhifm.R;
-import com.dorvinia.lizhifm.common.imageloader.ImageLoader;
-import com.dorvinia.lizhifm.common.imageloader.listener.ImageScrollListener;
+import com.dorvinia.lizhifm.image.loader.ImageLoader;
+import com.dorvinia.lizhifm.image.loader.ImageScrollListener;
 import com.dorvinia.lizhifm.util.DisplayUtils;
 import com.dorvinia.lizhifm.util.DrawableCache;
 import com.dorvinia.lizhifm.views.ListLoadingFooterView;
@@ -92,7 +92,7 @@ public class SwipeLoadListView extends ListView implements AbsListView.OnScrollL
         // The footer is added before any adapter is set and then hidden. Whether load-more can
         // start depends on it still being attached.
         addFooterView(footerView);
-        super.setOnScrollListener(new ImageScrollListener(ImageLoader.instance(), this));
+        super.setOnScrollListener(new ImageScrollListener(ImageLoader.getInstance(), this));
         footerView.setVisibility(View.GONE);
 
         // 初始化阴影
@@ -189,9 +189,9 @@ public class SwipeLoadListView extends ListView implements AbsListView.OnScrollL
             {
                 if(!loading)
                 {
-                    footerView.progressView.setVisibility(View.VISIBLE);
-                    footerView.loadingLabel.setVisibility(View.VISIBLE);
-                    footerView.hintView.setVisibility(View.GONE);
+                    footerView.loadingLayout.setVisibility(View.VISIBLE);
+                    footerView.loadingText.setVisibility(View.VISIBLE);
+                    footerView.hintText.setVisibility(View.GONE);
                 }
             }
         }

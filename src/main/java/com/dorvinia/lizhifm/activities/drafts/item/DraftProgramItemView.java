@@ -312,7 +312,7 @@ public final class DraftProgramItemView
       // A missing local file shows a dialog, but only when the context is a BaseActivity;
       // otherwise play is still attempted.
       if ((!FileUtil.fileExists(upload.filePath)) && ((getContext() instanceof BaseActivity))) {
-        ActionDialog.show((BaseActivity)getContext(), getResources().getString(R.string.tips), getResources().getString(R.string.upload_file_not_exist_1));
+        ActionDialog.createAndShow((BaseActivity)getContext(), getResources().getString(R.string.tips), getResources().getString(R.string.upload_file_not_exist_1));
       } else {
         PlayerManager.play(1, 1L, upload.id);
       }

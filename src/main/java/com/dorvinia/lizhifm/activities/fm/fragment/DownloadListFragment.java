@@ -18,7 +18,7 @@ import com.dorvinia.lizhifm.activities.BaseActivity;
 import com.dorvinia.lizhifm.activities.adapters.DownloadListAdapter;
 import com.dorvinia.lizhifm.activities.player.FMPlayerActivity;
 import com.dorvinia.lizhifm.audioengine.player.PlaybackManager;
-import com.dorvinia.lizhifm.dialogs.DialogHelper;
+import com.dorvinia.lizhifm.dialogs.ActionDialog;
 import com.dorvinia.lizhifm.model.Download;
 import com.dorvinia.lizhifm.model.DownloadItem;
 import com.dorvinia.lizhifm.model.PlayingProgram;
@@ -122,7 +122,7 @@ public class DownloadListFragment extends BaseFragment implements DownloadListAd
             // of dereferencing it.
             BaseActivity activity = (BaseActivity) fragment.getActivity();
             if (activity != null) {
-                DialogHelper.showAlert(activity, fragment.getResources().getString(R.string.tips),
+                ActionDialog.createAndShow(activity, fragment.getResources().getString(R.string.tips),
                         fragment.getResources().getString(R.string.download_file_not_exist));
             }
         } else {

@@ -1,0 +1,46 @@
+package com.dorvinia.lizhifm.activities.fm;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.dorvinia.lizhifm.R;
+import com.dorvinia.lizhifm.activities.BaseActivity;
+import com.dorvinia.lizhifm.page.json.BackButtonListener;
+import com.dorvinia.lizhifm.util.IntentBuilder;
+import com.dorvinia.lizhifm.views.Header;
+
+/**
+ * A radio's page.
+ * For now the screen shows only its header: the title and, below it, the ids the intent
+ * carries.
+ */
+public class FMInfoActivity extends BaseActivity {
+  /**
+   * Where a radio was opened from (Action.resolveNavSource): no title, the radio list, the rank
+   * list, another page.
+   */
+  public static final int NAV_SOURCE_DEFAULT = 100;
+  public static final int NAV_SOURCE_FM_LIST = 101;
+  public static final int NAV_SOURCE_RANK_LIST = 102;
+  public static final int NAV_SOURCE_OTHER = 103;
+
+  public static Intent createIntent(Context context, long radioId) {
+    IntentBuilder builder = new IntentBuilder(context, FMInfoActivity.class);
+    builder.putExtra("radio_id", radioId);
+    return builder.intent;
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentLayout(R.layout.activity_titled, false);
+    Header header = (Header) findViewById(R.id.header);
+    header.setLeftButtonOnClickListener(new BackButtonListener(this));
+    header.setTitle(R.string.fm_info_screen);
+    header.setSubTitle(getString(R.string.fm_info_screen_ids,
+        getIntent().getLongExtra("radio_id", 0)));
+    header.setSubTitleVisibility(View.VISIBLE);
+  }
+}

@@ -1,0 +1,10 @@
+package com.dorvinia.lizhifm.model;
+
+/** A live show; times in ms. */
+public class Live {
+    public String name;
+    public int state;
+    public long startTime;
+    public long endTime;
+    public Cover cover;
+}

@@ -1,0 +1,10 @@
+package com.dorvinia.lizhifm.model;
+
+/** A row of notifylist with its sender. */
+public class Notification2 {
+    public long notifyId;
+    public String content;
+    public int readState;
+    public int time;
+    public User sender = new User();
+}

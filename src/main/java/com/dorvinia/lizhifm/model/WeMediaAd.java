@@ -1,0 +1,13 @@
+package com.dorvinia.lizhifm.model;
+
+/** A row of we_media_ad. */
+public class WeMediaAd {
+    public long id;
+    public Cover cover;
+    public String action;
+    public int startTime;
+    public int endTime;
+    public int timestamp;
+    public int type;
+    public long refId;
+}

@@ -1,0 +1,11 @@
+package com.dorvinia.lizhifm.network.request;
+
+import com.dorvinia.lizhifm.info.NetProtos;
+
+public final class Request70 extends BaseRequest {
+  @Override
+  public byte[] encode() {
+    return NetProtos.RequestTask.newBuilder().setHead(buildHead())
+        .buildPartial().toByteArray();
+  }
+}

@@ -1,0 +1,15 @@
+package com.dorvinia.lizhifm.network.request;
+
+import com.dorvinia.lizhifm.protocol.ProtoModels;
+
+/** Op 192: a comment's content on a target. */
+public final class SendCommentRequestPacket extends BaseRequest {
+  public long targetId;
+  public String content;
+
+  @Override
+  public byte[] encode() {
+    return ProtoModels.RequestSendComment.newBuilder().setHead(buildHead()).setTargetId(targetId)
+        .setContent(content).buildPartial().toByteArray();
+  }
+}

@@ -1,0 +1,27 @@
+package com.dorvinia.lizhifm.page.json;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/** Shows the load-failure view when the page can't be loaded, and puts the JS bridge into each loaded page. */
+final class PageViewClient extends WebViewClient {
+  final WebViewActivity activity;
+
+  PageViewClient(WebViewActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onPageFinished(WebView view, String url) {
+    super.onPageFinished(view, url);
+    if (activity.mBridge != null) {
+      activity.mWebView.runScript(activity.mBridge, null);
+    }
+  }
+
+  @Override
+  public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+    activity.loadFailLayout.setVisibility(View.VISIBLE);
+  }
+}

@@ -1,0 +1,99 @@
+package com.dorvinia.lizhifm.util.storage;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.dorvinia.lizhifm.AppComponents;
+import com.dorvinia.lizhifm.model.Message2;
+import com.dorvinia.lizhifm.sdk.platformtools.Logger;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * The chat messages of the logged-in user (session_id) with other users; type 1 was sent, 0
+ * received.
+ */
+public final class MessageDao {
+
+    static LinkedList<MessageListener> listeners = new LinkedList<MessageListener>();
+
+    public DatabaseManager database;
+
+    public MessageDao(DatabaseManager database) {
+        this.database = database;
+    }
+
+    public interface MessageListener {
+        void onMessageUpdated(Message2 message);
+
+        void onDataChanged();
+
+        void onListChanged();
+    }
+
+    /**
+     * The newest count messages exchanged with the user, oldest first.
+     */
+    public final List<Message2> getMessages(long userId, int count) {
+        List<Message2> messages = new ArrayList<Message2>();
+        long sessionId = AppComponents.getStorage().sessionStorage.getUid();
+        Cursor cursor = database.rawQuery("SELECT * FROM messages WHERE session_id = ? AND (sender_id = ? OR receiver_id = ?)"
+                + " ORDER BY time DESC LIMIT ?", new String[] {String.valueOf(sessionId), String.valueOf(userId),
+                String.valueOf(userId), String.valueOf(count)});
+        try {
+            while (cursor.moveToNext()) {
+                Message2 message = new Message2(cursor.getLong(cursor.getColumnIndex("receiver_id")),
+                        cursor.getString(cursor.getColumnIndex("content")), cursor.getInt(cursor.getColumnIndex("type")));
+                message.id = cursor.getLong(cursor.getColumnIndex("id"));
+                message.senderId = cursor.getLong(cursor.getColumnIndex("sender_id"));
+                messages.add(0, message);
+            }
+        } catch (Exception e) {
+            Logger.logException(e);
+        } finally {
+            cursor.close();
+        }
+        return messages;
+    }
+
+    /**
+     * Marks the messages received from the user as read.
+     */
+    public final void markRead(long userId) {
+        long sessionId = AppComponents.getStorage().sessionStorage.getUid();
+        ContentValues values = new ContentValues();
+        values.put("is_read", 1);
+        database.update("messages", values, "session_id = ? AND sender_id = ?",
+                new String[] {String.valueOf(sessionId), String.valueOf(userId)});
+    }
+
+    /**
+     * Deletes every message exchanged with the user.
+     */
+    public final void deleteByUser(long userId) {
+        long sessionId = AppComponents.getStorage().sessionStorage.getUid();
+        database.delete("messages", "session_id = ? AND (sender_id = ? OR receiver_id = ?)",
+                new String[] {String.valueOf(sessionId), String.valueOf(userId), String.valueOf(userId)});
+    }
+
+    public static final class MessageTable implements TableSchema {
+        @Override
+        public final String getTableName() {
+            return "messages";
+        }
+
+        @Override
+        public final String[] getCreateStatements() {
+            return new String[] {
+                    "CREATE TABLE IF NOT EXISTS messages ( id INTEGER PRIMARY KEY, session_id INTEGER, sender_id INTEGER, receiver_id INTEGER,"
+                            + " content TEXT, type INT, time INTEGER, is_read INT)"
+            };
+        }
+
+        @Override
+        public final void onUpgrade(DatabaseManager db, int oldVersion, int newVersion) {
+        }
+    }
+}

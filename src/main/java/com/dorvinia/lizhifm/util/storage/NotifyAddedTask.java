@@ -1,0 +1,21 @@
+package com.dorvinia.lizhifm.util.storage;
+
+import com.dorvinia.lizhifm.model.Notification2;
+
+/**
+ * Tells the notification listeners, on the main thread, of a notification that was stored.
+ */
+final class NotifyAddedTask implements Runnable {
+    private final Notification2 notify;
+
+    NotifyAddedTask(Notification2 notify) {
+        this.notify = notify;
+    }
+
+    @Override
+    public void run() {
+        for (NotifyDao.NotifyListener listener : NotifyDao.listeners) {
+            listener.onNotificationAdded(notify);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+// Stands in for a third-party analytics SDK (com.analytics.agent.EventAgent). A plain stand-in:
+// events are dropped after being logged with android.util.Log at debug level.
+package com.analytics.agent;
+
+import android.content.Context;
+import android.util.Log;
+
+/** Analytics SDK event facade; events are logged and dropped. */
+public final class EventAgent {
+  private static final String TAG = "agent.EventAgent";
+
+  private EventAgent() {}
+
+  public static void onEvent(Context context, String event) {
+    Log.d(TAG, event);
+  }
+
+  public static void onEvent(Context context, String event, String label) {
+    Log.d(TAG, event + " " + label);
+  }
+
+  public static void onEventValue(Context context, String event, String label, int value) {
+    Log.d(TAG, event + " " + label + " " + value);
+  }
+}

@@ -1,0 +1,27 @@
+package stubserver;
+
+import com.dorvinia.lizhifm.info.PushProtos;
+
+import java.io.IOException;
+
+/** The ops the stand-in server answers, each from its state and the request. */
+final class Ops {
+
+  static void register(StubServer server) {
+    SceneOps.register(server);
+    server.op(11, new StubServer.Op() {
+      @Override
+      public byte[] answer(ServerState state, byte[] request) throws IOException {
+        PushProtos.RequestPushStatus push = PushProtos.RequestPushStatus.parseFrom(request);
+        state.pushStatus.put(push.head.getDeviceId(), push.pushType);
+        return PushProtos.ResponsePushStatus.newBuilder().setRcode(0).buildPartial().toByteArray();
+      }
+    });
+    server.resource("/splash/ad", new StubServer.Resource() {
+      @Override
+      public byte[] get(ServerState state, String path) throws IOException {
+        return state.splashAdJson == null ? null : state.splashAdJson.getBytes("UTF-8");
+      }
+    });
+  }
+}

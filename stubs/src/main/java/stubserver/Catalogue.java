@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /** Seeds the server's state from catalogue.json: radios with programs, audio, albums, users, groups. */
 public final class Catalogue {
-  /** A user account; it is signed in on the devices of ServerState.deviceUids. */
+  /** A user account; a request signs in as it with its uid and current session. */
   public static final class Account {
     public final long uid;
     public String email;

@@ -9,6 +9,9 @@ final class Ops {
 
   static void register(StubServer server) {
     SceneOps.register(server);
+    AudioResources.register(server);
+    PageResources.register(server);
+    UpdateOps.register(server);
     server.op(11, new StubServer.Op() {
       @Override
       public byte[] answer(ServerState state, byte[] request) throws IOException {
@@ -21,6 +24,12 @@ final class Ops {
       @Override
       public byte[] get(ServerState state, String path) throws IOException {
         return state.splashAdJson == null ? null : state.splashAdJson.getBytes("UTF-8");
+      }
+    });
+    server.resource("/image/", new StubServer.Resource() {
+      @Override
+      public byte[] get(ServerState state, String path) {
+        return state.images.get(path);
       }
     });
   }

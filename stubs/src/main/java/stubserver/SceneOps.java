@@ -106,7 +106,6 @@ final class SceneOps {
     AccountProtos.ResponseRegister.Builder answer = AccountProtos.ResponseRegister.newBuilder().setRcode(rcode);
     if (account != null) {
       account.session = "s" + account.uid + "-" + state.requests.size();
-      state.deviceUids.put(register.head.getDeviceId(), account.uid);
       answer.setUid(account.uid).setSession(account.session)
           .setSessionData(com.d.a.d.a(account.uid + ":" + account.session));
     }
@@ -122,10 +121,10 @@ final class SceneOps {
     return account;
   }
 
-  /** The signed-in account of the request's device, or null. */
+  /** The account the request's head signs in as (its uid with that account's session), or null. */
   private static Catalogue.Account account(ServerState state, ModelProtos.RequestHead head) {
-    Long uid = state.deviceUids.get(head.getDeviceId());
-    return uid == null ? null : state.accounts.get(uid);
+    Catalogue.Account account = state.accounts.get(head.uid);
+    return account != null && account.session != null && account.session.equals(head.getSession()) ? account : null;
   }
 
   static byte[] cdnHosts(ServerState state, byte[] request) throws IOException {
@@ -298,7 +297,7 @@ final class SceneOps {
         .buildPartial().toByteArray();
   }
 
-  /** Op 150: how many barrage items the program has, up to the limit; rcode 1 unknown program. */
+  /** Op 150: the program's barrage items (and their count), up to the limit; rcode 1 unknown program. */
   static byte[] barrage(ServerState state, byte[] request) throws IOException {
     ProgramProtos.RequestBarrage ask = ProgramProtos.RequestBarrage.parseFrom(request);
     List<String> texts = state.barrages.get(ask.id);
@@ -307,6 +306,11 @@ final class SceneOps {
       return answer.setRcode(1).buildPartial().toByteArray();
     }
     int count = ask.limit > 0 ? Math.min(ask.limit, texts.size()) : texts.size();
+    for (int i = 0; i < count; i++) {
+      // One item every two seconds of play from the start.
+      answer.addBarrages(ModelProtos.BarrageItem.newBuilder().setId(i + 1).setText(texts.get(i)).setTime(i * 2000L)
+          .buildPartial());
+    }
     return answer.setRcode(0).setBarrageCount(count).buildPartial().toByteArray();
   }
 

@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -120,6 +121,19 @@ public final class StubServer {
             }
             break;
           }
+        }
+        // A range request ("bytes=start-" or "bytes=start-end") gets that part of the bytes (206).
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        if (answer != null && range != null && range.startsWith("bytes=")) {
+          String[] bounds = range.substring("bytes=".length()).split("-", -1);
+          int start = Integer.parseInt(bounds[0]);
+          int end = bounds[1].isEmpty() ? answer.length - 1 : Math.min(Integer.parseInt(bounds[1]), answer.length - 1);
+          synchronized (state) {
+            state.rangeRequests.add(path + " " + range);
+          }
+          exchange.getResponseHeaders().add("Content-Range", "bytes " + start + "-" + end + "/" + answer.length);
+          answer = Arrays.copyOfRange(answer, start, end + 1);
+          status = 206;
         }
       }
       if (answer == null) {

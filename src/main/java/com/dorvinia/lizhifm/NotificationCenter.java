@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.dorvinia.lizhifm.notification.Observer;
@@ -31,6 +32,17 @@ public final class NotificationCenter {
     List<Observer> list = observers.get(key);
     if (list != null) {
       list.remove(observer);
+    }
+  }
+
+  /** Removes, under every key, the observers of the given screen or view context. */
+  public synchronized void removeObservers(Context context) {
+    for (List<Observer> list : observers.values()) {
+      for (int i = list.size() - 1; i >= 0; i--) {
+        if (list.get(i).getObserverContext() == context) {
+          list.remove(i);
+        }
+      }
     }
   }
 

@@ -1,8 +1,9 @@
 package com.dorvinia.lizhifm.activities;
 
+import com.dorvinia.lizhifm.activities.fm.NavBarActivity;
 import com.dorvinia.lizhifm.sdk.platformtools.TimerCallback;
 
-/** Ends the splash when its delay is over. */
+/** Opens the home screen and ends the splash when its delay is over. */
 final class SplashTimeoutTask implements TimerCallback {
   final SplashActivity activity;
 
@@ -12,6 +13,7 @@ final class SplashTimeoutTask implements TimerCallback {
 
   @Override
   public void onTick() {
+    activity.startActivity(NavBarActivity.createIntent(activity, 0, false));
     activity.finish();
   }
 }

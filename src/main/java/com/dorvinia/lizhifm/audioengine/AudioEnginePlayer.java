@@ -25,7 +25,7 @@ import com.dorvinia.lizhifm.audioengine.cache.RangeCache;
 import com.dorvinia.lizhifm.model.PlayingProgramData;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
 import com.dorvinia.lizhifm.util.ImageUtils;
-import com.dorvinia.lizhifm.util.SourceUrlUtils;
+import com.dorvinia.lizhifm.util.CdnHostManager;
 import com.dorvinia.lizhifm.util.TextFormatUtils;
 
 import java.io.File;
@@ -37,7 +37,7 @@ import java.util.List;
  * media-button, lock-screen and progress events to both the in-process listener and the remote
  * callback.
  */
-public class AudioEnginePlayer extends IPlayerService.PlayerStub implements AudioManager.OnAudioFocusChangeListener,
+public class AudioEnginePlayer extends IPlayerService.Stub implements AudioManager.OnAudioFocusChangeListener,
 		StreamingMediaPlayer.PlayerCallback {
 ////  player core
 	MediaPlayer mediaPlayer;
@@ -271,7 +271,7 @@ public class AudioEnginePlayer extends IPlayerService.PlayerStub implements Audi
 	}
 	
 	@Override
-	public final void playProgram(final String path, final String tag, int seekTo, final int duration, boolean autoPlay,
+	public final void playTrack(final String path, final String tag, int seekTo, final int duration, boolean autoPlay,
 			final PlayingProgramData data) throws RemoteException {
 		// All playback commands are posted to the handler so they run in order on its thread. When
 		// disabled, they are dropped silently.
@@ -363,7 +363,7 @@ public class AudioEnginePlayer extends IPlayerService.PlayerStub implements Audi
 	}
 	
 	@Override
-	public final void setEnabled(boolean enable) throws RemoteException {
+	public final void setEnabled(boolean enable) {
 		if (this.enabled != enable) {
 			this.enabled = enable;
 			if (!enable) {
@@ -373,7 +373,7 @@ public class AudioEnginePlayer extends IPlayerService.PlayerStub implements Audi
 	}
 	
 	@Override
-	public final int getPlayState() throws RemoteException {
+	public final int getState() throws RemoteException {
 		int status = -1;
 		switch (state) {
 		case 0:
@@ -449,7 +449,7 @@ public class AudioEnginePlayer extends IPlayerService.PlayerStub implements Audi
 		return position;
 	}
 	@Override
-	public final String getTag() throws RemoteException {
+	public final String getCurrentTrackInfo() throws RemoteException {
 		return tag;
 	}
 	
@@ -479,7 +479,7 @@ public class AudioEnginePlayer extends IPlayerService.PlayerStub implements Audi
 	@Override
 	public final void updateProgram(PlayingProgramData data) {
 		if (programData != null && data != null) {
-			if (programData.id == data.id) {
+			if (programData.programId == data.programId) {
 				programData = data;
 				if (null != listener){
 					listener.onProgramChanged(data, true);
@@ -527,7 +527,7 @@ public class AudioEnginePlayer extends IPlayerService.PlayerStub implements Audi
 			if (url != null) {
 				if (!url.equals(this.url)) {
 					stopStreaming(false);
-					playProgram(url, tag, position, duration, canPlay, data);
+					playTrack(url, tag, position, duration, canPlay, data);
 				}
 			}
 			return true;
@@ -536,7 +536,7 @@ public class AudioEnginePlayer extends IPlayerService.PlayerStub implements Audi
 	}
 	
 	@Override
-	public final void clearCache() throws RemoteException {
+	public final void clearPlayerCache() throws RemoteException {
 		String currentUrl = url;
 		String exceptFiles[] = null;
 		if (currentUrl != null && !currentUrl.startsWith("file://")) {
@@ -548,9 +548,8 @@ public class AudioEnginePlayer extends IPlayerService.PlayerStub implements Audi
 		File[] cacheFiles = new File(RangeCache.getTempDir()).listFiles();
 		if (cacheFiles != null && cacheFiles.length > 0) {
 			for (File file : cacheFiles) {
-				// Only a positive index from indexOfElement keeps a file, so the first exceptFiles
-				// entry is not protected by this check.
-				if (!(exceptFiles != null && RangeCache.indexOfElement(exceptFiles, file.getAbsolutePath()) > 0)) {
+				// A file named anywhere in exceptFiles, the registry included, is kept.
+				if (!(exceptFiles != null && RangeCache.indexOfElement(exceptFiles, file.getAbsolutePath()) >= 0)) {
 					file.delete();
 				}
 			}
@@ -558,7 +557,7 @@ public class AudioEnginePlayer extends IPlayerService.PlayerStub implements Audi
 	}
 	
 	@Override
-	public final void updateProgramUrl(long programId, String path) throws RemoteException {
+	public final void setRadioCover(long programId, String path) throws RemoteException {
 		// The tag is comma-separated, and its second field is compared with the program id. A tag
 		// with fewer than two fields never matches.
 		String currentUrl = "";
@@ -612,12 +611,12 @@ public class AudioEnginePlayer extends IPlayerService.PlayerStub implements Audi
 	}
 	
 	@Override
-	public final void setSourceUrls(String url, List<String> list) throws RemoteException {
-		SourceUrlUtils.setSourceUrls(url, list);
+	public final void saveValidCdnHost(String url, List<String> list) throws RemoteException {
+		CdnHostManager.saveSpeedResults(url, list);
 	}
 	
 	@Override
-	public final float getBufferPercent() throws RemoteException {
+	public final float getBufferProgress() throws RemoteException {
 		// The buffer fraction is between 0 and 1, and stays 0 until the total size is known, which
 		// avoids dividing by zero.
 		float percent = 0.0F;
@@ -631,18 +630,18 @@ public class AudioEnginePlayer extends IPlayerService.PlayerStub implements Audi
 	}
 	
 	@Override
-	public final String getUrl() throws RemoteException {
+	public final String getCurrentUrl() throws RemoteException {
 		return url;
 	}
 	
 	@Override
-	public final void setPlaybackRate(float rate) throws RemoteException {
+	public final void setSpeed(float rate) throws RemoteException {
 		if (streamingPlayer != null) {
 			StreamingMediaPlayer player = streamingPlayer;
 			if (player.playbackRate != rate) {
 				player.playbackRate = rate;
 				if (player.player != null) {
-					player.player.setRate(rate);
+					player.player.setSpeed(rate);
 				}
 			}
 		}

@@ -93,7 +93,7 @@ public abstract class BasePlayerThread
     		volume = speed;
     		if (player != null)
             {
-                player.setPlaybackRate(speed);
+                player.setSpeed(speed);
             }
     	}
     }
@@ -104,7 +104,7 @@ public abstract class BasePlayerThread
     {
         if (listener != null)
         {
-            listener.onEvent(event, arg0, arg1);
+            listener.onPlayerEvent(event, arg0, arg1);
         }
     }
     

@@ -45,12 +45,12 @@ public class MediaPlayerService extends Service implements PlayerListener
     	super.onStart(paramIntent, paramInt2);
 		try
 		{
-			if (playerController.getTag() != null)
-					fireStateChange(playerController.getTag(), playerController.getPlayState(), playerController.getPosition(), false);
+			if (playerController.getCurrentTrackInfo() != null)
+					onStateChanged(playerController.getCurrentTrackInfo(), playerController.getState(), playerController.getPosition(), false);
 			else
 			{
 				// 代表播放发生了异常
-				fireStateChange("-1000", playerController.getPlayState(), 0, false);
+				onStateChanged("-1000", playerController.getState(), 0, false);
 			}
 
 		} catch (RemoteException e)
@@ -107,8 +107,8 @@ public class MediaPlayerService extends Service implements PlayerListener
 		// Cleans up what the player registered: receiver, wake lock, wifi lock, audio focus and
 		// phone listener. A return other than 1 from abandonAudioFocus means the request was not
 		// granted.
-		AppContextHolder.getAppContext().unregisterReceiver(player.broadcastReceiver);
-		player.setActive(false);
+		AppContextHolder.getAppContext().unregisterReceiver(player.noisyReceiver);
+		player.setEnabled(false);
 		if (player.wakeLock != null) {
 			player.wakeLock.release();
 			player.wakeLock = null;
@@ -134,20 +134,20 @@ public class MediaPlayerService extends Service implements PlayerListener
 	
 
 	@Override
-	public void updateProgram(PlayingProgramData program, boolean showOnShelf)
+	public void onProgramChanged(PlayingProgramData program, boolean showOnShelf)
 	{		
 		playingProgram = program;
 		if (showOnShelf) {			
 		    try {
 				// 19081 is the notification id shared by every startForeground call here. Reusing
 				// it replaces the existing notification.
-				startForeground(19081, NotificationUtil.buildPlayerNotification(this, playingProgram, playerController.getPlayState()));
+				startForeground(19081, NotificationUtil.buildPlayerNotification(this, playingProgram, playerController.getState()));
 			} catch (RemoteException e) {
 				Logger.error(e);
 			}
 		}
 		try {
-			sendBroadcast(Player4_1Widget.buildUpdateIntent(playingProgram, playerController.getPlayState()));
+			sendBroadcast(Player4_1Widget.buildUpdateIntent(playingProgram, playerController.getState()));
 		} catch (RemoteException e) {
 			Logger.error(e);
 		}
@@ -168,7 +168,7 @@ public class MediaPlayerService extends Service implements PlayerListener
 	 * 媒体播放状态改变回调，以便更新UI
 	 */
 	@Override
-	public final void fireStateChange(String sourceInfo, int state, long position, boolean isRelease)
+	public final void onStateChanged(String sourceInfo, int state, long position, boolean isRelease)
 	{
 		Logger.e("[fireStateChange] tag = %s, state = %s, isExit = %s, mShowingNotification = %s", sourceInfo, state, isRelease, showingNotification);
 		
@@ -214,17 +214,17 @@ public class MediaPlayerService extends Service implements PlayerListener
 
 
 	@Override
-	public final void onStateLabelChanged(String sourceInfo, int stateLabel)
+	public final void onStatusChanged(String sourceInfo, int stateLabel)
 	{
 	}
 	
 	@Override
-	public final void onStateCodeChanged(String sourceInfo, int stateCode)
+	public final void onError(String sourceInfo, int stateCode)
 	{
 	}
 	
 	@Override
-	public final void onSpeedChanged(String sourceInfo, float speed)
+	public final void onVolumeChanged(String sourceInfo, float speed)
 	{
 	}
 

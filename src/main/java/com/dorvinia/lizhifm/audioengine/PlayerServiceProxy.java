@@ -17,8 +17,8 @@ import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.AppForegroundMonitor;
 import com.dorvinia.lizhifm.activities.carfm.CarFMActivity;
 import com.dorvinia.lizhifm.activities.record.RecordController;
-import com.dorvinia.lizhifm.audioengine.playlist.ILizhiPlaylist;
-import com.dorvinia.lizhifm.audioengine.playlist.PlaylistManager;
+import com.dorvinia.lizhifm.audioengine.playlist.Playlist;
+import com.dorvinia.lizhifm.audioengine.playlist.PlayerManager;
 import com.dorvinia.lizhifm.dialogs.ShowAlertDialogActivity;
 import com.dorvinia.lizhifm.ipc.player.IPlayerCallback;
 import com.dorvinia.lizhifm.LizhiApplication;
@@ -223,8 +223,8 @@ public final class PlayerServiceProxy extends IPlayerCallback.Stub implements On
 					force = isNetworkAlertRequired();
 					if (!force) {
 						showNetworkAlert();
-					} else if (NetworkUtil.isMobileNetwork(AppContextHolder.getAppContext())) {
-						NetworkErrorToaster.showToast(AppContextHolder.getAppContext(),
+					} else if (NetworkUtil.isMobileConnected(AppContextHolder.getAppContext())) {
+						NetworkErrorToaster.showLongToast(AppContextHolder.getAppContext(),
 								AppContextHolder.getAppContext().getString(R.string.network_flow_alert_toast));
 					}
 				}
@@ -255,12 +255,12 @@ public final class PlayerServiceProxy extends IPlayerCallback.Stub implements On
 	public void playOrPause() {
 		if (dispatcher != null) {
 			try {
-				boolean isCurrentProgramPlaying = PlaylistManager.isPlaying();
+				boolean isCurrentProgramPlaying = PlayerManager.isPlaying();
 				// A playing track is always allowed to pause, so the recording check and the
 				// network alert are skipped for it.
 				boolean force = isCurrentProgramPlaying;
 				if (isCurrentProgramPlaying || !rejectIfRecording()) {
-					ILizhiPlaylist list = PlaylistManager.getCurrentPlaylist();
+					Playlist list = PlayerManager.getPlaylist();
 					if (list != null) {
 						String url = dispatcher.getCurrentUrl();
 						if (!force && (list.getType() == 2
@@ -356,7 +356,7 @@ public final class PlayerServiceProxy extends IPlayerCallback.Stub implements On
 						}
 					}
 					if (remoteActions != null) {
-						AppComponents.getDataStore().programProgressStorage.saveProgress(trackKey, duration);
+						PlayStatStore.saveProgress(trackKey, duration);
 					}
 				}
 			}
@@ -431,7 +431,7 @@ public final class PlayerServiceProxy extends IPlayerCallback.Stub implements On
 		// means the alert is still required unless the device is on wifi.
 		return !sharedPreferences.getBoolean("network_switch", true)
 				|| !sharedPreferences.getBoolean("need_show_network_alert", true)
-				|| (NetworkUtil.isNetworkAvailable(AppContextHolder.getAppContext()) && NetworkUtil.isWifi(AppContextHolder.getAppContext())) ;
+				|| (NetworkUtil.isNetworkAvailable(AppContextHolder.getAppContext()) && NetworkUtil.isWifiConnected(AppContextHolder.getAppContext())) ;
 	}
 
 	/**
@@ -441,7 +441,7 @@ public final class PlayerServiceProxy extends IPlayerCallback.Stub implements On
 	 */
 	private static boolean rejectIfRecording() {
 		if (RecordController.getInstance().isRecording()) {
-			NetworkErrorToaster.showToast(AppContextHolder.getAppContext(),
+			NetworkErrorToaster.showLongToast(AppContextHolder.getAppContext(),
 					AppContextHolder.getAppContext().getString(R.string.recording_not_support_play_program));
 			return true;
 		}
@@ -485,7 +485,7 @@ public final class PlayerServiceProxy extends IPlayerCallback.Stub implements On
 				}
 			});
 			
-			AppComponents.getNotificationCenter().post("showPlayerErrMsg",params);
+			AppComponents.getNotificationCenter().postNotification("showPlayerErrMsg",params);
 		} else {
 			if (AppForegroundMonitor.getInstance().isForeground) {
 				// Starting the activity from the application context happens only while the app is
@@ -498,6 +498,11 @@ public final class PlayerServiceProxy extends IPlayerCallback.Stub implements On
 				AppContextHolder.getSharedPreferences().edit().putBoolean("show_network_alert_msg", true).apply();
 			}
 		}
+	}
+
+	/** Returns the buffered part of the current track, 0 to 1. */
+	public float getBufferProgress() {
+		return dispatcher != null ? dispatcher.getBufferProgress() : 0;
 	}
 
 	/** Returns the current playback speed as a float. */
@@ -530,7 +535,7 @@ public final class PlayerServiceProxy extends IPlayerCallback.Stub implements On
 		Context context = AppContextHolder.getAppContext();
 		// Only two states are stored: 1 for wifi, and 2 for mobile or no network.
 		int netState = !NetworkUtil.isNetworkAvailable(context) ? 2
-				: NetworkUtil.isWifi(context) ? 1 : 2;
+				: NetworkUtil.isWifiConnected(context) ? 1 : 2;
 		// The pref is written only when the computed state differs from the one passed in. The
 		// constructor passes -1, which never matches, so it always writes.
 		if (state != netState) {

@@ -38,7 +38,7 @@ public class RemoteViewsClickService extends Service
 		if (id == R.id.noti_btn_close)
 		{
 			if (AppComponents.getPlayer() != null) {
-				int state = AppComponents.getPlayer().getPlayState();
+				int state = AppComponents.getPlayer().getState();
 				// In states 3, 2 or 0, playback is toggled off before exiting.
 				if (state == 3||state == 2||state == 0)
 					AppComponents.getPlayer().playOrPause();					
@@ -47,7 +47,7 @@ public class RemoteViewsClickService extends Service
             ExitHelper.exit(this);
 		} else if (id == R.id.noti_btn_fwd||id == R.id.widget_fwd_btn)
 		{
-            PlayerManager.skip(true);
+            PlayerManager.moveProgram(true);
             if (id == R.id.noti_btn_fwd) {
     			com.k.a.a_2.c(AppContextHolder.getAppContext(), "EVENT_NOTIFY_PLAYER_NEXT");
     			Logger.info("kel CobubConfig.EVENT_NOTIFY_PLAYER_NEXT");
@@ -58,13 +58,13 @@ public class RemoteViewsClickService extends Service
 
 		} else if (id == R.id.noti_btn_rwd)
 		{
-            PlayerManager.skip(false);
+            PlayerManager.moveProgram(false);
 			com.k.a.a_2.c(AppContextHolder.getAppContext(), "EVENT_NOTIFY_PLAYER_PRE");
 		} else if (id == R.id.noti_btn_play||id == R.id.widget_play_or_pause_btn)
 		{		
 		     if (AppComponents.getPlayer() != null) {
 		            // With no current program, playback starts fresh instead of toggling.
-		            if (PlayerManager.getPlaylist().getProgramId() == 0 || PlayerManager.getPlaylist().getProgram() == null) {
+		            if (PlayerManager.getInstance().getPlayingProgramId() == 0 || PlayerManager.getInstance().getPlayingProgram() == null) {
 		                PlayerManager.play(true);
 		            } else {
 		                AppComponents.getPlayer().playOrPause();

@@ -68,7 +68,7 @@ public final class StreamingMediaPlayer implements PlayerEventSink {
 			// On mobile networks a disabled player re-enables itself. It plays only when isNewUrl
 			// is set, and otherwise stops the core.
 			if (context != null) {
-				if (NetworkUtil.isMobileNetwork(AppContextHolder.getAppContext())) {
+				if (NetworkUtil.isMobileConnected(AppContextHolder.getAppContext())) {
 					if (enabled) {
 						startPlaybackInternal();
 					} else {
@@ -105,7 +105,7 @@ public final class StreamingMediaPlayer implements PlayerEventSink {
 				if (context != null) {
                     eventHandler.removeMessages(MSG_WHAT_PREPARE_TIME_OUT);
 					if (player.init(context, tag, url, seekTo, flags, playUrls, sourceType)) {
-                        player.setRate(playbackRate);
+                        player.setSpeed(playbackRate);
 						player.start();
 					} else {
 						player.reset();

@@ -62,7 +62,7 @@ public final class BarragePresenter extends BasePresenter {
 			return;
 		// The list is kept sorted by time, so the head is always the next barrage due.
 		Barrage barrage = barrages.getFirst();
-		long curPlayTime = AppComponents.getPlayer().getPlayingTime();
+		long curPlayTime = AppComponents.getPlayer().getPosition();
 		// 时间差距大于100ms，则延迟发送
 		if (barrage.time - curPlayTime > 100L) {
 			handler.postDelayed(sendRunnable, (barrage.time - curPlayTime));
@@ -103,7 +103,7 @@ public final class BarragePresenter extends BasePresenter {
 		// first response.
 		firstLoad = false;
 		// 同步完成
-		lastProgress = AppComponents.getPlayer().getProgress();
+		lastProgress = AppComponents.getPlayer().getPosition();
 
 		// 同步播放进度
 		if (syncTime < lastProgress) {
@@ -124,7 +124,7 @@ public final class BarragePresenter extends BasePresenter {
 
 	// 同步弹幕定时任务Runnable
 	final void scheduleSync() {
-		long curTime = AppComponents.getPlayer().getPlayingTime();
+		long curTime = AppComponents.getPlayer().getPosition();
 		// 当前时间与上次同步弹幕时间大于3000ms，则直接执行检测任务
 		if (curTime >= syncTime + 3000L) {
 			if (uiHandler != null) {
@@ -331,7 +331,7 @@ public final class BarragePresenter extends BasePresenter {
 								Barrage barrage1 = new Barrage();
 								barrage1.text = barrageText;
 								barrage1.type = DanmakuDefaults.pickIconRes(random);
-								barrage1.time = AppComponents.getPlayer().getPlayingTime();
+								barrage1.time = AppComponents.getPlayer().getPosition();
 								barrages.addFirst(barrage1);
 							}
 						}
@@ -358,7 +358,7 @@ public final class BarragePresenter extends BasePresenter {
 									Logger.debug(s);
 								}
 								// 0x40位表示带有时间
-								if ((barrageItem.bitField0_ & 0x40) == 64)
+								if ((barrageItem.bitField0 & 0x40) == 64)
 									barrage1.time = barrageItem.time;
 								barrages.add(barrage1);
 								hasData = true;
@@ -391,7 +391,7 @@ public final class BarragePresenter extends BasePresenter {
 								Barrage barrage1 = new Barrage();
 								barrage1.text = barrageText;
 								barrage1.type = DanmakuDefaults.pickIconRes(random);
-								barrage1.time = AppComponents.getPlayer().getPlayingTime();
+								barrage1.time = AppComponents.getPlayer().getPosition();
 								barrages.addFirst(barrage1);
 							}
 						}
@@ -416,7 +416,7 @@ public final class BarragePresenter extends BasePresenter {
 									Logger.debug(s);
 								}
 								// 0x40位表示带有时间
-								if ((barrageItem.bitField0_ & 0x40) == 64)
+								if ((barrageItem.bitField0 & 0x40) == 64)
 									barrage1.time = barrageItem.time;
 								barrages.add(barrage1);
 								hasData = true;

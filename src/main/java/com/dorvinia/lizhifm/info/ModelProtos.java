@@ -1764,6 +1764,214 @@ public final class ModelProtos {
         }
     }
 
+    public static final class RadioInfo extends h implements RadioInfoOrBuilder {
+        public static p<RadioInfo> PARSER = new p<RadioInfo>() {
+            @Override
+            public RadioInfo a(e input, g extensionRegistry) throws j {
+                return new RadioInfo(input, extensionRegistry);
+            }
+        };
+        private static final RadioInfo DEFAULT_INSTANCE = new RadioInfo();
+        public int bitField0;
+        public RadioPbMessage radio;
+        private byte memoizedIsInitialized = -1;
+        private int memoizedSerializedSize = -1;
+        private final d unknownFields;
+
+        static {
+            DEFAULT_INSTANCE.initFields();
+        }
+
+        private RadioInfo(Builder builder) {
+            super((byte) 0);
+            unknownFields = builder.a;
+        }
+
+        private RadioInfo() {
+            unknownFields = d.b;
+        }
+
+        private RadioInfo(e input, g extensionRegistry) throws j {
+            initFields();
+            d.b_2 unknownFieldsBuilder = d.h();
+            f output = f.a(unknownFieldsBuilder);
+            boolean done = false;
+            try {
+                while (!done) {
+                    int tag = input.a();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 10: {
+                            RadioPbMessage.Builder subBuilder = null;
+                            if ((this.bitField0 & 0x1) == 0x1) {
+                                subBuilder = this.radio.toBuilder();
+                            }
+                            this.radio = input.a(RadioPbMessage.PARSER, extensionRegistry);
+                            if (subBuilder != null) {
+                                subBuilder.mergeFrom(this.radio);
+                                this.radio = subBuilder.buildPartial();
+                            }
+                            this.bitField0 |= 0x1;
+                            break;
+                        }
+                        default:
+                            if (!input.a(tag, output)) {
+                                done = true;
+                            }
+                            break;
+                    }
+                }
+            } catch (j ex) {
+                ex.a = this;
+                throw ex;
+            } catch (IOException ioe) {
+                j ex = new j(ioe.getMessage());
+                ex.a = this;
+                throw ex;
+            } finally {
+                try {
+                    output.a();
+                } catch (IOException ignored) {
+                } finally {
+                    unknownFields = unknownFieldsBuilder.a();
+                }
+            }
+        }
+
+        public static RadioInfo getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static RadioInfo parseFrom(byte[] data) throws j {
+            return PARSER.a(data);
+        }
+
+        private void initFields() {
+            this.radio = RadioPbMessage.getDefaultInstance();
+        }
+
+        public final boolean hasRadio() {
+            return (this.bitField0 & 0x1) == 0x1;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static Builder newBuilder(RadioInfo prototype) {
+            return newBuilder().mergeFrom(prototype);
+        }
+
+        public final Builder toBuilder() {
+            return newBuilder(this);
+        }
+
+        @Override
+        public final boolean c() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
+            }
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @Override
+        public final void a(f output) throws IOException {
+            b();
+            if ((this.bitField0 & 0x1) == 0x1) {
+                output.a(1, this.radio);
+            }
+            output.c(unknownFields);
+        }
+
+        @Override
+        public final int b() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if ((this.bitField0 & 0x1) == 0x1) {
+                size += f.b(1, this.radio);
+            }
+            size += unknownFields.a();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends h.a_2 implements RadioInfoOrBuilder {
+            public int bitField0;
+            public RadioPbMessage radio = RadioPbMessage.getDefaultInstance();
+
+            private Builder() {
+            }
+
+            public final Builder mergeFrom(RadioInfo other) {
+                if (other == getDefaultInstance()) {
+                    return this;
+                }
+                if ((other.bitField0 & 0x1) == 0x1) {
+                    if ((this.bitField0 & 0x1) == 0x1 && this.radio != RadioPbMessage.getDefaultInstance()) {
+                        this.radio = RadioPbMessage.newBuilder(this.radio).mergeFrom(other.radio).buildPartial();
+                    } else {
+                        this.radio = other.radio;
+                    }
+                    this.bitField0 |= 0x1;
+                }
+                a = a.a(other.unknownFields);
+                return this;
+            }
+
+            public final RadioInfo buildPartial() {
+                RadioInfo result = new RadioInfo(this);
+                int from = this.bitField0;
+                int to = 0;
+                if ((from & 0x1) == 0x1) {
+                    to |= 0x1;
+                }
+                result.radio = this.radio;
+                result.bitField0 = to;
+                return result;
+            }
+
+            public final Builder setRadio(RadioPbMessage value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x1;
+                this.radio = value;
+                return this;
+            }
+
+            private Builder copy() {
+                return new Builder().mergeFrom(buildPartial());
+            }
+
+            @Override
+            public final com.d.a.a_2.a_3 a() {
+                return copy();
+            }
+
+            @Override
+            public final h.a_2 b() {
+                return copy();
+            }
+
+            @Override
+            public final boolean c() {
+                return true;
+            }
+
+            @Override
+            public final Object clone() throws CloneNotSupportedException {
+                return copy();
+            }
+        }
+    }
+
     public static final class AlbumPbMessage extends h implements AlbumPbMessageOrBuilder {
         public static p<AlbumPbMessage> PARSER = new p<AlbumPbMessage>() {
             @Override
@@ -5320,6 +5528,1081 @@ public final class ModelProtos {
         }
     }
 
+    public static final class BarrageItem extends h implements BarrageItemOrBuilder {
+        public static p<BarrageItem> PARSER = new p<BarrageItem>() {
+            @Override
+            public BarrageItem a(e input, g extensionRegistry) throws j {
+                return new BarrageItem(input, extensionRegistry);
+            }
+        };
+        private static final BarrageItem DEFAULT_INSTANCE = new BarrageItem();
+        public int bitField0;
+        public long id;
+        public BarrageContent content;
+        public Object text;
+        public int type;
+        public int color;
+        public int size;
+        public long time;
+        private byte memoizedIsInitialized = -1;
+        private int memoizedSerializedSize = -1;
+        private final d unknownFields;
+
+        static {
+            DEFAULT_INSTANCE.initFields();
+        }
+
+        private BarrageItem(Builder builder) {
+            super((byte) 0);
+            unknownFields = builder.a;
+        }
+
+        private BarrageItem() {
+            unknownFields = d.b;
+        }
+
+        private BarrageItem(e input, g extensionRegistry) throws j {
+            initFields();
+            d.b_2 unknownFieldsBuilder = d.h();
+            f output = f.a(unknownFieldsBuilder);
+            boolean done = false;
+            try {
+                while (!done) {
+                    int tag = input.a();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 8:
+                            this.bitField0 |= 0x1;
+                            this.id = input.g();
+                            break;
+                        case 18: {
+                            BarrageContent.Builder subBuilder = null;
+                            if ((this.bitField0 & 0x2) == 0x2) {
+                                subBuilder = this.content.toBuilder();
+                            }
+                            this.content = input.a(BarrageContent.PARSER, extensionRegistry);
+                            if (subBuilder != null) {
+                                subBuilder.mergeFrom(this.content);
+                                this.content = subBuilder.buildPartial();
+                            }
+                            this.bitField0 |= 0x2;
+                            break;
+                        }
+                        case 26:
+                            this.bitField0 |= 0x4;
+                            this.text = input.e();
+                            break;
+                        case 32:
+                            this.bitField0 |= 0x8;
+                            this.type = input.f();
+                            break;
+                        case 40:
+                            this.bitField0 |= 0x10;
+                            this.color = input.f();
+                            break;
+                        case 48:
+                            this.bitField0 |= 0x20;
+                            this.size = input.f();
+                            break;
+                        case 56:
+                            this.bitField0 |= 0x40;
+                            this.time = input.g();
+                            break;
+                        default:
+                            if (!input.a(tag, output)) {
+                                done = true;
+                            }
+                            break;
+                    }
+                }
+            } catch (j ex) {
+                ex.a = this;
+                throw ex;
+            } catch (IOException ioe) {
+                j ex = new j(ioe.getMessage());
+                ex.a = this;
+                throw ex;
+            } finally {
+                try {
+                    output.a();
+                } catch (IOException ignored) {
+                } finally {
+                    unknownFields = unknownFieldsBuilder.a();
+                }
+            }
+        }
+
+        public static BarrageItem getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static BarrageItem parseFrom(byte[] data) throws j {
+            return PARSER.a(data);
+        }
+
+        private void initFields() {
+            this.id = 0L;
+            this.content = BarrageContent.getDefaultInstance();
+            this.text = "";
+            this.type = 0;
+            this.color = 0;
+            this.size = 0;
+            this.time = 0L;
+        }
+
+        public final boolean hasId() {
+            return (this.bitField0 & 0x1) == 0x1;
+        }
+
+        public final boolean hasContent() {
+            return (this.bitField0 & 0x2) == 0x2;
+        }
+
+        public final boolean hasText() {
+            return (this.bitField0 & 0x4) == 0x4;
+        }
+
+        public final String getText() {
+            return this.text instanceof String ? (String) this.text : ((d) this.text).e();
+        }
+
+        private d getTextBytes() {
+            if (this.text instanceof String) {
+                this.text = d.a((String) this.text);
+            }
+            return (d) this.text;
+        }
+
+        public final boolean hasType() {
+            return (this.bitField0 & 0x8) == 0x8;
+        }
+
+        public final boolean hasColor() {
+            return (this.bitField0 & 0x10) == 0x10;
+        }
+
+        public final boolean hasSize() {
+            return (this.bitField0 & 0x20) == 0x20;
+        }
+
+        public final boolean hasTime() {
+            return (this.bitField0 & 0x40) == 0x40;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static Builder newBuilder(BarrageItem prototype) {
+            return newBuilder().mergeFrom(prototype);
+        }
+
+        public final Builder toBuilder() {
+            return newBuilder(this);
+        }
+
+        @Override
+        public final boolean c() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
+            }
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @Override
+        public final void a(f output) throws IOException {
+            b();
+            if ((this.bitField0 & 0x1) == 0x1) {
+                output.a(1, this.id);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                output.a(2, this.content);
+            }
+            if ((this.bitField0 & 0x4) == 0x4) {
+                output.a(3, getTextBytes());
+            }
+            if ((this.bitField0 & 0x8) == 0x8) {
+                output.a(4, this.type);
+            }
+            if ((this.bitField0 & 0x10) == 0x10) {
+                output.a(5, this.color);
+            }
+            if ((this.bitField0 & 0x20) == 0x20) {
+                output.a(6, this.size);
+            }
+            if ((this.bitField0 & 0x40) == 0x40) {
+                output.a(7, this.time);
+            }
+            output.c(unknownFields);
+        }
+
+        @Override
+        public final int b() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if ((this.bitField0 & 0x1) == 0x1) {
+                size += f.b(1, this.id);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                size += f.b(2, this.content);
+            }
+            if ((this.bitField0 & 0x4) == 0x4) {
+                size += f.b(3, getTextBytes());
+            }
+            if ((this.bitField0 & 0x8) == 0x8) {
+                size += f.b(4, this.type);
+            }
+            if ((this.bitField0 & 0x10) == 0x10) {
+                size += f.b(5, this.color);
+            }
+            if ((this.bitField0 & 0x20) == 0x20) {
+                size += f.b(6, this.size);
+            }
+            if ((this.bitField0 & 0x40) == 0x40) {
+                size += f.b(7, this.time);
+            }
+            size += unknownFields.a();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends h.a_2 implements BarrageItemOrBuilder {
+            public int bitField0;
+            public long id;
+            public BarrageContent content = BarrageContent.getDefaultInstance();
+            public Object text = "";
+            public int type;
+            public int color;
+            public int size;
+            public long time;
+
+            private Builder() {
+            }
+
+            public final Builder mergeFrom(BarrageItem other) {
+                if (other == getDefaultInstance()) {
+                    return this;
+                }
+                if ((other.bitField0 & 0x1) == 0x1) {
+                    this.id = other.id;
+                    this.bitField0 |= 0x1;
+                }
+                if ((other.bitField0 & 0x2) == 0x2) {
+                    if ((this.bitField0 & 0x2) == 0x2 && this.content != BarrageContent.getDefaultInstance()) {
+                        this.content = BarrageContent.newBuilder(this.content).mergeFrom(other.content).buildPartial();
+                    } else {
+                        this.content = other.content;
+                    }
+                    this.bitField0 |= 0x2;
+                }
+                if ((other.bitField0 & 0x4) == 0x4) {
+                    this.text = other.text;
+                    this.bitField0 |= 0x4;
+                }
+                if ((other.bitField0 & 0x8) == 0x8) {
+                    this.type = other.type;
+                    this.bitField0 |= 0x8;
+                }
+                if ((other.bitField0 & 0x10) == 0x10) {
+                    this.color = other.color;
+                    this.bitField0 |= 0x10;
+                }
+                if ((other.bitField0 & 0x20) == 0x20) {
+                    this.size = other.size;
+                    this.bitField0 |= 0x20;
+                }
+                if ((other.bitField0 & 0x40) == 0x40) {
+                    this.time = other.time;
+                    this.bitField0 |= 0x40;
+                }
+                a = a.a(other.unknownFields);
+                return this;
+            }
+
+            public final BarrageItem buildPartial() {
+                BarrageItem result = new BarrageItem(this);
+                int from = this.bitField0;
+                int to = 0;
+                if ((from & 0x1) == 0x1) {
+                    to |= 0x1;
+                }
+                result.id = this.id;
+                if ((from & 0x2) == 0x2) {
+                    to |= 0x2;
+                }
+                result.content = this.content;
+                if ((from & 0x4) == 0x4) {
+                    to |= 0x4;
+                }
+                result.text = this.text;
+                if ((from & 0x8) == 0x8) {
+                    to |= 0x8;
+                }
+                result.type = this.type;
+                if ((from & 0x10) == 0x10) {
+                    to |= 0x10;
+                }
+                result.color = this.color;
+                if ((from & 0x20) == 0x20) {
+                    to |= 0x20;
+                }
+                result.size = this.size;
+                if ((from & 0x40) == 0x40) {
+                    to |= 0x40;
+                }
+                result.time = this.time;
+                result.bitField0 = to;
+                return result;
+            }
+
+            public final Builder setId(long value) {
+                this.bitField0 |= 0x1;
+                this.id = value;
+                return this;
+            }
+
+            public final Builder setContent(BarrageContent value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x2;
+                this.content = value;
+                return this;
+            }
+
+            public final Builder setText(String value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x4;
+                this.text = value;
+                return this;
+            }
+
+            public final Builder setType(int value) {
+                this.bitField0 |= 0x8;
+                this.type = value;
+                return this;
+            }
+
+            public final Builder setColor(int value) {
+                this.bitField0 |= 0x10;
+                this.color = value;
+                return this;
+            }
+
+            public final Builder setSize(int value) {
+                this.bitField0 |= 0x20;
+                this.size = value;
+                return this;
+            }
+
+            public final Builder setTime(long value) {
+                this.bitField0 |= 0x40;
+                this.time = value;
+                return this;
+            }
+
+            private Builder copy() {
+                return new Builder().mergeFrom(buildPartial());
+            }
+
+            @Override
+            public final com.d.a.a_2.a_3 a() {
+                return copy();
+            }
+
+            @Override
+            public final h.a_2 b() {
+                return copy();
+            }
+
+            @Override
+            public final boolean c() {
+                return true;
+            }
+
+            @Override
+            public final Object clone() throws CloneNotSupportedException {
+                return copy();
+            }
+        }
+    }
+
+    public static final class BarrageContent extends h implements BarrageContentOrBuilder {
+        public static p<BarrageContent> PARSER = new p<BarrageContent>() {
+            @Override
+            public BarrageContent a(e input, g extensionRegistry) throws j {
+                return new BarrageContent(input, extensionRegistry);
+            }
+        };
+        private static final BarrageContent DEFAULT_INSTANCE = new BarrageContent();
+        public int bitField0;
+        public BarrageUser user;
+        private byte memoizedIsInitialized = -1;
+        private int memoizedSerializedSize = -1;
+        private final d unknownFields;
+
+        static {
+            DEFAULT_INSTANCE.initFields();
+        }
+
+        private BarrageContent(Builder builder) {
+            super((byte) 0);
+            unknownFields = builder.a;
+        }
+
+        private BarrageContent() {
+            unknownFields = d.b;
+        }
+
+        private BarrageContent(e input, g extensionRegistry) throws j {
+            initFields();
+            d.b_2 unknownFieldsBuilder = d.h();
+            f output = f.a(unknownFieldsBuilder);
+            boolean done = false;
+            try {
+                while (!done) {
+                    int tag = input.a();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 10: {
+                            BarrageUser.Builder subBuilder = null;
+                            if ((this.bitField0 & 0x1) == 0x1) {
+                                subBuilder = this.user.toBuilder();
+                            }
+                            this.user = input.a(BarrageUser.PARSER, extensionRegistry);
+                            if (subBuilder != null) {
+                                subBuilder.mergeFrom(this.user);
+                                this.user = subBuilder.buildPartial();
+                            }
+                            this.bitField0 |= 0x1;
+                            break;
+                        }
+                        default:
+                            if (!input.a(tag, output)) {
+                                done = true;
+                            }
+                            break;
+                    }
+                }
+            } catch (j ex) {
+                ex.a = this;
+                throw ex;
+            } catch (IOException ioe) {
+                j ex = new j(ioe.getMessage());
+                ex.a = this;
+                throw ex;
+            } finally {
+                try {
+                    output.a();
+                } catch (IOException ignored) {
+                } finally {
+                    unknownFields = unknownFieldsBuilder.a();
+                }
+            }
+        }
+
+        public static BarrageContent getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static BarrageContent parseFrom(byte[] data) throws j {
+            return PARSER.a(data);
+        }
+
+        private void initFields() {
+            this.user = BarrageUser.getDefaultInstance();
+        }
+
+        public final boolean hasUser() {
+            return (this.bitField0 & 0x1) == 0x1;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static Builder newBuilder(BarrageContent prototype) {
+            return newBuilder().mergeFrom(prototype);
+        }
+
+        public final Builder toBuilder() {
+            return newBuilder(this);
+        }
+
+        @Override
+        public final boolean c() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
+            }
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @Override
+        public final void a(f output) throws IOException {
+            b();
+            if ((this.bitField0 & 0x1) == 0x1) {
+                output.a(1, this.user);
+            }
+            output.c(unknownFields);
+        }
+
+        @Override
+        public final int b() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if ((this.bitField0 & 0x1) == 0x1) {
+                size += f.b(1, this.user);
+            }
+            size += unknownFields.a();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends h.a_2 implements BarrageContentOrBuilder {
+            public int bitField0;
+            public BarrageUser user = BarrageUser.getDefaultInstance();
+
+            private Builder() {
+            }
+
+            public final Builder mergeFrom(BarrageContent other) {
+                if (other == getDefaultInstance()) {
+                    return this;
+                }
+                if ((other.bitField0 & 0x1) == 0x1) {
+                    if ((this.bitField0 & 0x1) == 0x1 && this.user != BarrageUser.getDefaultInstance()) {
+                        this.user = BarrageUser.newBuilder(this.user).mergeFrom(other.user).buildPartial();
+                    } else {
+                        this.user = other.user;
+                    }
+                    this.bitField0 |= 0x1;
+                }
+                a = a.a(other.unknownFields);
+                return this;
+            }
+
+            public final BarrageContent buildPartial() {
+                BarrageContent result = new BarrageContent(this);
+                int from = this.bitField0;
+                int to = 0;
+                if ((from & 0x1) == 0x1) {
+                    to |= 0x1;
+                }
+                result.user = this.user;
+                result.bitField0 = to;
+                return result;
+            }
+
+            public final Builder setUser(BarrageUser value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x1;
+                this.user = value;
+                return this;
+            }
+
+            private Builder copy() {
+                return new Builder().mergeFrom(buildPartial());
+            }
+
+            @Override
+            public final com.d.a.a_2.a_3 a() {
+                return copy();
+            }
+
+            @Override
+            public final h.a_2 b() {
+                return copy();
+            }
+
+            @Override
+            public final boolean c() {
+                return true;
+            }
+
+            @Override
+            public final Object clone() throws CloneNotSupportedException {
+                return copy();
+            }
+        }
+    }
+
+    public static final class BarrageUser extends h implements BarrageUserOrBuilder {
+        public static p<BarrageUser> PARSER = new p<BarrageUser>() {
+            @Override
+            public BarrageUser a(e input, g extensionRegistry) throws j {
+                return new BarrageUser(input, extensionRegistry);
+            }
+        };
+        private static final BarrageUser DEFAULT_INSTANCE = new BarrageUser();
+        public int bitField0;
+        public Object name;
+        public BarrageProfile profile;
+        private byte memoizedIsInitialized = -1;
+        private int memoizedSerializedSize = -1;
+        private final d unknownFields;
+
+        static {
+            DEFAULT_INSTANCE.initFields();
+        }
+
+        private BarrageUser(Builder builder) {
+            super((byte) 0);
+            unknownFields = builder.a;
+        }
+
+        private BarrageUser() {
+            unknownFields = d.b;
+        }
+
+        private BarrageUser(e input, g extensionRegistry) throws j {
+            initFields();
+            d.b_2 unknownFieldsBuilder = d.h();
+            f output = f.a(unknownFieldsBuilder);
+            boolean done = false;
+            try {
+                while (!done) {
+                    int tag = input.a();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 10:
+                            this.bitField0 |= 0x1;
+                            this.name = input.e();
+                            break;
+                        case 18: {
+                            BarrageProfile.Builder subBuilder = null;
+                            if ((this.bitField0 & 0x2) == 0x2) {
+                                subBuilder = this.profile.toBuilder();
+                            }
+                            this.profile = input.a(BarrageProfile.PARSER, extensionRegistry);
+                            if (subBuilder != null) {
+                                subBuilder.mergeFrom(this.profile);
+                                this.profile = subBuilder.buildPartial();
+                            }
+                            this.bitField0 |= 0x2;
+                            break;
+                        }
+                        default:
+                            if (!input.a(tag, output)) {
+                                done = true;
+                            }
+                            break;
+                    }
+                }
+            } catch (j ex) {
+                ex.a = this;
+                throw ex;
+            } catch (IOException ioe) {
+                j ex = new j(ioe.getMessage());
+                ex.a = this;
+                throw ex;
+            } finally {
+                try {
+                    output.a();
+                } catch (IOException ignored) {
+                } finally {
+                    unknownFields = unknownFieldsBuilder.a();
+                }
+            }
+        }
+
+        public static BarrageUser getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static BarrageUser parseFrom(byte[] data) throws j {
+            return PARSER.a(data);
+        }
+
+        private void initFields() {
+            this.name = "";
+            this.profile = BarrageProfile.getDefaultInstance();
+        }
+
+        public final boolean hasName() {
+            return (this.bitField0 & 0x1) == 0x1;
+        }
+
+        public final String getName() {
+            return this.name instanceof String ? (String) this.name : ((d) this.name).e();
+        }
+
+        private d getNameBytes() {
+            if (this.name instanceof String) {
+                this.name = d.a((String) this.name);
+            }
+            return (d) this.name;
+        }
+
+        public final boolean hasProfile() {
+            return (this.bitField0 & 0x2) == 0x2;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static Builder newBuilder(BarrageUser prototype) {
+            return newBuilder().mergeFrom(prototype);
+        }
+
+        public final Builder toBuilder() {
+            return newBuilder(this);
+        }
+
+        @Override
+        public final boolean c() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
+            }
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @Override
+        public final void a(f output) throws IOException {
+            b();
+            if ((this.bitField0 & 0x1) == 0x1) {
+                output.a(1, getNameBytes());
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                output.a(2, this.profile);
+            }
+            output.c(unknownFields);
+        }
+
+        @Override
+        public final int b() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if ((this.bitField0 & 0x1) == 0x1) {
+                size += f.b(1, getNameBytes());
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                size += f.b(2, this.profile);
+            }
+            size += unknownFields.a();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends h.a_2 implements BarrageUserOrBuilder {
+            public int bitField0;
+            public Object name = "";
+            public BarrageProfile profile = BarrageProfile.getDefaultInstance();
+
+            private Builder() {
+            }
+
+            public final Builder mergeFrom(BarrageUser other) {
+                if (other == getDefaultInstance()) {
+                    return this;
+                }
+                if ((other.bitField0 & 0x1) == 0x1) {
+                    this.name = other.name;
+                    this.bitField0 |= 0x1;
+                }
+                if ((other.bitField0 & 0x2) == 0x2) {
+                    if ((this.bitField0 & 0x2) == 0x2 && this.profile != BarrageProfile.getDefaultInstance()) {
+                        this.profile = BarrageProfile.newBuilder(this.profile).mergeFrom(other.profile).buildPartial();
+                    } else {
+                        this.profile = other.profile;
+                    }
+                    this.bitField0 |= 0x2;
+                }
+                a = a.a(other.unknownFields);
+                return this;
+            }
+
+            public final BarrageUser buildPartial() {
+                BarrageUser result = new BarrageUser(this);
+                int from = this.bitField0;
+                int to = 0;
+                if ((from & 0x1) == 0x1) {
+                    to |= 0x1;
+                }
+                result.name = this.name;
+                if ((from & 0x2) == 0x2) {
+                    to |= 0x2;
+                }
+                result.profile = this.profile;
+                result.bitField0 = to;
+                return result;
+            }
+
+            public final Builder setName(String value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x1;
+                this.name = value;
+                return this;
+            }
+
+            public final Builder setProfile(BarrageProfile value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x2;
+                this.profile = value;
+                return this;
+            }
+
+            private Builder copy() {
+                return new Builder().mergeFrom(buildPartial());
+            }
+
+            @Override
+            public final com.d.a.a_2.a_3 a() {
+                return copy();
+            }
+
+            @Override
+            public final h.a_2 b() {
+                return copy();
+            }
+
+            @Override
+            public final boolean c() {
+                return true;
+            }
+
+            @Override
+            public final Object clone() throws CloneNotSupportedException {
+                return copy();
+            }
+        }
+    }
+
+    public static final class BarrageProfile extends h implements BarrageProfileOrBuilder {
+        public static p<BarrageProfile> PARSER = new p<BarrageProfile>() {
+            @Override
+            public BarrageProfile a(e input, g extensionRegistry) throws j {
+                return new BarrageProfile(input, extensionRegistry);
+            }
+        };
+        private static final BarrageProfile DEFAULT_INSTANCE = new BarrageProfile();
+        public int bitField0;
+        public Object label;
+        private byte memoizedIsInitialized = -1;
+        private int memoizedSerializedSize = -1;
+        private final d unknownFields;
+
+        static {
+            DEFAULT_INSTANCE.initFields();
+        }
+
+        private BarrageProfile(Builder builder) {
+            super((byte) 0);
+            unknownFields = builder.a;
+        }
+
+        private BarrageProfile() {
+            unknownFields = d.b;
+        }
+
+        private BarrageProfile(e input, g extensionRegistry) throws j {
+            initFields();
+            d.b_2 unknownFieldsBuilder = d.h();
+            f output = f.a(unknownFieldsBuilder);
+            boolean done = false;
+            try {
+                while (!done) {
+                    int tag = input.a();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 10:
+                            this.bitField0 |= 0x1;
+                            this.label = input.e();
+                            break;
+                        default:
+                            if (!input.a(tag, output)) {
+                                done = true;
+                            }
+                            break;
+                    }
+                }
+            } catch (j ex) {
+                ex.a = this;
+                throw ex;
+            } catch (IOException ioe) {
+                j ex = new j(ioe.getMessage());
+                ex.a = this;
+                throw ex;
+            } finally {
+                try {
+                    output.a();
+                } catch (IOException ignored) {
+                } finally {
+                    unknownFields = unknownFieldsBuilder.a();
+                }
+            }
+        }
+
+        public static BarrageProfile getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static BarrageProfile parseFrom(byte[] data) throws j {
+            return PARSER.a(data);
+        }
+
+        private void initFields() {
+            this.label = "";
+        }
+
+        public final boolean hasLabel() {
+            return (this.bitField0 & 0x1) == 0x1;
+        }
+
+        public final String getLabel() {
+            return this.label instanceof String ? (String) this.label : ((d) this.label).e();
+        }
+
+        private d getLabelBytes() {
+            if (this.label instanceof String) {
+                this.label = d.a((String) this.label);
+            }
+            return (d) this.label;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static Builder newBuilder(BarrageProfile prototype) {
+            return newBuilder().mergeFrom(prototype);
+        }
+
+        public final Builder toBuilder() {
+            return newBuilder(this);
+        }
+
+        @Override
+        public final boolean c() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
+            }
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @Override
+        public final void a(f output) throws IOException {
+            b();
+            if ((this.bitField0 & 0x1) == 0x1) {
+                output.a(1, getLabelBytes());
+            }
+            output.c(unknownFields);
+        }
+
+        @Override
+        public final int b() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if ((this.bitField0 & 0x1) == 0x1) {
+                size += f.b(1, getLabelBytes());
+            }
+            size += unknownFields.a();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends h.a_2 implements BarrageProfileOrBuilder {
+            public int bitField0;
+            public Object label = "";
+
+            private Builder() {
+            }
+
+            public final Builder mergeFrom(BarrageProfile other) {
+                if (other == getDefaultInstance()) {
+                    return this;
+                }
+                if ((other.bitField0 & 0x1) == 0x1) {
+                    this.label = other.label;
+                    this.bitField0 |= 0x1;
+                }
+                a = a.a(other.unknownFields);
+                return this;
+            }
+
+            public final BarrageProfile buildPartial() {
+                BarrageProfile result = new BarrageProfile(this);
+                int from = this.bitField0;
+                int to = 0;
+                if ((from & 0x1) == 0x1) {
+                    to |= 0x1;
+                }
+                result.label = this.label;
+                result.bitField0 = to;
+                return result;
+            }
+
+            public final Builder setLabel(String value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x1;
+                this.label = value;
+                return this;
+            }
+
+            private Builder copy() {
+                return new Builder().mergeFrom(buildPartial());
+            }
+
+            @Override
+            public final com.d.a.a_2.a_3 a() {
+                return copy();
+            }
+
+            @Override
+            public final h.a_2 b() {
+                return copy();
+            }
+
+            @Override
+            public final boolean c() {
+                return true;
+            }
+
+            @Override
+            public final Object clone() throws CloneNotSupportedException {
+                return copy();
+            }
+        }
+    }
+
     public interface RequestHeadOrBuilder extends o {
     }
 
@@ -5333,6 +6616,9 @@ public final class ModelProtos {
     }
 
     public interface RadioPbMessageOrBuilder extends o {
+    }
+
+    public interface RadioInfoOrBuilder extends o {
     }
 
     public interface AlbumPbMessageOrBuilder extends o {
@@ -5366,5 +6652,17 @@ public final class ModelProtos {
     }
 
     public interface ConversationBufOrBuilder extends o {
+    }
+
+    public interface BarrageItemOrBuilder extends o {
+    }
+
+    public interface BarrageContentOrBuilder extends o {
+    }
+
+    public interface BarrageUserOrBuilder extends o {
+    }
+
+    public interface BarrageProfileOrBuilder extends o {
     }
 }

@@ -1113,6 +1113,7 @@ public final class ProgramProtos {
         public int bitField0;
         public int rcode;
         public int barrageCount;
+        public List<ModelProtos.BarrageItem> barrages;
         private byte memoizedIsInitialized = -1;
         private int memoizedSerializedSize = -1;
         private final d unknownFields;
@@ -1132,6 +1133,7 @@ public final class ProgramProtos {
 
         private ResponseBarrage(e input, g extensionRegistry) throws j {
             initFields();
+            int mutableBits = 0;
             d.b_2 unknownFieldsBuilder = d.h();
             f output = f.a(unknownFieldsBuilder);
             boolean done = false;
@@ -1150,6 +1152,13 @@ public final class ProgramProtos {
                             this.bitField0 |= 0x2;
                             this.barrageCount = input.f();
                             break;
+                        case 26:
+                            if ((mutableBits & 0x4) != 0x4) {
+                                this.barrages = new ArrayList<>();
+                                mutableBits |= 0x4;
+                            }
+                            this.barrages.add(input.a(ModelProtos.BarrageItem.PARSER, extensionRegistry));
+                            break;
                         default:
                             if (!input.a(tag, output)) {
                                 done = true;
@@ -1165,6 +1174,9 @@ public final class ProgramProtos {
                 ex.a = this;
                 throw ex;
             } finally {
+                if ((mutableBits & 0x4) == 0x4) {
+                    this.barrages = Collections.unmodifiableList(this.barrages);
+                }
                 try {
                     output.a();
                 } catch (IOException ignored) {
@@ -1185,6 +1197,7 @@ public final class ProgramProtos {
         private void initFields() {
             this.rcode = 0;
             this.barrageCount = 0;
+            this.barrages = Collections.emptyList();
         }
 
         public final boolean hasRcode() {
@@ -1193,6 +1206,18 @@ public final class ProgramProtos {
 
         public final boolean hasBarrageCount() {
             return (this.bitField0 & 0x2) == 0x2;
+        }
+
+        public final List<ModelProtos.BarrageItem> getBarrages() {
+            return this.barrages;
+        }
+
+        public final int getBarragesCount() {
+            return this.barrages.size();
+        }
+
+        public final ModelProtos.BarrageItem getBarrages(int index) {
+            return this.barrages.get(index);
         }
 
         public static Builder newBuilder() {
@@ -1226,6 +1251,9 @@ public final class ProgramProtos {
             if ((this.bitField0 & 0x2) == 0x2) {
                 output.a(2, this.barrageCount);
             }
+            for (ModelProtos.BarrageItem v : this.barrages) {
+                output.a(3, v);
+            }
             output.c(unknownFields);
         }
 
@@ -1242,6 +1270,9 @@ public final class ProgramProtos {
             if ((this.bitField0 & 0x2) == 0x2) {
                 size += f.b(2, this.barrageCount);
             }
+            for (ModelProtos.BarrageItem v : this.barrages) {
+                size += f.b(3, v);
+            }
             size += unknownFields.a();
             memoizedSerializedSize = size;
             return size;
@@ -1251,6 +1282,7 @@ public final class ProgramProtos {
             public int bitField0;
             public int rcode;
             public int barrageCount;
+            public List<ModelProtos.BarrageItem> barrages = new ArrayList<>();
 
             private Builder() {
             }
@@ -1266,6 +1298,10 @@ public final class ProgramProtos {
                 if ((other.bitField0 & 0x2) == 0x2) {
                     this.barrageCount = other.barrageCount;
                     this.bitField0 |= 0x2;
+                }
+                if (!other.barrages.isEmpty()) {
+                    ensureBarragesIsMutable();
+                    this.barrages.addAll(other.barrages);
                 }
                 a = a.a(other.unknownFields);
                 return this;
@@ -1283,6 +1319,7 @@ public final class ProgramProtos {
                     to |= 0x2;
                 }
                 result.barrageCount = this.barrageCount;
+                result.barrages = Collections.unmodifiableList(new ArrayList<>(this.barrages));
                 result.bitField0 = to;
                 return result;
             }
@@ -1296,6 +1333,531 @@ public final class ProgramProtos {
             public final Builder setBarrageCount(int value) {
                 this.bitField0 |= 0x2;
                 this.barrageCount = value;
+                return this;
+            }
+
+            private void ensureBarragesIsMutable() {
+                if ((this.bitField0 & 0x4) != 0x4) {
+                    this.barrages = new ArrayList<>(this.barrages);
+                    this.bitField0 |= 0x4;
+                }
+            }
+
+            public final Builder addBarrages(ModelProtos.BarrageItem value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                ensureBarragesIsMutable();
+                this.barrages.add(value);
+                return this;
+            }
+
+            private Builder copy() {
+                return new Builder().mergeFrom(buildPartial());
+            }
+
+            @Override
+            public final com.d.a.a_2.a_3 a() {
+                return copy();
+            }
+
+            @Override
+            public final h.a_2 b() {
+                return copy();
+            }
+
+            @Override
+            public final boolean c() {
+                return true;
+            }
+
+            @Override
+            public final Object clone() throws CloneNotSupportedException {
+                return copy();
+            }
+        }
+    }
+
+    public static final class RequestProgram extends h implements RequestProgramOrBuilder {
+        public static p<RequestProgram> PARSER = new p<RequestProgram>() {
+            @Override
+            public RequestProgram a(e input, g extensionRegistry) throws j {
+                return new RequestProgram(input, extensionRegistry);
+            }
+        };
+        private static final RequestProgram DEFAULT_INSTANCE = new RequestProgram();
+        public int bitField0;
+        public ModelProtos.RequestHead head;
+        public long programId;
+        public int type;
+        private byte memoizedIsInitialized = -1;
+        private int memoizedSerializedSize = -1;
+        private final d unknownFields;
+
+        static {
+            DEFAULT_INSTANCE.initFields();
+        }
+
+        private RequestProgram(Builder builder) {
+            super((byte) 0);
+            unknownFields = builder.a;
+        }
+
+        private RequestProgram() {
+            unknownFields = d.b;
+        }
+
+        private RequestProgram(e input, g extensionRegistry) throws j {
+            initFields();
+            d.b_2 unknownFieldsBuilder = d.h();
+            f output = f.a(unknownFieldsBuilder);
+            boolean done = false;
+            try {
+                while (!done) {
+                    int tag = input.a();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 10: {
+                            ModelProtos.RequestHead.Builder subBuilder = null;
+                            if ((this.bitField0 & 0x1) == 0x1) {
+                                subBuilder = this.head.toBuilder();
+                            }
+                            this.head = input.a(ModelProtos.RequestHead.PARSER, extensionRegistry);
+                            if (subBuilder != null) {
+                                subBuilder.mergeFrom(this.head);
+                                this.head = subBuilder.buildPartial();
+                            }
+                            this.bitField0 |= 0x1;
+                            break;
+                        }
+                        case 16:
+                            this.bitField0 |= 0x2;
+                            this.programId = input.g();
+                            break;
+                        case 24:
+                            this.bitField0 |= 0x4;
+                            this.type = input.f();
+                            break;
+                        default:
+                            if (!input.a(tag, output)) {
+                                done = true;
+                            }
+                            break;
+                    }
+                }
+            } catch (j ex) {
+                ex.a = this;
+                throw ex;
+            } catch (IOException ioe) {
+                j ex = new j(ioe.getMessage());
+                ex.a = this;
+                throw ex;
+            } finally {
+                try {
+                    output.a();
+                } catch (IOException ignored) {
+                } finally {
+                    unknownFields = unknownFieldsBuilder.a();
+                }
+            }
+        }
+
+        public static RequestProgram getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static RequestProgram parseFrom(byte[] data) throws j {
+            return PARSER.a(data);
+        }
+
+        private void initFields() {
+            this.head = ModelProtos.RequestHead.getDefaultInstance();
+            this.programId = 0L;
+            this.type = 0;
+        }
+
+        public final boolean hasHead() {
+            return (this.bitField0 & 0x1) == 0x1;
+        }
+
+        public final boolean hasProgramId() {
+            return (this.bitField0 & 0x2) == 0x2;
+        }
+
+        public final boolean hasType() {
+            return (this.bitField0 & 0x4) == 0x4;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static Builder newBuilder(RequestProgram prototype) {
+            return newBuilder().mergeFrom(prototype);
+        }
+
+        public final Builder toBuilder() {
+            return newBuilder(this);
+        }
+
+        @Override
+        public final boolean c() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
+            }
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @Override
+        public final void a(f output) throws IOException {
+            b();
+            if ((this.bitField0 & 0x1) == 0x1) {
+                output.a(1, this.head);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                output.a(2, this.programId);
+            }
+            if ((this.bitField0 & 0x4) == 0x4) {
+                output.a(3, this.type);
+            }
+            output.c(unknownFields);
+        }
+
+        @Override
+        public final int b() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if ((this.bitField0 & 0x1) == 0x1) {
+                size += f.b(1, this.head);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                size += f.b(2, this.programId);
+            }
+            if ((this.bitField0 & 0x4) == 0x4) {
+                size += f.b(3, this.type);
+            }
+            size += unknownFields.a();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends h.a_2 implements RequestProgramOrBuilder {
+            public int bitField0;
+            public ModelProtos.RequestHead head = ModelProtos.RequestHead.getDefaultInstance();
+            public long programId;
+            public int type;
+
+            private Builder() {
+            }
+
+            public final Builder mergeFrom(RequestProgram other) {
+                if (other == getDefaultInstance()) {
+                    return this;
+                }
+                if ((other.bitField0 & 0x1) == 0x1) {
+                    if ((this.bitField0 & 0x1) == 0x1 && this.head != ModelProtos.RequestHead.getDefaultInstance()) {
+                        this.head = ModelProtos.RequestHead.newBuilder(this.head).mergeFrom(other.head).buildPartial();
+                    } else {
+                        this.head = other.head;
+                    }
+                    this.bitField0 |= 0x1;
+                }
+                if ((other.bitField0 & 0x2) == 0x2) {
+                    this.programId = other.programId;
+                    this.bitField0 |= 0x2;
+                }
+                if ((other.bitField0 & 0x4) == 0x4) {
+                    this.type = other.type;
+                    this.bitField0 |= 0x4;
+                }
+                a = a.a(other.unknownFields);
+                return this;
+            }
+
+            public final RequestProgram buildPartial() {
+                RequestProgram result = new RequestProgram(this);
+                int from = this.bitField0;
+                int to = 0;
+                if ((from & 0x1) == 0x1) {
+                    to |= 0x1;
+                }
+                result.head = this.head;
+                if ((from & 0x2) == 0x2) {
+                    to |= 0x2;
+                }
+                result.programId = this.programId;
+                if ((from & 0x4) == 0x4) {
+                    to |= 0x4;
+                }
+                result.type = this.type;
+                result.bitField0 = to;
+                return result;
+            }
+
+            public final Builder setHead(ModelProtos.RequestHead value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x1;
+                this.head = value;
+                return this;
+            }
+
+            public final Builder setProgramId(long value) {
+                this.bitField0 |= 0x2;
+                this.programId = value;
+                return this;
+            }
+
+            public final Builder setType(int value) {
+                this.bitField0 |= 0x4;
+                this.type = value;
+                return this;
+            }
+
+            private Builder copy() {
+                return new Builder().mergeFrom(buildPartial());
+            }
+
+            @Override
+            public final com.d.a.a_2.a_3 a() {
+                return copy();
+            }
+
+            @Override
+            public final h.a_2 b() {
+                return copy();
+            }
+
+            @Override
+            public final boolean c() {
+                return true;
+            }
+
+            @Override
+            public final Object clone() throws CloneNotSupportedException {
+                return copy();
+            }
+        }
+    }
+
+    public static final class ResponseProgram extends h implements ResponseProgramOrBuilder {
+        public static p<ResponseProgram> PARSER = new p<ResponseProgram>() {
+            @Override
+            public ResponseProgram a(e input, g extensionRegistry) throws j {
+                return new ResponseProgram(input, extensionRegistry);
+            }
+        };
+        private static final ResponseProgram DEFAULT_INSTANCE = new ResponseProgram();
+        public int bitField0;
+        public int rcode;
+        public ModelProtos.ProgramPbMessage program;
+        private byte memoizedIsInitialized = -1;
+        private int memoizedSerializedSize = -1;
+        private final d unknownFields;
+
+        static {
+            DEFAULT_INSTANCE.initFields();
+        }
+
+        private ResponseProgram(Builder builder) {
+            super((byte) 0);
+            unknownFields = builder.a;
+        }
+
+        private ResponseProgram() {
+            unknownFields = d.b;
+        }
+
+        private ResponseProgram(e input, g extensionRegistry) throws j {
+            initFields();
+            d.b_2 unknownFieldsBuilder = d.h();
+            f output = f.a(unknownFieldsBuilder);
+            boolean done = false;
+            try {
+                while (!done) {
+                    int tag = input.a();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 8:
+                            this.bitField0 |= 0x1;
+                            this.rcode = input.f();
+                            break;
+                        case 18: {
+                            ModelProtos.ProgramPbMessage.Builder subBuilder = null;
+                            if ((this.bitField0 & 0x2) == 0x2) {
+                                subBuilder = this.program.toBuilder();
+                            }
+                            this.program = input.a(ModelProtos.ProgramPbMessage.PARSER, extensionRegistry);
+                            if (subBuilder != null) {
+                                subBuilder.mergeFrom(this.program);
+                                this.program = subBuilder.buildPartial();
+                            }
+                            this.bitField0 |= 0x2;
+                            break;
+                        }
+                        default:
+                            if (!input.a(tag, output)) {
+                                done = true;
+                            }
+                            break;
+                    }
+                }
+            } catch (j ex) {
+                ex.a = this;
+                throw ex;
+            } catch (IOException ioe) {
+                j ex = new j(ioe.getMessage());
+                ex.a = this;
+                throw ex;
+            } finally {
+                try {
+                    output.a();
+                } catch (IOException ignored) {
+                } finally {
+                    unknownFields = unknownFieldsBuilder.a();
+                }
+            }
+        }
+
+        public static ResponseProgram getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static ResponseProgram parseFrom(byte[] data) throws j {
+            return PARSER.a(data);
+        }
+
+        private void initFields() {
+            this.rcode = 0;
+            this.program = ModelProtos.ProgramPbMessage.getDefaultInstance();
+        }
+
+        public final boolean hasRcode() {
+            return (this.bitField0 & 0x1) == 0x1;
+        }
+
+        public final boolean hasProgram() {
+            return (this.bitField0 & 0x2) == 0x2;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static Builder newBuilder(ResponseProgram prototype) {
+            return newBuilder().mergeFrom(prototype);
+        }
+
+        public final Builder toBuilder() {
+            return newBuilder(this);
+        }
+
+        @Override
+        public final boolean c() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
+            }
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @Override
+        public final void a(f output) throws IOException {
+            b();
+            if ((this.bitField0 & 0x1) == 0x1) {
+                output.a(1, this.rcode);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                output.a(2, this.program);
+            }
+            output.c(unknownFields);
+        }
+
+        @Override
+        public final int b() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if ((this.bitField0 & 0x1) == 0x1) {
+                size += f.b(1, this.rcode);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                size += f.b(2, this.program);
+            }
+            size += unknownFields.a();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends h.a_2 implements ResponseProgramOrBuilder {
+            public int bitField0;
+            public int rcode;
+            public ModelProtos.ProgramPbMessage program = ModelProtos.ProgramPbMessage.getDefaultInstance();
+
+            private Builder() {
+            }
+
+            public final Builder mergeFrom(ResponseProgram other) {
+                if (other == getDefaultInstance()) {
+                    return this;
+                }
+                if ((other.bitField0 & 0x1) == 0x1) {
+                    this.rcode = other.rcode;
+                    this.bitField0 |= 0x1;
+                }
+                if ((other.bitField0 & 0x2) == 0x2) {
+                    if ((this.bitField0 & 0x2) == 0x2 && this.program != ModelProtos.ProgramPbMessage.getDefaultInstance()) {
+                        this.program = ModelProtos.ProgramPbMessage.newBuilder(this.program).mergeFrom(other.program).buildPartial();
+                    } else {
+                        this.program = other.program;
+                    }
+                    this.bitField0 |= 0x2;
+                }
+                a = a.a(other.unknownFields);
+                return this;
+            }
+
+            public final ResponseProgram buildPartial() {
+                ResponseProgram result = new ResponseProgram(this);
+                int from = this.bitField0;
+                int to = 0;
+                if ((from & 0x1) == 0x1) {
+                    to |= 0x1;
+                }
+                result.rcode = this.rcode;
+                if ((from & 0x2) == 0x2) {
+                    to |= 0x2;
+                }
+                result.program = this.program;
+                result.bitField0 = to;
+                return result;
+            }
+
+            public final Builder setRcode(int value) {
+                this.bitField0 |= 0x1;
+                this.rcode = value;
+                return this;
+            }
+
+            public final Builder setProgram(ModelProtos.ProgramPbMessage value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x2;
+                this.program = value;
                 return this;
             }
 
@@ -1335,5 +1897,11 @@ public final class ProgramProtos {
     }
 
     public interface ResponseBarrageOrBuilder extends o {
+    }
+
+    public interface RequestProgramOrBuilder extends o {
+    }
+
+    public interface ResponseProgramOrBuilder extends o {
     }
 }

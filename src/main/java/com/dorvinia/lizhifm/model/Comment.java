@@ -1,5 +1,7 @@
 package com.dorvinia.lizhifm.model;
 
+import com.dorvinia.lizhifm.info.ModelProtos;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -13,6 +15,20 @@ public class Comment {
     public int laudCount;
     public User user;
     public User replyUser;
+
+    public Comment() {
+    }
+
+    /** A comment of a feed's conversation, as the server sends it. */
+    public Comment(ModelProtos.CommentBuf buf) {
+        id = buf.id;
+        content = buf.getContent();
+        createTime = buf.createTime;
+        if (buf.hasUser()) {
+            user = new User();
+            user.copyFrom(buf.user);
+        }
+    }
 
     /** Key under which changes to the comment are posted on the notification bus. */
     public static String getChangeKey(long id) {

@@ -5,6 +5,8 @@ import com.dorvinia.lizhifm.info.ModelProtos;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 /** A radio station as the storages and screens keep it. */
 public class Radio {
     public long id;
@@ -36,10 +38,27 @@ public class Radio {
         return "radio_update_key_" + radioId;
     }
 
+    /** Key under which a change of the radio's relation to the user is posted. */
+    public static String getUserChangeKey(long radioId) {
+        return "radio_user_change_key_" + radioId;
+    }
+
     /** A radio that carries only its id, for lists filled before the radio is loaded. */
     public static Radio createStub(long radioId) {
         Radio radio = new Radio();
         radio.id = radioId;
+        return radio;
+    }
+
+    /** A radio in page JSON: "id", "name", "waveband" and "cover". */
+    public static Radio fromJson(JSONObject json) {
+        Radio radio = new Radio();
+        radio.id = json.optLong("id");
+        radio.name = json.optString("name", null);
+        radio.waveband = json.optString("waveband", null);
+        if (json.optJSONObject("cover") != null) {
+            radio.cover = Cover.fromJson(json.optJSONObject("cover"));
+        }
         return radio;
     }
 

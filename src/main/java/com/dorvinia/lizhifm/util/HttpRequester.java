@@ -21,6 +21,20 @@ public final class HttpRequester {
     return AppInfo.userAgentBase + " " + tag;
   }
 
+  /** A url on the CDN's placeholder host, moved to the CDN host in use. */
+  public static String resolveCdnUrl(String url) {
+    return CdnHostManager.replaceHost(url, CdnHostManager.getCurrentHost());
+  }
+
+  /** The host (and port) a url is served from, for the stats; "" when it has none. */
+  public static String getCdnName(String url) {
+    try {
+      return new URL(url).getAuthority();
+    } catch (IOException e) {
+      return "";
+    }
+  }
+
   public static void get(String url, String userAgent, Map<String, String> headers, Listener listener)
       throws Exception {
     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();

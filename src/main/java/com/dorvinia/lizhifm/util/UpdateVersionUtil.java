@@ -25,7 +25,7 @@ import com.dorvinia.lizhifm.network.SceneEndListener;
 import com.dorvinia.lizhifm.network.request.CheckVersionRequest;
 import com.dorvinia.lizhifm.network.response.CheckVersionResponse;
 import com.dorvinia.lizhifm.network.scene.CheckVersionScene;
-import com.dorvinia.lizhifm.protocol.models.UpdateVersionInfo;
+import com.dorvinia.lizhifm.info.UpdateProtos.UpdateVersionInfo;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
 
 import java.io.File;
@@ -66,7 +66,7 @@ public final class UpdateVersionUtil
       if ((this.showDialog) && (this.activity != null))
         this.activity.showProgressDialog(this.activity.getString(R.string.about_check_version), true, new CheckVersionCancelListener(this));
       this.updateTask = new CheckVersionScene(requestType);
-      AppComponents.getNetworkSceneQueue().send(this.updateTask);
+      AppComponents.getNetSceneQueue().send(this.updateTask);
     }
   }
 
@@ -352,7 +352,7 @@ public final class UpdateVersionUtil
         if (UpdateVersionUtil.this.silentInstall)
           UpdateVersionUtil.this.startInstall(new File(this.apkPath));
         else if (this.silent)
-          LizhiApplication.mainHandler.post(new InstallPromptRunnable(this));
+          LizhiApplication.mainHandler.post(new InstallPromptRunnable(this, UpdateVersionUtil.this));
         else
           UpdateVersionUtil.this.context.startActivity(intent);
       }
@@ -364,7 +364,7 @@ public final class UpdateVersionUtil
     public final void onDownloadFailed()
     {
       Logger.debug("UpdateVersionUtil.onDownloadFailed");
-      Intent intent = UpdateVersionUtil.DownloadNewVersionActivity.createIntent(UpdateVersionUtil.this.context, this.downloadUrl, UpdateVersionUtil.this.updateType, this.title);
+      Intent intent = UpdateVersionUtil.DownloadNewVersionActivity.createIntent(UpdateVersionUtil.this.context, this.downloadUrl, UpdateVersionUtil.this.updateType, this.version);
       PendingIntent pendingIntent = PendingIntent.getActivity(UpdateVersionUtil.this.context, 0, intent, 134217728);
       Notification.Builder builder = new Notification.Builder(UpdateVersionUtil.this.context).setSmallIcon(R.drawable.notify_icon).setContentTitle(UpdateVersionUtil.this.context.getString(R.string.notification_downloading_title, new Object[] { UpdateVersionUtil.this.context.getString(R.string.app_name) })).setContentText(UpdateVersionUtil.this.context.getString(R.string.notification_download_failed_msg)).setWhen(System.currentTimeMillis()).setContentIntent(pendingIntent).setAutoCancel(true);
       UpdateVersionUtil.this.notificationManager.notify(12292, builder.getNotification());

@@ -64,7 +64,7 @@ public class AdItemView extends BaseRadioItemView {
     public final void onNotify(String key, Object obj) {
         // Only notifications for the current id reload the ad; setRadioId keeps the observer key
         // in step.
-        if (Radio.getNotifyKey(radioId).equals(key)) {
+        if (Radio.notifyKey(radioId).equals(key)) {
             loadAd();
         }
     }
@@ -74,9 +74,9 @@ public class AdItemView extends BaseRadioItemView {
         RecommendAdStorage storage = AppComponents.getStorage().recommendAdStorage;
         long adId = this.radioId;
         AdInfo adInfo;
-        if (storage.database != null) {
+        if (storage.db != null) {
             // The id is a long concatenated into the selection, so no quoting is needed.
-            Cursor cursor = storage.database.query("recommendad", null, "ad_id = " + adId, null);
+            Cursor cursor = storage.db.query("recommendad", null, "ad_id = " + adId, null);
             if (cursor != null) {
                 adInfo = new AdInfo();
                 boolean found;
@@ -105,11 +105,11 @@ public class AdItemView extends BaseRadioItemView {
             this.title = adInfo.title;
             // Tag type 2 is shown as the extend tag, 1 as the hot tag, anything else hides the
             // tag.
-            if (adTagType == 2) {
+            if (flag == 2) {
                 tagView.setText(" " + getResources().getString(R.string.ad_extend_tag));
                 tagView.setBackgroundResource(R.drawable.adv_ic_promotion);
                 tagView.setVisibility(View.VISIBLE);
-            } else if (adTagType == 1) {
+            } else if (flag == 1) {
                 tagView.setText(" " + getResources().getString(R.string.ad_hot_tag));
                 tagView.setBackgroundResource(R.drawable.location_ic_hot);
                 tagView.setVisibility(View.VISIBLE);
@@ -121,11 +121,11 @@ public class AdItemView extends BaseRadioItemView {
                 // A listener, when set, builds the image request; otherwise a plain request for
                 // the URL is used.
                 if (smartRecommendListener != null) {
-                    request = smartRecommendListener.createImageRequest(adInfo.url);
+                    request = smartRecommendListener.createImageOption(adInfo.url);
                 } else {
                     request = new ImageHelper.ImageRequest(adInfo.url);
                 }
-                ImageHelper.loadImage(adImage, request);
+                ImageHelper.display(adImage, request);
             }
         }
         return adInfo;
@@ -136,12 +136,12 @@ public class AdItemView extends BaseRadioItemView {
      * reload this view.
      */
     public void setRadioId(long radioId) {
-        AppComponents.getNotificationCenter().removeObserver(Radio.getNotifyKey(this.radioId), this);
+        AppComponents.getNotificationCenter().removeObserver(Radio.notifyKey(this.radioId), this);
         this.radioId = radioId;
         this.extraId = radioId;
         loadAd();
         // Registered after the first load so the view already shows the current ad.
-        AppComponents.getNotificationCenter().addObserver(Radio.getNotifyKey(this.radioId), this);
+        AppComponents.getNotificationCenter().addObserver(Radio.notifyKey(this.radioId), this);
     }
 
 }

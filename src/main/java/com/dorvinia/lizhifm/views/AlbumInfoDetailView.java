@@ -61,14 +61,14 @@ public final class AlbumInfoDetailView extends LinearLayout {
 		this.albumId = albumId;
 
 		if (this.albumId > 0) {
-			Album album = AppComponents.getComponents().albumStore.getAlbum(this.albumId);
+			Album album = AppComponents.getStorage().albumStorage.getAlbum(this.albumId);
 
-			SessionStorage sessionStorage = AppComponents.getComponents().sessionStorage;
+			SessionStorage sessionStorage = AppComponents.getStorage().sessionStorage;
 			long myId = 0;
 			if (sessionStorage.isLoggedIn()) {
 				// Reads the logged-in user's id from session key 10, with 0 as the default value
 				// passed in.
-				myId = sessionStorage.put(10, Long.valueOf(0)).longValue();// 我的ID
+				myId = sessionStorage.get(10, Long.valueOf(0)).longValue();// 我的ID
 
 			}
 

@@ -73,13 +73,13 @@ public final class CommentHeaderView extends LinearLayout {
 			Radio radio = AppComponents.getStorage().radioStorage.getRadio(this.program.radioId);
 			// Falls back to the radio's small cover when the program has no image; uri may stay
 			// null.
-			if (TextFormatUtils.isEmptyText(this.program.imageUrl)) {
-				if (radio != null && radio.cover != null && radio.cover.small != null
-						&& radio.cover.small.url != null) {
-					uri = radio.cover.small.url;
+			if (TextFormatUtils.isEmptyText(this.program.coverUrl)) {
+				if (radio != null && radio.cover != null && radio.cover.thumb != null
+						&& radio.cover.thumb.file != null) {
+					uri = radio.cover.thumb.file;
 				}
-			} else if (this.program.imageUrl != null) {
-				uri = this.program.imageUrl;
+			} else if (this.program.coverUrl != null) {
+				uri = this.program.coverUrl;
 			}
 
 			ImageLoader.getInstance().displayImage(uri, podcastImageView);
@@ -88,7 +88,7 @@ public final class CommentHeaderView extends LinearLayout {
 			// Without a stored radio the podcast name is left unchanged.
 			if (radio != null) {
 				// The waveband is shown with the name only when the radio does not hide it.
-				if (!radio.isWavebandHidden()) {
+				if (!radio.hasNoBand()) {
 					podcastNameView.setText(getResources().getString(
 							R.string.program_radio_info, radio.waveband, radio.name));
 				} else {
@@ -107,7 +107,7 @@ public final class CommentHeaderView extends LinearLayout {
 		}
 		this.special = special;
 		if (this.special != null) {
-			specialTitleView.setText(special.name);
+			specialTitleView.setText(special.title);
 		}
 	}
 

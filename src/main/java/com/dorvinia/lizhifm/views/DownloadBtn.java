@@ -69,12 +69,12 @@ public class DownloadBtn extends FrameLayout implements View.OnClickListener {
 		}
 		Download mDownload = download;
 		if (mDownload == null && program != null) {
-			mDownload = AppComponents.getInstance().downloadStorage.getDownload(program.id);
+			mDownload = AppComponents.getStorage().downloadStorage.getDownload(program.id);
 		}
 		if (mDownload == null) {
             // With no download record, a logged-in user gets the download dialog. A logged-out
             // user is asked to log in, but only when the host is a BaseToolbarActivity.
-            if (AppComponents.getInstance().session.isLoggedIn()) {
+            if (AppComponents.getStorage().sessionStorage.isLoggedIn()) {
                 if (program != null) {
                     // Casts the context to BaseActivity, so this button must be hosted directly in
                     // a BaseActivity.
@@ -122,7 +122,7 @@ public class DownloadBtn extends FrameLayout implements View.OnClickListener {
 		if (contribution != null) {
 			// Missing records clear the bound download and reset the views. A null contribution
 			// leaves the current state unchanged.
-			Download d = AppComponents.getInstance().downloadStorage.getDownload(contribution.programId);
+			Download d = AppComponents.getStorage().downloadStorage.getDownload(contribution.programId);
 			if (d != null) {
 				setDownload(d);
 			} else {
@@ -142,7 +142,7 @@ public class DownloadBtn extends FrameLayout implements View.OnClickListener {
 	public void setProgram(Program program) {
 		this.program = program;
 		if (this.program != null) {
-			Download d = AppComponents.getInstance().downloadStorage.getDownload(this.program.id);
+			Download d = AppComponents.getStorage().downloadStorage.getDownload(this.program.id);
 			if (d != null) {
 				setDownload(d);
 			} else {
@@ -252,7 +252,7 @@ public class DownloadBtn extends FrameLayout implements View.OnClickListener {
 				} else {
 					// No dispatcher yet: starts the service and keeps the old data. If that data
 					// was not downloading, polling stops until setDownload is called again.
-					AppComponents.getInstance().downloadStorage.startDownloadService();
+					AppComponents.getStorage().downloadStorage.startDownloadService();
 				}
 			} catch (RemoteException e) {
 				 Logger.exception(e);

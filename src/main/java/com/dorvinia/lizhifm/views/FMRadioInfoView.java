@@ -117,7 +117,7 @@ public class FMRadioInfoView extends FrameLayout {
   public void setForwardProgramInfo(Program program) {
     // Programs with no positive id are ignored here, so the forward item keeps its old text
     // instead of being blanked.
-    if (program != null && program.programId > 0) {
+    if (program != null && program.id > 0) {
       bindRadioInfoItem(forwardItem, program);
     }
   }
@@ -128,14 +128,14 @@ public class FMRadioInfoView extends FrameLayout {
 
   private void bindRadioInfoItem(FMRadioInfoItem item, Program program) {
     Logger.e("luoying [setRadioInfoItem] programId = %s, radioId = %s",
-        program != null ? program.programId : 0L, PlayerManager.getInstance().getRadioId());
+        program != null ? program.id : 0L, PlayerManager.getInstance().getRadioId());
     if (item == null) {
       return;
     }
 
     // Null or unsaved programs blank all three text lines, so a reused item never shows stale
     // text.
-    if (program == null || program.programId <= 0) {
+    if (program == null || program.id <= 0) {
       item.setTitle("");
       item.setSubTitle("");
       item.setContent("");
@@ -151,7 +151,7 @@ public class FMRadioInfoView extends FrameLayout {
       // With a known radio, the title is the radio name and the jockey is the radio's first jockey
       // id; that id is used only when it is positive.
       if (program.radioId > 0) {
-        Radio radio = AppComponents.get().radioStore.getRadio(program.radioId);
+        Radio radio = AppComponents.getStorage().radioStorage.getRadio(program.radioId);
 
         if (radio != null) {
           title = TextFormatUtils.emptyIfNull(radio.name);
@@ -159,7 +159,7 @@ public class FMRadioInfoView extends FrameLayout {
             long jockMid = radio.jockeyIds.get(0);
 
             if (jockMid > 0) {
-              User user = AppComponents.get().userStore.getUser(jockMid);
+              User user = AppComponents.getStorage().userStorage.getUser(jockMid);
               if (user != null) {
                 jockName = TextFormatUtils.emptyIfNull(user.name);
               }
@@ -169,13 +169,13 @@ public class FMRadioInfoView extends FrameLayout {
       } else {
         title = getContext().getString(R.string.fmradio_no_radio);
 
-        SessionStorage sessionStorage = AppComponents.get().sessionStorage;
+        SessionStorage sessionStorage = AppComponents.getStorage().sessionStorage;
         // When the program's jockey is the logged-in user, jockName comes from session storage
-        // slot 2, with the no-jockey string as the value passed in.
+        // slot 2, with the no-jockey string as the default.
         if (sessionStorage.isLoggedIn() && sessionStorage.getUid() == program.jockeyId) {
-          jockName = sessionStorage.put(2, getContext().getString(R.string.fmradio_no_jockey));
+          jockName = sessionStorage.get(2, getContext().getString(R.string.fmradio_no_jockey));
         } else {
-          User user = AppComponents.get().userStore.getUser(program.jockeyId);
+          User user = AppComponents.getStorage().userStorage.getUser(program.jockeyId);
           if (user != null) {
             // This name is not passed through emptyIfNull here, but the format call below does
             // that, so a null name still shows as empty.
@@ -187,7 +187,7 @@ public class FMRadioInfoView extends FrameLayout {
       }
     }
 
-    temp = program.title;
+    temp = program.name;
 
     subTitle = String.format(getContext().getString(R.string.fmradio_jacker_title),
         TextFormatUtils.emptyIfNull(jockName));

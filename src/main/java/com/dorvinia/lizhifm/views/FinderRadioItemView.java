@@ -98,13 +98,13 @@ public final class FinderRadioItemView extends BaseRadioItemView
 
     private void subscribeRadio()
     {
-        AppComponents.getNotificationCenter().addObserver(Radio.getChangeKey(radioId), this);
+        AppComponents.getNotificationCenter().addObserver(Radio.notifyKey(radioId), this);
         AppComponents.getNotificationCenter().addObserver(Radio.getUserChangeKey(radioId), this);
     }
 
     private void unsubscribeRadio()
     {
-        AppComponents.getNotificationCenter().removeObserver(Radio.getChangeKey(radioId), this);
+        AppComponents.getNotificationCenter().removeObserver(Radio.notifyKey(radioId), this);
         AppComponents.getNotificationCenter().removeObserver(Radio.getUserChangeKey(radioId), this);
     }
 
@@ -122,7 +122,7 @@ public final class FinderRadioItemView extends BaseRadioItemView
         {
             if(radio == null)
                 radio = new Radio();
-            radio.copyFrom(pbRadio);
+            radio.updateFrom(pbRadio);
         }
 
         if(radio.label != null)
@@ -132,7 +132,7 @@ public final class FinderRadioItemView extends BaseRadioItemView
 
             // The resource name is built at runtime; unknown colorIds fall back to the default tag
             // colour.
-            String colorId = "@color/label_class_color_" + radio.label.colorId;
+            String colorId = "@color/label_class_color_" + radio.label.colorClass;
             tagView.setBackgroundColor(ColorUtils.getColorByName(getContext(), colorId, getContext().getResources().getColor(R.color.tag_color_id_default)));
 
         }
@@ -187,7 +187,7 @@ public final class FinderRadioItemView extends BaseRadioItemView
 
                 // Cache file name is guessed from the url, so two urls with the same guessed name
                 // share one file.
-                File file = new File(AppComponents.getCacheDir(), URLUtil.guessFileName(picInfo.url, null, null));
+                File file = new File(AppComponents.getCoverCacheDir(), URLUtil.guessFileName(picInfo.url, null, null));
                 // The url tag lets the async download check that the view still shows this url
                 // before setting the image.
                 imageView.setTag(picInfo.url);
@@ -225,12 +225,12 @@ public final class FinderRadioItemView extends BaseRadioItemView
 
         ImageHelper.ImageRequest imageRequest;
 
-        // The callback may customise the cover request; radio.cover and cover.large are assumed
+        // The callback may customise the cover request; radio.cover and cover.original are assumed
         // non-null here.
         if(smartRecommendListener != null)
-            imageRequest = smartRecommendListener.createImageOption(radio.cover.large.url);
+            imageRequest = smartRecommendListener.createImageOption(radio.cover.original.file);
         else
-            imageRequest = new ImageHelper.ImageRequest(radio.cover.large.url);
+            imageRequest = new ImageHelper.ImageRequest(radio.cover.original.file);
 
         ImageHelper.display(coverView, imageRequest);
     }
@@ -248,7 +248,7 @@ public final class FinderRadioItemView extends BaseRadioItemView
     @Override
     public final void onNotify(String key, Object obj)
     {
-        if(Radio.getChangeKey(radioId).equals(key))
+        if(Radio.notifyKey(radioId).equals(key))
             bindRadio(null);
 
         if(Radio.getUserChangeKey(radioId).equals(key))

@@ -72,7 +72,7 @@ public class GeneralCommentView extends LinearLayout implements View.OnClickList
     List<Long> list = setId.commentIds;
     LayoutParams params;
     if (list != null && !list.isEmpty()) {
-      Program program = AppComponents.get().programStore.getProgram(programId);
+      Program program = AppComponents.getStorage().programStorage.getProgram(programId);
       if (program != null) {
         // Sort type 0 uses the hot-comments title; any other value shows the newest-comments title
         // with the total count.
@@ -144,7 +144,7 @@ public class GeneralCommentView extends LinearLayout implements View.OnClickList
       commentListLayout.removeAllViews();
       titleView.setTitle(com.dorvinia.lizhifm.R.string.program_info_comment_list_default);
     }
-    Program mProgram = AppComponents.get().programStore.getProgram(programId);
+    Program mProgram = AppComponents.getStorage().programStorage.getProgram(programId);
     if (mProgram != null) {
       // Five or fewer comments show the plain button; more comments show the layout whose text
       // includes the total count.

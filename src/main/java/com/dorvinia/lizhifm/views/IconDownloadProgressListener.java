@@ -1,9 +1,9 @@
 package com.dorvinia.lizhifm.views;
 
-import com.dorvinia.lizhifm.util.FileDownloader;
+import com.dorvinia.lizhifm.util.FileUtils;
 
 //图标下载进度更新器
-final class IconDownloadProgressListener implements FileDownloader.DownloadCallback {
+final class IconDownloadProgressListener implements FileUtils.DownloadCallback {
 	
     final IconDownloadTask task;
     
@@ -13,12 +13,12 @@ final class IconDownloadProgressListener implements FileDownloader.DownloadCallb
     }
     
     @Override
-    public void onFailed()
+    public void onDownloadFailed()
     {
     }
     
     @Override
-    public void onProgress(float f)
+    public void onProgressChanged(float f)
     {
         // Only the final 1.0 progress triggers the UI update, posted to the view's thread;
         // failures are ignored.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.model.RadioLabel;
-import com.dorvinia.lizhifm.model.RadioLabelClass;
+import com.dorvinia.lizhifm.model.LabelClass;
 import com.dorvinia.lizhifm.util.DisplayUtils;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public final class LabelClassView extends LinearLayout
     // ids, compared with parentLabel.id.
     if (paramInt == 1)
     {
-      List<RadioLabelClass> localList = AppComponents.getStorage().radioLabelClassStorage.getAllClasses();
+      List<LabelClass> localList = AppComponents.getStorage().radioLabelClassStorage.getAllLabelClasses();
       if (localList.size() == 0)
         return;
       List<LabelTagView.TagSelectEvent> localArrayList = new ArrayList<>();
@@ -119,7 +119,7 @@ public final class LabelClassView extends LinearLayout
     // Without a parent label there is no class to read from, so the grid stays empty.
     if (this.parentLabel == null)
       return;
-    List<RadioLabel> localList = AppComponents.getStorage().radioLabelStorage.getLabelsByClassId(this.parentLabel.classId);
+    List<RadioLabel> localList = AppComponents.getStorage().labelDao.getLabelsByClassId(this.parentLabel.classId);
     if (localList.size() == 0)
       return;
     List<LabelTagView.TagSelectEvent> localArrayList = new ArrayList<>();

@@ -71,12 +71,12 @@ public class LabelSelectView extends LinearLayout implements LabelClassView.TagS
      * label page.
      */
     public final void refreshLabelViews() {
-        RadioLabel label = AppComponents.getInstance().labelManager.getLabel(selectedLabelId);
+        RadioLabel label = AppComponents.getStorage().labelDao.getLabel(selectedLabelId);
         if (classSelectView != null) {
-            this.classSelectView.bindLabel(label, 1);
+            this.classSelectView.setLabel(label, 1);
         }
         if (labelSelectView != null) {
-            labelSelectView.bindLabel(label, 2);
+            labelSelectView.setLabel(label, 2);
             if (label != null) {
                 viewPager.setCurrentItem(1, true);
             }
@@ -97,29 +97,29 @@ public class LabelSelectView extends LinearLayout implements LabelClassView.TagS
      *      2.选中分类标签修改，记录选中的标签id
      */
     @Override
-    public final void onTagSelectChanged(TagSelectModel.TagSelectEvent event) {
+    public final void onTagSelectChanged(LabelTagView.TagSelectEvent event) {
         if (event != null) {
             if (event.type == 1) {
                 if (labelSelectView != null) {
-                    RadioLabel radioLabel = AppComponents.getInstance().labelManager.getLabel(selectedLabelId);
+                    RadioLabel radioLabel = AppComponents.getStorage().labelDao.getLabel(selectedLabelId);
                     // Same class as the stored label keeps the current selection bound on the
                     // label page.
-                    if (radioLabel != null && radioLabel.id == event.labelId) {
-                        labelSelectView.bindLabel(radioLabel, 2);
+                    if (radioLabel != null && radioLabel.classId == event.id) {
+                        labelSelectView.setLabel(radioLabel, 2);
                     } else {
                         LabelClassView labelClassView = labelSelectView;
-                        long labelId = event.labelId;
+                        long labelId = event.id;
                         // A different class clears the label page, points it at the new id with
                         // parentId -1, and re-renders it.
-                        labelClassView.labelContainer.removeAllViews();
+                        labelClassView.container.removeAllViews();
                         labelClassView.tagViews.clear();
-                        labelClassView.selectedTag = null;
-                        if (labelClassView.label == null) {
-                            labelClassView.label = new RadioLabel();
+                        labelClassView.selectedView = null;
+                        if (labelClassView.parentLabel == null) {
+                            labelClassView.parentLabel = new RadioLabel();
                         }
-                        labelClassView.label.id = labelId;
-                        labelClassView.label.parentId = -1L;
-                        labelClassView.renderLabels();
+                        labelClassView.parentLabel.classId = labelId;
+                        labelClassView.parentLabel.parentId = -1L;
+                        labelClassView.loadChildLabels();
 
                         // Clears the stored selection since it belonged to another class.
                         selectedLabelId = 0;
@@ -127,7 +127,7 @@ public class LabelSelectView extends LinearLayout implements LabelClassView.TagS
                     viewPager.setCurrentItem(1, true);
                 }
             } else if (event.type == 2) {
-                selectedLabelId = event.labelId;
+                selectedLabelId = event.id;
             }
         }
     }

@@ -140,7 +140,7 @@ public final class LiveItemView extends BaseCustomView
   }
 
   @Override
-  public final void update(String paramString, Object paramObject)
+  public final void onNotify(String paramString, Object paramObject)
   {
     // The update payload is ignored; the current state is read again from storage by liveId.
     if ("live_state".equals(paramString))

@@ -99,12 +99,12 @@ public class NavHeaderView extends LinearLayout {
      * Logged out or no cached user shows the default avatar.
      */
     public final void refreshUserIcon() {
-        SessionStorage session = AppComponents.getInstance().session;
+        SessionStorage session = AppComponents.getStorage().sessionStorage;
         if (!session.isLoggedIn()) {
             userIconView.setDefaultCover();
         } else {
             //有User缓存信息的话，显示本地头像，没有的话，显示默认头像
-            User user = AppComponents.getInstance().userManager.getUser(session.getUid());
+            User user = AppComponents.getStorage().userStorage.getUser(session.getUid());
             if (user == null) {
                 userIconView.setDefaultCover();
             } else {
@@ -118,11 +118,11 @@ public class NavHeaderView extends LinearLayout {
     public final void refreshMsgInfo() {
         // Does nothing if either badge view is missing from the layout.
         if (updateCountView != null && newIconView != null) {
-            SessionStorage session = AppComponents.getInstance().session;
+            SessionStorage session = AppComponents.getStorage().sessionStorage;
             // Logged out: no count badge, just the dot when the message manager holds anything.
             if (!session.isLoggedIn()) {//未登陆的状态
                 updateCountView.setVisibility(View.GONE);
-                if (AppComponents.getMessageManager().getCount() > 0) {
+                if (AppComponents.getStorage().sessionStorage.getCount() > 0) {
                     newIconView.setVisibility(View.VISIBLE);
                 } else {
                     newIconView.setVisibility(View.GONE);
@@ -196,13 +196,13 @@ public class NavHeaderView extends LinearLayout {
     private int getUnReadMsgCount() {
         // Sums unread counts across all managers; conversations are counted for the current uid
         // and types 0 and 1.
-        int count = AppComponents.getInstance().chatManager.getUnreadCount()
-                + AppComponents.getInstance().groupManager.getUnreadCount()
-                + AppComponents.getInstance().friendManager.getUnreadCount()
-                + AppComponents.getInstance().notifyManager.getUnreadCount()
-                + AppComponents.getInstance().conversationManager.getUnreadCount(AppComponents.getInstance().session.getUid(),
+        int count = AppComponents.getStorage().messageStorage.getUnreadCount()
+                + AppComponents.getStorage().snsMessageDao.getUnreadCount()
+                + AppComponents.getStorage().friendMsgStorage.getUnreadCount()
+                + AppComponents.getStorage().notifyDao.countUnread()
+                + AppComponents.getStorage().momentMsgDao.countUnreadMessages(AppComponents.getStorage().sessionStorage.getUid(),
                 new int[]{0, 1}, false)
-                + AppComponents.getInstance().followManager.getUnreadCount();
+                + AppComponents.getStorage().programCommentMessageStorage.getUnreadCount();
         Logger.logDebug("yks getUnReadMsgCount = %s", count);
         return count;
     }

@@ -109,8 +109,8 @@ public final class ProgramListItemView extends RelativeLayout implements Observe
 		// reacting to the program it used to show.
 		if (program != null) {
 			// remove observer
-			AppComponents.getNotificationCenter().removeObserver(Program.getUpdateKey(program.id), this);
-			AppComponents.getNotificationCenter().removeObserver(Program.getPlayCountKey(program.id), this);
+			AppComponents.getNotificationCenter().removeObserver(Program.programUpdateKey(program.id), this);
+			AppComponents.getNotificationCenter().removeObserver(Program.playCountKey(program.id), this);
 			AppComponents.getNotificationCenter().removeObserver(Program.getCommentCountKey(program.id), this);
 			AppComponents.getNotificationCenter().removeObserver("program_download_finish", this);
 		}
@@ -119,8 +119,8 @@ public final class ProgramListItemView extends RelativeLayout implements Observe
 
 		if (program != null) {
 			// add observer
-			AppComponents.getNotificationCenter().addObserver(Program.getUpdateKey(program.id), this);
-			AppComponents.getNotificationCenter().addObserver(Program.getPlayCountKey(program.id), this);
+			AppComponents.getNotificationCenter().addObserver(Program.programUpdateKey(program.id), this);
+			AppComponents.getNotificationCenter().addObserver(Program.playCountKey(program.id), this);
 			AppComponents.getNotificationCenter().addObserver(Program.getCommentCountKey(program.id), this);
 			// The download-finish key is shared by all programs, so onNotify compares the id
 			// passed with the notification against this row's program.
@@ -144,8 +144,8 @@ public final class ProgramListItemView extends RelativeLayout implements Observe
 			// Falls back to the radio's large cover when the program has none; if neither exists
 			// imageUrl stays null and is still passed to the loader.
 			if (TextFormatUtils.isEmptyText(program.coverUrl)) {
-				if (radio != null && radio.cover != null && radio.cover.large != null && radio.cover.large.url != null) {
-					imageUrl = radio.cover.large.url;
+				if (radio != null && radio.cover != null && radio.cover.original != null && radio.cover.original.file != null) {
+					imageUrl = radio.cover.original.file;
 				}
 			} else if (program.coverUrl != null) {
 				imageUrl = program.coverUrl;
@@ -158,10 +158,10 @@ public final class ProgramListItemView extends RelativeLayout implements Observe
 			// Duration in seconds shown as minutes'seconds'', e.g. 125 gives 02'05''.
 			durationText.setText(String.format("%02d'%02d''",
 					Integer.valueOf(program.duration / 60), Integer.valueOf(program.duration % 60)));
-			commentsText.setText(TextFormatUtils.formatPlayCount(program.commentsCount));
+			commentsText.setText(TextFormatUtils.formatPlayCount(program.commentCount));
 
 			if (radio != null && infoText != null) {
-				infoText.setText("FM" + radio.frequency + "  " + radio.name);
+				infoText.setText("FM" + radio.waveband + "  " + radio.name);
 			}
 			// sequence no
 			if (totalCount > 0) {
@@ -184,7 +184,7 @@ public final class ProgramListItemView extends RelativeLayout implements Observe
 			updateDownloadStatus();
 			
 			if(program!=null){
-				if(AppComponents.getComponents().downloadStore.isProgramPlayed(program.id)){
+				if(AppComponents.getStorage().downloadStorage.isProgramPlayed(program.id)){
 					//已经播放的设置为灰色
 					numberText.setTextColor(getResources().getColor(R.color.color_ccc7c0));
 				}else{
@@ -202,18 +202,18 @@ public final class ProgramListItemView extends RelativeLayout implements Observe
 	@Override
 	public final void onNotify(String sender, Object data) {
 		if (program != null) {
-			if (Program.getUpdateKey(program.id).equals(sender)) {
+			if (Program.programUpdateKey(program.id).equals(sender)) {
 				// Reloads from the store rather than keeping the old instance; the store may
 				// return null, after which later notifications are ignored.
-				program = AppComponents.getComponents().programStore.getProgram(program.id);
+				program = AppComponents.getStorage().programStorage.getProgram(program.id);
 				this.refresh();
-			} else if (Program.getPlayCountKey(program.id).equals(sender)) {
+			} else if (Program.playCountKey(program.id).equals(sender)) {
 				// 更新播放次数
-				program = AppComponents.getComponents().programStore.getProgram(program.id);
+				program = AppComponents.getStorage().programStorage.getProgram(program.id);
 				updatePlayCount();
 			} else if (Program.getCommentCountKey(program.id).equals(sender)) {
-				program = AppComponents.getComponents().programStore.getProgram(program.id);
-				updatePlayCount();
+				program = AppComponents.getStorage().programStorage.getProgram(program.id);
+				refresh();
 			} else if ("program_download_finish".equals(sender)) {
 				// Expects data to be a decimal program id in text form.
 				if (program.id == Long.parseLong(data.toString())) {
@@ -226,7 +226,7 @@ public final class ProgramListItemView extends RelativeLayout implements Observe
 
 	private void updateDownloadStatus() {
 		if (program != null) {
-			if (AppComponents.getComponents().downloadManager.isDownloaded(program.id)) {
+			if (AppComponents.getStorage().downloadStorage.isDownloaded(program.id)) {
 				downloadStatusIcon.setVisibility(View.VISIBLE);
 			} else {
 				downloadStatusIcon.setVisibility(View.GONE);

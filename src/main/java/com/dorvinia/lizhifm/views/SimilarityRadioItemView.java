@@ -89,15 +89,15 @@ public final class SimilarityRadioItemView extends LinearLayout {
 
 	public final void setRadioId(long radioId) {
 		this.radioId = radioId;
-		Radio radio = AppComponents.getComponents().radioStore.getRadio(this.radioId);
+		Radio radio = AppComponents.getStorage().radioStorage.getRadio(this.radioId);
 		if (radio != null) {
 			// Voice radios show no frequency; other radios show "FM" followed by the frequency.
-			channelText.setText(radio.isVoiceRadio() ? "" : "FM" + TextFormatUtils.emptyIfNull(radio.frequency));
+			channelText.setText(radio.hasNoBand() ? "" : "FM" + TextFormatUtils.emptyIfNull(radio.waveband));
 			nameText.setText(TextFormatUtils.emptyIfNull(radio.name));
 			// A radio without a small cover gets the default image, so a recycled view shows no
 			// stale cover.
-			if (radio.cover != null && radio.cover.small != null) {
-				ImageLoader.getInstance().displayImage(radio.cover.small.url, coverImage);
+			if (radio.cover != null && radio.cover.thumb != null) {
+				ImageLoader.getInstance().displayImage(radio.cover.thumb.file, coverImage);
 			} else {
 				coverImage.setImageResource(R.drawable.ic_default_radio_cover);
 			}

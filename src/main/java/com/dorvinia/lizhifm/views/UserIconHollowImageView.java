@@ -41,9 +41,9 @@ public class UserIconHollowImageView extends RoundImageView implements View.OnCl
 	public void setUser(LikedUser setUser) {
 		if (setUser != null) {
 			this.user = setUser;
-			if (user.portrait != null && user.portrait.image != null && user.portrait.image.file != null) {
-				ImageLoader.getInstance().displayImage(user.portrait.image.file, this,AppComponents.avatarImageOptions);	
-				Logger.debug("yks setUser file = %s ", user.portrait.image.file);
+			if (user.portrait != null && user.portrait.thumb != null && user.portrait.thumb.file != null) {
+				ImageLoader.getInstance().displayImage(user.portrait.thumb.file, this,AppComponents.avatarImageOptions);	
+				Logger.debug("yks setUser file = %s ", user.portrait.thumb.file);
 			}
 		}
 	}
@@ -56,8 +56,8 @@ public class UserIconHollowImageView extends RoundImageView implements View.OnCl
 	public void setUser(User user) {
 		if (user != null) {
 			this.user = LikedUser.fromUser(user);
-			if (this.user.portrait != null && this.user.portrait.image != null && this.user.portrait.image.file != null) {
-				ImageLoader.getInstance().displayImage(this.user.portrait.image.file, this,AppComponents.avatarImageOptions);	
+			if (this.user.portrait != null && this.user.portrait.thumb != null && this.user.portrait.thumb.file != null) {
+				ImageLoader.getInstance().displayImage(this.user.portrait.thumb.file, this,AppComponents.avatarImageOptions);	
 			}
 		}
 	}
@@ -87,7 +87,7 @@ public class UserIconHollowImageView extends RoundImageView implements View.OnCl
 			if(!(getContext() instanceof UserProfileActivity)
 					|| (getContext() instanceof UserProfileActivity
 					&& ((UserProfileActivity)getContext()).userId != user.id)) {
-				getContext().startActivity(UserProfileActivity.intentFor(getContext(), user.id));
+				getContext().startActivity(UserProfileActivity.createIntent(getContext(), user.id));
 			}
 		}
 	}

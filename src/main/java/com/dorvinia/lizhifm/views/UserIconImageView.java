@@ -37,8 +37,8 @@ public class UserIconImageView  extends RoundCornerImageView implements View.OnC
 	public void setUser(LikedUser setUser) {
 		if (setUser != null) {
 			this.user = setUser;
-			if (user.portrait != null && user.portrait.image != null && user.portrait.image.file != null) {
-				ImageLoader.getInstance().displayImage(user.portrait.image.file, this,AppComponents.avatarImageOptions);
+			if (user.portrait != null && user.portrait.thumb != null && user.portrait.thumb.file != null) {
+				ImageLoader.getInstance().displayImage(user.portrait.thumb.file, this,AppComponents.avatarImageOptions);
 			}
 		}
 	}
@@ -49,8 +49,8 @@ public class UserIconImageView  extends RoundCornerImageView implements View.OnC
 	public void setUser(User user) {
 		if (user != null) {
 			this.user = LikedUser.fromUser(user);
-			if (this.user.portrait != null && this.user.portrait.image != null && this.user.portrait.image.file != null) {
-				ImageLoader.getInstance().displayImage(this.user.portrait.image.file,this,AppComponents.avatarImageOptions);
+			if (this.user.portrait != null && this.user.portrait.thumb != null && this.user.portrait.thumb.file != null) {
+				ImageLoader.getInstance().displayImage(this.user.portrait.thumb.file,this,AppComponents.avatarImageOptions);
 			}
 		}
 	}
@@ -78,7 +78,7 @@ public class UserIconImageView  extends RoundCornerImageView implements View.OnC
 			if(!(getContext() instanceof UserProfileActivity)
 					|| (getContext() instanceof UserProfileActivity
 					&& ((UserProfileActivity)getContext()).userId != user.id)) {
-				getContext().startActivity(UserProfileActivity.intentFor(getContext(), user.id));
+				getContext().startActivity(UserProfileActivity.createIntent(getContext(), user.id));
 			}
 		}
 	}

@@ -36,8 +36,8 @@ public class BirthdayActivity extends BaseToolbarActivity implements DatePickerV
         super.onCreate(savedInstanceState);
         initContentView(R.layout.activity_birthday, false);
         header = (Header) findViewById(R.id.header);
-        birthButton = SettingsButton.create(this, R.id.user_birth, SettingsButton.SettingsButtonStyle.DEFAULT);
-        constellationButton = SettingsButton.create(this, R.id.user_constellation, SettingsButton.SettingsButtonStyle.DEFAULT);
+        birthButton = SettingsButton.findAndSetContent(this, R.id.user_birth, SettingsButton.SettingsButtonStyle.SIMPLE);
+        constellationButton = SettingsButton.findAndSetContent(this, R.id.user_constellation, SettingsButton.SettingsButtonStyle.SIMPLE);
         datePicker = (DatePickerView) findViewById(R.id.date_picker);
         birthButton.setButtonTitle(R.string.user_birth);
         constellationButton.setButtonTitle(R.string.user_constellation);

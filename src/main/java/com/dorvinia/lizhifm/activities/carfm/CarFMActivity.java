@@ -19,14 +19,14 @@ import com.dorvinia.lizhifm.activities.BaseActivity;
 import com.dorvinia.lizhifm.activities.CarModeState;
 import com.dorvinia.lizhifm.audioengine.AudioEventCenter;
 import com.dorvinia.lizhifm.audioengine.PlayerListener;
-import com.dorvinia.lizhifm.audioengine.playlist.PlayHistory;
+import com.dorvinia.lizhifm.audioengine.playlist.Playlist;
 import com.dorvinia.lizhifm.audioengine.playlist.PlayerManager;
 import com.dorvinia.lizhifm.dialogs.ActionDialog;
 import com.dorvinia.lizhifm.dialogs.ConfirmClickListener;
 import com.dorvinia.lizhifm.dialogs.CancelClickListener;
 import com.dorvinia.lizhifm.LizhiApplication;
 import com.dorvinia.lizhifm.AppComponents;
-import com.dorvinia.lizhifm.events.Observer;
+import com.dorvinia.lizhifm.notification.Observer;
 import com.dorvinia.lizhifm.model.PlayingProgramData;
 import com.dorvinia.lizhifm.model.Program;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
@@ -109,9 +109,9 @@ public class CarFMActivity extends BaseActivity
     // 8 is View.GONE.
     this.mMoreButton.setVisibility(8);
     setNightMode(isCarNightMode());
-    AudioEventCenter.getInstance().addPlayerListener(this);
-    PlayerManager.addStateListener(this);
-    int i1 = AppComponents.getPlayerController().getPlayerState();
+    AudioEventCenter.getInstance().addListener(this);
+    PlayerManager.addListener(this);
+    int i1 = AppComponents.getPlayer().getState();
     long l1 = -1L;
     String[] arrayOfString;
     // States 2, 0 and 3 are treated as playing; the same set is used again below and when the car
@@ -121,7 +121,7 @@ public class CarFMActivity extends BaseActivity
       try
       {
         // playing ids come as a comma separated list, the program id is the second entry
-        String playingIds = AppComponents.getPlayerController().getPlayingIds();
+        String playingIds = AppComponents.getPlayer().getCurrentTrackInfo();
         if ((playingIds != null) && (playingIds.length() > 0)) {
           arrayOfString = playingIds.split(",");
           if ((arrayOfString != null) && (arrayOfString.length > 1)) {
@@ -137,32 +137,32 @@ public class CarFMActivity extends BaseActivity
         l1 = -1L;
       }
     }
-    Logger.info("[initPlayerState] playerState = %s, programId = %s, radioId = %s", new Object[] { Integer.valueOf(i1), Long.valueOf(l1), Long.valueOf(PlayerManager.getCurrentHistory().getRadioId()) });
+    Logger.info("[initPlayerState] playerState = %s, programId = %s, radioId = %s", new Object[] { Integer.valueOf(i1), Long.valueOf(l1), Long.valueOf(PlayerManager.getPlaylist().getId()) });
     RadioStorage localRadioStorage = AppComponents.getStorage().radioStorage;
     // A positive id restores from storage. Otherwise the last play history is used, but only if it
     // has a positive radio id and a program with a positive id.
     if (l1 > 0L)
     {
-      Program program = AppComponents.getStorage().programStorage.getProgram(PlayerManager.getCurrentHistory().getRadioId(), l1);
+      Program program = AppComponents.getStorage().playlistDb.getProgram(PlayerManager.getPlaylist().getId(), l1);
       if (program != null) {
         if (localRadioStorage.getRadio(program.radioId) != null) {
-          onProgramSwitched(true, PlayerManager.getCurrentHistory().getRadioId(), program, 0);
+          onProgramSelected(true, PlayerManager.getPlaylist().getId(), program, 0);
         } else
           Logger.warn("the radioId %d that got from player is not exist in db", program.radioId);
       } else
         Logger.warn("the programId %d that got from player is not exist in db", l1);
     } else {
-      PlayHistory history = PlayerManager.getCurrentHistory();
-      if ((history == null) || (history.getRadioId() <= 0L) || (history.getProgram() == null) || (history.getProgram().programId <= 0L)) {
+      Playlist history = PlayerManager.getPlaylist();
+      if ((history == null) || (history.getId() <= 0L) || (history.getCurrentProgram() == null) || (history.getCurrentProgram().id <= 0L)) {
         Logger.warn("the play history is null");
       } else {
-        Logger.info("restore last his's radio and program,radioId=%d,programId=%d", new Object[] { Long.valueOf(history.getRadioId()), Long.valueOf(history.getProgram().programId) });
-        onProgramSwitched(true, history.getRadioId(), history.getProgram(), 0);
+        Logger.info("restore last his's radio and program,radioId=%d,programId=%d", new Object[] { Long.valueOf(history.getId()), Long.valueOf(history.getCurrentProgram().id) });
+        onProgramSelected(true, history.getId(), history.getCurrentProgram(), 0);
       }
     }
-    // State is read again after the restore above, because onProgramSwitched can change what is
+    // State is read again after the restore above, because onProgramSelected can change what is
     // playing.
-    int i2 = AppComponents.getPlayerController().getPlayerState();
+    int i2 = AppComponents.getPlayer().getState();
     updatePlayState((i2 == 2) || (i2 == 0) || (i2 == 3));
     try
     {
@@ -170,7 +170,7 @@ public class CarFMActivity extends BaseActivity
       MySpinServerSDK.sharedInstance().registerCarDataChangedListener(this);
       // Registered inside the try, so a MySpinException from the car listeners also skips this
       // event listener.
-      AppComponents.getEventCenter().addListener("showPlayerErrMsg", this);
+      AppComponents.getNotificationCenter().addObserver("showPlayerErrMsg", this);
     }
     catch (MySpinException localMySpinException)
     {
@@ -190,7 +190,7 @@ public class CarFMActivity extends BaseActivity
     {
       MySpinServerSDK.sharedInstance().unregisterConnectionStateListener(this);
       MySpinServerSDK.sharedInstance().unregisterCarDataChangedListener(this);
-      AppComponents.getEventCenter().removeListener(this);
+      AppComponents.getNotificationCenter().removeObservers(this);
       // The return only skips the catch; nothing follows it.
       return;
     }
@@ -305,14 +305,14 @@ public class CarFMActivity extends BaseActivity
 
   private void updatePrevNextEnabled()
   {
-    this.mPreviousButton.setEnabled(PlayerManager.canSwitch(false));
-    this.mNextButton.setEnabled(PlayerManager.canSwitch(true));
+    this.mPreviousButton.setEnabled(PlayerManager.canSkip(false));
+    this.mNextButton.setEnabled(PlayerManager.canSkip(true));
   }
 
   final void updateProgressText()
   {
-    float f1 = AppComponents.getPlayerController().getCurrentPosition();
-    float f2 = AppComponents.getPlayerController().getDuration();
+    float f1 = AppComponents.getPlayer().getPosition();
+    float f2 = AppComponents.getPlayer().getDuration();
     Logger.info("mProgressTrigger cur = %s, dur = %s", new Object[] { Float.valueOf(f1), Float.valueOf(f2) });
     // Position and duration are taken as milliseconds and divided down to whole seconds. For
     // example, 61500 becomes 61, which is then formatted.
@@ -382,19 +382,19 @@ public class CarFMActivity extends BaseActivity
     {
       // With no radio or program selected, the play button starts the next radio instead of
       // toggling.
-      if ((PlayerManager.getCurrentHistory().getRadioId() == 0L) || (PlayerManager.getCurrentHistory().getProgram() == null))
+      if ((PlayerManager.getPlaylist().getId() == 0L) || (PlayerManager.getPlaylist().getCurrentProgram() == null))
       {
         PlayerManager.switchRadio(true);
         NBSEventTraceEngine.onClickEventExit();
         return;
       }
-      AppComponents.getPlayerController().togglePlayPause();
+      AppComponents.getPlayer().playOrPause();
       NBSEventTraceEngine.onClickEventExit();
       return;
     }
     if (i1 == R.id.main_btn_prev)
     {
-      if ((PlayerManager.getCurrentHistory().getRadioId() == 0L) || (PlayerManager.getCurrentHistory().getProgram() == null))
+      if ((PlayerManager.getPlaylist().getId() == 0L) || (PlayerManager.getPlaylist().getCurrentProgram() == null))
       {
         PlayerManager.switchRadio(true);
       }
@@ -427,7 +427,7 @@ public class CarFMActivity extends BaseActivity
    */
   private static void switchProgram(boolean paramBoolean)
   {
-    if ((PlayerManager.getCurrentHistory().getRadioId() == 0L) || (PlayerManager.getCurrentHistory().getProgram() == null))
+    if ((PlayerManager.getPlaylist().getId() == 0L) || (PlayerManager.getPlaylist().getCurrentProgram() == null))
       PlayerManager.switchRadio(true);
     else if (paramBoolean)
       PlayerManager.moveProgram(true);
@@ -436,27 +436,27 @@ public class CarFMActivity extends BaseActivity
   }
 
   @Override
-  public final void onPlayerStatus(int paramInt)
+  public final void onPlayModeChanged(int paramInt)
   {
   }
 
   @Override
-  public final void onPlayerFloatEvent(String paramString, float paramFloat)
+  public final void onVolumeChanged(String paramString, float paramFloat)
   {
   }
 
   @Override
-  public final void onPlayerIntEvent(String paramString, int paramInt)
+  public final void onStatusChanged(String paramString, int paramInt)
   {
   }
 
   @Override
-  public final void onPlayerIntEvent2(String paramString, int paramInt)
+  public final void onError(String paramString, int paramInt)
   {
   }
 
   @Override
-  public final void onPlayerStateChanged(String paramString, int paramInt1, long paramLong, boolean paramBoolean)
+  public final void onStateChanged(String paramString, int paramInt1, long paramLong, boolean paramBoolean)
   {
     // Player callbacks may arrive off the UI thread, so every view update is posted to the main
     // handler.
@@ -487,7 +487,7 @@ public class CarFMActivity extends BaseActivity
   }
 
   @Override
-  public final void onProgramSwitched(boolean paramBoolean, long paramLong, Program paramProgram, int paramInt)
+  public final void onProgramSelected(boolean paramBoolean, long paramLong, Program paramProgram, int paramInt)
   {
     updatePrevNextEnabled();
     // Both branches load the new program into the back card and slide it over the front card; only
@@ -510,7 +510,7 @@ public class CarFMActivity extends BaseActivity
   }
 
   @Override
-  public final void onRadioSwitched(boolean paramBoolean, Program paramProgram, int paramInt)
+  public final void bindProgram(boolean paramBoolean, Program paramProgram, int paramInt)
   {
     updatePrevNextEnabled();
     if (paramBoolean) {
@@ -538,15 +538,15 @@ public class CarFMActivity extends BaseActivity
     // was playing and the screen closes.
     if (bool)
     {
-      if (AppComponents.getPlayerController().getPlayerState() == 4)
-        AppComponents.getPlayerController().togglePlayPause();
+      if (AppComponents.getPlayer().getState() == 4)
+        AppComponents.getPlayer().playOrPause();
     }
     else
     {
       // disconnected from the car: pause playback and leave
-      int i2 = AppComponents.getPlayerController().getPlayerState();
+      int i2 = AppComponents.getPlayer().getState();
       if ((i2 == 2) || (i2 == 0) || (i2 == 3))
-        AppComponents.getPlayerController().togglePlayPause();
+        AppComponents.getPlayer().playOrPause();
       finish();
     }
   }

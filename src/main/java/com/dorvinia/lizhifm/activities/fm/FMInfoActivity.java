@@ -25,10 +25,22 @@ public class FMInfoActivity extends BaseActivity {
   public static final int NAV_SOURCE_FM_LIST = 101;
   public static final int NAV_SOURCE_RANK_LIST = 102;
   public static final int NAV_SOURCE_OTHER = 103;
+  /** Opened from a list of the finder pages. */
+  public static final int SOURCE_FINDER = 104;
 
   public static Intent createIntent(Context context, long radioId) {
     IntentBuilder builder = new IntentBuilder(context, FMInfoActivity.class);
     builder.putExtra("radio_id", radioId);
+    return builder.intent;
+  }
+
+  public static Intent createIntent(Context context, long radioId, int navSource, String title) {
+    IntentBuilder builder = new IntentBuilder(context, FMInfoActivity.class);
+    builder.putExtra("radio_id", radioId);
+    builder.putExtra("nav_source", navSource);
+    if (title != null) {
+      builder.putExtra("title", title);
+    }
     return builder.intent;
   }
 

@@ -59,7 +59,7 @@ public class MyActivity extends BaseToolbarActivity {
         super.onDestroy();
         // Removes this activity from the event center when it is destroyed, even though this class
         // registers no observer itself.
-        AppComponents.getEventCenter().removeObserver(this);
+        AppComponents.getNotificationCenter().removeObservers(this);
     }
 
     @Override

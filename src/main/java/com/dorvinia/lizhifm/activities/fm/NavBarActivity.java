@@ -19,9 +19,9 @@ import com.dorvinia.lizhifm.activities.fm.fragment.SubscribeFragment;
 import com.dorvinia.lizhifm.activities.record.RecordTaskHelper;
 import com.dorvinia.lizhifm.boot.TimingPushReceiver;
 import com.dorvinia.lizhifm.dialogs.NewLabelDialog;
-import com.dorvinia.lizhifm.events.Observer;
+import com.dorvinia.lizhifm.notification.Observer;
 import com.dorvinia.lizhifm.network.remote.callback.NetworkStateStub;
-import com.dorvinia.lizhifm.page.json.BaseComponent;
+import com.dorvinia.lizhifm.page.json.PageFragment;
 import com.dorvinia.lizhifm.page.json.WebViewActivity;
 import com.dorvinia.lizhifm.page.json.components.ComponentManager;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
@@ -40,7 +40,7 @@ import com.dorvinia.lizhifm.views.tablayout.TabPagerAdapter;
 public class NavBarActivity extends BaseToolbarActivity implements Observer {
   private UpdateVersionUtil updateVersionUtil;
   private NetworkStateListener networkListener;
-  public BaseComponent fmListFragment;
+  public PageFragment fmListFragment;
   public int navState;
   /**
    * 上一次记录的网络状态
@@ -52,7 +52,7 @@ public class NavBarActivity extends BaseToolbarActivity implements Observer {
   private TabPagerAdapter tabAdapter;
   RecommendFragment recommendFragment;
   SubscribeFragment subscribeFragment;
-  BaseComponent labelFragment;
+  PageFragment labelFragment;
   private boolean delayLoad;
   private boolean showUpdateDialog;
   private boolean resumed;
@@ -157,12 +157,12 @@ public class NavBarActivity extends BaseToolbarActivity implements Observer {
   @Override
   protected void onDestroy() {
     if (updateVersionUtil != null) {
-      updateVersionUtil.onUpdateListener = null;
-      AppComponents.getTaskCenter().removeTask(10, updateVersionUtil);
+      updateVersionUtil.updateListener = null;
+      AppComponents.getNetSceneQueue().removeSceneEndListener(10, updateVersionUtil);
     }
 
     ComponentManager.unregister(this);
-    AppComponents.getEventCenter().removeObserver(this);
+    AppComponents.getNotificationCenter().removeObservers(this);
     if (networkListener != null)
       AppComponents.unregisterNetworkListener(networkListener);
 
@@ -183,13 +183,13 @@ public class NavBarActivity extends BaseToolbarActivity implements Observer {
 
     // Each page reuses a fragment the manager restored under its title tag; only missing pages are
     // created, so tabs are not duplicated after recreation.
-    fmListFragment = (BaseComponent) getSupportFragmentManager().findFragmentByTag(getString(R.string.fmlist_title));
+    fmListFragment = (PageFragment) getSupportFragmentManager().findFragmentByTag(getString(R.string.fmlist_title));
     if (fmListFragment == null) {
-      fmListFragment = BaseComponent.newInstance(3003, true);
+      fmListFragment = PageFragment.newInstance(3003, true);
     }
-    labelFragment = (BaseComponent) getSupportFragmentManager().findFragmentByTag(getString(R.string.navibar_label_class_title));
+    labelFragment = (PageFragment) getSupportFragmentManager().findFragmentByTag(getString(R.string.navibar_label_class_title));
     if (labelFragment == null) {
-      labelFragment = BaseComponent.newInstance(164, true);
+      labelFragment = PageFragment.newInstance(164, true);
     }
 
     recommendFragment = (RecommendFragment) getSupportFragmentManager().findFragmentByTag(getString(R.string.navibar_recomment_title));
@@ -229,19 +229,19 @@ public class NavBarActivity extends BaseToolbarActivity implements Observer {
 
     refreshDraftBadge();
 
-    AppComponents.getEventCenter().addObserver("updateFavorState", this);
-    AppComponents.getEventCenter().addObserver("notifiLogOutOk", this);
-    AppComponents.getEventCenter().addObserver("notifiLoginOk", this);
-    AppComponents.getEventCenter().addObserver("updateMessageState", this);
-    AppComponents.getEventCenter().addObserver("newAppVersionChanged", this);
-    AppComponents.getEventCenter().addObserver("update_version_no_dialog", this);
+    AppComponents.getNotificationCenter().addObserver("updateFavorState", this);
+    AppComponents.getNotificationCenter().addObserver("notifiLogOutOk", this);
+    AppComponents.getNotificationCenter().addObserver("notifiLoginOk", this);
+    AppComponents.getNotificationCenter().addObserver("updateMessageState", this);
+    AppComponents.getNotificationCenter().addObserver("newAppVersionChanged", this);
+    AppComponents.getNotificationCenter().addObserver("update_version_no_dialog", this);
     //下面主要是保存上一个网络状态
     LizhiApplication.mainHandler.postDelayed(new NavBarInitTask(this), 2 * 1000);
     // The listener is created only once, but it is registered on every call to initViews.
     if (networkListener == null)
       networkListener = new NetworkStateListener();
     AppComponents.registerNetworkListener(networkListener);
-    boolean isConnected = NetworkUtil.isConnected(this);
+    boolean isConnected = NetworkUtil.isNetworkAvailable(this);
     if (isConnected) {
       networkState = 1;
     } else {
@@ -267,7 +267,7 @@ public class NavBarActivity extends BaseToolbarActivity implements Observer {
 
   final void openDraftList() {
     Intent intent = null;
-    SessionStorage sessionStorage = AppComponents.getSessionHolder().sessionStorage;
+    SessionStorage sessionStorage = AppComponents.getStorage().sessionStorage;
     if (sessionStorage.isLoggedIn()) {
       intent = DraftListActivity.createIntent(this, showPubGuide);
     } else {
@@ -278,7 +278,7 @@ public class NavBarActivity extends BaseToolbarActivity implements Observer {
   }
 
   private void refreshDraftBadge() {
-    SessionStorage sessionStorage = AppComponents.getSessionHolder().sessionStorage;
+    SessionStorage sessionStorage = AppComponents.getStorage().sessionStorage;
     if (sessionStorage.isLoggedIn()) {
       // Draft count is session key 19 and defaults to 0; the badge shows only when the user is
       // logged in and has at least one draft.
@@ -303,7 +303,7 @@ public class NavBarActivity extends BaseToolbarActivity implements Observer {
     }
   }
 
-  private void reportNavTab(int position) {
+  final void reportNavTab(int position) {
     updateNetworkStatus();
     switch (position) {
       case 0:
@@ -347,16 +347,16 @@ public class NavBarActivity extends BaseToolbarActivity implements Observer {
     if (updateVersionUtil == null) {
       // The util is built once and reused; its listener is cleared in onDestroy and the task with
       // id 10 is removed there.
-      updateVersionUtil = new UpdateVersionUtil(this, AppComponents.getConfigCenter().get(26, Integer.valueOf(16)).intValue(), this.showUpdateDialog, updateCallback);
+      updateVersionUtil = new UpdateVersionUtil(this, AppComponents.getSettingsStorage().get(26, Integer.valueOf(16)).intValue(), this.showUpdateDialog, updateCallback);
     }
     // With showUpdateDialog true the update installs silently and the finish listener is dropped,
     // so no callback follows that check.
     updateVersionUtil.silentInstall = showUpdateDialog;
     if (showUpdateDialog) {
-      updateVersionUtil.onUpdateListener = null;
+      updateVersionUtil.updateListener = null;
     }
 
-    AppComponents.getTaskCenter().addTask(10, updateVersionUtil);
+    AppComponents.getNetSceneQueue().addSceneEndListener(10, updateVersionUtil);
     updateVersionUtil.checkUpdate(1);
   }
 
@@ -533,7 +533,7 @@ public class NavBarActivity extends BaseToolbarActivity implements Observer {
     } else if ("updateMessageState".equals(eventName)) {
       stopHeaderTabs();
     } else if ("newAppVersionChanged".equals(eventName)) {
-      int unreadCount = AppComponents.getConfigCenter().getUnreadCount();
+      int unreadCount = AppComponents.getSettingsStorage().get(50, Integer.valueOf(0)).intValue();
       if (unreadCount > 0) {
         stopHeaderTabs();
         Logger.info("yks has new version");
@@ -564,7 +564,7 @@ public class NavBarActivity extends BaseToolbarActivity implements Observer {
           Logger.info("yks fireState EVENT_NETWORK_LOST time = %s", System.currentTimeMillis());
           // On loss the header is not updated at once; the check runs 5000 ms later through
           // NetworkLostTask, so a brief drop does not flash the banner.
-          navHeader.postDelayed(new NetworkLostTask(this), 5000);
+          navHeader.postDelayed(new NetworkLostTask(NavBarActivity.this), 5000);
         }
       }
       Logger.info("yks fireState state = %s", state);

@@ -15,10 +15,9 @@ final class NavBarMyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The message and notice counters are reset to zero before the My screen opens, whether or
+        // The notice counter is reset to zero before the My screen opens, whether or
         // not the user reads them there.
-        AppComponents.getStorage().messageCounter.setCount(0);
-        AppComponents.getNoticeCounter().setCount(0);
+        AppComponents.getStorage().sessionStorage.setCount(0);
         activity.startActivity(MyActivity.createIntent(activity));
         activity.overridePendingTransition(R.anim.enter_righttoleft, R.anim.exit_righttoleft);
         Analytics.onEvent(activity, "EVENT_NAVBAR_MY");

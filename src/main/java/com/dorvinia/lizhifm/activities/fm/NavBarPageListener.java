@@ -18,8 +18,8 @@ final class NavBarPageListener implements ViewPager.OnPageChangeListener {
         // The page index is saved before the two activity calls run, so both of them see the new
         // page state.
         activity.navState = position;
-        NavBarActivity.access$6400(this.activity, position);
-        NavBarActivity.access$6600(this.activity, this.activity.navState);
+        this.activity.reportNavTab(position);
+        this.activity.hideTabRefreshHeader(this.activity.navState);
     }
 
     @Override

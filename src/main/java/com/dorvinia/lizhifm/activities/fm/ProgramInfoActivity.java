@@ -25,6 +25,16 @@ public class ProgramInfoActivity extends BaseActivity {
     return builder.intent;
   }
 
+  public static Intent createIntent(Context context, int type, long programId, long radioId, boolean flag,
+      int source, int sourceExtra, String sourceTitle) {
+    Intent intent = createIntent(context, type, programId, radioId);
+    intent.putExtra("flag", flag);
+    intent.putExtra("source", source);
+    intent.putExtra("source_extra", sourceExtra);
+    intent.putExtra("source_title", sourceTitle);
+    return intent;
+  }
+
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);

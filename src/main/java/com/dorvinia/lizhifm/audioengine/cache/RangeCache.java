@@ -29,8 +29,8 @@ public final class RangeCache {
     public static String getTempDir() {
         String tempDir = AppContextHolder.getAppContext().getCacheDir().getAbsolutePath() + "/";
 
-        if (StorageUtil.isSdcardMounted()) {
-            tempDir = AppPaths.sdcardDir;
+        if (StorageUtil.isExternalStorageAvailable()) {
+            tempDir = AppPaths.externalRootPath;
         }
         FileUtil.makeDirs(tempDir + "onlineTmp/");
         tempDir = tempDir + "onlineTmp/";

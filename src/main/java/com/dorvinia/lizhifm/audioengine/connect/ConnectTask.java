@@ -105,7 +105,7 @@ public class ConnectTask extends Thread {
         ConnectStat localConnectStat = new ConnectStat();
         HttpURLConnection localHttpURLConnection = null;
         try {
-            if (requestUrl.indexOf("http://") == -1) {
+            if (!requestUrl.startsWith("http://") && !requestUrl.startsWith("https://")) {
                 requestUrl = "http://" + requestUrl;
             }
             localHttpURLConnection = (HttpURLConnection) NBSInstrumentation.openConnection((requestUrl.startsWith("http://cdn.audio-host.example") ? new URL(HttpRequester.resolveCdnUrl(requestUrl)) : new URL(requestUrl)).openConnection());
@@ -272,7 +272,7 @@ public class ConnectTask extends Thread {
         } catch (ProtocolException e) {
             Logger.exception(e);
         }
-        httpURLConnection.setRequestProperty("User-agent", HttpRequester.getUserAgent("player"));
+        httpURLConnection.setRequestProperty("User-agent", HttpRequester.buildUserAgent("player"));
         httpURLConnection.setRequestProperty("Accept", "*/*");
         // An empty Accept-Encoding value is sent on purpose. Together with the Range header
         // carried in headers, this asks the server not to compress the body.

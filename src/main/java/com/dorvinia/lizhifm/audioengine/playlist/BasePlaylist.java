@@ -125,7 +125,7 @@ public abstract class BasePlaylist implements Playlist {
     @Override
     public void onProgramRemoved(long programId) {
         if (programId == this.programId) {
-            AppComponents.getAudioPlayer().stop(true);
+            AppComponents.getPlayer().stop(true);
             this.programId = 0;
             index = -1;
         }
@@ -152,7 +152,7 @@ public abstract class BasePlaylist implements Playlist {
     @Override
     public Program getCurrentProgram() {
         return programId > 0 ?
-                AppComponents.getDatabases().playlistDb.findProgram(getId(), programId) : null;
+                AppComponents.getStorage().playlistDb.getProgram(getId(), programId) : null;
     }
 
     @Override
@@ -213,8 +213,8 @@ public abstract class BasePlaylist implements Playlist {
     }
 
     protected int getProgramCount() {
-        Radio radio = AppComponents.getDatabases().radioStore.getRadio(getId());
-        return radio != null ? radio.programCount : 0;
+        Radio radio = AppComponents.getStorage().radioStorage.getRadio(getId());
+        return radio != null ? radio.programs : 0;
     }
 
     /**
@@ -239,7 +239,7 @@ public abstract class BasePlaylist implements Playlist {
         int position = 0;
         if (pro != null) {
             AudioEventCenter.init();
-            String lastId = AppComponents.getAudioPlayer().getCurrentId();
+            String lastId = AppComponents.getPlayer().getCurrentTrackInfo();
             boolean changedToOtherProgram =
                     AudioEventCenter.parseProgramId(lastId) != pro.id;
             // The player is refreshed only when switching to a different program or when an update
@@ -253,12 +253,12 @@ public abstract class BasePlaylist implements Playlist {
             if (pro == null) {
                 position = 0;
             } else {
-                PlaylistDb playlistDb = AppComponents.getDatabases().playlistDb;
+                PlaylistDb playlistDb = AppComponents.getStorage().playlistDb;
                 long radioId = getId();
                 long id = pro.id;
                 boolean reverse = isReverse();
                 Cursor cursor = playlistDb.db.query("playlist", null,
-                        "radio_id = " + radioId + " AND program_id = " + id + " AND " + (reverse ? 1 : 0),
+                        "radio_id = " + radioId + " AND program_id = " + id + " AND reverse = " + (reverse ? 1 : 0),
                         null);
                 boolean found = false;
                 boolean positionChanged = false;
@@ -276,7 +276,7 @@ public abstract class BasePlaylist implements Playlist {
 
                 // playlist 表中没有记录时，再按节目 id 查找播放点
                 if (!found) {
-                    Cursor latestCursor = AppComponents.getDatabases().playlistDb.queryLatestPosition(pro.id);
+                    Cursor latestCursor = AppComponents.getStorage().playlistDb.queryLatestPosition(pro.id);
                     if (latestCursor != null) {
                         if (latestCursor.moveToFirst()) {
                             if (position < 0) {
@@ -295,23 +295,23 @@ public abstract class BasePlaylist implements Playlist {
                 // Ids 1, 4 and 5 are passed as a flag to updatePlayPosition.
                 if (!found && getId() > 0) {
                     if (positionChanged) {
-                        AppComponents.getDatabases().playlistDb.updatePosition(String.valueOf(pro.id), position);
+                        AppComponents.getStorage().playlistDb.updatePosition(String.valueOf(pro.id), position);
                     }
-                    AppComponents.getDatabases().playlistDb
+                    AppComponents.getStorage().playlistDb
                             .updatePlayPosition(getId(), pro, position,
                                     getId() == 1 || getId() == 4 || getId() == 5, isReverse());
                 } else if (found && positionChanged && getId() > 0) {
-                    AppComponents.getDatabases().playlistDb.updatePosition(String.valueOf(pro.id), position);
+                    AppComponents.getStorage().playlistDb.updatePosition(String.valueOf(pro.id), position);
                 }
             }
             long id = programId;
-            Program program = AppComponents.getDatabases().historyDao.findProgramById(id);
+            Program program = AppComponents.getStorage().playlistDb.findProgramById(id);
             // When the program is not in history, its details are requested from the network.
             if (program == null) {
                 ProgramRequest request = new ProgramRequest(id, 0);
-                AppComponents.getNetworkQueue().enqueue(request);
+                AppComponents.getNetSceneQueue().send(request);
             }
-            AppComponents.getAudioPlayer().play(PlayerManager.createPlayInfo(pro, forceUpdate),
+            AppComponents.getPlayer().playTrack(PlayerManager.createPlayInfo(pro, forceUpdate),
                     getId() + "," + pro.id, position, pro.duration * 1000, forceUpdate,
                     PlayerManager.createPlayInfo(pro, canMove(PlayerManager.isRepeat(true)),
                             canMove(PlayerManager.isRepeat(false)), position));
@@ -324,7 +324,7 @@ public abstract class BasePlaylist implements Playlist {
             }
             PlayStatStore.prefs.edit().putString(String.valueOf(id1), s.toString()).apply();
 
-            PlaylistDb playlistDb = AppComponents.getDatabases().playlistDb;
+            PlaylistDb playlistDb = AppComponents.getStorage().playlistDb;
             long radioId = getId();
             boolean reverse = isReverse();
             // Clears the active flag on all radio rows and then sets it on this playlist, inside
@@ -339,7 +339,7 @@ public abstract class BasePlaylist implements Playlist {
             playlistDb.db.setTransactionSuccessful(transaction);
             playlistDb.db.endTransaction(transaction);
 
-            AppComponents.getDatabases().playlistDb
+            AppComponents.getStorage().playlistDb
                     .updateActive(getId(), programId, isReverse());
             Logger.info("playProgram name = %s", pro.name);
         }
@@ -383,7 +383,7 @@ public abstract class BasePlaylist implements Playlist {
     }
 
     protected final long getPlayedIndex(long id) {
-        Cursor cursor = AppComponents.getDatabases().playlistDb.queryPlaylist(id, isReverse());
+        Cursor cursor = AppComponents.getStorage().playlistDb.queryPlaylist(id, isReverse());
         long progId = 0;
         if (cursor != null) {
             if (cursor.moveToFirst()) {

@@ -33,7 +33,7 @@ public final class CollectionPlaylist extends BasePlaylist {
 
     @Override
     protected final int getProgramCount() {
-        return AppComponents.getDatabases().programDao.countPrograms(collectionId);
+        return AppComponents.getStorage().groupListStorage.countItems(collectionId, 3, false);
     }
 
     /**
@@ -57,6 +57,6 @@ public final class CollectionPlaylist extends BasePlaylist {
 
     @Override
     public final List<Program> getPrograms() {
-        return copyList(AppComponents.getDatabases().programDao.getCollectionPrograms(collectionId));
+        return copyList(AppComponents.getStorage().groupListStorage.getGroupItems(collectionId));
     }
 }

@@ -14,21 +14,21 @@ public final class CurrentPlaylist extends BasePlaylist implements PlaylistContr
 	private Playlist playlist;
 
 	public CurrentPlaylist() {
-		long radioId = AppComponents.getInstance().playback.getCurrentRadioId();
+		long radioId = AppComponents.getStorage().playlistDb.getCurrentRadioId();
 		long programId = getPlayedIndex(radioId);
 		Logger.info("HistoryPlayList radioId = %s, programId = %s", radioId, programId);
 		if (programId > 0) {
-			Program program = AppComponents.getInstance().playback.getProgram(radioId, programId);
+			Program program = AppComponents.getStorage().playlistDb.getProgram(radioId, programId);
 			Logger.info("HistoryPlayList programId = %s", program);
 			int mode = 1;
 			if (false == PlayerManager.isSingle(radioId)) {
-				mode = AppComponents.getInstance().playback.getPlayMode(radioId);
-				if (mode == 1 && false == AppComponents.getInstance().session.isLoggedIn()) {
+				mode = AppComponents.getStorage().playlistDb.getPlayMode(radioId);
+				if (mode == 1 && false == AppComponents.getStorage().sessionStorage.isLoggedIn()) {
 					mode = 0;
 				}
 			}
 			playlist = PlayerManager.create(mode, radioId,
-					AppComponents.getInstance().playback.isRepeat(radioId));
+					AppComponents.getStorage().playlistDb.isRepeat(radioId));
 			if (null != playlist) {
 				if (hasPrograms()) {
 					int index = findIndexOf(programId);
@@ -67,8 +67,8 @@ public final class CurrentPlaylist extends BasePlaylist implements PlaylistContr
 	}
 
 	@Override
-	public final long getPlaylistId() {
-		return null != playlist ? playlist.getPlaylistId() : 0;
+	public final long getId() {
+		return null != playlist ? playlist.getId() : 0;
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public final class CurrentPlaylist extends BasePlaylist implements PlaylistContr
 					return;
 				}
 			}
-			Program program = AppComponents.getInstance().downloads.getProgram(programId);
+			Program program = AppComponents.getStorage().programStorage.getProgram(programId);
 			if (null != program)
 				notifyProgressChanged(true,
 						this.playlist.playProgram(program, true, smooth));
@@ -126,10 +126,10 @@ public final class CurrentPlaylist extends BasePlaylist implements PlaylistContr
 		if (null != playlist) {
 			playlist.onProgramRemoved(programId);
 			if (false == hasPrograms()) {
-				AppComponents.getInstance().playback.removePlaylist(playlist.getPlaylistId());
+				AppComponents.getStorage().playlistDb.removePlaylist(playlist.getId());
 				playlist = null;
 			} else {
-				AppComponents.getInstance().playback.setPlayedProgram(playlist.getPlaylistId(), programId);
+				AppComponents.getStorage().playlistDb.updateActive(playlist.getId(), programId, playlist.isReverse());
 			}
 			Program program = getCurrentProgram();
 			if (null == program || program.id == 0) {
@@ -142,14 +142,14 @@ public final class CurrentPlaylist extends BasePlaylist implements PlaylistContr
 	public final boolean syncPlaylists(Playlist[] sets) {
 		if (null == sets || sets.length <= 0)
 			return false;
-		DatabaseManager dbManager = AppComponents.getInstance().database;
+		DatabaseManager dbManager = AppComponents.getStorage().database;
 		int transaction = dbManager.beginTransaction();
 		try {
 			for (Playlist playlist : sets) {
-				SessionStorage session = AppComponents.getInstance().session;
+				SessionStorage session = AppComponents.getStorage().sessionStorage;
 				if (session.isLoggedIn()) {
-					int count = (Integer) AppComponents.getInstance().statistics.getCounts(
-							session.getUid(), playlist.getPlaylistId()).get(0);
+					int count = (Integer) AppComponents.getStorage().favoriteStorage.getFavoriteStats(
+							session.getUid(), playlist.getId()).get(0);
 					if (count > 0) {
 						List<Program> programs = playlist.getPrograms();
 						if (programs.size() > 0) {
@@ -159,11 +159,11 @@ public final class CurrentPlaylist extends BasePlaylist implements PlaylistContr
 								index = 0;
 							Program program = programs.get(index);
 							if (null != program) {
-								AppComponents.getInstance().playback.savePlaylist(playlist.getPlaylistId(),
-										program, 0, playlist.getPlaylistId() == 1 || playlist.getPlaylistId() == 4 || playlist.getPlaylistId() == 5,
-										playlist.getExtra());
-								AppComponents.getInstance().playback.saveProgram(playlist.getPlaylistId(),
-										program.id, playlist.getExtra());
+								AppComponents.getStorage().playlistDb.updatePlayPosition(playlist.getId(),
+										program, 0, playlist.getId() == 1 || playlist.getId() == 4 || playlist.getId() == 5,
+										playlist.isReverse());
+								AppComponents.getStorage().playlistDb.updateActive(playlist.getId(),
+										program.id, playlist.isReverse());
 							}
 						}
 					}
@@ -188,37 +188,37 @@ public final class CurrentPlaylist extends BasePlaylist implements PlaylistContr
 
 	@Override
 	public final boolean isExhausted(boolean reverse) {
-		return AppComponents.getInstance().playback.nextRadioId(reverse) <= 0;
+		return AppComponents.getStorage().playlistDb.nextRadioId(reverse) <= 0;
 	}
 
 	@Override
 	public final boolean playNextProgram(boolean reverse, long radioId) {
 		if (radioId <= 0)
-			radioId = AppComponents.getInstance().playback.nextRadioId(reverse);
+			radioId = AppComponents.getStorage().playlistDb.nextRadioId(reverse);
 		long programId = getPlayedIndex(radioId);
 		int mode = PlayerManager.isSingle(radioId) ? 1
-				: AppComponents.getInstance().playback.getPlayMode(radioId);
-		boolean repeat = AppComponents.getInstance().playback.isRepeat(radioId);
+				: AppComponents.getStorage().playlistDb.getPlayMode(radioId);
+		boolean repeat = AppComponents.getStorage().playlistDb.isRepeat(radioId);
 		while (null == (playlist = PlayerManager.create(mode, radioId, repeat))
 				|| false == hasPrograms()) {
 			if (radioId <= 0)
 				break;
 			if (programId > 0) {
-				Program program = AppComponents.getInstance().playback.getProgram(radioId, programId);
+				Program program = AppComponents.getStorage().playlistDb.getProgram(radioId, programId);
 				load(
 						PlayerManager
 								.create(0, program.radioId, repeat),
 						programId, -1);
 				return true;
 			}
-			AppComponents.getInstance().playback.removePlaylist(radioId);
-			radioId = AppComponents.getInstance().playback.nextRadioId(reverse);
+			AppComponents.getStorage().playlistDb.removePlaylist(radioId);
+			radioId = AppComponents.getStorage().playlistDb.nextRadioId(reverse);
 			if (radioId <= 0) {
 				PlayerManager.release(reverse);
 				return false;
 			}
 			mode = PlayerManager.isSingle(radioId) ? 1
-					: AppComponents.getInstance().playback.getPlayMode(radioId);
+					: AppComponents.getStorage().playlistDb.getPlayMode(radioId);
 		}
 		Logger.error("playlist [playNextProgramList] mProgramList = %s",
 				playlist);
@@ -229,7 +229,7 @@ public final class CurrentPlaylist extends BasePlaylist implements PlaylistContr
 				notifyProgressChanged(reverse,
 						playlist.playProgramAt(index, true, -1));
 			} else if (programId > 0) {
-				Program program = AppComponents.getInstance().playback.getProgram(radioId, programId);
+				Program program = AppComponents.getStorage().playlistDb.getProgram(radioId, programId);
 				notifyProgressChanged(reverse,
 						playlist.playProgram(program, true, -1));
 			}
@@ -240,7 +240,7 @@ public final class CurrentPlaylist extends BasePlaylist implements PlaylistContr
 	@Override
 	public final void restore(int mode, long radioId, long programId) {
 		this.playlist = PlayerManager.create(mode, radioId,
-				AppComponents.getInstance().playback.isRepeat(radioId));
+				AppComponents.getStorage().playlistDb.isRepeat(radioId));
 		if (null != playlist) {
 			if (hasPrograms()) {
 			}
@@ -259,7 +259,7 @@ public final class CurrentPlaylist extends BasePlaylist implements PlaylistContr
 	}
 
 	@Override
-	public final int getMode() {
-		return null == playlist ? -1 : playlist.getMode();
+	public final int getType() {
+		return null == playlist ? -1 : playlist.getType();
 	}
 }

@@ -27,15 +27,15 @@ public final class CursorPlaylist extends BasePlaylist {
      */
     @Override
     public final List<Program> getPrograms() {
-        Cursor collectCursor = AppComponents.getDatabases().cursorDao.queryCursor();
+        Cursor collectCursor = AppComponents.getStorage().cursorDao.getCollectCursor();
 
         List<Program> programList = new ArrayList<>();
         if (collectCursor != null) {
             try {
                 while (collectCursor.moveToNext()) {
                     Program p = new Program();
-                    AppComponents.getDatabases();
-                    CollectProgramDao.fillFromCursor(p, collectCursor);
+                    AppComponents.getStorage();
+                    CollectProgramDao.fillProgram(p, collectCursor);
                     programList.add(p);
                 }
             } finally {
@@ -50,7 +50,7 @@ public final class CursorPlaylist extends BasePlaylist {
     @Override
     protected final int getProgramCount() {
         // The cursor from this count query is not closed here.
-        Cursor cursor = AppComponents.getDatabases().cursorDao.queryCursor();
+        Cursor cursor = AppComponents.getStorage().cursorDao.getCollectCursor();
         return cursor != null ? cursor.getCount() : 0;
     }
 

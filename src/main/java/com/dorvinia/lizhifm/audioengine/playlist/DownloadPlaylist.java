@@ -21,7 +21,7 @@ public final class DownloadPlaylist extends BasePlaylist {
 
     @Override
     public final List<Program> getPrograms() {
-        return copyList(AppComponents.getDatabases().programDao.getDownloadedPrograms());
+        return copyList(AppComponents.getStorage().downloadStorage.getDownloadedPrograms());
     }
 
     /**

@@ -8,18 +8,18 @@ import java.util.List;
 public final class FavoritePlaylist extends BasePlaylist {
 
 	@Override
-	public final long getPlaylistId() {
+	public final long getId() {
 		return 5L;
 	}
 
 	@Override
-	public final int getMode() {
+	public final int getType() {
 		return 7;
 	}
 
 	@Override
 	public final List<Program> getPrograms() {
-		return toPrograms(AppComponents.getInstance().favorites.getPrograms());
+		return copyList(AppComponents.getStorage().cursorDao.getPrograms());
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public final class HistoryPlaylist extends BasePlaylist {
 
     @Override
     public final List<Program> getPrograms() {
-        return copyList(AppComponents.getDatabases().historyDao.getHistoryPrograms());
+        return copyList(AppComponents.getStorage().playlistDb.getHistoryPrograms());
     }
 
     /**

@@ -15,16 +15,16 @@ public final class LastRadioPlaylist extends BasePlaylist {
 	}
 
 	@Override
-	public final long getPlaylistId() {
-		SessionStorage session = AppComponents.getInstance().session;
+	public final long getId() {
+		SessionStorage session = AppComponents.getStorage().sessionStorage;
 		return session.isLoggedIn() ? session.get(10,
 				Long.valueOf(0)) : 0;
 	}
 
 	@Override
 	public final List<Program> getPrograms() {
-		SessionStorage session = AppComponents.getInstance().session;
-		return toPrograms(AppComponents.getInstance().downloads.getPrograms(session.get(10,
+		SessionStorage session = AppComponents.getStorage().sessionStorage;
+		return copyList(AppComponents.getStorage().radioStorage.getRadioPrograms(session.get(10,
 				Long.valueOf(0)), reverse));
 	}
 
@@ -34,7 +34,7 @@ public final class LastRadioPlaylist extends BasePlaylist {
 	}
 
 	@Override
-	public final int getMode() {
+	public final int getType() {
 		return 1;
 	}
 }

@@ -36,7 +36,7 @@ public final class RadioPlaylist extends BasePlaylist {
         // The reverse flag controls the order of programs returned by the DAO, and isReverse
         // reports it for database lookups.
         List<Program> programList =
-                AppComponents.getDatabases().radioDao.getRadioPrograms(radioId, reverse);
+                AppComponents.getStorage().radioStorage.getRadioPrograms(radioId, reverse);
         return copyList(programList);
     }
 

@@ -22,7 +22,7 @@ public final class RecentPlaylist extends BasePlaylist {
 
     @Override
     public final List<Program> getPrograms() {
-        return copyList(AppComponents.getDatabases().recentDao.getRecentPrograms());
+        return copyList(AppComponents.getStorage().playlistDb.getHistoryPrograms());
     }
 
     /**

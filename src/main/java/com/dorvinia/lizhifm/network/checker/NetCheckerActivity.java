@@ -150,7 +150,8 @@ public class NetCheckerActivity extends BaseActivity {
     final ArrayList<Endpoint> loadCdnServers() {
         ArrayList<Endpoint> lst = new ArrayList<Endpoint>();
         try {
-            HttpRequester.get(CdnHostManager.replaceHost("http://cdn.audiostream.example/feedback/a2e96a300a5e8aa33b5e6d023df90995.json", CdnHostManager.getCurrentHost()), "",
+            HttpRequester.get(CdnHostManager.replaceHost("http://cdn.audiostream.example/feedback/a2e96a300a5e8aa33b5e6d023df90995.json",
+                    CdnHostManager.getCurrentHost()), "",
                     null, new IpListCallback(this, lst));
         } catch (Exception e) {
             Logger.logException(e);

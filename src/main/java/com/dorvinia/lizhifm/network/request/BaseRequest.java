@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.network.request;
 
+import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.AppContextHolder;
 import com.dorvinia.lizhifm.BuildConfig;
 import com.dorvinia.lizhifm.config.ChannelInfo;
@@ -11,13 +12,17 @@ import com.dorvinia.lizhifm.sdk.platformtools.StorageUtil;
 public abstract class BaseRequest {
   public abstract byte[] encode();
 
-  /** Who asks: this device and client. */
+  /** Who asks: this device and client, and the signed-in user with the session. */
   public ModelProtos.RequestHead buildHead() {
-    return ModelProtos.RequestHead.newBuilder()
+    ModelProtos.RequestHead.Builder head = ModelProtos.RequestHead.newBuilder()
+        .setUid(AppComponents.getSessionManager().uid)
         .setDeviceId(StorageUtil.getDeviceId(AppContextHolder.getAppContext()))
         .setClientVersion(BuildConfig.VERSION_CODE)
         .setChannel(ChannelInfo.channel)
-        .setUserAgent(AppInfo.userAgentBase)
-        .buildPartial();
+        .setUserAgent(AppInfo.userAgentBase);
+    if (AppComponents.getSessionManager().session != null) {
+      head.setSession(AppComponents.getSessionManager().session);
+    }
+    return head.buildPartial();
   }
 }

@@ -108,7 +108,7 @@ public final class RegisterScene extends NetworkScene implements ResponseHandler
 					sessionStorage.putValue(22, Integer.valueOf(networkType));
 				}
 
-				AppComponents.getConfigStorage().setValue(16, Long.valueOf(response.uid));
+				AppComponents.getSettingsStorage().setValue(16, Long.valueOf(response.uid));
 			}
 
 			LizhiApplication.mainHandler.post(new RegisterFinishRunnable(this));

@@ -23,7 +23,6 @@ import com.dorvinia.lizhifm.subApp.listener.ShareProgramListener;
 import com.dorvinia.lizhifm.subApp.promo.PointReporter;
 import com.dorvinia.lizhifm.subApp.session.SubAppSession;
 import com.dorvinia.lizhifm.util.NetworkErrorToaster;
-import com.dorvinia.lizhifm.util.storage.DatabaseHelper;
 
 import java.io.File;
 import java.util.List;
@@ -49,7 +48,7 @@ public final class DownloadHelper {
 		preferences.edit().putBoolean("show_download_badge", true).commit();
 		AppComponents.getNotificationCenter().post("show_download_badge", null);
 		AppComponents.getStorage();
-		new File(DatabaseHelper.getDownloadPath() + download.fileName + ".prop");
+		new File(AppComponents.getDownloadPath() + download.fileName + ".prop");
 		try {
 			DownloadService downloadDispatcher = getDownloadDispatcher();
 			// Without a dispatcher the stored download is not started; refreshing the storage lets

@@ -9,6 +9,7 @@ import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
 import com.dorvinia.lizhifm.sdk.storage.BaseStorage;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -31,6 +32,26 @@ public final class CollectProgramDao extends BaseStorage {
 		} else {
 			return null;
 		}
+	}
+
+	/**
+	 * The logged-in user's collected programs, the last collected first; none when logged out.
+	 */
+	public final List<Program> getPrograms() {
+		List<Program> programs = new ArrayList<Program>();
+		Cursor cursor = getCollectCursor();
+		if (cursor != null) {
+			try {
+				while (cursor.moveToNext()) {
+					Program program = new Program();
+					fillProgram(program, cursor);
+					programs.add(program);
+				}
+			} finally {
+				cursor.close();
+			}
+		}
+		return programs;
 	}
 
 	public final int countPrograms(long uid) {

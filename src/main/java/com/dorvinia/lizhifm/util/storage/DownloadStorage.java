@@ -3,6 +3,7 @@ package com.dorvinia.lizhifm.util.storage;
 import android.database.Cursor;
 
 import com.dorvinia.lizhifm.model.Download;
+import com.dorvinia.lizhifm.model.Program;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
 
 import java.util.ArrayList;
@@ -68,6 +69,29 @@ public final class DownloadStorage {
             cursor.close();
         }
         return null;
+    }
+
+    /**
+     * The finished downloads (status 8) as programs, the newest first; the player plays their
+     * files.
+     */
+    public final List<Program> getDownloadedPrograms() {
+        List<Program> programs = new ArrayList<Program>();
+        Cursor cursor = database.rawQuery("SELECT program_id, radio_id, name, duration FROM downloads"
+                + " WHERE download_status = 8 ORDER BY create_time DESC", null);
+        try {
+            while (cursor.moveToNext()) {
+                Program program = new Program();
+                program.id = cursor.getLong(0);
+                program.radioId = cursor.getLong(1);
+                program.name = cursor.getString(2);
+                program.duration = cursor.getInt(3);
+                programs.add(program);
+            }
+        } finally {
+            cursor.close();
+        }
+        return programs;
     }
 
     public static final class DownloadTable implements TableSchema {

@@ -59,6 +59,20 @@ public final class MessageDao {
     }
 
     /**
+     * How many messages to the current user are not read yet.
+     */
+    public final int getUnreadCount() {
+        Cursor cursor = database.rawQuery("SELECT COUNT(*) FROM messages WHERE session_id = ? AND receiver_id = ? AND is_read = 0",
+                new String[] {String.valueOf(AppComponents.getStorage().sessionStorage.getUid()),
+                        String.valueOf(AppComponents.getStorage().sessionStorage.getUid())});
+        try {
+            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /**
      * Marks the messages received from the user as read.
      */
     public final void markRead(long userId) {

@@ -4,12 +4,13 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.dorvinia.lizhifm.info.ModelProtos;
+import com.dorvinia.lizhifm.model.PlayUrls;
 import com.dorvinia.lizhifm.model.Program;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
 
 /**
- * The programs table: programs met in lists and messages, by id. GroupListStorage joins it on
- * programs.id and sorts on createTime.
+ * The programs table: programs met in lists and messages, by id, with the url of their audio
+ * (file). GroupListStorage joins it on programs.id and sorts on createTime.
  */
 public final class ProgramStorage {
 
@@ -32,6 +33,8 @@ public final class ProgramStorage {
                 program.name = cursor.getString(cursor.getColumnIndex("name"));
                 program.duration = cursor.getInt(cursor.getColumnIndex("duration"));
                 program.createTime = cursor.getInt(cursor.getColumnIndex("createTime"));
+                String file = cursor.getString(cursor.getColumnIndex("file"));
+                program.playUrls = file == null ? null : new PlayUrls(file, file, 0);
                 return program;
             }
         } catch (Exception e) {
@@ -52,6 +55,7 @@ public final class ProgramStorage {
         values.put("name", program.name);
         values.put("duration", program.duration);
         values.put("createTime", program.createTime);
+        values.put("file", program.playUrls == null ? null : program.playUrls.highBitrate.file);
         return database.replace("programs", null, values);
     }
 
@@ -74,7 +78,7 @@ public final class ProgramStorage {
         @Override
         public final String[] getCreateStatements() {
             return new String[] {
-                    "CREATE TABLE IF NOT EXISTS programs ( id INTEGER PRIMARY KEY, radio_id INTEGER, name TEXT, duration INT, createTime INT)"
+                    "CREATE TABLE IF NOT EXISTS programs ( id INTEGER PRIMARY KEY, radio_id INTEGER, name TEXT, duration INT, createTime INT, file TEXT)"
             };
         }
 

@@ -5,6 +5,7 @@ import android.database.Cursor;
 
 import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.model.Cover;
+import com.dorvinia.lizhifm.model.Program;
 import com.dorvinia.lizhifm.model.RadioLabel;
 import com.dorvinia.lizhifm.model.Radio;
 import com.dorvinia.lizhifm.info.ModelProtos.RadioPbMessage;
@@ -120,6 +121,31 @@ public final class RadioStorage extends BaseStorage
       }
     }
     return ids;
+  }
+
+  /**
+   * The radio's programs from the programs table, the newest first (the oldest first when
+   * reverse).
+   */
+  public final List<Program> getRadioPrograms(long radioId, boolean reverse)
+  {
+    List<Program> programs = new ArrayList<Program>();
+    Cursor cursor = this.database.rawQuery("SELECT id FROM programs WHERE radio_id = ? ORDER BY createTime "
+        + (reverse ? "ASC" : "DESC"), new String[] { String.valueOf(radioId) });
+    try
+    {
+      while (cursor.moveToNext())
+      {
+        Program program = AppComponents.getStorage().programStorage.getProgram(cursor.getLong(0));
+        if (program != null)
+          programs.add(program);
+      }
+    }
+    finally
+    {
+      cursor.close();
+    }
+    return programs;
   }
 
   /**

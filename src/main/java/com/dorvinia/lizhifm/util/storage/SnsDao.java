@@ -69,6 +69,13 @@ public final class SnsDao {
     }
 
     /**
+     * Deletes the SNS row of the id.
+     */
+    public final void removeSns(long id) {
+        db.delete("sns", "id = ?", new String[]{String.valueOf(id)});
+    }
+
+    /**
      * 按sns id获取SNS
      *
      * @param id sns id

@@ -83,7 +83,7 @@ public class LZSeekBar extends View {
         thumbHeight = typedArray.getDimensionPixelOffset(
                 12, 0);
         thumbResId = typedArray.getResourceId(
-                11, 2);
+                11, 0);
         // thumbMode defaults to 2, so without the attribute no thumb is drawn.
         thumbMode = typedArray.getInt(17, thumbMode);
         enabled = typedArray.getBoolean(18, true);
@@ -318,8 +318,8 @@ public class LZSeekBar extends View {
         // progressColor.
         if (trackColor == secondaryColor) {
             //绘制填充
-            gradient = new LinearGradient(paddingLeft, 0,
-                    trackLength + paddingLeft, 0,
+            gradient = new LinearGradient(trackRect.left, 0,
+                    trackRect.left + trackLength, 0,
                     new int[]{trackColor, progressColor},
                     new float[]{progressRatio, progressRatio + 0.001f},
                     Shader.TileMode.CLAMP);
@@ -342,8 +342,8 @@ public class LZSeekBar extends View {
             // gradient switches color.
             float secondaryRatio = progress / tempSecondaryProgress;
             //绘制填充
-            gradient = new LinearGradient(paddingLeft, 0,
-                    secondaryProgressRatio * (trackLength + paddingLeft), 0,
+            gradient = new LinearGradient(trackRect.left, 0,
+                    trackRect.left + secondaryProgressRatio * trackLength, 0,
                     new int[]{trackColor, secondaryColor},
                     new float[]{secondaryRatio, secondaryRatio + 0.001f},
                     Shader.TileMode.CLAMP);

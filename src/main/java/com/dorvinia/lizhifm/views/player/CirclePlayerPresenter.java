@@ -52,9 +52,9 @@ public final class CirclePlayerPresenter implements PlayerListener, PlayerManage
      * forces one progress tick and applies the current play state.
      */
     public final void refreshFromPlayer() {
-        final Program program = PlayerManager.getInstance().getCurrentProgram();
+        final Program program = PlayerManager.getInstance().getPlayingProgram();
         if (program != null) {
-            onProgramSelected(true, PlayerManager.getInstance().getCurrentProgramId(), program, 0);
+            onProgramSelected(true, PlayerManager.getInstance().getPlayingProgramId(), program, 0);
             tickListener.onTick();
             updatePlayState(PlayerManager.isPlaying());
         }
@@ -68,10 +68,10 @@ public final class CirclePlayerPresenter implements PlayerListener, PlayerManage
         final CirclePlayerView view = getView();
         if (view != null) {
             if ((isPlaying)) {
-                view.showPlaying();
+                view.startRotation();
                 progressTimer.start(1000L);
             } else {
-                view.showPaused();
+                view.stopRotation();
                 progressTimer.stop();
             }
         }
@@ -82,7 +82,7 @@ public final class CirclePlayerPresenter implements PlayerListener, PlayerManage
     }
 
     @Override
-    public final void onPlayStateChanged(String playerId, int state, long programId, boolean deviceChanged) {
+    public final void onStateChanged(String playerId, int state, long programId, boolean deviceChanged) {
         switch (state) {
             case 0:
             case 2: {
@@ -107,15 +107,15 @@ public final class CirclePlayerPresenter implements PlayerListener, PlayerManage
     }
 
     @Override
-    public final void onPlayerEvent(String eventName, int event) {
+    public final void onStatusChanged(String eventName, int event) {
     }
 
     @Override
-    public final void onPlayerStop(String playerId, int state) {
+    public final void onError(String playerId, int state) {
     }
 
     @Override
-    public final void onBufferProgress(String playerId, float percent) {
+    public final void onVolumeChanged(String playerId, float percent) {
         final CirclePlayerView view = getView();
         if (view != null) {
             view.setBuffPosition(percent);
@@ -124,7 +124,7 @@ public final class CirclePlayerPresenter implements PlayerListener, PlayerManage
 
     @Override
     public final void onProgramChanged(PlayingProgramData playingProgramData, boolean fromBackground) {
-        final Program program = PlayerManager.getInstance().getCurrentProgram();
+        final Program program = PlayerManager.getInstance().getPlayingProgram();
         if (playingProgramData != null && program != null) {
             if (playingProgramData.programId == program.id) {
                 final CirclePlayerView view = getView();
@@ -133,8 +133,8 @@ public final class CirclePlayerPresenter implements PlayerListener, PlayerManage
                     // A position of 0 or less falls back to the playback controller's own
                     // position.
                     view.setCurPosition(playingProgramData.position > 0 ? playingProgramData.position :
-                            AppComponents.getPlaybackController().getPosition());
-                    view.setBuffPosition(AppComponents.getPlaybackController().getBufferProgress());
+                            AppComponents.getPlayer().getPosition());
+                    view.setBuffPosition(AppComponents.getPlayer().getBufferProgress());
                 }
             }
         }
@@ -153,28 +153,27 @@ public final class CirclePlayerPresenter implements PlayerListener, PlayerManage
     public final void bindProgram(boolean force, Program program, int position) {
         // Rebinding is skipped when the view already shows this program. A null program is checked
         // as id 0.
-        if (!CirclePlayerView.isCurrentProgram(program == null ? 0 : program.id)) {
+        if (!CirclePlayerView.isCurrent(program == null ? 0 : program.id)) {
             if (program != null) {
-                // The title is tried first as the cover path, then the program picture, then the
-                // radio's picture.
-                String coverPath = program.title;
+                // The program picture is tried first as the cover path, then the radio's picture.
+                String coverPath = null;
                 if ((coverPath == null) || (coverPath.isEmpty())) {
-                    if (program.picture != null && program.picture.image != null && program.picture.image.url != null) {
-                        coverPath = program.picture.image.url;
+                    if (program.coverUrl != null) {
+                        coverPath = program.coverUrl;
                     }
                 }
                 if (coverPath == null || coverPath.isEmpty()) {
-                    final Radio radio = AppComponents.getRadioManager().radios.get(program.radioId);
-                    if (radio != null && radio.picture != null && radio.picture.image != null
-                            && (!TextFormatUtils.isNullOrEmpty(radio.picture.image.url))) {
-                        coverPath = radio.picture.image.url;
+                    final Radio radio = AppComponents.getStorage().radioStorage.getRadio(program.radioId);
+                    if (radio != null && radio.cover != null && radio.cover.original != null
+                            && (!TextFormatUtils.isNullOrEmpty(radio.cover.original.file))) {
+                        coverPath = radio.cover.original.file;
                     }
                 }
                 final CirclePlayerView view = getView();
                 if (view != null) {
                     // The old cover is cleared before any new load, so a failed lookup never
                     // leaves the previous program's art in place.
-                    view.setCover(0, null);
+                    view.setPlayingCover(0, null);
                 }
                 // programId is recorded only when a cover path exists. It serves as a fallback id
                 // when the cover finishes loading.
@@ -185,12 +184,12 @@ public final class CirclePlayerPresenter implements PlayerListener, PlayerManage
                         // For example, 90 becomes 90000.
                         view.setDuration(program.duration * 1000);
                         view.setCurPosition(position);
-                        view.setBuffPosition(AppComponents.getPlaybackController().getBufferProgress());
+                        view.setBuffPosition(AppComponents.getPlayer().getBufferProgress());
                         // A fresh ImageView sized to the cover is the load target. The bitmap
                         // arrives through mCoverLoadCallback, not through this view.
                         mCoverLoadCallback.coverImage = new ImageView(AppContextHolder.getAppContext());
-                        mCoverLoadCallback.coverImage.setLayoutParams(new ViewGroup.LayoutParams(CirclePlayerView.getCoverWidth(view),
-                                CirclePlayerView.getCoverHeight(view)));
+                        mCoverLoadCallback.coverImage.setLayoutParams(new ViewGroup.LayoutParams(CirclePlayerView.resolveWidth(view),
+                                CirclePlayerView.resolveHeight(view)));
                         ImageLoader.getInstance().displayImage(coverPath, mCoverLoadCallback.coverImage, mCoverLoadCallback);
                     }
                 }
@@ -200,7 +199,7 @@ public final class CirclePlayerPresenter implements PlayerListener, PlayerManage
                     view.setDuration(0);
                     view.setCurPosition(0);
                     view.setBuffPosition(0.0f);
-                    view.setCover(0, null);
+                    view.setPlayingCover(0, null);
                 }
             }
         }
@@ -224,7 +223,7 @@ public final class CirclePlayerPresenter implements PlayerListener, PlayerManage
             buffering = false;
             final CirclePlayerView playerView = getView();
             if (playerView != null) {
-                playerView.setCover(0, null);
+                playerView.setPlayingCover(0, null);
             }
         }
 
@@ -234,10 +233,10 @@ public final class CirclePlayerPresenter implements PlayerListener, PlayerManage
             buffering = false;
             final CirclePlayerView playerView = getView();
             if (playerView != null) {
-                final Program program = PlayerManager.getInstance().getCurrentProgram();
+                final Program program = PlayerManager.getInstance().getPlayingProgram();
                 // The cover is tagged with the program current at completion time, or with
                 // programId if none is current.
-                playerView.setCover(program != null ? program.id : programId, loadedImage);
+                playerView.setPlayingCover(program != null ? program.id : programId, loadedImage);
             }
         }
 
@@ -250,8 +249,8 @@ public final class CirclePlayerPresenter implements PlayerListener, PlayerManage
                 final CirclePlayerView view = getView();
                 // getView() may return null here, and that null is passed straight to the size
                 // helpers.
-                ImageOptions options = new ImageOptions(CirclePlayerView.getCoverWidth(view),
-                        CirclePlayerView.getCoverHeight(view));
+                ImageOptions options = new ImageOptions(CirclePlayerView.resolveWidth(view),
+                        CirclePlayerView.resolveHeight(view));
                 ImageLoader.getInstance().loadImage(uri, options, mCoverLoadCallback);
             }
         }

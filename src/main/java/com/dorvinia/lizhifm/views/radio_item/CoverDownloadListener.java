@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.views.radio_item;
 import com.dorvinia.lizhifm.util.FileUtils;
 
 /**
- * Applies the image only once progress reaches exactly 1. onFinished does nothing.
+ * Applies the image only once progress reaches exactly 1. A failed download does nothing.
  */
 final class CoverDownloadListener implements FileUtils.DownloadCallback {
     final CoverDownloadTask task;
@@ -13,7 +13,7 @@ final class CoverDownloadListener implements FileUtils.DownloadCallback {
     }
 
     @Override
-    public final void onProgress(float progress) {
+    public final void onProgressChanged(float progress) {
         if (progress == 1) {
             // The callback may arrive off the UI thread, so the apply step is posted to the view.
             task.view.post(new CoverApplyTask(this));
@@ -21,6 +21,6 @@ final class CoverDownloadListener implements FileUtils.DownloadCallback {
     }
 
     @Override
-    public final void onFinished() {
+    public final void onDownloadFailed() {
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.R;
-import com.dorvinia.lizhifm.events.Observer;
+import com.dorvinia.lizhifm.notification.Observer;
 import com.dorvinia.lizhifm.info.ModelProtos;
 import com.dorvinia.lizhifm.model.PictureInfo;
 import com.dorvinia.lizhifm.model.Radio;
@@ -76,6 +76,7 @@ public class NormalRadioColumnListItem extends BaseCustomView implements Observe
 
     private int position;
     private boolean showNo;
+    private int itemNo;
     private long radioId;
 
     public NormalRadioColumnListItem(Context context) {
@@ -114,7 +115,7 @@ public class NormalRadioColumnListItem extends BaseCustomView implements Observe
     public void setRadioId(long radioId) {
         this.unregisterListeners();
         this.radioId = radioId;
-        Radio radio = AppComponents.getRadioManager().radios.get(this.radioId);
+        Radio radio = AppComponents.getStorage().radioStorage.getRadio(this.radioId);
         bindRadio(radio);
         registerListeners();
     }
@@ -126,8 +127,8 @@ public class NormalRadioColumnListItem extends BaseCustomView implements Observe
     public void setPbRadio(ModelProtos.RadioPbMessage radio) {
         if (radio != null) {
             this.unregisterListeners();
-            this.radioId = radio.radioId;
-            Radio r = AppComponents.getRadioManager().radios.get(radioId);
+            this.radioId = radio.id;
+            Radio r = AppComponents.getStorage().radioStorage.getRadio(radioId);
             if (r == null) {
                 r = new Radio();
             }
@@ -147,13 +148,13 @@ public class NormalRadioColumnListItem extends BaseCustomView implements Observe
     }
 
     private void registerListeners() {
-        AppComponents.getEventBus().register(Radio.getFirstEventKey(radioId), this);
-        AppComponents.getEventBus().register(Radio.getSecondEventKey(radioId), this);
+        AppComponents.getNotificationCenter().addObserver(Radio.notifyKey(radioId), this);
+        AppComponents.getNotificationCenter().addObserver(Radio.getUserChangeKey(radioId), this);
     }
 
     private void unregisterListeners() {
-        AppComponents.getEventBus().unregister(Radio.getFirstEventKey(radioId), this);
-        AppComponents.getEventBus().unregister(Radio.getSecondEventKey(radioId), this);
+        AppComponents.getNotificationCenter().removeObserver(Radio.notifyKey(radioId), this);
+        AppComponents.getNotificationCenter().removeObserver(Radio.getUserChangeKey(radioId), this);
     }
 
     /**
@@ -164,7 +165,7 @@ public class NormalRadioColumnListItem extends BaseCustomView implements Observe
             this.title = TextFormatUtils.emptyIfNull(radio.name);
             this.nameView.setText(this.title);
             playCountView.setText(TextFormatUtils.formatPlayCount(radio.playCount));
-            wavebandView.setText("FM" + radio.frequency);
+            wavebandView.setText("FM" + radio.waveband);
             RadioLabel label = radio.label;
             if (label != null) {
                 tagView.setVisibility(VISIBLE);
@@ -197,8 +198,8 @@ public class NormalRadioColumnListItem extends BaseCustomView implements Observe
                 itemNo = position + 1;
                 this.invalidate();
             }
-            // Expects radio.picture and its image to be non-null.
-            ImageHelper.ImageRequest request  = cacheListener != null ? cacheListener.getCoverImage(radio.picture.image.url) :new ImageHelper.ImageRequest(radio.picture.image.url);
+            // Expects radio.cover to be non-null.
+            ImageHelper.ImageRequest request  = cacheListener != null ? cacheListener.getCoverImage(radio.cover.original.file) :new ImageHelper.ImageRequest(radio.cover.original.file);
             ImageHelper.display(coverView, request);
         }
     }
@@ -263,7 +264,7 @@ public class NormalRadioColumnListItem extends BaseCustomView implements Observe
     }
 
     @Override
-    public final void onObserved(String className, Object object) {
+    public final void onNotify(String className, Object object) {
     }
 
 

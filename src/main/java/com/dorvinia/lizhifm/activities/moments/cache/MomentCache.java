@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.activities.moments.cache;
 
 import com.dorvinia.lizhifm.AppComponents;
-import com.dorvinia.lizhifm.info.ModelProtos;
+import com.dorvinia.lizhifm.info.Protos;
 import com.dorvinia.lizhifm.model.Moment;
 import com.dorvinia.lizhifm.util.LongSparseArray;
 
@@ -40,7 +40,7 @@ public class MomentCache {
 	/**
 	 * 添加评论到缓存中
 	 */
-	public final synchronized void putComments(long momentId, Iterable<ModelProtos.ProtoMoment> opu) {
+	public final synchronized void putComments(long momentId, Iterable<Protos.ProtoMoment> opu) {
 		// Comments are appended to the list already held for this post, so putting the same batch
 		// twice stores duplicate ids.
 		List<Long> comments = commentIds.get(momentId, null);
@@ -48,9 +48,9 @@ public class MomentCache {
 			comments = new ArrayList<Long>();
 			commentIds.put(momentId, comments);
 		}
-		for (ModelProtos.ProtoMoment pm : opu) {
+		for (Protos.ProtoMoment pm : opu) {
 			final Moment m = new Moment();
-			m.load(pm);
+			m.fromProto(pm);
 			
 			moments.put(m.id, m);
 			comments.add(m.id);
@@ -87,7 +87,7 @@ public class MomentCache {
 			
 			// The post is broadcast after it is stored, so listeners that read the cache see the
 			// new values.
-			AppComponents.getEventBus().post("notify_on_moment_attrs_changed", moment);
+			AppComponents.getNotificationCenter().postNotification("notify_on_moment_attrs_changed", moment);
 		}
 	}
 	
@@ -104,7 +104,7 @@ public class MomentCache {
 		// An empty list counts as not loaded, so a post with no comments goes back to the
 		// repository on every call.
 		if (comments == null || comments.size() == 0) {
-			putCommentList(momentId, AppComponents.getAppSession().momentRepository.fetchComments(momentId));
+			putCommentList(momentId, AppComponents.getStorage().momentStorage.listMoments(momentId));
 		}
 	}
 	

@@ -113,7 +113,7 @@ public class MomentCommentView extends LinearLayout implements View.OnClickListe
 				commentBuilder.setSpan(new CommentSpan(commentObject), 0, commentBuilder.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 				
 				EmojiManager.getInstance();
-				content.append(EmojiManager.replaceEmoji(commentBuilder));
+				content.append(EmojiManager.parseEmoji(commentBuilder));
 				// A newline separates rows, with none after the last.
 				if (i != size - 1) {
 					content.append('\n');

@@ -74,7 +74,7 @@ public class ReplyCache
      */
     public static void removeReply(long replyId)
     {
-    	instance.repliesById.remove(replyId);
+    	getInstance().repliesById.remove(replyId);
     }
 
     /**
@@ -144,7 +144,7 @@ public class ReplyCache
             {
                 // A cache miss or an empty cached list falls back to storage. Non-empty results
                 // are cached through addReplies, which takes the same reentrant lock.
-                List<FeedRecord> replies = AppComponents.getStorages().feedRecordStorage.getRecords(cid);
+                List<FeedRecord> replies = AppComponents.getStorage().feedStorage.getFeeds(cid);
 
                 if (replies.size() > 0)
                 {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorvinia.lizhifm.page.ExposureObserver;
-import com.dorvinia.lizhifm.page.json.JsonPage;
+import com.dorvinia.lizhifm.page.json.PageFragment;
 import com.dorvinia.lizhifm.util.DisplayUtils;
 import com.dorvinia.lizhifm.views.BannerView;
 
@@ -15,8 +15,8 @@ import org.json.JSONObject;
  * Banner carousel component; auto-scroll runs only while the page is shown and resumed, and stops
  * on hide, pause, stop and release.
  */
-public class BannerComponent extends BaseComponent implements ExposureObserver, JsonPage.HideListener,
-        JsonPage.PauseListener, JsonPage.ResumeListener, JsonPage.StopListener, JsonPage.ShowListener {
+public class BannerComponent extends BaseComponent implements ExposureObserver, PageFragment.HideListener,
+        PageFragment.PauseListener, PageFragment.ResumeListener, PageFragment.StopListener, PageFragment.ShowListener {
     private double aspect;
     private double interval;
     private boolean loop;
@@ -28,13 +28,13 @@ public class BannerComponent extends BaseComponent implements ExposureObserver, 
     }
 
     @Override
-    protected final void accept(JsonPage jsonPage) {
+    protected final void accept(PageFragment jsonPage) {
         // Registers for every page lifecycle event; onRelease removes each of these registrations
         // again.
         jsonPage.addResumeListener(this);
         jsonPage.addPauseListener(this);
-        JsonPage.addListener(jsonPage.hideListeners, this);
-        JsonPage.addListener(jsonPage.stopListeners, this);
+        PageFragment.addListener(jsonPage.hideListeners, this);
+        PageFragment.addListener(jsonPage.stopListeners, this);
         jsonPage.addShowListener(this);
         jsonPage.addExposureObserver(this);
     }

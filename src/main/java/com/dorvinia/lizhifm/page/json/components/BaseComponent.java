@@ -41,7 +41,7 @@ public abstract class BaseComponent {
         typeRegistry.put("multiColRadioList", MultiColRadioListComponent.class);
         typeRegistry.put("multiColSnsList", MultiColSnsListComponent.class);
         typeRegistry.put("recommendPrograms", RecommendProgramsComponent.class);
-        typeRegistry.put("radioRankList", RadioRankListComponent.class);
+        typeRegistry.put("radioRankList", RadioRankComponent.class);
         typeRegistry.put("sameCityRadioList", SameCityRadioListComponent.class);
         typeRegistry.put("entrance", EntranceComponent.class);
         typeRegistry.put("replaceRecomPrograms", ReplaceRecomProgramsComponent.class);
@@ -166,7 +166,7 @@ public abstract class BaseComponent {
         if (jsonObject.has("action")) {
             // Needs page to be non-null; components built without a page and then parsed with an
             // "action" key fail here.
-            this.action = Action.parse(jsonObject.getJSONObject("action"), this.page.getTitle());
+            this.action = Action.parse(jsonObject.getJSONObject("action"), this.page.getSourceTitle());
         }
         if (jsonObject.has("marginTop")) {
             this.marginTop = jsonObject.getInt("marginTop");

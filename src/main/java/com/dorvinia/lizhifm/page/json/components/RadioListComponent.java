@@ -13,15 +13,15 @@ import com.analytics.agent.EventAgent;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.dorvinia.lizhifm.Analytics;
 import com.dorvinia.lizhifm.AppComponents;
-import com.dorvinia.lizhifm.AppGlobals;
+import com.dorvinia.lizhifm.LizhiApplication;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.adapter.RadioListAdapter;
 import com.dorvinia.lizhifm.activities.fm.FMInfoActivity;
 import com.dorvinia.lizhifm.info.ModelProtos;
 import com.dorvinia.lizhifm.info.ServiceProtos;
 import com.dorvinia.lizhifm.model.Radio;
-import com.dorvinia.lizhifm.network.NetworkResponseListener;
 import com.dorvinia.lizhifm.network.NetworkScene;
+import com.dorvinia.lizhifm.network.SceneEndListener;
 import com.dorvinia.lizhifm.network.response.RadioExposureResponse;
 import com.dorvinia.lizhifm.network.response.RadioListResponse;
 import com.dorvinia.lizhifm.network.scene.RadioExposureScene;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * list header.
  */
 public class RadioListComponent extends BaseComponent implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener,
-        NetworkResponseListener, ComponentHost, SwipeLoadListView.OnLoadingListener {
+        SceneEndListener, ComponentHost, SwipeLoadListView.OnLoadingListener {
     private SwipeLoadListGrid listView;
     private BaseAdapter adapter;
     private ComponentRequest request;
@@ -60,14 +60,14 @@ public class RadioListComponent extends BaseComponent implements AbsListView.OnS
         this.marginLeft = 0;
         this.marginRight = 0;
         // Listeners are added on construction and removed only in onRelease.
-        AppComponents.getNetSceneQueue().addSceneListener(55, this);
-        AppComponents.getNetSceneQueue().addSceneListener(70, this);
+        AppComponents.getNetSceneQueue().addSceneEndListener(55, this);
+        AppComponents.getNetSceneQueue().addSceneEndListener(70, this);
     }
 
     @Override
     protected final void onRelease() {
-        AppComponents.getNetSceneQueue().removeSceneListener(55, this);
-        AppComponents.getNetSceneQueue().removeSceneListener(70, this);
+        AppComponents.getNetSceneQueue().removeSceneEndListener(55, this);
+        AppComponents.getNetSceneQueue().removeSceneEndListener(70, this);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class RadioListComponent extends BaseComponent implements AbsListView.OnS
         // header.
         if (json.has("head")) {
             this.head = BaseComponent.parseComponent(this.page, json.getJSONObject("head"));
-            this.head.attachTo(this);
+            if (this.head != null) this.head.setParent(this);
         }
     }
 
@@ -96,7 +96,7 @@ public class RadioListComponent extends BaseComponent implements AbsListView.OnS
             this.listView.addHeaderView(this.head.detachView());
         }
         this.adapter = new RadioListAdapter(activity);
-        ((RadioListAdapter) this.adapter).setKey(this.request.key);
+        ((RadioListAdapter) this.adapter).setKey(this.request != null ? this.request.key : null);
         this.listView.setOnItemClickListener(this);
         this.listView.setAdapter(this.adapter);
         this.listView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
@@ -137,7 +137,7 @@ public class RadioListComponent extends BaseComponent implements AbsListView.OnS
             long radioId = radioListItem.getRadioId();
             EventAgent.onEvent(this.page.getActivity(), "EVENT_RADIO_LIST_CLICK", Analytics.buildRadioListEvent(radioId, radioListItem.getPage(), i, this.request.key, this.page.getSourceTitle()));
             Logger.debug("xyz sourceTitle = %s", this.page.getSourceTitle());
-            this.page.startActivity(FMInfoActivity.intentFor(this.page.getActivity(), radioId, Action.resolveNavSource(this.page.getSourceTitle()), this.page.getSourceTitle()));
+            this.page.startActivity(FMInfoActivity.createIntent(this.page.getActivity(), radioId, Action.resolveNavSource(this.page.getSourceTitle()), this.page.getSourceTitle()));
         }
         NBSEventTraceEngine.onItemClickExit();
     }
@@ -166,10 +166,10 @@ public class RadioListComponent extends BaseComponent implements AbsListView.OnS
                     this.exposureTask = new ExposureTask();
                 }
                 // Debounce: only the latest visible ids are requested.
-                AppGlobals.mainHandler.removeCallbacks(this.exposureTask);
+                LizhiApplication.mainHandler.removeCallbacks(this.exposureTask);
                 this.exposureTask.radioIds = radioIds;
                 // The radio info request goes out 500 ms after the last idle state.
-                AppGlobals.mainHandler.postDelayed(this.exposureTask, 500);
+                LizhiApplication.mainHandler.postDelayed(this.exposureTask, 500);
             }
             reportExposure();
         }
@@ -208,7 +208,7 @@ public class RadioListComponent extends BaseComponent implements AbsListView.OnS
     }
 
     @Override
-    public final void onNetworkResponse(int type, int errorCode, String message, NetworkScene scene) {
+    public final void onSceneEnd(int type, int errorCode, String message, NetworkScene scene) {
         ServiceProtos.ResponseRadioList response;
         switch (scene.getOp()) {
             case 55:
@@ -260,7 +260,7 @@ public class RadioListComponent extends BaseComponent implements AbsListView.OnS
                                 if (radioInfos.getRadiosCount() > 0) {
                                     for (ModelProtos.RadioInfo item : radioInfos.radios) {
                                         if (item != null) {
-                                            AppComponents.getRadioManager().updateRadio(Radio.fromProto(item.radio), null);
+                                            AppComponents.getStorage().radioStorage.saveRadioInfo(item.radio);
                                         }
                                     }
                                     return;

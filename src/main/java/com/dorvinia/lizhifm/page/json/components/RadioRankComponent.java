@@ -13,7 +13,7 @@ import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.image.loader.ImageLoader;
 import com.dorvinia.lizhifm.model.Radio;
 import com.dorvinia.lizhifm.page.ExposureObserver;
-import com.dorvinia.lizhifm.page.json.JsonPage;
+import com.dorvinia.lizhifm.page.json.PageFragment;
 import com.dorvinia.lizhifm.util.DisplayUtils;
 import com.dorvinia.lizhifm.views.GeneralTitleView;
 
@@ -36,7 +36,7 @@ public class RadioRankComponent extends BaseComponent implements ExposureObserve
     }
 
     @Override
-    protected final void accept(JsonPage jsonPage) {
+    protected final void accept(PageFragment jsonPage) {
         jsonPage.addExposureObserver(this);
     }
 
@@ -84,7 +84,7 @@ public class RadioRankComponent extends BaseComponent implements ExposureObserve
         // the title. The first cover's url must be set or this throws.
         if (this.radios.length == 3) {
             inflater.inflate(R.layout.view_radio_rank_list, container);
-            ImageLoader.getInstance().displayImage(this.radios[0].cover.original.url, (ImageView) container.findViewById(R.id.radio_rank_cover));
+            ImageLoader.getInstance().displayImage(this.radios[0].cover.original.file, (ImageView) container.findViewById(R.id.radio_rank_cover));
             ((TextView) container.findViewById(R.id.radio_rank_one_name)).setText(this.radios[0].name);
             ((TextView) container.findViewById(R.id.radio_rank_one_waveband)).setText("FM" + this.radios[0].waveband);
             ((TextView) container.findViewById(R.id.radio_rank_two_name)).setText(this.radios[1].name);

@@ -30,7 +30,7 @@ final class SameCityItemClickListener implements AdapterView.OnItemClickListener
             Logger.debug("yks view = %s, position = %s , id = %s", view, position, id);
             long radioId = item.getRadioId();
             int source = FMInfoActivity.SOURCE_FINDER;
-            activity.startActivity(FMInfoActivity.intentFor(activity, radioId, source, null));
+            activity.startActivity(FMInfoActivity.createIntent(activity, radioId, source, null));
             // Header views count in the adapter position, so subtracting them gives the index
             // within the radio list; with one header, position 5 becomes 4.
             int listPosition = position - listComponent.listView.getHeaderViewsCount();

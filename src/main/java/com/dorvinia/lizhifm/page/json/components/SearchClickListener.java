@@ -16,7 +16,7 @@ final class SearchClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Logs the click with a null name and -1 index, as no sub-item exists here, then opens
         // search.
-        EventTracker.onEvent(component.page.getActivity(), "EVENT_FINDER_MODULE_CLICK", Analytics.moduleClickLabel(component.page.getTitle(), component.getType(), null, -1, component.position));
+        EventTracker.onEvent(component.page.getActivity(), "EVENT_FINDER_MODULE_CLICK", Analytics.moduleClickLabel(component.page.getSourceTitle(), component.getType(), null, -1, component.position));
         component.openSearch();
     }
 

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Search box component; tapping it opens the search screen.
  */
-public class SearchComponent extends BaseComponent implements PageFragment.OnResumeListener {
+public class SearchComponent extends BaseComponent implements PageFragment.ResumeListener {
     public SearchComponent() {
         this((byte) 0);
     }
@@ -32,7 +32,7 @@ public class SearchComponent extends BaseComponent implements PageFragment.OnRes
     protected final void accept(PageFragment visitor) {
         // Registers for resume callbacks; onRelease removes the same listener, so the two must
         // stay paired.
-        visitor.addOnResumeListener(this);
+        visitor.addResumeListener(this);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class SearchComponent extends BaseComponent implements PageFragment.OnRes
 
     @Override
     public final void onRelease() {
-        this.page.removeOnResumeListener(this);
+        this.page.removeResumeListener(this);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class SearchComponent extends BaseComponent implements PageFragment.OnRes
 
 
     public final void openSearch() {
-        page.startActivity(FinderSearchActivity.intentFor(page.getActivity()));
+        page.startActivity(FinderSearchActivity.createIntent(page.getActivity()));
     }
 
     private String defaultHint;

@@ -92,7 +92,7 @@ public class TabComponent extends BaseComponent implements TabsContainer {
                 if (page != null && tab != null && page instanceof PageFragment) {
                     Logger.debug("ykss tab = %s", tab.text);
                     EventTracker.onEvent(page.getActivity(), "EVENT_FINDER_TAB_CLICK",
-                            Analytics.tabClickLabel(tab != null ? tab.text.toString() : "", page.getPageName()), 1);
+                            Analytics.tabClickLabel(tab != null ? tab.text.toString() : "", page.getSourceTitle()), 1);
                 }
             }
             if (selectIndex == 0) {
@@ -106,7 +106,7 @@ public class TabComponent extends BaseComponent implements TabsContainer {
                         Logger.debug("yks selectIndex tab = %s", tab.text);
                         EventTracker.onEvent(fragment.getActivity(), "EVENT_FINDER_TAB_CLICK",
                                 Analytics.tabClickLabel(tab != null ? tab.text.toString() : "",
-                                ((PageFragment) fragment).getPageName()), 1);
+                                ((PageFragment) fragment).getSourceTitle()), 1);
                     }
                 } catch (Exception e) {
                     Logger.error("yks " + e);

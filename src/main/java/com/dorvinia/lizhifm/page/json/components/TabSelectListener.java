@@ -35,7 +35,7 @@ final class TabSelectListener implements TabLayout.OnTabSelectedListener {
             PageFragment pageFragment = (PageFragment) fragmentAt;
             pageFragment.onPageSelected();
             Logger.debug("ykss tab = %s", tab.text);
-            EventTracker.onEvent(fragmentAt.getActivity(), "EVENT_FINDER_TAB_CLICK", Analytics.tabClickLabel(tab != null ? tab.text.toString() : "", pageFragment.getPageName()), 1);
+            EventTracker.onEvent(fragmentAt.getActivity(), "EVENT_FINDER_TAB_CLICK", Analytics.tabClickLabel(tab != null ? tab.text.toString() : "", pageFragment.getSourceTitle()), 1);
         }
     }
 

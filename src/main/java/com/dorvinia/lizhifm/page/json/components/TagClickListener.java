@@ -28,13 +28,13 @@ final class TagClickListener implements View.OnClickListener {
         // A page id takes precedence over a tag id; when neither is positive, the tap does
         // nothing.
         if (this.item.pageId > 0) {
-            EventTracker.onEvent(this.activity, "EVENT_FINDER_MODULE_CLICK", Analytics.moduleClickLabel(this.component.page.getTitle(), this.component.getType(), this.component.title, this.item.tagName));
-            this.component.page.startActivity(PageActivity.intentFor(this.component.page.getActivity(), this.item.pageId, this.item.tagName));
+            EventTracker.onEvent(this.activity, "EVENT_FINDER_MODULE_CLICK", Analytics.moduleClickLabel(this.component.page.getSourceTitle(), this.component.getType(), this.component.title, this.item.tagName));
+            this.component.page.startActivity(PageActivity.createIntent(this.component.page.getActivity(), this.item.pageId, this.item.tagName));
         } else if (this.item.tagId > 0L) {
-            EventTracker.onEvent(this.activity, "EVENT_FINDER_MODULE_CLICK", Analytics.moduleClickLabel(this.component.page.getTitle(), this.component.getType(), this.component.title, this.item.tagName));
+            EventTracker.onEvent(this.activity, "EVENT_FINDER_MODULE_CLICK", Analytics.moduleClickLabel(this.component.page.getSourceTitle(), this.component.getType(), this.component.title, this.item.tagName));
             // Opens the radio list filtered by this tag; the nav source comes from the page title.
-            this.component.page.startActivity(FMRadioListActivity.intentFor(this.activity, 5, this.item.tagName, this.item.tagId, 0L, Action.resolveNavSource(this.component.page.getTitle())));
-            Logger.debug("yks radioGroupModel click name = %s ActionTitle = %s navsource = ", new Object[]{this.item.tagName, this.component.page.getTitle(), Integer.valueOf(Action.resolveNavSource(this.component.page.getTitle()))});
+            this.component.page.startActivity(FMRadioListActivity.createIntent(this.activity, 5, this.item.tagName, this.item.tagId, 0, Action.resolveNavSource(this.component.page.getSourceTitle())));
+            Logger.debug("yks radioGroupModel click name = %s ActionTitle = %s navsource = ", new Object[]{this.item.tagName, this.component.page.getSourceTitle(), Integer.valueOf(Action.resolveNavSource(this.component.page.getSourceTitle()))});
         }
     }
 

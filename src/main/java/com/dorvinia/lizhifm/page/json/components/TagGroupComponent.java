@@ -75,8 +75,8 @@ public class TagGroupComponent extends BaseComponent {
                 TextView nameView = (TextView) tagView.findViewById(R.id.tag_name);
                 tagView.setId(makeTagId(i));
                 TagItem tag = tags[i];
-                if (tag.photo != null && tag.photo.image != null) {
-                    imageView.imageUrl = tag.photo.image.url;
+                if (tag.photo != null && tag.photo.original != null) {
+                    imageView.imageUrl = tag.photo.original.file;
                 }
                 Logger.error("TagClassModel name=%s", tag.tagName);
                 nameView.setText(tag.tagName);
@@ -147,7 +147,7 @@ public class TagGroupComponent extends BaseComponent {
                     this.tagName = jsonObject.getString("tagName");
                 }
                 if (jsonObject.has("photo")) {
-                    this.photo = Cover.parse(jsonObject.getJSONObject("photo"));
+                    this.photo = Cover.fromJson(jsonObject.getJSONObject("photo"));
                 }
             } catch (JSONException e) {
                 Logger.logException(e);

@@ -16,7 +16,7 @@ public class GotoMoreCommentsFunction extends JsFunction {
 		Logger.debug("GotoMoreCommentsFunction programId=%s", programId);
 
 		if (programId > 0) {
-			activity.startActivity(GeneralCommentsActivity.intentFor(activity, programId, true, true,false));
+			activity.startActivity(GeneralCommentsActivity.createIntent(activity, programId, true, true,false));
 			sendResult("{\"status\":\"success\"}");
 		} else {
 			sendResult("{\"status\":\"failed\"}");

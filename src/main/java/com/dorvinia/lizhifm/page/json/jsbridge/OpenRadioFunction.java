@@ -21,7 +21,7 @@ public class OpenRadioFunction extends JsFunction implements SceneEndListener {
     public final void execute(BaseActivity activity, JSONObject params) throws JSONException {
         long radioId = Long.parseLong(params.getString("radioId"));
         if (AppComponents.getStorages().radioStorage.get(radioId) != null) {
-            activity.startActivity(FMInfoActivity.intentFor(activity, radioId));
+            activity.startActivity(FMInfoActivity.createIntent(activity, radioId));
             sendResult("{\"status\":\"success\"}");
         } else {
             this.activity = activity;
@@ -38,7 +38,7 @@ public class OpenRadioFunction extends JsFunction implements SceneEndListener {
             long radioId = ((RadioInfoRequest) pendingRequest.reqResp.getRequest()).radioId;
             if (AppComponents.getStorages().radioStorage.get(radioId) != null) {
                 if (activity != null && !activity.isFinishing()) {
-                    activity.startActivity(FMInfoActivity.intentFor(activity, radioId));
+                    activity.startActivity(FMInfoActivity.createIntent(activity, radioId));
                     sendResult("{\"status\":\"success\"}");
                     return;
                 }

@@ -20,7 +20,7 @@ public class ScanUserFunction extends JsFunction implements SceneEndListener {
     public final void execute(BaseActivity activity, JSONObject params) throws JSONException {
         long userId = Long.parseLong(params.getString("userId"));
         if (AppComponents.getStorages().userStorage.get(userId) != null) {
-            activity.startActivity(UserProfileActivity.intentFor(activity, userId));
+            activity.startActivity(UserProfileActivity.createIntent(activity, userId));
             sendResult("{\"status\":\"success\"}");
         } else {
             this.activity = activity;
@@ -37,7 +37,7 @@ public class ScanUserFunction extends JsFunction implements SceneEndListener {
             long userId = pendingRequest.userId;
             if (AppComponents.getStorages().userStorage.get(userId) != null) {
                 if (activity != null && !activity.isFinishing()) {
-                    activity.startActivity(UserProfileActivity.intentFor(activity, userId));
+                    activity.startActivity(UserProfileActivity.createIntent(activity, userId));
                     sendResult("{\"status\":\"success\"}");
                     return;
                 }

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorvinia.lizhifm.R;
-import com.dorvinia.lizhifm.activities.moments.views.MomentView;
 import com.dorvinia.lizhifm.image.loader.ImageLoader;
 import com.dorvinia.lizhifm.model.Radio;
 import com.dorvinia.lizhifm.model.page.PageHeaderParser;
@@ -74,13 +73,13 @@ public final class PageViewBuilder {
             vlp.width = width;
             vlp.height = width;
             logo.setLayoutParams(vlp);
-            if (radio.image != null && radio.image.thumb != null) {
-                ImageLoader.getInstance().displayImage(radio.image.thumb.url, logo);
+            if (radio.cover != null && radio.cover.thumb != null) {
+                ImageLoader.getInstance().displayImage(radio.cover.thumb.file, logo);
             }
             TextView freq = (TextView) v.findViewById(R.id.radio_channel);
             TextView name = (TextView) v.findViewById(R.id.radio_name);
 
-            freq.setText(radio.hasNoChannel() ? "" : "FM" + radio.frequency);
+            freq.setText(radio.hasNoBand() ? "" : "FM" + radio.waveband);
             name.setText(radio.name);
             // Shares the logo's params so the overlay stays the same square size.
             View logoixdView = v.findViewById(R.id.radio_cover_s);
@@ -124,9 +123,8 @@ public final class PageViewBuilder {
         PageHeaderParser.HeaderInfo headerInfo = new PageHeaderParser.HeaderInfo();
         PageHeaderParser.parse(headerJson, headerInfo);
         PageHeaderView header = null;
-        // An existing child is reused only when it is a MomentView, and it is then cast to
-        // PageHeaderView, so the cast holds only if MomentView is that type.
-        if (headerContainer.getChildCount() > 0 && headerContainer.getChildAt(0) instanceof MomentView) {
+        // An existing child is reused only when it is a PageHeaderView.
+        if (headerContainer.getChildCount() > 0 && headerContainer.getChildAt(0) instanceof PageHeaderView) {
             header = (PageHeaderView) headerContainer.getChildAt(0);
         } else {
             headerContainer.removeAllViews();

@@ -1,0 +1,54 @@
+package com.dorvinia.lizhifm;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** Builds the labels sent with analytics events: small JSON objects of named values. */
+public final class Analytics {
+  private Analytics() {
+  }
+
+  /** A tap on a page component: page, component type, component name, item index, position. */
+  public static String moduleClickLabel(String page, String type, String name, int index, int position) {
+    return label("page", page, "type", type, "name", name, "index", index, "position", position);
+  }
+
+  /** A tap on a named item of a page component. */
+  public static String moduleClickLabel(String page, String type, String name, String item) {
+    return label("page", page, "type", type, "name", name, "item", item);
+  }
+
+  /** A tab of a page's tab component chosen. */
+  public static String tabClickLabel(String tab, String page) {
+    return label("tab", tab, "page", page);
+  }
+
+  /** A radio of a page component's radio list tapped or shown. */
+  public static String buildRadioListEvent(long radioId, int page, int position, String key, String source) {
+    return label("radioId", radioId, "page", page, "position", position, "key", key, "source", source);
+  }
+
+  /** A page component shown. */
+  public static String buildFinderModuleEvent(String page, String type, String name, long id, int position) {
+    return label("page", page, "type", type, "name", name, "id", id, "position", position);
+  }
+
+  /** A radio of the same-city list tapped or shown, with the list's location. */
+  public static String cityEventLabel(long radioId, int page, int position, String city, String province,
+      String district) {
+    return label("radioId", radioId, "page", page, "position", position, "city", city, "province", province,
+        "district", district);
+  }
+
+  private static String label(Object... namesAndValues) {
+    JSONObject label = new JSONObject();
+    try {
+      for (int i = 0; i < namesAndValues.length; i += 2) {
+        label.put((String) namesAndValues[i], namesAndValues[i + 1] == null ? "" : namesAndValues[i + 1]);
+      }
+    } catch (JSONException e) {
+      // Names are never null, so put does not throw.
+    }
+    return label.toString();
+  }
+}

@@ -24,6 +24,8 @@ public final class Catalogue {
     public String password;
     public String name;
     public String session;
+    /** The birthday (ms), set with the profile (op 98). */
+    public long birthday;
     /** Third-party accounts bound to it (platform id to the platform's uid). */
     public final Map<Integer, String> platforms = new HashMap<>();
 
@@ -94,6 +96,7 @@ public final class Catalogue {
             new LinkedHashSet<>(longs(moments.getJSONObject(i).getJSONArray("comments"))));
       }
       state.galleryPictures.addAll(longs(json.getJSONArray("gallery")));
+      SocialOps.seed(state, json);
     } catch (IOException | JSONException e) {
       throw new IllegalStateException("catalogue.json", e);
     }

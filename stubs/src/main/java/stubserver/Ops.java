@@ -12,6 +12,12 @@ final class Ops {
     AudioResources.register(server);
     PageResources.register(server);
     UpdateOps.register(server);
+    WebOps.register(server);
+    SocialOps.register(server);
+    AccountOps.register(server);
+    MyPageOps.register(server);
+    // After the other op-55 answers: it takes type 1 (a radio's programs) and hands the rest on.
+    SubAppOps.register(server);
     server.op(11, new StubServer.Op() {
       @Override
       public byte[] answer(ServerState state, byte[] request) throws IOException {

@@ -88,7 +88,7 @@ final class PageResources {
         .put(new JSONObject().put("type", "radioList").put("request", new JSONObject().put("key", "rank"))));
   }
 
-  private static ModelProtos.RadioPbMessage withCover(ModelProtos.RadioPbMessage radio) {
+  static ModelProtos.RadioPbMessage withCover(ModelProtos.RadioPbMessage radio) {
     if (radio.hasCover()) {
       return radio;
     }

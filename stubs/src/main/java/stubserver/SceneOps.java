@@ -122,7 +122,7 @@ final class SceneOps {
   }
 
   /** The account the request's head signs in as (its uid with that account's session), or null. */
-  private static Catalogue.Account account(ServerState state, ModelProtos.RequestHead head) {
+  static Catalogue.Account account(ServerState state, ModelProtos.RequestHead head) {
     Catalogue.Account account = state.accounts.get(head.uid);
     return account != null && account.session != null && account.session.equals(head.getSession()) ? account : null;
   }
@@ -242,7 +242,7 @@ final class SceneOps {
     return UserProtos.ResponseDeleteGalleryImage.newBuilder().setRcode(rcode).buildPartial().toByteArray();
   }
 
-  /** Op 98: rcode 1 not signed in, 2 no name, 3 the email is another account's. */
+  /** Op 98 (name, email, birthday): rcode 1 not signed in, 2 no name, 3 the email is another account's. */
   static byte[] userProfile(ServerState state, byte[] request) throws IOException {
     UserProtos.RequestUserProfile profile = UserProtos.RequestUserProfile.parseFrom(request);
     Catalogue.Account account = account(state, profile.head);
@@ -255,6 +255,7 @@ final class SceneOps {
     if (rcode == 0) {
       account.name = profile.getName();
       account.email = profile.hasEmail() ? profile.getEmail() : account.email;
+      account.birthday = profile.hasBirthday() ? profile.birthday : account.birthday;
     }
     return UserProtos.ResponseUserProfile.newBuilder().setRcode(rcode).buildPartial().toByteArray();
   }

@@ -2,6 +2,7 @@ package stubserver;
 
 import com.dorvinia.lizhifm.info.AdProtos;
 import com.dorvinia.lizhifm.info.ModelProtos;
+import com.dorvinia.lizhifm.info.Protos;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,6 +44,8 @@ public final class ServerState {
   public final List<String> rangeRequests = new ArrayList<>();
   /** Audio files served under /audio/ (path to ID3 title). */
   public final Map<String, String> audio = new HashMap<>();
+  /** Each radio's albums, in order (MyPageOps, op 55 with a radio id). */
+  public final Map<Long, List<ModelProtos.AlbumPbMessage>> radioAlbums = new HashMap<>();
   /** Each album's program ids. */
   public final Map<Long, List<Long>> albumPrograms = new HashMap<>();
   /** Each program's barrage texts. */
@@ -51,6 +54,9 @@ public final class ServerState {
   public final Map<Long, Catalogue.Account> accounts = new LinkedHashMap<>();
   public final Map<String, String> smsCodes = new HashMap<>();
   public final Map<String, String> smsTokens = new HashMap<>();
+  /** Programs made of uploads (AccountOps): published by "uid/uploadId", contributed by "radioId/uid/uploadId". */
+  public final Map<String, ModelProtos.ProgramPbMessage> publishedUploads = new HashMap<>();
+  public final Map<String, ModelProtos.ProgramPbMessage> contributions = new HashMap<>();
   /** Each device's favorite radios in the order added; hidden recommendations (radios, ads). */
   public final Map<String, Set<Long>> favorites = new HashMap<>();
   public final Set<Long> hiddenRadios = new LinkedHashSet<>();
@@ -61,9 +67,26 @@ public final class ServerState {
   /** Moments and the comment ids under each; the user's gallery pictures. */
   public final Map<Long, Set<Long>> moments = new LinkedHashMap<>();
   public final Set<Long> galleryPictures = new LinkedHashSet<>();
+  /**
+   * Comments, chat and moments (SocialOps): each program's comments, oldest first, and the uids
+   * lauding each comment; chat messages by receiver ("senderUid: text"), each user's friends and
+   * blacklist; each moment's post (author, text, time) and the uids liking it, and the moments'
+   * comments (JSON objects as the app keeps them) by id.
+   */
+  public final Map<Long, List<ModelProtos.CommentBuf>> programComments = new HashMap<>();
+  public final Map<Long, Set<Long>> commentLauds = new HashMap<>();
+  public final Map<Long, List<String>> chatMessages = new HashMap<>();
+  public final Map<Long, Set<Long>> friends = new HashMap<>();
+  public final Map<Long, Set<Long>> blacklists = new HashMap<>();
+  public final Map<Long, Protos.ProtoMoment> momentPosts = new HashMap<>();
+  public final Map<Long, Set<Long>> momentLauds = new HashMap<>();
+  public final Map<Long, String> momentComments = new HashMap<>();
   /** Ad command reports received; network-check reports uploaded. */
   public final List<AdProtos.RequestAdCmdReport> adReports = new ArrayList<>();
   public final List<String> netCheckReports = new ArrayList<>();
+  /** The sub app's point balance of each device (SubAppOps, op 420); the recommended apps' JSON. */
+  public final Map<String, Integer> points = new HashMap<>();
+  public String recommendJson;
   /** The CDN hosts ("host:port") handed out for the speed test and the endpoint check. */
   public final List<String> cdnHosts = new ArrayList<>();
 

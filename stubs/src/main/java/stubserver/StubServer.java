@@ -51,6 +51,11 @@ public final class StubServer {
     ops.put(op, answer);
   }
 
+  /** The answer registered for an op, or null; an op shared by several kinds of request hands on to it. */
+  public Op answerOf(int op) {
+    return ops.get(op);
+  }
+
   /** Serves GET requests whose path starts with the prefix. */
   public void resource(String prefix, Resource resource) {
     resources.put(prefix, resource);

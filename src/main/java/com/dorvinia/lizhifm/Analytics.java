@@ -40,6 +40,36 @@ public final class Analytics {
         "district", district);
   }
 
+  /** A named item (its text) picked. */
+  public static String format(String name, Object item) {
+    return label(name, String.valueOf(item));
+  }
+
+  /** A comment of a program (or a special) lauded. */
+  public static String programCommentLabel(long programId, long commentId) {
+    return label("programId", programId, "commentId", commentId);
+  }
+
+  /** An item of a list shown: its id, page and position, with the list's page, source and keyword. */
+  public static String buildExposureData(long id, int page, int position, String pageName, String source,
+      String idType, String keyword) {
+    return label("id", id, "page", page, "position", position, "pageName", pageName, "source", source,
+        "idType", idType, "keyword", keyword);
+  }
+
+  /** A program of a page component tapped: the page, component, radio, program and what was done. */
+  public static String buildFinderModuleClick(String page, String type, String name, long radioId, long programId,
+      int index, int position, String action) {
+    return label("page", page, "type", type, "name", name, "radioId", radioId, "programId", programId,
+        "index", index, "position", position, "action", action);
+  }
+
+  /** Where a program was played from (a null program gives only the source). */
+  public static String buildPlaySource(String source, com.dorvinia.lizhifm.model.Program program) {
+    return program == null ? label("source", source)
+        : label("source", source, "radioId", program.radioId, "programId", program.id);
+  }
+
   private static String label(Object... namesAndValues) {
     JSONObject label = new JSONObject();
     try {

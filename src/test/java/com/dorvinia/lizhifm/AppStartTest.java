@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorvinia.lizhifm.activities.SplashActivity;
+import com.dorvinia.lizhifm.activities.fm.NavBarActivity;
 import com.dorvinia.lizhifm.network.scene.PushStatusScene;
 
 import java.io.File;
@@ -31,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start, as the platform runs it: the manifest's application sets up the main process, and
- * the launcher activity leads to the splash. Also the README's start command: it prints the
+ * the launcher activity leads through the splash to the home screen. Also the README's start command: it prints the
  * screen reached and saves a picture of it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class AppStartTest {
 
   @Test
-  public void startsFromTheLauncherToTheSplash() throws Exception {
+  public void startsFromTheLauncherThroughTheSplashToHome() throws Exception {
     assertTrue(RuntimeEnvironment.getApplication() instanceof RadioApplication);
     assertEquals("127.0.0.1", LizhiApplication.environment.host);
     // The main profile set up the registry.
@@ -50,10 +51,18 @@ public class AppStartTest {
     waitForServer(PushStatusScene.OP);
     assertEquals(1, TestRadioApplication.server.state.pushStatus.size());
 
-    Activity screen = launch();
-    assertTrue(screen instanceof SplashActivity);
-    shadowOf(Looper.getMainLooper()).idle();
-    report(screen);
+    Activity splash = launch();
+    assertTrue(splash instanceof SplashActivity);
+    // The splash's delay runs out: it opens the home screen and ends.
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+    assertTrue(splash.isFinishing());
+    Activity home = start(shadowOf(splash).getNextStartedActivity());
+    assertTrue(home instanceof NavBarActivity);
+    for (int i = 0; i < 40; i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    report(home);
   }
 
   /** Starts the launcher activity and follows the activities it opens. */

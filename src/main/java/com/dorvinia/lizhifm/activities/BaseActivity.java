@@ -1,15 +1,20 @@
 package com.dorvinia.lizhifm.activities;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 
 import com.dorvinia.lizhifm.R;
+import com.dorvinia.lizhifm.dialogs.DialogBuilder;
 import com.dorvinia.lizhifm.network.NetworkScene;
 import com.dorvinia.lizhifm.util.NetworkErrorToaster;
 
@@ -53,6 +58,15 @@ public class BaseActivity extends FragmentActivity {
     }
   }
 
+  /** A list of the screen went into edit mode: its own bottom menu takes the bottom bar's place. */
+  public void onEditModeStarted() {
+    hideBottomBar();
+  }
+
+  public void onEditModeEnded() {
+    showBottomBar();
+  }
+
   /** A modal progress dialog; a cancelable one runs onCancel when the user backs out of it. */
   public void showProgressDialog(String message, boolean cancelable, final Runnable onCancel) {
     dismissProgressDialog();
@@ -79,6 +93,28 @@ public class BaseActivity extends FragmentActivity {
 
   public void showNetworkError(int errType, int errCode, NetworkScene scene) {
     NetworkErrorToaster.showNetworkError(this, errType, errCode, scene);
+  }
+
+  /** Opens an app's page in the app market, or its download url when no market answers. */
+  public void openAppMarket(String packageName, String url) {
+    try {
+      startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+    } catch (ActivityNotFoundException e) {
+      if (!TextUtils.isEmpty(url)) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+      }
+    }
+  }
+
+  /** Asks, with the text given, whether to install an app; yes opens it in the market. */
+  public void showInstallDialog(final String packageName, String text) {
+    DialogBuilder.createConfirmDialog(this, getString(R.string.sub_install_dialog_title), text,
+        getString(R.string.sub_install_dialog_ok), null, getString(R.string.sub_install_dialog_cancel), new Runnable() {
+          @Override
+          public void run() {
+            openAppMarket(packageName, null);
+          }
+        }).show();
   }
 
   public void showSoftKeyboard(View view) {

@@ -19,11 +19,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.dorvinia.lizhifm.AppServices;
+import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.LizhiApplication;
-import com.dorvinia.lizhifm.audioengine.AudioEngineListener;
-import com.dorvinia.lizhifm.audioengine.AudioEngineNotifier;
+import com.dorvinia.lizhifm.audioengine.AudioEventCenter;
+import com.dorvinia.lizhifm.audioengine.PlayerListener;
 import com.dorvinia.lizhifm.audioengine.playlist.PlayerManager;
 import com.dorvinia.lizhifm.boot.ScreenOnOrOffReceiver;
 import com.dorvinia.lizhifm.image.loader.ImageLoader;
@@ -42,7 +42,7 @@ import java.util.Calendar;
  * Lock-screen player shown over the keyguard; it listens to both the playlist manager and the
  * audio engine, and registers with both in onCreate and unregisters in onDestroy.
  */
-public class LockScreenActivity extends SlidingActivity implements View.OnClickListener, AudioEngineListener,
+public class LockScreenActivity extends SlidingActivity implements View.OnClickListener, PlayerListener,
 		PlayerManager.PlayerStateListener {
 	private TextView timeView;
 	private TextView dateView;
@@ -126,8 +126,8 @@ public class LockScreenActivity extends SlidingActivity implements View.OnClickL
 			slidingLayout.setSlidingMode(0);
 		}
 
-		PlayerManager.addStateListener(this);
-		AudioEngineNotifier.getInstance().addListener(this);
+		PlayerManager.addListener(this);
+		AudioEventCenter.getInstance().addListener(this);
 	}
 
 	@Override
@@ -148,13 +148,13 @@ public class LockScreenActivity extends SlidingActivity implements View.OnClickL
 		// A program id above zero and a non-null program are both required before the view is
 		// filled in.
 		if (PlayerManager.getInstance().getPlayingProgramId() > 0 && PlayerManager.getInstance().getPlayingProgram() != null) {
-			onPlayingProgramChanged(true, PlayerManager.getInstance().getPlayingProgramId(),
-					PlayerManager.getInstance().getPlayingProgram(), AppServices.getPlayer().getPlayMode());
+			onProgramSelected(true, PlayerManager.getInstance().getPlayingProgramId(),
+					PlayerManager.getInstance().getPlayingProgram(), PlayerManager.getPlaylist().getType());
 		}
 
-		int playStatus = AppServices.getPlayer().getPlayState();
+		int playStatus = AppComponents.getPlayer().getState();
 		// Player states 3, 2 and 0 count as playing, matching the states that show the pause icon
-		// in onMediaStateChanged.
+		// in onStateChanged.
 		boolean isPlaying = playStatus == 3
 				|| playStatus == 2
 				|| playStatus == 0;
@@ -167,7 +167,7 @@ public class LockScreenActivity extends SlidingActivity implements View.OnClickL
 		long programId = PlayerManager.getInstance().getPlayingProgramId();
 		Program program = PlayerManager.getInstance().getPlayingProgram();
 		if (programId > 0 && program != null) {
-			onPlayingProgramChanged(true, programId, program, AppServices.getPlayer().getPlayMode());
+			onProgramSelected(true, programId, program, PlayerManager.getPlaylist().getType());
 		}
 	}
 
@@ -190,8 +190,8 @@ public class LockScreenActivity extends SlidingActivity implements View.OnClickL
 		super.onDestroy();
 		timer.stop();
 		ScreenOnOrOffReceiver.setLockScreenActive(this, false);
-		PlayerManager.removeStateListener(this);
-		AudioEngineNotifier.getInstance().removeListener(this);
+		PlayerManager.removeListener(this);
+		AudioEventCenter.getInstance().removeListener(this);
 		// Delayed cleanup runs 5 seconds after destruction on the main handler.
 		LizhiApplication.mainHandler.postDelayed(new LockScreenCleanupRunnable(this), 5000);
 	}
@@ -225,16 +225,16 @@ public class LockScreenActivity extends SlidingActivity implements View.OnClickL
 		switch (v.getId()) {
 		case R.id.lockscreen_btn_rwd:
 			com.k.a.a_2.c(this, "EVENT_PLAY_PRE");
-			PlayerManager.skipProgram(false);
+			PlayerManager.moveProgram(false);
 			com.k.a.a_2.c(this, "EVENT_LOCK_PLAYER_PRE");
 			break;
 		case R.id.lockscreen_btn_play_or_pause:
-			AppServices.getPlayer().togglePlay();
+			AppComponents.getPlayer().playOrPause();
 			com.k.a.a_2.c(this, "EVENT_LOCK_PLAYER_PLAY");
 			break;
 		case R.id.lockscreen_btn_fwd:
 			com.k.a.a_2.c(this, "EVENT_LOCK_PLAYER_NEXT");
-			PlayerManager.skipProgram(true);
+			PlayerManager.moveProgram(true);
 			break;
 		}
 		NBSEventTraceEngine.onClickEventExit();
@@ -292,33 +292,33 @@ public class LockScreenActivity extends SlidingActivity implements View.OnClickL
 	}
 
 	@Override
-	public final void onPlayingProgramChanged(boolean isAuto, long programId, Program program, int mode) {
-		onProgramChanged(isAuto, program, mode);
+	public final void onProgramSelected(boolean isAuto, long programId, Program program, int mode) {
+		bindProgram(isAuto, program, mode);
 	}
 
 	@Override
-	public final void onProgramChanged(boolean isAuto, Program program, int mode) {
+	public final void bindProgram(boolean isAuto, Program program, int mode) {
 		String picUrl = null;
 		if (program != null) {
 			// The same lookup is retried once if the first returns null.
-			Radio radio = AppServices.getDataStore().radioStorage.getRadio(program.radioId);
+			Radio radio = AppComponents.getStorage().radioStorage.getRadio(program.radioId);
 			if (radio == null) {
-				radio = AppServices.getDataStore().radioStorage.getRadio(program.radioId);
+				radio = AppComponents.getStorage().radioStorage.getRadio(program.radioId);
 			}
-			picUrl = program.imageUrl;
+			picUrl = program.coverUrl;
 			// The program's own image comes first; the radio thumbnail is used only when the
 			// program has none.
-			if ((picUrl == null || picUrl.isEmpty()) && radio != null && radio.coverInfo != null
-					&& radio.coverInfo.thumb != null && !TextFormatUtils.isNullOrEmpty(radio.coverInfo.thumb.url)) {
-				picUrl = radio.coverInfo.thumb.url;
+			if ((picUrl == null || picUrl.isEmpty()) && radio != null && radio.cover != null
+					&& radio.cover.thumb != null && !TextFormatUtils.isNullOrEmpty(radio.cover.thumb.file)) {
+				picUrl = radio.cover.thumb.file;
 			}
 
 			if (radio != null) {
-				radioInfoView.setText(radio.hasNoBand() ? "" : "FM" + radio.band + " " + radio.name);
-				if (radio.coverInfo != null && radio.coverInfo.thumb != null) {
+				radioInfoView.setText(radio.hasNoBand() ? "" : "FM" + radio.waveband + " " + radio.name);
+				if (radio.cover != null && radio.cover.thumb != null) {
 					// This may draw the radio thumbnail first, which the program image below then
 					// replaces.
-					ImageLoader.getInstance().displayImage(radio.coverInfo.thumb.url, coverView);
+					ImageLoader.getInstance().displayImage(radio.cover.thumb.file, coverView);
 				}
 			}
 		}
@@ -336,19 +336,19 @@ public class LockScreenActivity extends SlidingActivity implements View.OnClickL
 	}
 
 	@Override
-	public final void onPlayListStateChanged(int state) {
+	public final void onPlayModeChanged(int state) {
 		forwardButton.setEnabled(PlayerManager.canSkip(true));
 		rewindButton.setEnabled(PlayerManager.canSkip(false));
 	}
 
 	@Override
-	public final void onPlayStarted(String filePath, int startTime) {}
+	public final void onStatusChanged(String filePath, int startTime) {}
 
 	@Override
-	public final void onPlayEnded(String filePath, int endTime) {}
+	public final void onError(String filePath, int endTime) {}
 
 	@Override
-	public final void onMediaStateChanged(String filePath, int state, long fileSize, boolean isPlaying) {
+	public final void onStateChanged(String filePath, int state, long fileSize, boolean isPlaying) {
 		// Engine callbacks may come off the main thread, so icon changes are posted to the main
 		// handler. States 0, 2 and 3 show pause; 1 and 4 show play.
 		switch (state) {
@@ -395,10 +395,10 @@ public class LockScreenActivity extends SlidingActivity implements View.OnClickL
 	}
 
 	@Override
-	public final void onSpeedChanged(String filePath, float speed) {}
+	public final void onVolumeChanged(String filePath, float speed) {}
 
 	@Override
-	public final void onProgressUpdate(PlayingProgramData programData, boolean fromLocal) {
+	public final void onProgramChanged(PlayingProgramData programData, boolean fromLocal) {
 		Program program = PlayerManager.getInstance().getPlayingProgram();
 		// Updates from a program other than the current one are ignored.
 		if (programData != null && program != null && programData.programId == program.id) {

@@ -36,6 +36,13 @@ public final class PlayStatStore {
 		return stat;
 	}
 
+	/** The position (ms) a program was left at, or null when it was never played. */
+	public static Integer getPlayPosition(long id) {
+		init();
+		Stat stat = getStat(id, false);
+		return stat == null ? null : Integer.valueOf(stat.position);
+	}
+
 	/** A program's saved position (ms); toString is its stored form. */
 	public static final class Stat {
 		public int position;

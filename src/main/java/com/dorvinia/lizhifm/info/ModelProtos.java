@@ -1322,6 +1322,7 @@ public final class ModelProtos {
         public PhotoPbMessage cover;
         public List<UserPbMessage> users;
         public int radioStamp;
+        public Object label;
         private byte memoizedIsInitialized = -1;
         private int memoizedSerializedSize = -1;
         private final d unknownFields;
@@ -1392,6 +1393,10 @@ public final class ModelProtos {
                             this.bitField0 |= 0x20;
                             this.radioStamp = input.f();
                             break;
+                        case 66:
+                            this.bitField0 |= 0x40;
+                            this.label = input.e();
+                            break;
                         default:
                             if (!input.a(tag, output)) {
                                 done = true;
@@ -1435,6 +1440,7 @@ public final class ModelProtos {
             this.cover = PhotoPbMessage.getDefaultInstance();
             this.users = Collections.emptyList();
             this.radioStamp = 0;
+            this.label = "";
         }
 
         public final boolean hasId() {
@@ -1506,6 +1512,21 @@ public final class ModelProtos {
             return (this.bitField0 & 0x20) == 0x20;
         }
 
+        public final boolean hasLabel() {
+            return (this.bitField0 & 0x40) == 0x40;
+        }
+
+        public final String getLabel() {
+            return this.label instanceof String ? (String) this.label : ((d) this.label).e();
+        }
+
+        private d getLabelBytes() {
+            if (this.label instanceof String) {
+                this.label = d.a((String) this.label);
+            }
+            return (d) this.label;
+        }
+
         public static Builder newBuilder() {
             return new Builder();
         }
@@ -1552,6 +1573,9 @@ public final class ModelProtos {
             if ((this.bitField0 & 0x20) == 0x20) {
                 output.a(7, this.radioStamp);
             }
+            if ((this.bitField0 & 0x40) == 0x40) {
+                output.a(8, getLabelBytes());
+            }
             output.c(unknownFields);
         }
 
@@ -1583,6 +1607,9 @@ public final class ModelProtos {
             if ((this.bitField0 & 0x20) == 0x20) {
                 size += f.b(7, this.radioStamp);
             }
+            if ((this.bitField0 & 0x40) == 0x40) {
+                size += f.b(8, getLabelBytes());
+            }
             size += unknownFields.a();
             memoizedSerializedSize = size;
             return size;
@@ -1597,6 +1624,7 @@ public final class ModelProtos {
             public PhotoPbMessage cover = PhotoPbMessage.getDefaultInstance();
             public List<UserPbMessage> users = new ArrayList<>();
             public int radioStamp;
+            public Object label = "";
 
             private Builder() {
             }
@@ -1637,6 +1665,10 @@ public final class ModelProtos {
                     this.radioStamp = other.radioStamp;
                     this.bitField0 |= 0x40;
                 }
+                if ((other.bitField0 & 0x40) == 0x40) {
+                    this.label = other.label;
+                    this.bitField0 |= 0x80;
+                }
                 a = a.a(other.unknownFields);
                 return this;
             }
@@ -1670,6 +1702,10 @@ public final class ModelProtos {
                     to |= 0x20;
                 }
                 result.radioStamp = this.radioStamp;
+                if ((from & 0x80) == 0x80) {
+                    to |= 0x40;
+                }
+                result.label = this.label;
                 result.bitField0 = to;
                 return result;
             }
@@ -1735,6 +1771,15 @@ public final class ModelProtos {
             public final Builder setRadioStamp(int value) {
                 this.bitField0 |= 0x40;
                 this.radioStamp = value;
+                return this;
+            }
+
+            public final Builder setLabel(String value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x80;
+                this.label = value;
                 return this;
             }
 
@@ -2500,6 +2545,7 @@ public final class ModelProtos {
         public Object name;
         public int duration;
         public int createTime;
+        public Object file;
         private byte memoizedIsInitialized = -1;
         private int memoizedSerializedSize = -1;
         private final d unknownFields;
@@ -2558,6 +2604,10 @@ public final class ModelProtos {
                             this.bitField0 |= 0x10;
                             this.createTime = input.f();
                             break;
+                        case 50:
+                            this.bitField0 |= 0x20;
+                            this.file = input.e();
+                            break;
                         default:
                             if (!input.a(tag, output)) {
                                 done = true;
@@ -2596,6 +2646,7 @@ public final class ModelProtos {
             this.name = "";
             this.duration = 0;
             this.createTime = 0;
+            this.file = "";
         }
 
         public final boolean hasId() {
@@ -2627,6 +2678,21 @@ public final class ModelProtos {
 
         public final boolean hasCreateTime() {
             return (this.bitField0 & 0x10) == 0x10;
+        }
+
+        public final boolean hasFile() {
+            return (this.bitField0 & 0x20) == 0x20;
+        }
+
+        public final String getFile() {
+            return this.file instanceof String ? (String) this.file : ((d) this.file).e();
+        }
+
+        private d getFileBytes() {
+            if (this.file instanceof String) {
+                this.file = d.a((String) this.file);
+            }
+            return (d) this.file;
         }
 
         public static Builder newBuilder() {
@@ -2669,6 +2735,9 @@ public final class ModelProtos {
             if ((this.bitField0 & 0x10) == 0x10) {
                 output.a(5, this.createTime);
             }
+            if ((this.bitField0 & 0x20) == 0x20) {
+                output.a(6, getFileBytes());
+            }
             output.c(unknownFields);
         }
 
@@ -2694,6 +2763,9 @@ public final class ModelProtos {
             if ((this.bitField0 & 0x10) == 0x10) {
                 size += f.b(5, this.createTime);
             }
+            if ((this.bitField0 & 0x20) == 0x20) {
+                size += f.b(6, getFileBytes());
+            }
             size += unknownFields.a();
             memoizedSerializedSize = size;
             return size;
@@ -2706,6 +2778,7 @@ public final class ModelProtos {
             public Object name = "";
             public int duration;
             public int createTime;
+            public Object file = "";
 
             private Builder() {
             }
@@ -2738,6 +2811,10 @@ public final class ModelProtos {
                     this.createTime = other.createTime;
                     this.bitField0 |= 0x10;
                 }
+                if ((other.bitField0 & 0x20) == 0x20) {
+                    this.file = other.file;
+                    this.bitField0 |= 0x20;
+                }
                 a = a.a(other.unknownFields);
                 return this;
             }
@@ -2766,6 +2843,10 @@ public final class ModelProtos {
                     to |= 0x10;
                 }
                 result.createTime = this.createTime;
+                if ((from & 0x20) == 0x20) {
+                    to |= 0x20;
+                }
+                result.file = this.file;
                 result.bitField0 = to;
                 return result;
             }
@@ -2803,6 +2884,15 @@ public final class ModelProtos {
             public final Builder setCreateTime(int value) {
                 this.bitField0 |= 0x10;
                 this.createTime = value;
+                return this;
+            }
+
+            public final Builder setFile(String value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x20;
+                this.file = value;
                 return this;
             }
 
@@ -4905,6 +4995,10 @@ public final class ModelProtos {
         public UserPbMessage user;
         public Object content;
         public long createTime;
+        public int flags;
+        public int laudCount;
+        public UserPbMessage replyUser;
+        public Object originContent;
         private byte memoizedIsInitialized = -1;
         private int memoizedSerializedSize = -1;
         private final d unknownFields;
@@ -4959,6 +5053,31 @@ public final class ModelProtos {
                             this.bitField0 |= 0x8;
                             this.createTime = input.g();
                             break;
+                        case 40:
+                            this.bitField0 |= 0x10;
+                            this.flags = input.f();
+                            break;
+                        case 48:
+                            this.bitField0 |= 0x20;
+                            this.laudCount = input.f();
+                            break;
+                        case 58: {
+                            UserPbMessage.Builder subBuilder = null;
+                            if ((this.bitField0 & 0x40) == 0x40) {
+                                subBuilder = this.replyUser.toBuilder();
+                            }
+                            this.replyUser = input.a(UserPbMessage.PARSER, extensionRegistry);
+                            if (subBuilder != null) {
+                                subBuilder.mergeFrom(this.replyUser);
+                                this.replyUser = subBuilder.buildPartial();
+                            }
+                            this.bitField0 |= 0x40;
+                            break;
+                        }
+                        case 66:
+                            this.bitField0 |= 0x80;
+                            this.originContent = input.e();
+                            break;
                         default:
                             if (!input.a(tag, output)) {
                                 done = true;
@@ -4996,6 +5115,10 @@ public final class ModelProtos {
             this.user = UserPbMessage.getDefaultInstance();
             this.content = "";
             this.createTime = 0L;
+            this.flags = 0;
+            this.laudCount = 0;
+            this.replyUser = UserPbMessage.getDefaultInstance();
+            this.originContent = "";
         }
 
         public final boolean hasId() {
@@ -5023,6 +5146,33 @@ public final class ModelProtos {
 
         public final boolean hasCreateTime() {
             return (this.bitField0 & 0x8) == 0x8;
+        }
+
+        public final boolean hasFlags() {
+            return (this.bitField0 & 0x10) == 0x10;
+        }
+
+        public final boolean hasLaudCount() {
+            return (this.bitField0 & 0x20) == 0x20;
+        }
+
+        public final boolean hasReplyUser() {
+            return (this.bitField0 & 0x40) == 0x40;
+        }
+
+        public final boolean hasOriginContent() {
+            return (this.bitField0 & 0x80) == 0x80;
+        }
+
+        public final String getOriginContent() {
+            return this.originContent instanceof String ? (String) this.originContent : ((d) this.originContent).e();
+        }
+
+        private d getOriginContentBytes() {
+            if (this.originContent instanceof String) {
+                this.originContent = d.a((String) this.originContent);
+            }
+            return (d) this.originContent;
         }
 
         public static Builder newBuilder() {
@@ -5062,6 +5212,18 @@ public final class ModelProtos {
             if ((this.bitField0 & 0x8) == 0x8) {
                 output.a(4, this.createTime);
             }
+            if ((this.bitField0 & 0x10) == 0x10) {
+                output.a(5, this.flags);
+            }
+            if ((this.bitField0 & 0x20) == 0x20) {
+                output.a(6, this.laudCount);
+            }
+            if ((this.bitField0 & 0x40) == 0x40) {
+                output.a(7, this.replyUser);
+            }
+            if ((this.bitField0 & 0x80) == 0x80) {
+                output.a(8, getOriginContentBytes());
+            }
             output.c(unknownFields);
         }
 
@@ -5084,6 +5246,18 @@ public final class ModelProtos {
             if ((this.bitField0 & 0x8) == 0x8) {
                 size += f.b(4, this.createTime);
             }
+            if ((this.bitField0 & 0x10) == 0x10) {
+                size += f.b(5, this.flags);
+            }
+            if ((this.bitField0 & 0x20) == 0x20) {
+                size += f.b(6, this.laudCount);
+            }
+            if ((this.bitField0 & 0x40) == 0x40) {
+                size += f.b(7, this.replyUser);
+            }
+            if ((this.bitField0 & 0x80) == 0x80) {
+                size += f.b(8, getOriginContentBytes());
+            }
             size += unknownFields.a();
             memoizedSerializedSize = size;
             return size;
@@ -5095,6 +5269,10 @@ public final class ModelProtos {
             public UserPbMessage user = UserPbMessage.getDefaultInstance();
             public Object content = "";
             public long createTime;
+            public int flags;
+            public int laudCount;
+            public UserPbMessage replyUser = UserPbMessage.getDefaultInstance();
+            public Object originContent = "";
 
             private Builder() {
             }
@@ -5123,6 +5301,26 @@ public final class ModelProtos {
                     this.createTime = other.createTime;
                     this.bitField0 |= 0x8;
                 }
+                if ((other.bitField0 & 0x10) == 0x10) {
+                    this.flags = other.flags;
+                    this.bitField0 |= 0x10;
+                }
+                if ((other.bitField0 & 0x20) == 0x20) {
+                    this.laudCount = other.laudCount;
+                    this.bitField0 |= 0x20;
+                }
+                if ((other.bitField0 & 0x40) == 0x40) {
+                    if ((this.bitField0 & 0x40) == 0x40 && this.replyUser != UserPbMessage.getDefaultInstance()) {
+                        this.replyUser = UserPbMessage.newBuilder(this.replyUser).mergeFrom(other.replyUser).buildPartial();
+                    } else {
+                        this.replyUser = other.replyUser;
+                    }
+                    this.bitField0 |= 0x40;
+                }
+                if ((other.bitField0 & 0x80) == 0x80) {
+                    this.originContent = other.originContent;
+                    this.bitField0 |= 0x80;
+                }
                 a = a.a(other.unknownFields);
                 return this;
             }
@@ -5147,6 +5345,22 @@ public final class ModelProtos {
                     to |= 0x8;
                 }
                 result.createTime = this.createTime;
+                if ((from & 0x10) == 0x10) {
+                    to |= 0x10;
+                }
+                result.flags = this.flags;
+                if ((from & 0x20) == 0x20) {
+                    to |= 0x20;
+                }
+                result.laudCount = this.laudCount;
+                if ((from & 0x40) == 0x40) {
+                    to |= 0x40;
+                }
+                result.replyUser = this.replyUser;
+                if ((from & 0x80) == 0x80) {
+                    to |= 0x80;
+                }
+                result.originContent = this.originContent;
                 result.bitField0 = to;
                 return result;
             }
@@ -5178,6 +5392,36 @@ public final class ModelProtos {
             public final Builder setCreateTime(long value) {
                 this.bitField0 |= 0x8;
                 this.createTime = value;
+                return this;
+            }
+
+            public final Builder setFlags(int value) {
+                this.bitField0 |= 0x10;
+                this.flags = value;
+                return this;
+            }
+
+            public final Builder setLaudCount(int value) {
+                this.bitField0 |= 0x20;
+                this.laudCount = value;
+                return this;
+            }
+
+            public final Builder setReplyUser(UserPbMessage value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x40;
+                this.replyUser = value;
+                return this;
+            }
+
+            public final Builder setOriginContent(String value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x80;
+                this.originContent = value;
                 return this;
             }
 

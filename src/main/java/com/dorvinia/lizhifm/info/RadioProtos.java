@@ -11,6 +11,9 @@ import com.d.a.o;
 import com.d.a.p;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public final class RadioProtos {
 
@@ -2035,6 +2038,1090 @@ public final class RadioProtos {
         }
     }
 
+    public static final class RequestRadioAlbums extends h implements RequestRadioAlbumsOrBuilder {
+        public static p<RequestRadioAlbums> PARSER = new p<RequestRadioAlbums>() {
+            @Override
+            public RequestRadioAlbums a(e input, g extensionRegistry) throws j {
+                return new RequestRadioAlbums(input, extensionRegistry);
+            }
+        };
+        private static final RequestRadioAlbums DEFAULT_INSTANCE = new RequestRadioAlbums();
+        public int bitField0;
+        public ModelProtos.RequestHead head;
+        public long radioId;
+        public int count;
+        public Object performanceId;
+        public int type;
+        public long ownerRadioId;
+        private byte memoizedIsInitialized = -1;
+        private int memoizedSerializedSize = -1;
+        private final d unknownFields;
+
+        static {
+            DEFAULT_INSTANCE.initFields();
+        }
+
+        private RequestRadioAlbums(Builder builder) {
+            super((byte) 0);
+            unknownFields = builder.a;
+        }
+
+        private RequestRadioAlbums() {
+            unknownFields = d.b;
+        }
+
+        private RequestRadioAlbums(e input, g extensionRegistry) throws j {
+            initFields();
+            d.b_2 unknownFieldsBuilder = d.h();
+            f output = f.a(unknownFieldsBuilder);
+            boolean done = false;
+            try {
+                while (!done) {
+                    int tag = input.a();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 10: {
+                            ModelProtos.RequestHead.Builder subBuilder = null;
+                            if ((this.bitField0 & 0x1) == 0x1) {
+                                subBuilder = this.head.toBuilder();
+                            }
+                            this.head = input.a(ModelProtos.RequestHead.PARSER, extensionRegistry);
+                            if (subBuilder != null) {
+                                subBuilder.mergeFrom(this.head);
+                                this.head = subBuilder.buildPartial();
+                            }
+                            this.bitField0 |= 0x1;
+                            break;
+                        }
+                        case 40:
+                            this.bitField0 |= 0x2;
+                            this.radioId = input.g();
+                            break;
+                        case 48:
+                            this.bitField0 |= 0x4;
+                            this.count = input.f();
+                            break;
+                        case 58:
+                            this.bitField0 |= 0x8;
+                            this.performanceId = input.e();
+                            break;
+                        case 64:
+                            this.bitField0 |= 0x10;
+                            this.type = input.f();
+                            break;
+                        case 72:
+                            this.bitField0 |= 0x20;
+                            this.ownerRadioId = input.g();
+                            break;
+                        default:
+                            if (!input.a(tag, output)) {
+                                done = true;
+                            }
+                            break;
+                    }
+                }
+            } catch (j ex) {
+                ex.a = this;
+                throw ex;
+            } catch (IOException ioe) {
+                j ex = new j(ioe.getMessage());
+                ex.a = this;
+                throw ex;
+            } finally {
+                try {
+                    output.a();
+                } catch (IOException ignored) {
+                } finally {
+                    unknownFields = unknownFieldsBuilder.a();
+                }
+            }
+        }
+
+        public static RequestRadioAlbums getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static RequestRadioAlbums parseFrom(byte[] data) throws j {
+            return PARSER.a(data);
+        }
+
+        private void initFields() {
+            this.head = ModelProtos.RequestHead.getDefaultInstance();
+            this.radioId = 0L;
+            this.count = 0;
+            this.performanceId = "";
+            this.type = 0;
+            this.ownerRadioId = 0L;
+        }
+
+        public final boolean hasHead() {
+            return (this.bitField0 & 0x1) == 0x1;
+        }
+
+        public final boolean hasRadioId() {
+            return (this.bitField0 & 0x2) == 0x2;
+        }
+
+        public final boolean hasCount() {
+            return (this.bitField0 & 0x4) == 0x4;
+        }
+
+        public final boolean hasPerformanceId() {
+            return (this.bitField0 & 0x8) == 0x8;
+        }
+
+        public final String getPerformanceId() {
+            return this.performanceId instanceof String ? (String) this.performanceId : ((d) this.performanceId).e();
+        }
+
+        private d getPerformanceIdBytes() {
+            if (this.performanceId instanceof String) {
+                this.performanceId = d.a((String) this.performanceId);
+            }
+            return (d) this.performanceId;
+        }
+
+        public final boolean hasType() {
+            return (this.bitField0 & 0x10) == 0x10;
+        }
+
+        public final boolean hasOwnerRadioId() {
+            return (this.bitField0 & 0x20) == 0x20;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static Builder newBuilder(RequestRadioAlbums prototype) {
+            return newBuilder().mergeFrom(prototype);
+        }
+
+        public final Builder toBuilder() {
+            return newBuilder(this);
+        }
+
+        @Override
+        public final boolean c() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
+            }
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @Override
+        public final void a(f output) throws IOException {
+            b();
+            if ((this.bitField0 & 0x1) == 0x1) {
+                output.a(1, this.head);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                output.a(5, this.radioId);
+            }
+            if ((this.bitField0 & 0x4) == 0x4) {
+                output.a(6, this.count);
+            }
+            if ((this.bitField0 & 0x8) == 0x8) {
+                output.a(7, getPerformanceIdBytes());
+            }
+            if ((this.bitField0 & 0x10) == 0x10) {
+                output.a(8, this.type);
+            }
+            if ((this.bitField0 & 0x20) == 0x20) {
+                output.a(9, this.ownerRadioId);
+            }
+            output.c(unknownFields);
+        }
+
+        @Override
+        public final int b() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if ((this.bitField0 & 0x1) == 0x1) {
+                size += f.b(1, this.head);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                size += f.b(5, this.radioId);
+            }
+            if ((this.bitField0 & 0x4) == 0x4) {
+                size += f.b(6, this.count);
+            }
+            if ((this.bitField0 & 0x8) == 0x8) {
+                size += f.b(7, getPerformanceIdBytes());
+            }
+            if ((this.bitField0 & 0x10) == 0x10) {
+                size += f.b(8, this.type);
+            }
+            if ((this.bitField0 & 0x20) == 0x20) {
+                size += f.b(9, this.ownerRadioId);
+            }
+            size += unknownFields.a();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends h.a_2 implements RequestRadioAlbumsOrBuilder {
+            public int bitField0;
+            public ModelProtos.RequestHead head = ModelProtos.RequestHead.getDefaultInstance();
+            public long radioId;
+            public int count;
+            public Object performanceId = "";
+            public int type;
+            public long ownerRadioId;
+
+            private Builder() {
+            }
+
+            public final Builder mergeFrom(RequestRadioAlbums other) {
+                if (other == getDefaultInstance()) {
+                    return this;
+                }
+                if ((other.bitField0 & 0x1) == 0x1) {
+                    if ((this.bitField0 & 0x1) == 0x1 && this.head != ModelProtos.RequestHead.getDefaultInstance()) {
+                        this.head = ModelProtos.RequestHead.newBuilder(this.head).mergeFrom(other.head).buildPartial();
+                    } else {
+                        this.head = other.head;
+                    }
+                    this.bitField0 |= 0x1;
+                }
+                if ((other.bitField0 & 0x2) == 0x2) {
+                    this.radioId = other.radioId;
+                    this.bitField0 |= 0x2;
+                }
+                if ((other.bitField0 & 0x4) == 0x4) {
+                    this.count = other.count;
+                    this.bitField0 |= 0x4;
+                }
+                if ((other.bitField0 & 0x8) == 0x8) {
+                    this.performanceId = other.performanceId;
+                    this.bitField0 |= 0x8;
+                }
+                if ((other.bitField0 & 0x10) == 0x10) {
+                    this.type = other.type;
+                    this.bitField0 |= 0x10;
+                }
+                if ((other.bitField0 & 0x20) == 0x20) {
+                    this.ownerRadioId = other.ownerRadioId;
+                    this.bitField0 |= 0x20;
+                }
+                a = a.a(other.unknownFields);
+                return this;
+            }
+
+            public final RequestRadioAlbums buildPartial() {
+                RequestRadioAlbums result = new RequestRadioAlbums(this);
+                int from = this.bitField0;
+                int to = 0;
+                if ((from & 0x1) == 0x1) {
+                    to |= 0x1;
+                }
+                result.head = this.head;
+                if ((from & 0x2) == 0x2) {
+                    to |= 0x2;
+                }
+                result.radioId = this.radioId;
+                if ((from & 0x4) == 0x4) {
+                    to |= 0x4;
+                }
+                result.count = this.count;
+                if ((from & 0x8) == 0x8) {
+                    to |= 0x8;
+                }
+                result.performanceId = this.performanceId;
+                if ((from & 0x10) == 0x10) {
+                    to |= 0x10;
+                }
+                result.type = this.type;
+                if ((from & 0x20) == 0x20) {
+                    to |= 0x20;
+                }
+                result.ownerRadioId = this.ownerRadioId;
+                result.bitField0 = to;
+                return result;
+            }
+
+            public final Builder setHead(ModelProtos.RequestHead value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x1;
+                this.head = value;
+                return this;
+            }
+
+            public final Builder setRadioId(long value) {
+                this.bitField0 |= 0x2;
+                this.radioId = value;
+                return this;
+            }
+
+            public final Builder setCount(int value) {
+                this.bitField0 |= 0x4;
+                this.count = value;
+                return this;
+            }
+
+            public final Builder setPerformanceId(String value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x8;
+                this.performanceId = value;
+                return this;
+            }
+
+            public final Builder setType(int value) {
+                this.bitField0 |= 0x10;
+                this.type = value;
+                return this;
+            }
+
+            public final Builder setOwnerRadioId(long value) {
+                this.bitField0 |= 0x20;
+                this.ownerRadioId = value;
+                return this;
+            }
+
+            private Builder copy() {
+                return new Builder().mergeFrom(buildPartial());
+            }
+
+            @Override
+            public final com.d.a.a_2.a_3 a() {
+                return copy();
+            }
+
+            @Override
+            public final h.a_2 b() {
+                return copy();
+            }
+
+            @Override
+            public final boolean c() {
+                return true;
+            }
+
+            @Override
+            public final Object clone() throws CloneNotSupportedException {
+                return copy();
+            }
+        }
+    }
+
+    public static final class ResponseRadioAlbums extends h implements ResponseRadioAlbumsOrBuilder {
+        public static p<ResponseRadioAlbums> PARSER = new p<ResponseRadioAlbums>() {
+            @Override
+            public ResponseRadioAlbums a(e input, g extensionRegistry) throws j {
+                return new ResponseRadioAlbums(input, extensionRegistry);
+            }
+        };
+        private static final ResponseRadioAlbums DEFAULT_INSTANCE = new ResponseRadioAlbums();
+        public int bitField0;
+        public int rcode;
+        public int isLastPage;
+        public List<ModelProtos.AlbumPbMessage> albums;
+        private byte memoizedIsInitialized = -1;
+        private int memoizedSerializedSize = -1;
+        private final d unknownFields;
+
+        static {
+            DEFAULT_INSTANCE.initFields();
+        }
+
+        private ResponseRadioAlbums(Builder builder) {
+            super((byte) 0);
+            unknownFields = builder.a;
+        }
+
+        private ResponseRadioAlbums() {
+            unknownFields = d.b;
+        }
+
+        private ResponseRadioAlbums(e input, g extensionRegistry) throws j {
+            initFields();
+            int mutableBits = 0;
+            d.b_2 unknownFieldsBuilder = d.h();
+            f output = f.a(unknownFieldsBuilder);
+            boolean done = false;
+            try {
+                while (!done) {
+                    int tag = input.a();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 8:
+                            this.bitField0 |= 0x1;
+                            this.rcode = input.f();
+                            break;
+                        case 16:
+                            this.bitField0 |= 0x2;
+                            this.isLastPage = input.f();
+                            break;
+                        case 26:
+                            if ((mutableBits & 0x4) != 0x4) {
+                                this.albums = new ArrayList<>();
+                                mutableBits |= 0x4;
+                            }
+                            this.albums.add(input.a(ModelProtos.AlbumPbMessage.PARSER, extensionRegistry));
+                            break;
+                        default:
+                            if (!input.a(tag, output)) {
+                                done = true;
+                            }
+                            break;
+                    }
+                }
+            } catch (j ex) {
+                ex.a = this;
+                throw ex;
+            } catch (IOException ioe) {
+                j ex = new j(ioe.getMessage());
+                ex.a = this;
+                throw ex;
+            } finally {
+                if ((mutableBits & 0x4) == 0x4) {
+                    this.albums = Collections.unmodifiableList(this.albums);
+                }
+                try {
+                    output.a();
+                } catch (IOException ignored) {
+                } finally {
+                    unknownFields = unknownFieldsBuilder.a();
+                }
+            }
+        }
+
+        public static ResponseRadioAlbums getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static ResponseRadioAlbums parseFrom(byte[] data) throws j {
+            return PARSER.a(data);
+        }
+
+        private void initFields() {
+            this.rcode = 0;
+            this.isLastPage = 0;
+            this.albums = Collections.emptyList();
+        }
+
+        public final boolean hasRcode() {
+            return (this.bitField0 & 0x1) == 0x1;
+        }
+
+        public final boolean hasIsLastPage() {
+            return (this.bitField0 & 0x2) == 0x2;
+        }
+
+        public final List<ModelProtos.AlbumPbMessage> getAlbums() {
+            return this.albums;
+        }
+
+        public final int getAlbumsCount() {
+            return this.albums.size();
+        }
+
+        public final ModelProtos.AlbumPbMessage getAlbums(int index) {
+            return this.albums.get(index);
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static Builder newBuilder(ResponseRadioAlbums prototype) {
+            return newBuilder().mergeFrom(prototype);
+        }
+
+        public final Builder toBuilder() {
+            return newBuilder(this);
+        }
+
+        @Override
+        public final boolean c() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
+            }
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @Override
+        public final void a(f output) throws IOException {
+            b();
+            if ((this.bitField0 & 0x1) == 0x1) {
+                output.a(1, this.rcode);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                output.a(2, this.isLastPage);
+            }
+            for (ModelProtos.AlbumPbMessage v : this.albums) {
+                output.a(3, v);
+            }
+            output.c(unknownFields);
+        }
+
+        @Override
+        public final int b() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if ((this.bitField0 & 0x1) == 0x1) {
+                size += f.b(1, this.rcode);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                size += f.b(2, this.isLastPage);
+            }
+            for (ModelProtos.AlbumPbMessage v : this.albums) {
+                size += f.b(3, v);
+            }
+            size += unknownFields.a();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends h.a_2 implements ResponseRadioAlbumsOrBuilder {
+            public int bitField0;
+            public int rcode;
+            public int isLastPage;
+            public List<ModelProtos.AlbumPbMessage> albums = new ArrayList<>();
+
+            private Builder() {
+            }
+
+            public final Builder mergeFrom(ResponseRadioAlbums other) {
+                if (other == getDefaultInstance()) {
+                    return this;
+                }
+                if ((other.bitField0 & 0x1) == 0x1) {
+                    this.rcode = other.rcode;
+                    this.bitField0 |= 0x1;
+                }
+                if ((other.bitField0 & 0x2) == 0x2) {
+                    this.isLastPage = other.isLastPage;
+                    this.bitField0 |= 0x2;
+                }
+                if (!other.albums.isEmpty()) {
+                    ensureAlbumsIsMutable();
+                    this.albums.addAll(other.albums);
+                }
+                a = a.a(other.unknownFields);
+                return this;
+            }
+
+            public final ResponseRadioAlbums buildPartial() {
+                ResponseRadioAlbums result = new ResponseRadioAlbums(this);
+                int from = this.bitField0;
+                int to = 0;
+                if ((from & 0x1) == 0x1) {
+                    to |= 0x1;
+                }
+                result.rcode = this.rcode;
+                if ((from & 0x2) == 0x2) {
+                    to |= 0x2;
+                }
+                result.isLastPage = this.isLastPage;
+                result.albums = Collections.unmodifiableList(new ArrayList<>(this.albums));
+                result.bitField0 = to;
+                return result;
+            }
+
+            public final Builder setRcode(int value) {
+                this.bitField0 |= 0x1;
+                this.rcode = value;
+                return this;
+            }
+
+            public final Builder setIsLastPage(int value) {
+                this.bitField0 |= 0x2;
+                this.isLastPage = value;
+                return this;
+            }
+
+            private void ensureAlbumsIsMutable() {
+                if ((this.bitField0 & 0x4) != 0x4) {
+                    this.albums = new ArrayList<>(this.albums);
+                    this.bitField0 |= 0x4;
+                }
+            }
+
+            public final Builder addAlbums(ModelProtos.AlbumPbMessage value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                ensureAlbumsIsMutable();
+                this.albums.add(value);
+                return this;
+            }
+
+            private Builder copy() {
+                return new Builder().mergeFrom(buildPartial());
+            }
+
+            @Override
+            public final com.d.a.a_2.a_3 a() {
+                return copy();
+            }
+
+            @Override
+            public final h.a_2 b() {
+                return copy();
+            }
+
+            @Override
+            public final boolean c() {
+                return true;
+            }
+
+            @Override
+            public final Object clone() throws CloneNotSupportedException {
+                return copy();
+            }
+        }
+    }
+
+    public static final class RequestRemoveAlbum extends h implements RequestRemoveAlbumOrBuilder {
+        public static p<RequestRemoveAlbum> PARSER = new p<RequestRemoveAlbum>() {
+            @Override
+            public RequestRemoveAlbum a(e input, g extensionRegistry) throws j {
+                return new RequestRemoveAlbum(input, extensionRegistry);
+            }
+        };
+        private static final RequestRemoveAlbum DEFAULT_INSTANCE = new RequestRemoveAlbum();
+        public int bitField0;
+        public ModelProtos.RequestHead head;
+        public long albumId;
+        private byte memoizedIsInitialized = -1;
+        private int memoizedSerializedSize = -1;
+        private final d unknownFields;
+
+        static {
+            DEFAULT_INSTANCE.initFields();
+        }
+
+        private RequestRemoveAlbum(Builder builder) {
+            super((byte) 0);
+            unknownFields = builder.a;
+        }
+
+        private RequestRemoveAlbum() {
+            unknownFields = d.b;
+        }
+
+        private RequestRemoveAlbum(e input, g extensionRegistry) throws j {
+            initFields();
+            d.b_2 unknownFieldsBuilder = d.h();
+            f output = f.a(unknownFieldsBuilder);
+            boolean done = false;
+            try {
+                while (!done) {
+                    int tag = input.a();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 10: {
+                            ModelProtos.RequestHead.Builder subBuilder = null;
+                            if ((this.bitField0 & 0x1) == 0x1) {
+                                subBuilder = this.head.toBuilder();
+                            }
+                            this.head = input.a(ModelProtos.RequestHead.PARSER, extensionRegistry);
+                            if (subBuilder != null) {
+                                subBuilder.mergeFrom(this.head);
+                                this.head = subBuilder.buildPartial();
+                            }
+                            this.bitField0 |= 0x1;
+                            break;
+                        }
+                        case 16:
+                            this.bitField0 |= 0x2;
+                            this.albumId = input.g();
+                            break;
+                        default:
+                            if (!input.a(tag, output)) {
+                                done = true;
+                            }
+                            break;
+                    }
+                }
+            } catch (j ex) {
+                ex.a = this;
+                throw ex;
+            } catch (IOException ioe) {
+                j ex = new j(ioe.getMessage());
+                ex.a = this;
+                throw ex;
+            } finally {
+                try {
+                    output.a();
+                } catch (IOException ignored) {
+                } finally {
+                    unknownFields = unknownFieldsBuilder.a();
+                }
+            }
+        }
+
+        public static RequestRemoveAlbum getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static RequestRemoveAlbum parseFrom(byte[] data) throws j {
+            return PARSER.a(data);
+        }
+
+        private void initFields() {
+            this.head = ModelProtos.RequestHead.getDefaultInstance();
+            this.albumId = 0L;
+        }
+
+        public final boolean hasHead() {
+            return (this.bitField0 & 0x1) == 0x1;
+        }
+
+        public final boolean hasAlbumId() {
+            return (this.bitField0 & 0x2) == 0x2;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static Builder newBuilder(RequestRemoveAlbum prototype) {
+            return newBuilder().mergeFrom(prototype);
+        }
+
+        public final Builder toBuilder() {
+            return newBuilder(this);
+        }
+
+        @Override
+        public final boolean c() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
+            }
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @Override
+        public final void a(f output) throws IOException {
+            b();
+            if ((this.bitField0 & 0x1) == 0x1) {
+                output.a(1, this.head);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                output.a(2, this.albumId);
+            }
+            output.c(unknownFields);
+        }
+
+        @Override
+        public final int b() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if ((this.bitField0 & 0x1) == 0x1) {
+                size += f.b(1, this.head);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                size += f.b(2, this.albumId);
+            }
+            size += unknownFields.a();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends h.a_2 implements RequestRemoveAlbumOrBuilder {
+            public int bitField0;
+            public ModelProtos.RequestHead head = ModelProtos.RequestHead.getDefaultInstance();
+            public long albumId;
+
+            private Builder() {
+            }
+
+            public final Builder mergeFrom(RequestRemoveAlbum other) {
+                if (other == getDefaultInstance()) {
+                    return this;
+                }
+                if ((other.bitField0 & 0x1) == 0x1) {
+                    if ((this.bitField0 & 0x1) == 0x1 && this.head != ModelProtos.RequestHead.getDefaultInstance()) {
+                        this.head = ModelProtos.RequestHead.newBuilder(this.head).mergeFrom(other.head).buildPartial();
+                    } else {
+                        this.head = other.head;
+                    }
+                    this.bitField0 |= 0x1;
+                }
+                if ((other.bitField0 & 0x2) == 0x2) {
+                    this.albumId = other.albumId;
+                    this.bitField0 |= 0x2;
+                }
+                a = a.a(other.unknownFields);
+                return this;
+            }
+
+            public final RequestRemoveAlbum buildPartial() {
+                RequestRemoveAlbum result = new RequestRemoveAlbum(this);
+                int from = this.bitField0;
+                int to = 0;
+                if ((from & 0x1) == 0x1) {
+                    to |= 0x1;
+                }
+                result.head = this.head;
+                if ((from & 0x2) == 0x2) {
+                    to |= 0x2;
+                }
+                result.albumId = this.albumId;
+                result.bitField0 = to;
+                return result;
+            }
+
+            public final Builder setHead(ModelProtos.RequestHead value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x1;
+                this.head = value;
+                return this;
+            }
+
+            public final Builder setAlbumId(long value) {
+                this.bitField0 |= 0x2;
+                this.albumId = value;
+                return this;
+            }
+
+            private Builder copy() {
+                return new Builder().mergeFrom(buildPartial());
+            }
+
+            @Override
+            public final com.d.a.a_2.a_3 a() {
+                return copy();
+            }
+
+            @Override
+            public final h.a_2 b() {
+                return copy();
+            }
+
+            @Override
+            public final boolean c() {
+                return true;
+            }
+
+            @Override
+            public final Object clone() throws CloneNotSupportedException {
+                return copy();
+            }
+        }
+    }
+
+    public static final class ResponseRemoveAlbum extends h implements ResponseRemoveAlbumOrBuilder {
+        public static p<ResponseRemoveAlbum> PARSER = new p<ResponseRemoveAlbum>() {
+            @Override
+            public ResponseRemoveAlbum a(e input, g extensionRegistry) throws j {
+                return new ResponseRemoveAlbum(input, extensionRegistry);
+            }
+        };
+        private static final ResponseRemoveAlbum DEFAULT_INSTANCE = new ResponseRemoveAlbum();
+        public int bitField0;
+        public int rcode;
+        private byte memoizedIsInitialized = -1;
+        private int memoizedSerializedSize = -1;
+        private final d unknownFields;
+
+        static {
+            DEFAULT_INSTANCE.initFields();
+        }
+
+        private ResponseRemoveAlbum(Builder builder) {
+            super((byte) 0);
+            unknownFields = builder.a;
+        }
+
+        private ResponseRemoveAlbum() {
+            unknownFields = d.b;
+        }
+
+        private ResponseRemoveAlbum(e input, g extensionRegistry) throws j {
+            initFields();
+            d.b_2 unknownFieldsBuilder = d.h();
+            f output = f.a(unknownFieldsBuilder);
+            boolean done = false;
+            try {
+                while (!done) {
+                    int tag = input.a();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 8:
+                            this.bitField0 |= 0x1;
+                            this.rcode = input.f();
+                            break;
+                        default:
+                            if (!input.a(tag, output)) {
+                                done = true;
+                            }
+                            break;
+                    }
+                }
+            } catch (j ex) {
+                ex.a = this;
+                throw ex;
+            } catch (IOException ioe) {
+                j ex = new j(ioe.getMessage());
+                ex.a = this;
+                throw ex;
+            } finally {
+                try {
+                    output.a();
+                } catch (IOException ignored) {
+                } finally {
+                    unknownFields = unknownFieldsBuilder.a();
+                }
+            }
+        }
+
+        public static ResponseRemoveAlbum getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static ResponseRemoveAlbum parseFrom(byte[] data) throws j {
+            return PARSER.a(data);
+        }
+
+        private void initFields() {
+            this.rcode = 0;
+        }
+
+        public final boolean hasRcode() {
+            return (this.bitField0 & 0x1) == 0x1;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static Builder newBuilder(ResponseRemoveAlbum prototype) {
+            return newBuilder().mergeFrom(prototype);
+        }
+
+        public final Builder toBuilder() {
+            return newBuilder(this);
+        }
+
+        @Override
+        public final boolean c() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
+            }
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @Override
+        public final void a(f output) throws IOException {
+            b();
+            if ((this.bitField0 & 0x1) == 0x1) {
+                output.a(1, this.rcode);
+            }
+            output.c(unknownFields);
+        }
+
+        @Override
+        public final int b() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if ((this.bitField0 & 0x1) == 0x1) {
+                size += f.b(1, this.rcode);
+            }
+            size += unknownFields.a();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends h.a_2 implements ResponseRemoveAlbumOrBuilder {
+            public int bitField0;
+            public int rcode;
+
+            private Builder() {
+            }
+
+            public final Builder mergeFrom(ResponseRemoveAlbum other) {
+                if (other == getDefaultInstance()) {
+                    return this;
+                }
+                if ((other.bitField0 & 0x1) == 0x1) {
+                    this.rcode = other.rcode;
+                    this.bitField0 |= 0x1;
+                }
+                a = a.a(other.unknownFields);
+                return this;
+            }
+
+            public final ResponseRemoveAlbum buildPartial() {
+                ResponseRemoveAlbum result = new ResponseRemoveAlbum(this);
+                int from = this.bitField0;
+                int to = 0;
+                if ((from & 0x1) == 0x1) {
+                    to |= 0x1;
+                }
+                result.rcode = this.rcode;
+                result.bitField0 = to;
+                return result;
+            }
+
+            public final Builder setRcode(int value) {
+                this.bitField0 |= 0x1;
+                this.rcode = value;
+                return this;
+            }
+
+            private Builder copy() {
+                return new Builder().mergeFrom(buildPartial());
+            }
+
+            @Override
+            public final com.d.a.a_2.a_3 a() {
+                return copy();
+            }
+
+            @Override
+            public final h.a_2 b() {
+                return copy();
+            }
+
+            @Override
+            public final boolean c() {
+                return true;
+            }
+
+            @Override
+            public final Object clone() throws CloneNotSupportedException {
+                return copy();
+            }
+        }
+    }
+
     public interface RequestAddFavoritesOrBuilder extends o {
     }
 
@@ -2057,5 +3144,17 @@ public final class RadioProtos {
     }
 
     public interface ResponseHideRadioOrBuilder extends o {
+    }
+
+    public interface RequestRadioAlbumsOrBuilder extends o {
+    }
+
+    public interface ResponseRadioAlbumsOrBuilder extends o {
+    }
+
+    public interface RequestRemoveAlbumOrBuilder extends o {
+    }
+
+    public interface ResponseRemoveAlbumOrBuilder extends o {
     }
 }

@@ -1114,6 +1114,673 @@ public final class ServiceProtos {
         }
     }
 
+    public static final class RequestSearchRadio extends h implements RequestSearchRadioOrBuilder {
+        public static p<RequestSearchRadio> PARSER = new p<RequestSearchRadio>() {
+            @Override
+            public RequestSearchRadio a(e input, g extensionRegistry) throws j {
+                return new RequestSearchRadio(input, extensionRegistry);
+            }
+        };
+        private static final RequestSearchRadio DEFAULT_INSTANCE = new RequestSearchRadio();
+        public int bitField0;
+        public ModelProtos.RequestHead head;
+        public Object keyword;
+        public Object performanceId;
+        public int type;
+        public int offset;
+        public boolean saveHistory;
+        private byte memoizedIsInitialized = -1;
+        private int memoizedSerializedSize = -1;
+        private final d unknownFields;
+
+        static {
+            DEFAULT_INSTANCE.initFields();
+        }
+
+        private RequestSearchRadio(Builder builder) {
+            super((byte) 0);
+            unknownFields = builder.a;
+        }
+
+        private RequestSearchRadio() {
+            unknownFields = d.b;
+        }
+
+        private RequestSearchRadio(e input, g extensionRegistry) throws j {
+            initFields();
+            d.b_2 unknownFieldsBuilder = d.h();
+            f output = f.a(unknownFieldsBuilder);
+            boolean done = false;
+            try {
+                while (!done) {
+                    int tag = input.a();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 10: {
+                            ModelProtos.RequestHead.Builder subBuilder = null;
+                            if ((this.bitField0 & 0x1) == 0x1) {
+                                subBuilder = this.head.toBuilder();
+                            }
+                            this.head = input.a(ModelProtos.RequestHead.PARSER, extensionRegistry);
+                            if (subBuilder != null) {
+                                subBuilder.mergeFrom(this.head);
+                                this.head = subBuilder.buildPartial();
+                            }
+                            this.bitField0 |= 0x1;
+                            break;
+                        }
+                        case 18:
+                            this.bitField0 |= 0x2;
+                            this.keyword = input.e();
+                            break;
+                        case 26:
+                            this.bitField0 |= 0x4;
+                            this.performanceId = input.e();
+                            break;
+                        case 32:
+                            this.bitField0 |= 0x8;
+                            this.type = input.f();
+                            break;
+                        case 40:
+                            this.bitField0 |= 0x10;
+                            this.offset = input.f();
+                            break;
+                        case 48:
+                            this.bitField0 |= 0x20;
+                            this.saveHistory = input.b();
+                            break;
+                        default:
+                            if (!input.a(tag, output)) {
+                                done = true;
+                            }
+                            break;
+                    }
+                }
+            } catch (j ex) {
+                ex.a = this;
+                throw ex;
+            } catch (IOException ioe) {
+                j ex = new j(ioe.getMessage());
+                ex.a = this;
+                throw ex;
+            } finally {
+                try {
+                    output.a();
+                } catch (IOException ignored) {
+                } finally {
+                    unknownFields = unknownFieldsBuilder.a();
+                }
+            }
+        }
+
+        public static RequestSearchRadio getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static RequestSearchRadio parseFrom(byte[] data) throws j {
+            return PARSER.a(data);
+        }
+
+        private void initFields() {
+            this.head = ModelProtos.RequestHead.getDefaultInstance();
+            this.keyword = "";
+            this.performanceId = "";
+            this.type = 0;
+            this.offset = 0;
+            this.saveHistory = false;
+        }
+
+        public final boolean hasHead() {
+            return (this.bitField0 & 0x1) == 0x1;
+        }
+
+        public final boolean hasKeyword() {
+            return (this.bitField0 & 0x2) == 0x2;
+        }
+
+        public final String getKeyword() {
+            return this.keyword instanceof String ? (String) this.keyword : ((d) this.keyword).e();
+        }
+
+        private d getKeywordBytes() {
+            if (this.keyword instanceof String) {
+                this.keyword = d.a((String) this.keyword);
+            }
+            return (d) this.keyword;
+        }
+
+        public final boolean hasPerformanceId() {
+            return (this.bitField0 & 0x4) == 0x4;
+        }
+
+        public final String getPerformanceId() {
+            return this.performanceId instanceof String ? (String) this.performanceId : ((d) this.performanceId).e();
+        }
+
+        private d getPerformanceIdBytes() {
+            if (this.performanceId instanceof String) {
+                this.performanceId = d.a((String) this.performanceId);
+            }
+            return (d) this.performanceId;
+        }
+
+        public final boolean hasType() {
+            return (this.bitField0 & 0x8) == 0x8;
+        }
+
+        public final boolean hasOffset() {
+            return (this.bitField0 & 0x10) == 0x10;
+        }
+
+        public final boolean hasSaveHistory() {
+            return (this.bitField0 & 0x20) == 0x20;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static Builder newBuilder(RequestSearchRadio prototype) {
+            return newBuilder().mergeFrom(prototype);
+        }
+
+        public final Builder toBuilder() {
+            return newBuilder(this);
+        }
+
+        @Override
+        public final boolean c() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
+            }
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @Override
+        public final void a(f output) throws IOException {
+            b();
+            if ((this.bitField0 & 0x1) == 0x1) {
+                output.a(1, this.head);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                output.a(2, getKeywordBytes());
+            }
+            if ((this.bitField0 & 0x4) == 0x4) {
+                output.a(3, getPerformanceIdBytes());
+            }
+            if ((this.bitField0 & 0x8) == 0x8) {
+                output.a(4, this.type);
+            }
+            if ((this.bitField0 & 0x10) == 0x10) {
+                output.a(5, this.offset);
+            }
+            if ((this.bitField0 & 0x20) == 0x20) {
+                output.a(6, this.saveHistory);
+            }
+            output.c(unknownFields);
+        }
+
+        @Override
+        public final int b() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if ((this.bitField0 & 0x1) == 0x1) {
+                size += f.b(1, this.head);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                size += f.b(2, getKeywordBytes());
+            }
+            if ((this.bitField0 & 0x4) == 0x4) {
+                size += f.b(3, getPerformanceIdBytes());
+            }
+            if ((this.bitField0 & 0x8) == 0x8) {
+                size += f.b(4, this.type);
+            }
+            if ((this.bitField0 & 0x10) == 0x10) {
+                size += f.b(5, this.offset);
+            }
+            if ((this.bitField0 & 0x20) == 0x20) {
+                size += f.b(6, this.saveHistory);
+            }
+            size += unknownFields.a();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends h.a_2 implements RequestSearchRadioOrBuilder {
+            public int bitField0;
+            public ModelProtos.RequestHead head = ModelProtos.RequestHead.getDefaultInstance();
+            public Object keyword = "";
+            public Object performanceId = "";
+            public int type;
+            public int offset;
+            public boolean saveHistory;
+
+            private Builder() {
+            }
+
+            public final Builder mergeFrom(RequestSearchRadio other) {
+                if (other == getDefaultInstance()) {
+                    return this;
+                }
+                if ((other.bitField0 & 0x1) == 0x1) {
+                    if ((this.bitField0 & 0x1) == 0x1 && this.head != ModelProtos.RequestHead.getDefaultInstance()) {
+                        this.head = ModelProtos.RequestHead.newBuilder(this.head).mergeFrom(other.head).buildPartial();
+                    } else {
+                        this.head = other.head;
+                    }
+                    this.bitField0 |= 0x1;
+                }
+                if ((other.bitField0 & 0x2) == 0x2) {
+                    this.keyword = other.keyword;
+                    this.bitField0 |= 0x2;
+                }
+                if ((other.bitField0 & 0x4) == 0x4) {
+                    this.performanceId = other.performanceId;
+                    this.bitField0 |= 0x4;
+                }
+                if ((other.bitField0 & 0x8) == 0x8) {
+                    this.type = other.type;
+                    this.bitField0 |= 0x8;
+                }
+                if ((other.bitField0 & 0x10) == 0x10) {
+                    this.offset = other.offset;
+                    this.bitField0 |= 0x10;
+                }
+                if ((other.bitField0 & 0x20) == 0x20) {
+                    this.saveHistory = other.saveHistory;
+                    this.bitField0 |= 0x20;
+                }
+                a = a.a(other.unknownFields);
+                return this;
+            }
+
+            public final RequestSearchRadio buildPartial() {
+                RequestSearchRadio result = new RequestSearchRadio(this);
+                int from = this.bitField0;
+                int to = 0;
+                if ((from & 0x1) == 0x1) {
+                    to |= 0x1;
+                }
+                result.head = this.head;
+                if ((from & 0x2) == 0x2) {
+                    to |= 0x2;
+                }
+                result.keyword = this.keyword;
+                if ((from & 0x4) == 0x4) {
+                    to |= 0x4;
+                }
+                result.performanceId = this.performanceId;
+                if ((from & 0x8) == 0x8) {
+                    to |= 0x8;
+                }
+                result.type = this.type;
+                if ((from & 0x10) == 0x10) {
+                    to |= 0x10;
+                }
+                result.offset = this.offset;
+                if ((from & 0x20) == 0x20) {
+                    to |= 0x20;
+                }
+                result.saveHistory = this.saveHistory;
+                result.bitField0 = to;
+                return result;
+            }
+
+            public final Builder setHead(ModelProtos.RequestHead value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x1;
+                this.head = value;
+                return this;
+            }
+
+            public final Builder setKeyword(String value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x2;
+                this.keyword = value;
+                return this;
+            }
+
+            public final Builder setPerformanceId(String value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x4;
+                this.performanceId = value;
+                return this;
+            }
+
+            public final Builder setType(int value) {
+                this.bitField0 |= 0x8;
+                this.type = value;
+                return this;
+            }
+
+            public final Builder setOffset(int value) {
+                this.bitField0 |= 0x10;
+                this.offset = value;
+                return this;
+            }
+
+            public final Builder setSaveHistory(boolean value) {
+                this.bitField0 |= 0x20;
+                this.saveHistory = value;
+                return this;
+            }
+
+            private Builder copy() {
+                return new Builder().mergeFrom(buildPartial());
+            }
+
+            @Override
+            public final com.d.a.a_2.a_3 a() {
+                return copy();
+            }
+
+            @Override
+            public final h.a_2 b() {
+                return copy();
+            }
+
+            @Override
+            public final boolean c() {
+                return true;
+            }
+
+            @Override
+            public final Object clone() throws CloneNotSupportedException {
+                return copy();
+            }
+        }
+    }
+
+    public static final class ResponseSearchRadio extends h implements ResponseSearchRadioOrBuilder {
+        public static p<ResponseSearchRadio> PARSER = new p<ResponseSearchRadio>() {
+            @Override
+            public ResponseSearchRadio a(e input, g extensionRegistry) throws j {
+                return new ResponseSearchRadio(input, extensionRegistry);
+            }
+        };
+        private static final ResponseSearchRadio DEFAULT_INSTANCE = new ResponseSearchRadio();
+        public int bitField0;
+        public int rcode;
+        public int isLastPage;
+        public List<ModelProtos.RadioPbMessage> radios;
+        private byte memoizedIsInitialized = -1;
+        private int memoizedSerializedSize = -1;
+        private final d unknownFields;
+
+        static {
+            DEFAULT_INSTANCE.initFields();
+        }
+
+        private ResponseSearchRadio(Builder builder) {
+            super((byte) 0);
+            unknownFields = builder.a;
+        }
+
+        private ResponseSearchRadio() {
+            unknownFields = d.b;
+        }
+
+        private ResponseSearchRadio(e input, g extensionRegistry) throws j {
+            initFields();
+            int mutableBits = 0;
+            d.b_2 unknownFieldsBuilder = d.h();
+            f output = f.a(unknownFieldsBuilder);
+            boolean done = false;
+            try {
+                while (!done) {
+                    int tag = input.a();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 8:
+                            this.bitField0 |= 0x1;
+                            this.rcode = input.f();
+                            break;
+                        case 16:
+                            this.bitField0 |= 0x2;
+                            this.isLastPage = input.f();
+                            break;
+                        case 26:
+                            if ((mutableBits & 0x4) != 0x4) {
+                                this.radios = new ArrayList<>();
+                                mutableBits |= 0x4;
+                            }
+                            this.radios.add(input.a(ModelProtos.RadioPbMessage.PARSER, extensionRegistry));
+                            break;
+                        default:
+                            if (!input.a(tag, output)) {
+                                done = true;
+                            }
+                            break;
+                    }
+                }
+            } catch (j ex) {
+                ex.a = this;
+                throw ex;
+            } catch (IOException ioe) {
+                j ex = new j(ioe.getMessage());
+                ex.a = this;
+                throw ex;
+            } finally {
+                if ((mutableBits & 0x4) == 0x4) {
+                    this.radios = Collections.unmodifiableList(this.radios);
+                }
+                try {
+                    output.a();
+                } catch (IOException ignored) {
+                } finally {
+                    unknownFields = unknownFieldsBuilder.a();
+                }
+            }
+        }
+
+        public static ResponseSearchRadio getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static ResponseSearchRadio parseFrom(byte[] data) throws j {
+            return PARSER.a(data);
+        }
+
+        private void initFields() {
+            this.rcode = 0;
+            this.isLastPage = 0;
+            this.radios = Collections.emptyList();
+        }
+
+        public final boolean hasRcode() {
+            return (this.bitField0 & 0x1) == 0x1;
+        }
+
+        public final boolean hasIsLastPage() {
+            return (this.bitField0 & 0x2) == 0x2;
+        }
+
+        public final List<ModelProtos.RadioPbMessage> getRadios() {
+            return this.radios;
+        }
+
+        public final int getRadiosCount() {
+            return this.radios.size();
+        }
+
+        public final ModelProtos.RadioPbMessage getRadios(int index) {
+            return this.radios.get(index);
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static Builder newBuilder(ResponseSearchRadio prototype) {
+            return newBuilder().mergeFrom(prototype);
+        }
+
+        public final Builder toBuilder() {
+            return newBuilder(this);
+        }
+
+        @Override
+        public final boolean c() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
+            }
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @Override
+        public final void a(f output) throws IOException {
+            b();
+            if ((this.bitField0 & 0x1) == 0x1) {
+                output.a(1, this.rcode);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                output.a(2, this.isLastPage);
+            }
+            for (ModelProtos.RadioPbMessage v : this.radios) {
+                output.a(3, v);
+            }
+            output.c(unknownFields);
+        }
+
+        @Override
+        public final int b() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if ((this.bitField0 & 0x1) == 0x1) {
+                size += f.b(1, this.rcode);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                size += f.b(2, this.isLastPage);
+            }
+            for (ModelProtos.RadioPbMessage v : this.radios) {
+                size += f.b(3, v);
+            }
+            size += unknownFields.a();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends h.a_2 implements ResponseSearchRadioOrBuilder {
+            public int bitField0;
+            public int rcode;
+            public int isLastPage;
+            public List<ModelProtos.RadioPbMessage> radios = new ArrayList<>();
+
+            private Builder() {
+            }
+
+            public final Builder mergeFrom(ResponseSearchRadio other) {
+                if (other == getDefaultInstance()) {
+                    return this;
+                }
+                if ((other.bitField0 & 0x1) == 0x1) {
+                    this.rcode = other.rcode;
+                    this.bitField0 |= 0x1;
+                }
+                if ((other.bitField0 & 0x2) == 0x2) {
+                    this.isLastPage = other.isLastPage;
+                    this.bitField0 |= 0x2;
+                }
+                if (!other.radios.isEmpty()) {
+                    ensureRadiosIsMutable();
+                    this.radios.addAll(other.radios);
+                }
+                a = a.a(other.unknownFields);
+                return this;
+            }
+
+            public final ResponseSearchRadio buildPartial() {
+                ResponseSearchRadio result = new ResponseSearchRadio(this);
+                int from = this.bitField0;
+                int to = 0;
+                if ((from & 0x1) == 0x1) {
+                    to |= 0x1;
+                }
+                result.rcode = this.rcode;
+                if ((from & 0x2) == 0x2) {
+                    to |= 0x2;
+                }
+                result.isLastPage = this.isLastPage;
+                result.radios = Collections.unmodifiableList(new ArrayList<>(this.radios));
+                result.bitField0 = to;
+                return result;
+            }
+
+            public final Builder setRcode(int value) {
+                this.bitField0 |= 0x1;
+                this.rcode = value;
+                return this;
+            }
+
+            public final Builder setIsLastPage(int value) {
+                this.bitField0 |= 0x2;
+                this.isLastPage = value;
+                return this;
+            }
+
+            private void ensureRadiosIsMutable() {
+                if ((this.bitField0 & 0x4) != 0x4) {
+                    this.radios = new ArrayList<>(this.radios);
+                    this.bitField0 |= 0x4;
+                }
+            }
+
+            public final Builder addRadios(ModelProtos.RadioPbMessage value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                ensureRadiosIsMutable();
+                this.radios.add(value);
+                return this;
+            }
+
+            private Builder copy() {
+                return new Builder().mergeFrom(buildPartial());
+            }
+
+            @Override
+            public final com.d.a.a_2.a_3 a() {
+                return copy();
+            }
+
+            @Override
+            public final h.a_2 b() {
+                return copy();
+            }
+
+            @Override
+            public final boolean c() {
+                return true;
+            }
+
+            @Override
+            public final Object clone() throws CloneNotSupportedException {
+                return copy();
+            }
+        }
+    }
+
     public interface RequestRadioListOrBuilder extends o {
     }
 
@@ -1124,5 +1791,11 @@ public final class ServiceProtos {
     }
 
     public interface ResponseRadioInfosOrBuilder extends o {
+    }
+
+    public interface RequestSearchRadioOrBuilder extends o {
+    }
+
+    public interface ResponseSearchRadioOrBuilder extends o {
     }
 }

@@ -19,7 +19,7 @@ public class Comment {
     public Comment() {
     }
 
-    /** A comment of a feed's conversation, as the server sends it. */
+    /** A comment of a feed's conversation or of a program, as the server sends it. */
     public Comment(ModelProtos.CommentBuf buf) {
         id = buf.id;
         content = buf.getContent();
@@ -27,6 +27,13 @@ public class Comment {
         if (buf.hasUser()) {
             user = new User();
             user.copyFrom(buf.user);
+        }
+        flags = buf.flags;
+        laudCount = buf.laudCount;
+        if (buf.hasReplyUser()) {
+            replyUser = new User();
+            replyUser.copyFrom(buf.replyUser);
+            originContent = buf.getOriginContent();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.model;
 
+import com.dorvinia.lizhifm.info.ModelProtos;
 import com.dorvinia.lizhifm.info.Protos;
 
 import java.util.ArrayList;
@@ -19,5 +20,16 @@ public class Moment {
         id = proto.id;
         content = proto.getContent();
         createTime = (int) proto.createTime;
+        if (proto.hasUser()) {
+            user = new LikedUser();
+            user.copyFrom(proto.user);
+        }
+        commentCount = proto.commentCount;
+        commentsJson = proto.getComments();
+        for (ModelProtos.UserPbMessage liked : proto.likedUsers) {
+            LikedUser likedUser = new LikedUser();
+            likedUser.copyFrom(liked);
+            likedUsers.add(likedUser);
+        }
     }
 }

@@ -32,4 +32,21 @@ public class Program {
     public static String getCommentCountKey(long id) {
         return "program_comment_count_key_" + id;
     }
+
+    /** Whether the program has its high bitrate audio. */
+    public boolean isHighQuality() {
+        return playUrls != null && playUrls.highBitrate.file != null;
+    }
+
+    /** A program in page JSON: "id", "name", "duration", "playCount", "commentCount" and "coverUrl". */
+    public static Program fromJson(org.json.JSONObject json) {
+        Program program = new Program();
+        program.id = json.optLong("id");
+        program.name = json.optString("name", null);
+        program.duration = json.optInt("duration");
+        program.playCount = json.optLong("playCount");
+        program.commentCount = json.optInt("commentCount");
+        program.coverUrl = json.optString("coverUrl", null);
+        return program;
+    }
 }

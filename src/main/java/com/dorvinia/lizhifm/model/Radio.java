@@ -43,6 +43,11 @@ public class Radio {
         return "radio_user_change_key_" + radioId;
     }
 
+    /** Key under which a program contributed to a radio is posted (by the program's id). */
+    public static String contributionKey(long programId) {
+        return "program_contribution_key_" + programId;
+    }
+
     /** A radio that carries only its id, for lists filled before the radio is loaded. */
     public static Radio createStub(long radioId) {
         Radio radio = new Radio();

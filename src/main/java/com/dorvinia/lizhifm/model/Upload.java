@@ -28,4 +28,11 @@ public class Upload {
     public String content;
     public int isContribution;
     public String label;
+    /** The server's word on an upload it is encoding (none when it said nothing). */
+    public String statusText;
+
+    /** Key under which the upload's progress (a fraction, a Float) is posted. */
+    public static String progressKey(long id) {
+        return "upload_progress_key_" + id;
+    }
 }

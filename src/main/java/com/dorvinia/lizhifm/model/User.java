@@ -30,4 +30,12 @@ public class User {
             portrait = new Cover(message.portrait);
         }
     }
+
+    /** A user in page JSON: "id" and "name". */
+    public static User fromJson(org.json.JSONObject json) {
+        User user = new User();
+        user.id = json.optLong("id");
+        user.name = json.optString("name", null);
+        return user;
+    }
 }

@@ -11,6 +11,9 @@ import com.d.a.o;
 import com.d.a.p;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public final class ProtoModels {
 
@@ -29,6 +32,7 @@ public final class ProtoModels {
         public com.dorvinia.lizhifm.info.ModelProtos.RequestHead head;
         public long targetId;
         public Object content;
+        public int type;
         private byte memoizedIsInitialized = -1;
         private int memoizedSerializedSize = -1;
         private final d unknownFields;
@@ -79,6 +83,10 @@ public final class ProtoModels {
                             this.bitField0 |= 0x4;
                             this.content = input.e();
                             break;
+                        case 32:
+                            this.bitField0 |= 0x8;
+                            this.type = input.f();
+                            break;
                         default:
                             if (!input.a(tag, output)) {
                                 done = true;
@@ -115,6 +123,7 @@ public final class ProtoModels {
             this.head = com.dorvinia.lizhifm.info.ModelProtos.RequestHead.getDefaultInstance();
             this.targetId = 0L;
             this.content = "";
+            this.type = 0;
         }
 
         public final boolean hasHead() {
@@ -138,6 +147,10 @@ public final class ProtoModels {
                 this.content = d.a((String) this.content);
             }
             return (d) this.content;
+        }
+
+        public final boolean hasType() {
+            return (this.bitField0 & 0x8) == 0x8;
         }
 
         public static Builder newBuilder() {
@@ -174,6 +187,9 @@ public final class ProtoModels {
             if ((this.bitField0 & 0x4) == 0x4) {
                 output.a(3, getContentBytes());
             }
+            if ((this.bitField0 & 0x8) == 0x8) {
+                output.a(4, this.type);
+            }
             output.c(unknownFields);
         }
 
@@ -193,6 +209,9 @@ public final class ProtoModels {
             if ((this.bitField0 & 0x4) == 0x4) {
                 size += f.b(3, getContentBytes());
             }
+            if ((this.bitField0 & 0x8) == 0x8) {
+                size += f.b(4, this.type);
+            }
             size += unknownFields.a();
             memoizedSerializedSize = size;
             return size;
@@ -203,6 +222,7 @@ public final class ProtoModels {
             public com.dorvinia.lizhifm.info.ModelProtos.RequestHead head = com.dorvinia.lizhifm.info.ModelProtos.RequestHead.getDefaultInstance();
             public long targetId;
             public Object content = "";
+            public int type;
 
             private Builder() {
             }
@@ -227,6 +247,10 @@ public final class ProtoModels {
                     this.content = other.content;
                     this.bitField0 |= 0x4;
                 }
+                if ((other.bitField0 & 0x8) == 0x8) {
+                    this.type = other.type;
+                    this.bitField0 |= 0x8;
+                }
                 a = a.a(other.unknownFields);
                 return this;
             }
@@ -247,6 +271,10 @@ public final class ProtoModels {
                     to |= 0x4;
                 }
                 result.content = this.content;
+                if ((from & 0x8) == 0x8) {
+                    to |= 0x8;
+                }
+                result.type = this.type;
                 result.bitField0 = to;
                 return result;
             }
@@ -272,6 +300,12 @@ public final class ProtoModels {
                 }
                 this.bitField0 |= 0x4;
                 this.content = value;
+                return this;
+            }
+
+            public final Builder setType(int value) {
+                this.bitField0 |= 0x8;
+                this.type = value;
                 return this;
             }
 
@@ -312,6 +346,7 @@ public final class ProtoModels {
         public int bitField0;
         public int rcode;
         public long commentId;
+        public com.dorvinia.lizhifm.info.ModelProtos.CommentBuf comment;
         private byte memoizedIsInitialized = -1;
         private int memoizedSerializedSize = -1;
         private final d unknownFields;
@@ -349,6 +384,19 @@ public final class ProtoModels {
                             this.bitField0 |= 0x2;
                             this.commentId = input.g();
                             break;
+                        case 26: {
+                            com.dorvinia.lizhifm.info.ModelProtos.CommentBuf.Builder subBuilder = null;
+                            if ((this.bitField0 & 0x4) == 0x4) {
+                                subBuilder = this.comment.toBuilder();
+                            }
+                            this.comment = input.a(com.dorvinia.lizhifm.info.ModelProtos.CommentBuf.PARSER, extensionRegistry);
+                            if (subBuilder != null) {
+                                subBuilder.mergeFrom(this.comment);
+                                this.comment = subBuilder.buildPartial();
+                            }
+                            this.bitField0 |= 0x4;
+                            break;
+                        }
                         default:
                             if (!input.a(tag, output)) {
                                 done = true;
@@ -384,6 +432,7 @@ public final class ProtoModels {
         private void initFields() {
             this.rcode = 0;
             this.commentId = 0L;
+            this.comment = com.dorvinia.lizhifm.info.ModelProtos.CommentBuf.getDefaultInstance();
         }
 
         public final boolean hasRcode() {
@@ -392,6 +441,10 @@ public final class ProtoModels {
 
         public final boolean hasCommentId() {
             return (this.bitField0 & 0x2) == 0x2;
+        }
+
+        public final boolean hasComment() {
+            return (this.bitField0 & 0x4) == 0x4;
         }
 
         public static Builder newBuilder() {
@@ -425,6 +478,9 @@ public final class ProtoModels {
             if ((this.bitField0 & 0x2) == 0x2) {
                 output.a(2, this.commentId);
             }
+            if ((this.bitField0 & 0x4) == 0x4) {
+                output.a(3, this.comment);
+            }
             output.c(unknownFields);
         }
 
@@ -441,6 +497,9 @@ public final class ProtoModels {
             if ((this.bitField0 & 0x2) == 0x2) {
                 size += f.b(2, this.commentId);
             }
+            if ((this.bitField0 & 0x4) == 0x4) {
+                size += f.b(3, this.comment);
+            }
             size += unknownFields.a();
             memoizedSerializedSize = size;
             return size;
@@ -450,6 +509,7 @@ public final class ProtoModels {
             public int bitField0;
             public int rcode;
             public long commentId;
+            public com.dorvinia.lizhifm.info.ModelProtos.CommentBuf comment = com.dorvinia.lizhifm.info.ModelProtos.CommentBuf.getDefaultInstance();
 
             private Builder() {
             }
@@ -465,6 +525,14 @@ public final class ProtoModels {
                 if ((other.bitField0 & 0x2) == 0x2) {
                     this.commentId = other.commentId;
                     this.bitField0 |= 0x2;
+                }
+                if ((other.bitField0 & 0x4) == 0x4) {
+                    if ((this.bitField0 & 0x4) == 0x4 && this.comment != com.dorvinia.lizhifm.info.ModelProtos.CommentBuf.getDefaultInstance()) {
+                        this.comment = com.dorvinia.lizhifm.info.ModelProtos.CommentBuf.newBuilder(this.comment).mergeFrom(other.comment).buildPartial();
+                    } else {
+                        this.comment = other.comment;
+                    }
+                    this.bitField0 |= 0x4;
                 }
                 a = a.a(other.unknownFields);
                 return this;
@@ -482,6 +550,10 @@ public final class ProtoModels {
                     to |= 0x2;
                 }
                 result.commentId = this.commentId;
+                if ((from & 0x4) == 0x4) {
+                    to |= 0x4;
+                }
+                result.comment = this.comment;
                 result.bitField0 = to;
                 return result;
             }
@@ -489,6 +561,738 @@ public final class ProtoModels {
             public final Builder setRcode(int value) {
                 this.bitField0 |= 0x1;
                 this.rcode = value;
+                return this;
+            }
+
+            public final Builder setCommentId(long value) {
+                this.bitField0 |= 0x2;
+                this.commentId = value;
+                return this;
+            }
+
+            public final Builder setComment(com.dorvinia.lizhifm.info.ModelProtos.CommentBuf value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x4;
+                this.comment = value;
+                return this;
+            }
+
+            private Builder copy() {
+                return new Builder().mergeFrom(buildPartial());
+            }
+
+            @Override
+            public final com.d.a.a_2.a_3 a() {
+                return copy();
+            }
+
+            @Override
+            public final h.a_2 b() {
+                return copy();
+            }
+
+            @Override
+            public final boolean c() {
+                return true;
+            }
+
+            @Override
+            public final Object clone() throws CloneNotSupportedException {
+                return copy();
+            }
+        }
+    }
+
+    public static final class RequestProgramComments extends h implements RequestProgramCommentsOrBuilder {
+        public static p<RequestProgramComments> PARSER = new p<RequestProgramComments>() {
+            @Override
+            public RequestProgramComments a(e input, g extensionRegistry) throws j {
+                return new RequestProgramComments(input, extensionRegistry);
+            }
+        };
+        private static final RequestProgramComments DEFAULT_INSTANCE = new RequestProgramComments();
+        public int bitField0;
+        public com.dorvinia.lizhifm.info.ModelProtos.RequestHead head;
+        public long targetId;
+        private byte memoizedIsInitialized = -1;
+        private int memoizedSerializedSize = -1;
+        private final d unknownFields;
+
+        static {
+            DEFAULT_INSTANCE.initFields();
+        }
+
+        private RequestProgramComments(Builder builder) {
+            super((byte) 0);
+            unknownFields = builder.a;
+        }
+
+        private RequestProgramComments() {
+            unknownFields = d.b;
+        }
+
+        private RequestProgramComments(e input, g extensionRegistry) throws j {
+            initFields();
+            d.b_2 unknownFieldsBuilder = d.h();
+            f output = f.a(unknownFieldsBuilder);
+            boolean done = false;
+            try {
+                while (!done) {
+                    int tag = input.a();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 10: {
+                            com.dorvinia.lizhifm.info.ModelProtos.RequestHead.Builder subBuilder = null;
+                            if ((this.bitField0 & 0x1) == 0x1) {
+                                subBuilder = this.head.toBuilder();
+                            }
+                            this.head = input.a(com.dorvinia.lizhifm.info.ModelProtos.RequestHead.PARSER, extensionRegistry);
+                            if (subBuilder != null) {
+                                subBuilder.mergeFrom(this.head);
+                                this.head = subBuilder.buildPartial();
+                            }
+                            this.bitField0 |= 0x1;
+                            break;
+                        }
+                        case 16:
+                            this.bitField0 |= 0x2;
+                            this.targetId = input.g();
+                            break;
+                        default:
+                            if (!input.a(tag, output)) {
+                                done = true;
+                            }
+                            break;
+                    }
+                }
+            } catch (j ex) {
+                ex.a = this;
+                throw ex;
+            } catch (IOException ioe) {
+                j ex = new j(ioe.getMessage());
+                ex.a = this;
+                throw ex;
+            } finally {
+                try {
+                    output.a();
+                } catch (IOException ignored) {
+                } finally {
+                    unknownFields = unknownFieldsBuilder.a();
+                }
+            }
+        }
+
+        public static RequestProgramComments getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static RequestProgramComments parseFrom(byte[] data) throws j {
+            return PARSER.a(data);
+        }
+
+        private void initFields() {
+            this.head = com.dorvinia.lizhifm.info.ModelProtos.RequestHead.getDefaultInstance();
+            this.targetId = 0L;
+        }
+
+        public final boolean hasHead() {
+            return (this.bitField0 & 0x1) == 0x1;
+        }
+
+        public final boolean hasTargetId() {
+            return (this.bitField0 & 0x2) == 0x2;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static Builder newBuilder(RequestProgramComments prototype) {
+            return newBuilder().mergeFrom(prototype);
+        }
+
+        public final Builder toBuilder() {
+            return newBuilder(this);
+        }
+
+        @Override
+        public final boolean c() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
+            }
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @Override
+        public final void a(f output) throws IOException {
+            b();
+            if ((this.bitField0 & 0x1) == 0x1) {
+                output.a(1, this.head);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                output.a(2, this.targetId);
+            }
+            output.c(unknownFields);
+        }
+
+        @Override
+        public final int b() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if ((this.bitField0 & 0x1) == 0x1) {
+                size += f.b(1, this.head);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                size += f.b(2, this.targetId);
+            }
+            size += unknownFields.a();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends h.a_2 implements RequestProgramCommentsOrBuilder {
+            public int bitField0;
+            public com.dorvinia.lizhifm.info.ModelProtos.RequestHead head = com.dorvinia.lizhifm.info.ModelProtos.RequestHead.getDefaultInstance();
+            public long targetId;
+
+            private Builder() {
+            }
+
+            public final Builder mergeFrom(RequestProgramComments other) {
+                if (other == getDefaultInstance()) {
+                    return this;
+                }
+                if ((other.bitField0 & 0x1) == 0x1) {
+                    if ((this.bitField0 & 0x1) == 0x1 && this.head != com.dorvinia.lizhifm.info.ModelProtos.RequestHead.getDefaultInstance()) {
+                        this.head = com.dorvinia.lizhifm.info.ModelProtos.RequestHead.newBuilder(this.head).mergeFrom(other.head).buildPartial();
+                    } else {
+                        this.head = other.head;
+                    }
+                    this.bitField0 |= 0x1;
+                }
+                if ((other.bitField0 & 0x2) == 0x2) {
+                    this.targetId = other.targetId;
+                    this.bitField0 |= 0x2;
+                }
+                a = a.a(other.unknownFields);
+                return this;
+            }
+
+            public final RequestProgramComments buildPartial() {
+                RequestProgramComments result = new RequestProgramComments(this);
+                int from = this.bitField0;
+                int to = 0;
+                if ((from & 0x1) == 0x1) {
+                    to |= 0x1;
+                }
+                result.head = this.head;
+                if ((from & 0x2) == 0x2) {
+                    to |= 0x2;
+                }
+                result.targetId = this.targetId;
+                result.bitField0 = to;
+                return result;
+            }
+
+            public final Builder setHead(com.dorvinia.lizhifm.info.ModelProtos.RequestHead value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x1;
+                this.head = value;
+                return this;
+            }
+
+            public final Builder setTargetId(long value) {
+                this.bitField0 |= 0x2;
+                this.targetId = value;
+                return this;
+            }
+
+            private Builder copy() {
+                return new Builder().mergeFrom(buildPartial());
+            }
+
+            @Override
+            public final com.d.a.a_2.a_3 a() {
+                return copy();
+            }
+
+            @Override
+            public final h.a_2 b() {
+                return copy();
+            }
+
+            @Override
+            public final boolean c() {
+                return true;
+            }
+
+            @Override
+            public final Object clone() throws CloneNotSupportedException {
+                return copy();
+            }
+        }
+    }
+
+    public static final class ResponseProgramComments extends h implements ResponseProgramCommentsOrBuilder {
+        public static p<ResponseProgramComments> PARSER = new p<ResponseProgramComments>() {
+            @Override
+            public ResponseProgramComments a(e input, g extensionRegistry) throws j {
+                return new ResponseProgramComments(input, extensionRegistry);
+            }
+        };
+        private static final ResponseProgramComments DEFAULT_INSTANCE = new ResponseProgramComments();
+        public int bitField0;
+        public int rcode;
+        public List<com.dorvinia.lizhifm.info.ModelProtos.CommentBuf> comments;
+        private byte memoizedIsInitialized = -1;
+        private int memoizedSerializedSize = -1;
+        private final d unknownFields;
+
+        static {
+            DEFAULT_INSTANCE.initFields();
+        }
+
+        private ResponseProgramComments(Builder builder) {
+            super((byte) 0);
+            unknownFields = builder.a;
+        }
+
+        private ResponseProgramComments() {
+            unknownFields = d.b;
+        }
+
+        private ResponseProgramComments(e input, g extensionRegistry) throws j {
+            initFields();
+            int mutableBits = 0;
+            d.b_2 unknownFieldsBuilder = d.h();
+            f output = f.a(unknownFieldsBuilder);
+            boolean done = false;
+            try {
+                while (!done) {
+                    int tag = input.a();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 8:
+                            this.bitField0 |= 0x1;
+                            this.rcode = input.f();
+                            break;
+                        case 18:
+                            if ((mutableBits & 0x2) != 0x2) {
+                                this.comments = new ArrayList<>();
+                                mutableBits |= 0x2;
+                            }
+                            this.comments.add(input.a(com.dorvinia.lizhifm.info.ModelProtos.CommentBuf.PARSER, extensionRegistry));
+                            break;
+                        default:
+                            if (!input.a(tag, output)) {
+                                done = true;
+                            }
+                            break;
+                    }
+                }
+            } catch (j ex) {
+                ex.a = this;
+                throw ex;
+            } catch (IOException ioe) {
+                j ex = new j(ioe.getMessage());
+                ex.a = this;
+                throw ex;
+            } finally {
+                if ((mutableBits & 0x2) == 0x2) {
+                    this.comments = Collections.unmodifiableList(this.comments);
+                }
+                try {
+                    output.a();
+                } catch (IOException ignored) {
+                } finally {
+                    unknownFields = unknownFieldsBuilder.a();
+                }
+            }
+        }
+
+        public static ResponseProgramComments getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static ResponseProgramComments parseFrom(byte[] data) throws j {
+            return PARSER.a(data);
+        }
+
+        private void initFields() {
+            this.rcode = 0;
+            this.comments = Collections.emptyList();
+        }
+
+        public final boolean hasRcode() {
+            return (this.bitField0 & 0x1) == 0x1;
+        }
+
+        public final List<com.dorvinia.lizhifm.info.ModelProtos.CommentBuf> getComments() {
+            return this.comments;
+        }
+
+        public final int getCommentsCount() {
+            return this.comments.size();
+        }
+
+        public final com.dorvinia.lizhifm.info.ModelProtos.CommentBuf getComments(int index) {
+            return this.comments.get(index);
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static Builder newBuilder(ResponseProgramComments prototype) {
+            return newBuilder().mergeFrom(prototype);
+        }
+
+        public final Builder toBuilder() {
+            return newBuilder(this);
+        }
+
+        @Override
+        public final boolean c() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
+            }
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @Override
+        public final void a(f output) throws IOException {
+            b();
+            if ((this.bitField0 & 0x1) == 0x1) {
+                output.a(1, this.rcode);
+            }
+            for (com.dorvinia.lizhifm.info.ModelProtos.CommentBuf v : this.comments) {
+                output.a(2, v);
+            }
+            output.c(unknownFields);
+        }
+
+        @Override
+        public final int b() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if ((this.bitField0 & 0x1) == 0x1) {
+                size += f.b(1, this.rcode);
+            }
+            for (com.dorvinia.lizhifm.info.ModelProtos.CommentBuf v : this.comments) {
+                size += f.b(2, v);
+            }
+            size += unknownFields.a();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends h.a_2 implements ResponseProgramCommentsOrBuilder {
+            public int bitField0;
+            public int rcode;
+            public List<com.dorvinia.lizhifm.info.ModelProtos.CommentBuf> comments = new ArrayList<>();
+
+            private Builder() {
+            }
+
+            public final Builder mergeFrom(ResponseProgramComments other) {
+                if (other == getDefaultInstance()) {
+                    return this;
+                }
+                if ((other.bitField0 & 0x1) == 0x1) {
+                    this.rcode = other.rcode;
+                    this.bitField0 |= 0x1;
+                }
+                if (!other.comments.isEmpty()) {
+                    ensureCommentsIsMutable();
+                    this.comments.addAll(other.comments);
+                }
+                a = a.a(other.unknownFields);
+                return this;
+            }
+
+            public final ResponseProgramComments buildPartial() {
+                ResponseProgramComments result = new ResponseProgramComments(this);
+                int from = this.bitField0;
+                int to = 0;
+                if ((from & 0x1) == 0x1) {
+                    to |= 0x1;
+                }
+                result.rcode = this.rcode;
+                result.comments = Collections.unmodifiableList(new ArrayList<>(this.comments));
+                result.bitField0 = to;
+                return result;
+            }
+
+            public final Builder setRcode(int value) {
+                this.bitField0 |= 0x1;
+                this.rcode = value;
+                return this;
+            }
+
+            private void ensureCommentsIsMutable() {
+                if ((this.bitField0 & 0x2) != 0x2) {
+                    this.comments = new ArrayList<>(this.comments);
+                    this.bitField0 |= 0x2;
+                }
+            }
+
+            public final Builder addComments(com.dorvinia.lizhifm.info.ModelProtos.CommentBuf value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                ensureCommentsIsMutable();
+                this.comments.add(value);
+                return this;
+            }
+
+            private Builder copy() {
+                return new Builder().mergeFrom(buildPartial());
+            }
+
+            @Override
+            public final com.d.a.a_2.a_3 a() {
+                return copy();
+            }
+
+            @Override
+            public final h.a_2 b() {
+                return copy();
+            }
+
+            @Override
+            public final boolean c() {
+                return true;
+            }
+
+            @Override
+            public final Object clone() throws CloneNotSupportedException {
+                return copy();
+            }
+        }
+    }
+
+    public static final class RequestLaudComment extends h implements RequestLaudCommentOrBuilder {
+        public static p<RequestLaudComment> PARSER = new p<RequestLaudComment>() {
+            @Override
+            public RequestLaudComment a(e input, g extensionRegistry) throws j {
+                return new RequestLaudComment(input, extensionRegistry);
+            }
+        };
+        private static final RequestLaudComment DEFAULT_INSTANCE = new RequestLaudComment();
+        public int bitField0;
+        public com.dorvinia.lizhifm.info.ModelProtos.RequestHead head;
+        public long commentId;
+        private byte memoizedIsInitialized = -1;
+        private int memoizedSerializedSize = -1;
+        private final d unknownFields;
+
+        static {
+            DEFAULT_INSTANCE.initFields();
+        }
+
+        private RequestLaudComment(Builder builder) {
+            super((byte) 0);
+            unknownFields = builder.a;
+        }
+
+        private RequestLaudComment() {
+            unknownFields = d.b;
+        }
+
+        private RequestLaudComment(e input, g extensionRegistry) throws j {
+            initFields();
+            d.b_2 unknownFieldsBuilder = d.h();
+            f output = f.a(unknownFieldsBuilder);
+            boolean done = false;
+            try {
+                while (!done) {
+                    int tag = input.a();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 10: {
+                            com.dorvinia.lizhifm.info.ModelProtos.RequestHead.Builder subBuilder = null;
+                            if ((this.bitField0 & 0x1) == 0x1) {
+                                subBuilder = this.head.toBuilder();
+                            }
+                            this.head = input.a(com.dorvinia.lizhifm.info.ModelProtos.RequestHead.PARSER, extensionRegistry);
+                            if (subBuilder != null) {
+                                subBuilder.mergeFrom(this.head);
+                                this.head = subBuilder.buildPartial();
+                            }
+                            this.bitField0 |= 0x1;
+                            break;
+                        }
+                        case 16:
+                            this.bitField0 |= 0x2;
+                            this.commentId = input.g();
+                            break;
+                        default:
+                            if (!input.a(tag, output)) {
+                                done = true;
+                            }
+                            break;
+                    }
+                }
+            } catch (j ex) {
+                ex.a = this;
+                throw ex;
+            } catch (IOException ioe) {
+                j ex = new j(ioe.getMessage());
+                ex.a = this;
+                throw ex;
+            } finally {
+                try {
+                    output.a();
+                } catch (IOException ignored) {
+                } finally {
+                    unknownFields = unknownFieldsBuilder.a();
+                }
+            }
+        }
+
+        public static RequestLaudComment getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static RequestLaudComment parseFrom(byte[] data) throws j {
+            return PARSER.a(data);
+        }
+
+        private void initFields() {
+            this.head = com.dorvinia.lizhifm.info.ModelProtos.RequestHead.getDefaultInstance();
+            this.commentId = 0L;
+        }
+
+        public final boolean hasHead() {
+            return (this.bitField0 & 0x1) == 0x1;
+        }
+
+        public final boolean hasCommentId() {
+            return (this.bitField0 & 0x2) == 0x2;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static Builder newBuilder(RequestLaudComment prototype) {
+            return newBuilder().mergeFrom(prototype);
+        }
+
+        public final Builder toBuilder() {
+            return newBuilder(this);
+        }
+
+        @Override
+        public final boolean c() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
+            }
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @Override
+        public final void a(f output) throws IOException {
+            b();
+            if ((this.bitField0 & 0x1) == 0x1) {
+                output.a(1, this.head);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                output.a(2, this.commentId);
+            }
+            output.c(unknownFields);
+        }
+
+        @Override
+        public final int b() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if ((this.bitField0 & 0x1) == 0x1) {
+                size += f.b(1, this.head);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                size += f.b(2, this.commentId);
+            }
+            size += unknownFields.a();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends h.a_2 implements RequestLaudCommentOrBuilder {
+            public int bitField0;
+            public com.dorvinia.lizhifm.info.ModelProtos.RequestHead head = com.dorvinia.lizhifm.info.ModelProtos.RequestHead.getDefaultInstance();
+            public long commentId;
+
+            private Builder() {
+            }
+
+            public final Builder mergeFrom(RequestLaudComment other) {
+                if (other == getDefaultInstance()) {
+                    return this;
+                }
+                if ((other.bitField0 & 0x1) == 0x1) {
+                    if ((this.bitField0 & 0x1) == 0x1 && this.head != com.dorvinia.lizhifm.info.ModelProtos.RequestHead.getDefaultInstance()) {
+                        this.head = com.dorvinia.lizhifm.info.ModelProtos.RequestHead.newBuilder(this.head).mergeFrom(other.head).buildPartial();
+                    } else {
+                        this.head = other.head;
+                    }
+                    this.bitField0 |= 0x1;
+                }
+                if ((other.bitField0 & 0x2) == 0x2) {
+                    this.commentId = other.commentId;
+                    this.bitField0 |= 0x2;
+                }
+                a = a.a(other.unknownFields);
+                return this;
+            }
+
+            public final RequestLaudComment buildPartial() {
+                RequestLaudComment result = new RequestLaudComment(this);
+                int from = this.bitField0;
+                int to = 0;
+                if ((from & 0x1) == 0x1) {
+                    to |= 0x1;
+                }
+                result.head = this.head;
+                if ((from & 0x2) == 0x2) {
+                    to |= 0x2;
+                }
+                result.commentId = this.commentId;
+                result.bitField0 = to;
+                return result;
+            }
+
+            public final Builder setHead(com.dorvinia.lizhifm.info.ModelProtos.RequestHead value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x1;
+                this.head = value;
                 return this;
             }
 
@@ -524,9 +1328,1519 @@ public final class ProtoModels {
         }
     }
 
+    public static final class ResponseLaudComment extends h implements ResponseLaudCommentOrBuilder {
+        public static p<ResponseLaudComment> PARSER = new p<ResponseLaudComment>() {
+            @Override
+            public ResponseLaudComment a(e input, g extensionRegistry) throws j {
+                return new ResponseLaudComment(input, extensionRegistry);
+            }
+        };
+        private static final ResponseLaudComment DEFAULT_INSTANCE = new ResponseLaudComment();
+        public int bitField0;
+        public int rcode;
+        public int laudCount;
+        private byte memoizedIsInitialized = -1;
+        private int memoizedSerializedSize = -1;
+        private final d unknownFields;
+
+        static {
+            DEFAULT_INSTANCE.initFields();
+        }
+
+        private ResponseLaudComment(Builder builder) {
+            super((byte) 0);
+            unknownFields = builder.a;
+        }
+
+        private ResponseLaudComment() {
+            unknownFields = d.b;
+        }
+
+        private ResponseLaudComment(e input, g extensionRegistry) throws j {
+            initFields();
+            d.b_2 unknownFieldsBuilder = d.h();
+            f output = f.a(unknownFieldsBuilder);
+            boolean done = false;
+            try {
+                while (!done) {
+                    int tag = input.a();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 8:
+                            this.bitField0 |= 0x1;
+                            this.rcode = input.f();
+                            break;
+                        case 16:
+                            this.bitField0 |= 0x2;
+                            this.laudCount = input.f();
+                            break;
+                        default:
+                            if (!input.a(tag, output)) {
+                                done = true;
+                            }
+                            break;
+                    }
+                }
+            } catch (j ex) {
+                ex.a = this;
+                throw ex;
+            } catch (IOException ioe) {
+                j ex = new j(ioe.getMessage());
+                ex.a = this;
+                throw ex;
+            } finally {
+                try {
+                    output.a();
+                } catch (IOException ignored) {
+                } finally {
+                    unknownFields = unknownFieldsBuilder.a();
+                }
+            }
+        }
+
+        public static ResponseLaudComment getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static ResponseLaudComment parseFrom(byte[] data) throws j {
+            return PARSER.a(data);
+        }
+
+        private void initFields() {
+            this.rcode = 0;
+            this.laudCount = 0;
+        }
+
+        public final boolean hasRcode() {
+            return (this.bitField0 & 0x1) == 0x1;
+        }
+
+        public final boolean hasLaudCount() {
+            return (this.bitField0 & 0x2) == 0x2;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static Builder newBuilder(ResponseLaudComment prototype) {
+            return newBuilder().mergeFrom(prototype);
+        }
+
+        public final Builder toBuilder() {
+            return newBuilder(this);
+        }
+
+        @Override
+        public final boolean c() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
+            }
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @Override
+        public final void a(f output) throws IOException {
+            b();
+            if ((this.bitField0 & 0x1) == 0x1) {
+                output.a(1, this.rcode);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                output.a(2, this.laudCount);
+            }
+            output.c(unknownFields);
+        }
+
+        @Override
+        public final int b() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if ((this.bitField0 & 0x1) == 0x1) {
+                size += f.b(1, this.rcode);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                size += f.b(2, this.laudCount);
+            }
+            size += unknownFields.a();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends h.a_2 implements ResponseLaudCommentOrBuilder {
+            public int bitField0;
+            public int rcode;
+            public int laudCount;
+
+            private Builder() {
+            }
+
+            public final Builder mergeFrom(ResponseLaudComment other) {
+                if (other == getDefaultInstance()) {
+                    return this;
+                }
+                if ((other.bitField0 & 0x1) == 0x1) {
+                    this.rcode = other.rcode;
+                    this.bitField0 |= 0x1;
+                }
+                if ((other.bitField0 & 0x2) == 0x2) {
+                    this.laudCount = other.laudCount;
+                    this.bitField0 |= 0x2;
+                }
+                a = a.a(other.unknownFields);
+                return this;
+            }
+
+            public final ResponseLaudComment buildPartial() {
+                ResponseLaudComment result = new ResponseLaudComment(this);
+                int from = this.bitField0;
+                int to = 0;
+                if ((from & 0x1) == 0x1) {
+                    to |= 0x1;
+                }
+                result.rcode = this.rcode;
+                if ((from & 0x2) == 0x2) {
+                    to |= 0x2;
+                }
+                result.laudCount = this.laudCount;
+                result.bitField0 = to;
+                return result;
+            }
+
+            public final Builder setRcode(int value) {
+                this.bitField0 |= 0x1;
+                this.rcode = value;
+                return this;
+            }
+
+            public final Builder setLaudCount(int value) {
+                this.bitField0 |= 0x2;
+                this.laudCount = value;
+                return this;
+            }
+
+            private Builder copy() {
+                return new Builder().mergeFrom(buildPartial());
+            }
+
+            @Override
+            public final com.d.a.a_2.a_3 a() {
+                return copy();
+            }
+
+            @Override
+            public final h.a_2 b() {
+                return copy();
+            }
+
+            @Override
+            public final boolean c() {
+                return true;
+            }
+
+            @Override
+            public final Object clone() throws CloneNotSupportedException {
+                return copy();
+            }
+        }
+    }
+
+    public static final class RequestProgramPublish extends h implements RequestProgramPublishOrBuilder {
+        public static p<RequestProgramPublish> PARSER = new p<RequestProgramPublish>() {
+            @Override
+            public RequestProgramPublish a(e input, g extensionRegistry) throws j {
+                return new RequestProgramPublish(input, extensionRegistry);
+            }
+        };
+        private static final RequestProgramPublish DEFAULT_INSTANCE = new RequestProgramPublish();
+        public int bitField0;
+        public com.dorvinia.lizhifm.info.ModelProtos.RequestHead head;
+        public int type;
+        public long uploadId;
+        public long radioId;
+        public Object name;
+        public int duration;
+        private byte memoizedIsInitialized = -1;
+        private int memoizedSerializedSize = -1;
+        private final d unknownFields;
+
+        static {
+            DEFAULT_INSTANCE.initFields();
+        }
+
+        private RequestProgramPublish(Builder builder) {
+            super((byte) 0);
+            unknownFields = builder.a;
+        }
+
+        private RequestProgramPublish() {
+            unknownFields = d.b;
+        }
+
+        private RequestProgramPublish(e input, g extensionRegistry) throws j {
+            initFields();
+            d.b_2 unknownFieldsBuilder = d.h();
+            f output = f.a(unknownFieldsBuilder);
+            boolean done = false;
+            try {
+                while (!done) {
+                    int tag = input.a();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 10: {
+                            com.dorvinia.lizhifm.info.ModelProtos.RequestHead.Builder subBuilder = null;
+                            if ((this.bitField0 & 0x1) == 0x1) {
+                                subBuilder = this.head.toBuilder();
+                            }
+                            this.head = input.a(com.dorvinia.lizhifm.info.ModelProtos.RequestHead.PARSER, extensionRegistry);
+                            if (subBuilder != null) {
+                                subBuilder.mergeFrom(this.head);
+                                this.head = subBuilder.buildPartial();
+                            }
+                            this.bitField0 |= 0x1;
+                            break;
+                        }
+                        case 16:
+                            this.bitField0 |= 0x2;
+                            this.type = input.f();
+                            break;
+                        case 24:
+                            this.bitField0 |= 0x4;
+                            this.uploadId = input.g();
+                            break;
+                        case 32:
+                            this.bitField0 |= 0x8;
+                            this.radioId = input.g();
+                            break;
+                        case 42:
+                            this.bitField0 |= 0x10;
+                            this.name = input.e();
+                            break;
+                        case 48:
+                            this.bitField0 |= 0x20;
+                            this.duration = input.f();
+                            break;
+                        default:
+                            if (!input.a(tag, output)) {
+                                done = true;
+                            }
+                            break;
+                    }
+                }
+            } catch (j ex) {
+                ex.a = this;
+                throw ex;
+            } catch (IOException ioe) {
+                j ex = new j(ioe.getMessage());
+                ex.a = this;
+                throw ex;
+            } finally {
+                try {
+                    output.a();
+                } catch (IOException ignored) {
+                } finally {
+                    unknownFields = unknownFieldsBuilder.a();
+                }
+            }
+        }
+
+        public static RequestProgramPublish getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static RequestProgramPublish parseFrom(byte[] data) throws j {
+            return PARSER.a(data);
+        }
+
+        private void initFields() {
+            this.head = com.dorvinia.lizhifm.info.ModelProtos.RequestHead.getDefaultInstance();
+            this.type = 0;
+            this.uploadId = 0L;
+            this.radioId = 0L;
+            this.name = "";
+            this.duration = 0;
+        }
+
+        public final boolean hasHead() {
+            return (this.bitField0 & 0x1) == 0x1;
+        }
+
+        public final boolean hasType() {
+            return (this.bitField0 & 0x2) == 0x2;
+        }
+
+        public final boolean hasUploadId() {
+            return (this.bitField0 & 0x4) == 0x4;
+        }
+
+        public final boolean hasRadioId() {
+            return (this.bitField0 & 0x8) == 0x8;
+        }
+
+        public final boolean hasName() {
+            return (this.bitField0 & 0x10) == 0x10;
+        }
+
+        public final String getName() {
+            return this.name instanceof String ? (String) this.name : ((d) this.name).e();
+        }
+
+        private d getNameBytes() {
+            if (this.name instanceof String) {
+                this.name = d.a((String) this.name);
+            }
+            return (d) this.name;
+        }
+
+        public final boolean hasDuration() {
+            return (this.bitField0 & 0x20) == 0x20;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static Builder newBuilder(RequestProgramPublish prototype) {
+            return newBuilder().mergeFrom(prototype);
+        }
+
+        public final Builder toBuilder() {
+            return newBuilder(this);
+        }
+
+        @Override
+        public final boolean c() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
+            }
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @Override
+        public final void a(f output) throws IOException {
+            b();
+            if ((this.bitField0 & 0x1) == 0x1) {
+                output.a(1, this.head);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                output.a(2, this.type);
+            }
+            if ((this.bitField0 & 0x4) == 0x4) {
+                output.a(3, this.uploadId);
+            }
+            if ((this.bitField0 & 0x8) == 0x8) {
+                output.a(4, this.radioId);
+            }
+            if ((this.bitField0 & 0x10) == 0x10) {
+                output.a(5, getNameBytes());
+            }
+            if ((this.bitField0 & 0x20) == 0x20) {
+                output.a(6, this.duration);
+            }
+            output.c(unknownFields);
+        }
+
+        @Override
+        public final int b() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if ((this.bitField0 & 0x1) == 0x1) {
+                size += f.b(1, this.head);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                size += f.b(2, this.type);
+            }
+            if ((this.bitField0 & 0x4) == 0x4) {
+                size += f.b(3, this.uploadId);
+            }
+            if ((this.bitField0 & 0x8) == 0x8) {
+                size += f.b(4, this.radioId);
+            }
+            if ((this.bitField0 & 0x10) == 0x10) {
+                size += f.b(5, getNameBytes());
+            }
+            if ((this.bitField0 & 0x20) == 0x20) {
+                size += f.b(6, this.duration);
+            }
+            size += unknownFields.a();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends h.a_2 implements RequestProgramPublishOrBuilder {
+            public int bitField0;
+            public com.dorvinia.lizhifm.info.ModelProtos.RequestHead head = com.dorvinia.lizhifm.info.ModelProtos.RequestHead.getDefaultInstance();
+            public int type;
+            public long uploadId;
+            public long radioId;
+            public Object name = "";
+            public int duration;
+
+            private Builder() {
+            }
+
+            public final Builder mergeFrom(RequestProgramPublish other) {
+                if (other == getDefaultInstance()) {
+                    return this;
+                }
+                if ((other.bitField0 & 0x1) == 0x1) {
+                    if ((this.bitField0 & 0x1) == 0x1 && this.head != com.dorvinia.lizhifm.info.ModelProtos.RequestHead.getDefaultInstance()) {
+                        this.head = com.dorvinia.lizhifm.info.ModelProtos.RequestHead.newBuilder(this.head).mergeFrom(other.head).buildPartial();
+                    } else {
+                        this.head = other.head;
+                    }
+                    this.bitField0 |= 0x1;
+                }
+                if ((other.bitField0 & 0x2) == 0x2) {
+                    this.type = other.type;
+                    this.bitField0 |= 0x2;
+                }
+                if ((other.bitField0 & 0x4) == 0x4) {
+                    this.uploadId = other.uploadId;
+                    this.bitField0 |= 0x4;
+                }
+                if ((other.bitField0 & 0x8) == 0x8) {
+                    this.radioId = other.radioId;
+                    this.bitField0 |= 0x8;
+                }
+                if ((other.bitField0 & 0x10) == 0x10) {
+                    this.name = other.name;
+                    this.bitField0 |= 0x10;
+                }
+                if ((other.bitField0 & 0x20) == 0x20) {
+                    this.duration = other.duration;
+                    this.bitField0 |= 0x20;
+                }
+                a = a.a(other.unknownFields);
+                return this;
+            }
+
+            public final RequestProgramPublish buildPartial() {
+                RequestProgramPublish result = new RequestProgramPublish(this);
+                int from = this.bitField0;
+                int to = 0;
+                if ((from & 0x1) == 0x1) {
+                    to |= 0x1;
+                }
+                result.head = this.head;
+                if ((from & 0x2) == 0x2) {
+                    to |= 0x2;
+                }
+                result.type = this.type;
+                if ((from & 0x4) == 0x4) {
+                    to |= 0x4;
+                }
+                result.uploadId = this.uploadId;
+                if ((from & 0x8) == 0x8) {
+                    to |= 0x8;
+                }
+                result.radioId = this.radioId;
+                if ((from & 0x10) == 0x10) {
+                    to |= 0x10;
+                }
+                result.name = this.name;
+                if ((from & 0x20) == 0x20) {
+                    to |= 0x20;
+                }
+                result.duration = this.duration;
+                result.bitField0 = to;
+                return result;
+            }
+
+            public final Builder setHead(com.dorvinia.lizhifm.info.ModelProtos.RequestHead value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x1;
+                this.head = value;
+                return this;
+            }
+
+            public final Builder setType(int value) {
+                this.bitField0 |= 0x2;
+                this.type = value;
+                return this;
+            }
+
+            public final Builder setUploadId(long value) {
+                this.bitField0 |= 0x4;
+                this.uploadId = value;
+                return this;
+            }
+
+            public final Builder setRadioId(long value) {
+                this.bitField0 |= 0x8;
+                this.radioId = value;
+                return this;
+            }
+
+            public final Builder setName(String value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x10;
+                this.name = value;
+                return this;
+            }
+
+            public final Builder setDuration(int value) {
+                this.bitField0 |= 0x20;
+                this.duration = value;
+                return this;
+            }
+
+            private Builder copy() {
+                return new Builder().mergeFrom(buildPartial());
+            }
+
+            @Override
+            public final com.d.a.a_2.a_3 a() {
+                return copy();
+            }
+
+            @Override
+            public final h.a_2 b() {
+                return copy();
+            }
+
+            @Override
+            public final boolean c() {
+                return true;
+            }
+
+            @Override
+            public final Object clone() throws CloneNotSupportedException {
+                return copy();
+            }
+        }
+    }
+
+    public static final class ProgramPublishResult extends h implements ProgramPublishResultOrBuilder {
+        public static p<ProgramPublishResult> PARSER = new p<ProgramPublishResult>() {
+            @Override
+            public ProgramPublishResult a(e input, g extensionRegistry) throws j {
+                return new ProgramPublishResult(input, extensionRegistry);
+            }
+        };
+        private static final ProgramPublishResult DEFAULT_INSTANCE = new ProgramPublishResult();
+        public int bitField0;
+        public int code;
+        public com.dorvinia.lizhifm.info.ModelProtos.ProgramPbMessage result;
+        public int notifyFlag;
+        private byte memoizedIsInitialized = -1;
+        private int memoizedSerializedSize = -1;
+        private final d unknownFields;
+
+        static {
+            DEFAULT_INSTANCE.initFields();
+        }
+
+        private ProgramPublishResult(Builder builder) {
+            super((byte) 0);
+            unknownFields = builder.a;
+        }
+
+        private ProgramPublishResult() {
+            unknownFields = d.b;
+        }
+
+        private ProgramPublishResult(e input, g extensionRegistry) throws j {
+            initFields();
+            d.b_2 unknownFieldsBuilder = d.h();
+            f output = f.a(unknownFieldsBuilder);
+            boolean done = false;
+            try {
+                while (!done) {
+                    int tag = input.a();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 8:
+                            this.bitField0 |= 0x1;
+                            this.code = input.f();
+                            break;
+                        case 18: {
+                            com.dorvinia.lizhifm.info.ModelProtos.ProgramPbMessage.Builder subBuilder = null;
+                            if ((this.bitField0 & 0x2) == 0x2) {
+                                subBuilder = this.result.toBuilder();
+                            }
+                            this.result = input.a(com.dorvinia.lizhifm.info.ModelProtos.ProgramPbMessage.PARSER, extensionRegistry);
+                            if (subBuilder != null) {
+                                subBuilder.mergeFrom(this.result);
+                                this.result = subBuilder.buildPartial();
+                            }
+                            this.bitField0 |= 0x2;
+                            break;
+                        }
+                        case 24:
+                            this.bitField0 |= 0x4;
+                            this.notifyFlag = input.f();
+                            break;
+                        default:
+                            if (!input.a(tag, output)) {
+                                done = true;
+                            }
+                            break;
+                    }
+                }
+            } catch (j ex) {
+                ex.a = this;
+                throw ex;
+            } catch (IOException ioe) {
+                j ex = new j(ioe.getMessage());
+                ex.a = this;
+                throw ex;
+            } finally {
+                try {
+                    output.a();
+                } catch (IOException ignored) {
+                } finally {
+                    unknownFields = unknownFieldsBuilder.a();
+                }
+            }
+        }
+
+        public static ProgramPublishResult getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static ProgramPublishResult parseFrom(byte[] data) throws j {
+            return PARSER.a(data);
+        }
+
+        private void initFields() {
+            this.code = 0;
+            this.result = com.dorvinia.lizhifm.info.ModelProtos.ProgramPbMessage.getDefaultInstance();
+            this.notifyFlag = 0;
+        }
+
+        public final boolean hasCode() {
+            return (this.bitField0 & 0x1) == 0x1;
+        }
+
+        public final boolean hasResult() {
+            return (this.bitField0 & 0x2) == 0x2;
+        }
+
+        public final boolean hasNotifyFlag() {
+            return (this.bitField0 & 0x4) == 0x4;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static Builder newBuilder(ProgramPublishResult prototype) {
+            return newBuilder().mergeFrom(prototype);
+        }
+
+        public final Builder toBuilder() {
+            return newBuilder(this);
+        }
+
+        @Override
+        public final boolean c() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
+            }
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @Override
+        public final void a(f output) throws IOException {
+            b();
+            if ((this.bitField0 & 0x1) == 0x1) {
+                output.a(1, this.code);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                output.a(2, this.result);
+            }
+            if ((this.bitField0 & 0x4) == 0x4) {
+                output.a(3, this.notifyFlag);
+            }
+            output.c(unknownFields);
+        }
+
+        @Override
+        public final int b() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if ((this.bitField0 & 0x1) == 0x1) {
+                size += f.b(1, this.code);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                size += f.b(2, this.result);
+            }
+            if ((this.bitField0 & 0x4) == 0x4) {
+                size += f.b(3, this.notifyFlag);
+            }
+            size += unknownFields.a();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends h.a_2 implements ProgramPublishResultOrBuilder {
+            public int bitField0;
+            public int code;
+            public com.dorvinia.lizhifm.info.ModelProtos.ProgramPbMessage result = com.dorvinia.lizhifm.info.ModelProtos.ProgramPbMessage.getDefaultInstance();
+            public int notifyFlag;
+
+            private Builder() {
+            }
+
+            public final Builder mergeFrom(ProgramPublishResult other) {
+                if (other == getDefaultInstance()) {
+                    return this;
+                }
+                if ((other.bitField0 & 0x1) == 0x1) {
+                    this.code = other.code;
+                    this.bitField0 |= 0x1;
+                }
+                if ((other.bitField0 & 0x2) == 0x2) {
+                    if ((this.bitField0 & 0x2) == 0x2 && this.result != com.dorvinia.lizhifm.info.ModelProtos.ProgramPbMessage.getDefaultInstance()) {
+                        this.result = com.dorvinia.lizhifm.info.ModelProtos.ProgramPbMessage.newBuilder(this.result).mergeFrom(other.result).buildPartial();
+                    } else {
+                        this.result = other.result;
+                    }
+                    this.bitField0 |= 0x2;
+                }
+                if ((other.bitField0 & 0x4) == 0x4) {
+                    this.notifyFlag = other.notifyFlag;
+                    this.bitField0 |= 0x4;
+                }
+                a = a.a(other.unknownFields);
+                return this;
+            }
+
+            public final ProgramPublishResult buildPartial() {
+                ProgramPublishResult result = new ProgramPublishResult(this);
+                int from = this.bitField0;
+                int to = 0;
+                if ((from & 0x1) == 0x1) {
+                    to |= 0x1;
+                }
+                result.code = this.code;
+                if ((from & 0x2) == 0x2) {
+                    to |= 0x2;
+                }
+                result.result = this.result;
+                if ((from & 0x4) == 0x4) {
+                    to |= 0x4;
+                }
+                result.notifyFlag = this.notifyFlag;
+                result.bitField0 = to;
+                return result;
+            }
+
+            public final Builder setCode(int value) {
+                this.bitField0 |= 0x1;
+                this.code = value;
+                return this;
+            }
+
+            public final Builder setResult(com.dorvinia.lizhifm.info.ModelProtos.ProgramPbMessage value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x2;
+                this.result = value;
+                return this;
+            }
+
+            public final Builder setNotifyFlag(int value) {
+                this.bitField0 |= 0x4;
+                this.notifyFlag = value;
+                return this;
+            }
+
+            private Builder copy() {
+                return new Builder().mergeFrom(buildPartial());
+            }
+
+            @Override
+            public final com.d.a.a_2.a_3 a() {
+                return copy();
+            }
+
+            @Override
+            public final h.a_2 b() {
+                return copy();
+            }
+
+            @Override
+            public final boolean c() {
+                return true;
+            }
+
+            @Override
+            public final Object clone() throws CloneNotSupportedException {
+                return copy();
+            }
+        }
+    }
+
+    public static final class RequestContribution extends h implements RequestContributionOrBuilder {
+        public static p<RequestContribution> PARSER = new p<RequestContribution>() {
+            @Override
+            public RequestContribution a(e input, g extensionRegistry) throws j {
+                return new RequestContribution(input, extensionRegistry);
+            }
+        };
+        private static final RequestContribution DEFAULT_INSTANCE = new RequestContribution();
+        public int bitField0;
+        public com.dorvinia.lizhifm.info.ModelProtos.RequestHead head;
+        public long uploadId;
+        public long radioId;
+        public Object name;
+        public int duration;
+        private byte memoizedIsInitialized = -1;
+        private int memoizedSerializedSize = -1;
+        private final d unknownFields;
+
+        static {
+            DEFAULT_INSTANCE.initFields();
+        }
+
+        private RequestContribution(Builder builder) {
+            super((byte) 0);
+            unknownFields = builder.a;
+        }
+
+        private RequestContribution() {
+            unknownFields = d.b;
+        }
+
+        private RequestContribution(e input, g extensionRegistry) throws j {
+            initFields();
+            d.b_2 unknownFieldsBuilder = d.h();
+            f output = f.a(unknownFieldsBuilder);
+            boolean done = false;
+            try {
+                while (!done) {
+                    int tag = input.a();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 10: {
+                            com.dorvinia.lizhifm.info.ModelProtos.RequestHead.Builder subBuilder = null;
+                            if ((this.bitField0 & 0x1) == 0x1) {
+                                subBuilder = this.head.toBuilder();
+                            }
+                            this.head = input.a(com.dorvinia.lizhifm.info.ModelProtos.RequestHead.PARSER, extensionRegistry);
+                            if (subBuilder != null) {
+                                subBuilder.mergeFrom(this.head);
+                                this.head = subBuilder.buildPartial();
+                            }
+                            this.bitField0 |= 0x1;
+                            break;
+                        }
+                        case 16:
+                            this.bitField0 |= 0x2;
+                            this.uploadId = input.g();
+                            break;
+                        case 24:
+                            this.bitField0 |= 0x4;
+                            this.radioId = input.g();
+                            break;
+                        case 34:
+                            this.bitField0 |= 0x8;
+                            this.name = input.e();
+                            break;
+                        case 40:
+                            this.bitField0 |= 0x10;
+                            this.duration = input.f();
+                            break;
+                        default:
+                            if (!input.a(tag, output)) {
+                                done = true;
+                            }
+                            break;
+                    }
+                }
+            } catch (j ex) {
+                ex.a = this;
+                throw ex;
+            } catch (IOException ioe) {
+                j ex = new j(ioe.getMessage());
+                ex.a = this;
+                throw ex;
+            } finally {
+                try {
+                    output.a();
+                } catch (IOException ignored) {
+                } finally {
+                    unknownFields = unknownFieldsBuilder.a();
+                }
+            }
+        }
+
+        public static RequestContribution getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static RequestContribution parseFrom(byte[] data) throws j {
+            return PARSER.a(data);
+        }
+
+        private void initFields() {
+            this.head = com.dorvinia.lizhifm.info.ModelProtos.RequestHead.getDefaultInstance();
+            this.uploadId = 0L;
+            this.radioId = 0L;
+            this.name = "";
+            this.duration = 0;
+        }
+
+        public final boolean hasHead() {
+            return (this.bitField0 & 0x1) == 0x1;
+        }
+
+        public final boolean hasUploadId() {
+            return (this.bitField0 & 0x2) == 0x2;
+        }
+
+        public final boolean hasRadioId() {
+            return (this.bitField0 & 0x4) == 0x4;
+        }
+
+        public final boolean hasName() {
+            return (this.bitField0 & 0x8) == 0x8;
+        }
+
+        public final String getName() {
+            return this.name instanceof String ? (String) this.name : ((d) this.name).e();
+        }
+
+        private d getNameBytes() {
+            if (this.name instanceof String) {
+                this.name = d.a((String) this.name);
+            }
+            return (d) this.name;
+        }
+
+        public final boolean hasDuration() {
+            return (this.bitField0 & 0x10) == 0x10;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static Builder newBuilder(RequestContribution prototype) {
+            return newBuilder().mergeFrom(prototype);
+        }
+
+        public final Builder toBuilder() {
+            return newBuilder(this);
+        }
+
+        @Override
+        public final boolean c() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
+            }
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @Override
+        public final void a(f output) throws IOException {
+            b();
+            if ((this.bitField0 & 0x1) == 0x1) {
+                output.a(1, this.head);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                output.a(2, this.uploadId);
+            }
+            if ((this.bitField0 & 0x4) == 0x4) {
+                output.a(3, this.radioId);
+            }
+            if ((this.bitField0 & 0x8) == 0x8) {
+                output.a(4, getNameBytes());
+            }
+            if ((this.bitField0 & 0x10) == 0x10) {
+                output.a(5, this.duration);
+            }
+            output.c(unknownFields);
+        }
+
+        @Override
+        public final int b() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if ((this.bitField0 & 0x1) == 0x1) {
+                size += f.b(1, this.head);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                size += f.b(2, this.uploadId);
+            }
+            if ((this.bitField0 & 0x4) == 0x4) {
+                size += f.b(3, this.radioId);
+            }
+            if ((this.bitField0 & 0x8) == 0x8) {
+                size += f.b(4, getNameBytes());
+            }
+            if ((this.bitField0 & 0x10) == 0x10) {
+                size += f.b(5, this.duration);
+            }
+            size += unknownFields.a();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends h.a_2 implements RequestContributionOrBuilder {
+            public int bitField0;
+            public com.dorvinia.lizhifm.info.ModelProtos.RequestHead head = com.dorvinia.lizhifm.info.ModelProtos.RequestHead.getDefaultInstance();
+            public long uploadId;
+            public long radioId;
+            public Object name = "";
+            public int duration;
+
+            private Builder() {
+            }
+
+            public final Builder mergeFrom(RequestContribution other) {
+                if (other == getDefaultInstance()) {
+                    return this;
+                }
+                if ((other.bitField0 & 0x1) == 0x1) {
+                    if ((this.bitField0 & 0x1) == 0x1 && this.head != com.dorvinia.lizhifm.info.ModelProtos.RequestHead.getDefaultInstance()) {
+                        this.head = com.dorvinia.lizhifm.info.ModelProtos.RequestHead.newBuilder(this.head).mergeFrom(other.head).buildPartial();
+                    } else {
+                        this.head = other.head;
+                    }
+                    this.bitField0 |= 0x1;
+                }
+                if ((other.bitField0 & 0x2) == 0x2) {
+                    this.uploadId = other.uploadId;
+                    this.bitField0 |= 0x2;
+                }
+                if ((other.bitField0 & 0x4) == 0x4) {
+                    this.radioId = other.radioId;
+                    this.bitField0 |= 0x4;
+                }
+                if ((other.bitField0 & 0x8) == 0x8) {
+                    this.name = other.name;
+                    this.bitField0 |= 0x8;
+                }
+                if ((other.bitField0 & 0x10) == 0x10) {
+                    this.duration = other.duration;
+                    this.bitField0 |= 0x10;
+                }
+                a = a.a(other.unknownFields);
+                return this;
+            }
+
+            public final RequestContribution buildPartial() {
+                RequestContribution result = new RequestContribution(this);
+                int from = this.bitField0;
+                int to = 0;
+                if ((from & 0x1) == 0x1) {
+                    to |= 0x1;
+                }
+                result.head = this.head;
+                if ((from & 0x2) == 0x2) {
+                    to |= 0x2;
+                }
+                result.uploadId = this.uploadId;
+                if ((from & 0x4) == 0x4) {
+                    to |= 0x4;
+                }
+                result.radioId = this.radioId;
+                if ((from & 0x8) == 0x8) {
+                    to |= 0x8;
+                }
+                result.name = this.name;
+                if ((from & 0x10) == 0x10) {
+                    to |= 0x10;
+                }
+                result.duration = this.duration;
+                result.bitField0 = to;
+                return result;
+            }
+
+            public final Builder setHead(com.dorvinia.lizhifm.info.ModelProtos.RequestHead value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x1;
+                this.head = value;
+                return this;
+            }
+
+            public final Builder setUploadId(long value) {
+                this.bitField0 |= 0x2;
+                this.uploadId = value;
+                return this;
+            }
+
+            public final Builder setRadioId(long value) {
+                this.bitField0 |= 0x4;
+                this.radioId = value;
+                return this;
+            }
+
+            public final Builder setName(String value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x8;
+                this.name = value;
+                return this;
+            }
+
+            public final Builder setDuration(int value) {
+                this.bitField0 |= 0x10;
+                this.duration = value;
+                return this;
+            }
+
+            private Builder copy() {
+                return new Builder().mergeFrom(buildPartial());
+            }
+
+            @Override
+            public final com.d.a.a_2.a_3 a() {
+                return copy();
+            }
+
+            @Override
+            public final h.a_2 b() {
+                return copy();
+            }
+
+            @Override
+            public final boolean c() {
+                return true;
+            }
+
+            @Override
+            public final Object clone() throws CloneNotSupportedException {
+                return copy();
+            }
+        }
+    }
+
+    public static final class ContributionResult extends h implements ContributionResultOrBuilder {
+        public static p<ContributionResult> PARSER = new p<ContributionResult>() {
+            @Override
+            public ContributionResult a(e input, g extensionRegistry) throws j {
+                return new ContributionResult(input, extensionRegistry);
+            }
+        };
+        private static final ContributionResult DEFAULT_INSTANCE = new ContributionResult();
+        public int bitField0;
+        public int code;
+        public com.dorvinia.lizhifm.info.ModelProtos.ProgramPbMessage result;
+        public int notifyFlag;
+        private byte memoizedIsInitialized = -1;
+        private int memoizedSerializedSize = -1;
+        private final d unknownFields;
+
+        static {
+            DEFAULT_INSTANCE.initFields();
+        }
+
+        private ContributionResult(Builder builder) {
+            super((byte) 0);
+            unknownFields = builder.a;
+        }
+
+        private ContributionResult() {
+            unknownFields = d.b;
+        }
+
+        private ContributionResult(e input, g extensionRegistry) throws j {
+            initFields();
+            d.b_2 unknownFieldsBuilder = d.h();
+            f output = f.a(unknownFieldsBuilder);
+            boolean done = false;
+            try {
+                while (!done) {
+                    int tag = input.a();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 8:
+                            this.bitField0 |= 0x1;
+                            this.code = input.f();
+                            break;
+                        case 18: {
+                            com.dorvinia.lizhifm.info.ModelProtos.ProgramPbMessage.Builder subBuilder = null;
+                            if ((this.bitField0 & 0x2) == 0x2) {
+                                subBuilder = this.result.toBuilder();
+                            }
+                            this.result = input.a(com.dorvinia.lizhifm.info.ModelProtos.ProgramPbMessage.PARSER, extensionRegistry);
+                            if (subBuilder != null) {
+                                subBuilder.mergeFrom(this.result);
+                                this.result = subBuilder.buildPartial();
+                            }
+                            this.bitField0 |= 0x2;
+                            break;
+                        }
+                        case 24:
+                            this.bitField0 |= 0x4;
+                            this.notifyFlag = input.f();
+                            break;
+                        default:
+                            if (!input.a(tag, output)) {
+                                done = true;
+                            }
+                            break;
+                    }
+                }
+            } catch (j ex) {
+                ex.a = this;
+                throw ex;
+            } catch (IOException ioe) {
+                j ex = new j(ioe.getMessage());
+                ex.a = this;
+                throw ex;
+            } finally {
+                try {
+                    output.a();
+                } catch (IOException ignored) {
+                } finally {
+                    unknownFields = unknownFieldsBuilder.a();
+                }
+            }
+        }
+
+        public static ContributionResult getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static ContributionResult parseFrom(byte[] data) throws j {
+            return PARSER.a(data);
+        }
+
+        private void initFields() {
+            this.code = 0;
+            this.result = com.dorvinia.lizhifm.info.ModelProtos.ProgramPbMessage.getDefaultInstance();
+            this.notifyFlag = 0;
+        }
+
+        public final boolean hasCode() {
+            return (this.bitField0 & 0x1) == 0x1;
+        }
+
+        public final boolean hasResult() {
+            return (this.bitField0 & 0x2) == 0x2;
+        }
+
+        public final boolean hasNotifyFlag() {
+            return (this.bitField0 & 0x4) == 0x4;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static Builder newBuilder(ContributionResult prototype) {
+            return newBuilder().mergeFrom(prototype);
+        }
+
+        public final Builder toBuilder() {
+            return newBuilder(this);
+        }
+
+        @Override
+        public final boolean c() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
+            }
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @Override
+        public final void a(f output) throws IOException {
+            b();
+            if ((this.bitField0 & 0x1) == 0x1) {
+                output.a(1, this.code);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                output.a(2, this.result);
+            }
+            if ((this.bitField0 & 0x4) == 0x4) {
+                output.a(3, this.notifyFlag);
+            }
+            output.c(unknownFields);
+        }
+
+        @Override
+        public final int b() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if ((this.bitField0 & 0x1) == 0x1) {
+                size += f.b(1, this.code);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                size += f.b(2, this.result);
+            }
+            if ((this.bitField0 & 0x4) == 0x4) {
+                size += f.b(3, this.notifyFlag);
+            }
+            size += unknownFields.a();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends h.a_2 implements ContributionResultOrBuilder {
+            public int bitField0;
+            public int code;
+            public com.dorvinia.lizhifm.info.ModelProtos.ProgramPbMessage result = com.dorvinia.lizhifm.info.ModelProtos.ProgramPbMessage.getDefaultInstance();
+            public int notifyFlag;
+
+            private Builder() {
+            }
+
+            public final Builder mergeFrom(ContributionResult other) {
+                if (other == getDefaultInstance()) {
+                    return this;
+                }
+                if ((other.bitField0 & 0x1) == 0x1) {
+                    this.code = other.code;
+                    this.bitField0 |= 0x1;
+                }
+                if ((other.bitField0 & 0x2) == 0x2) {
+                    if ((this.bitField0 & 0x2) == 0x2 && this.result != com.dorvinia.lizhifm.info.ModelProtos.ProgramPbMessage.getDefaultInstance()) {
+                        this.result = com.dorvinia.lizhifm.info.ModelProtos.ProgramPbMessage.newBuilder(this.result).mergeFrom(other.result).buildPartial();
+                    } else {
+                        this.result = other.result;
+                    }
+                    this.bitField0 |= 0x2;
+                }
+                if ((other.bitField0 & 0x4) == 0x4) {
+                    this.notifyFlag = other.notifyFlag;
+                    this.bitField0 |= 0x4;
+                }
+                a = a.a(other.unknownFields);
+                return this;
+            }
+
+            public final ContributionResult buildPartial() {
+                ContributionResult result = new ContributionResult(this);
+                int from = this.bitField0;
+                int to = 0;
+                if ((from & 0x1) == 0x1) {
+                    to |= 0x1;
+                }
+                result.code = this.code;
+                if ((from & 0x2) == 0x2) {
+                    to |= 0x2;
+                }
+                result.result = this.result;
+                if ((from & 0x4) == 0x4) {
+                    to |= 0x4;
+                }
+                result.notifyFlag = this.notifyFlag;
+                result.bitField0 = to;
+                return result;
+            }
+
+            public final Builder setCode(int value) {
+                this.bitField0 |= 0x1;
+                this.code = value;
+                return this;
+            }
+
+            public final Builder setResult(com.dorvinia.lizhifm.info.ModelProtos.ProgramPbMessage value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x2;
+                this.result = value;
+                return this;
+            }
+
+            public final Builder setNotifyFlag(int value) {
+                this.bitField0 |= 0x4;
+                this.notifyFlag = value;
+                return this;
+            }
+
+            private Builder copy() {
+                return new Builder().mergeFrom(buildPartial());
+            }
+
+            @Override
+            public final com.d.a.a_2.a_3 a() {
+                return copy();
+            }
+
+            @Override
+            public final h.a_2 b() {
+                return copy();
+            }
+
+            @Override
+            public final boolean c() {
+                return true;
+            }
+
+            @Override
+            public final Object clone() throws CloneNotSupportedException {
+                return copy();
+            }
+        }
+    }
+
     public interface RequestSendCommentOrBuilder extends o {
     }
 
     public interface ResponseSendCommentOrBuilder extends o {
+    }
+
+    public interface RequestProgramCommentsOrBuilder extends o {
+    }
+
+    public interface ResponseProgramCommentsOrBuilder extends o {
+    }
+
+    public interface RequestLaudCommentOrBuilder extends o {
+    }
+
+    public interface ResponseLaudCommentOrBuilder extends o {
+    }
+
+    public interface RequestProgramPublishOrBuilder extends o {
+    }
+
+    public interface ProgramPublishResultOrBuilder extends o {
+    }
+
+    public interface RequestContributionOrBuilder extends o {
+    }
+
+    public interface ContributionResultOrBuilder extends o {
     }
 }

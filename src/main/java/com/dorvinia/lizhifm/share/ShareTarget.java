@@ -4,7 +4,10 @@ import android.view.View;
 
 import java.util.HashMap;
 
-/** Something to share: its share parameters, and the view that shows them before sending. */
+/**
+ * Something to share: its share parameters for a platform, the view that shows (and edits) them on
+ * the edit page, and a call when its share has ended.
+ */
 public interface ShareTarget {
   HashMap<String, String> getShareParams(int targetPlatform);
 

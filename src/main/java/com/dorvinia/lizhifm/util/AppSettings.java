@@ -33,6 +33,12 @@ public final class AppSettings {
     }
 
     /** When the install prompt of a downloaded update was last shown, how often, and for which version. */
+    /** Whether two times (ms) fall on different calendar days. */
+    public static boolean isDifferentDay(long time1, long time2) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyyMMdd");
+        return !format.format(new java.util.Date(time1)).equals(format.format(new java.util.Date(time2)));
+    }
+
     public static void setLastCheckVersionTime(long time) {
         AppContextHolder.getSharedPreferences().edit().putLong("last_check_version_time", time).commit();
     }

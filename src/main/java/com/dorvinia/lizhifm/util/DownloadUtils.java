@@ -1,6 +1,12 @@
 package com.dorvinia.lizhifm.util;
 
+import android.content.Context;
+import android.os.RemoteException;
+
+import com.dorvinia.lizhifm.AppComponents;
+import com.dorvinia.lizhifm.model.Download;
 import com.dorvinia.lizhifm.network.download.DownloadService;
+import com.dorvinia.lizhifm.sdk.platformtools.Logger;
 
 public final class DownloadUtils {
   /** The bound download service, or null while none is bound. */
@@ -8,5 +14,30 @@ public final class DownloadUtils {
 
   public static DownloadService getDownloadDispatcher() {
     return downloadDispatcher;
+  }
+
+  /** Told of the download the download dialog adds. */
+  public interface DownloadDialogListener {
+  }
+
+  /**
+   * Pauses a waiting or running download (status 1, 2), else resumes it when isStart; the service
+   * runs it. With none bound, the storage restarts the service.
+   */
+  public static void controlDownload(Context context, Download download, boolean isStart) {
+    DownloadService service = downloadDispatcher;
+    if (service == null) {
+      AppComponents.getStorage().downloadStorage.restartDownloadService();
+      return;
+    }
+    try {
+      if (download.status == 1 || download.status == 2) {
+        service.pause(download);
+      } else if (isStart) {
+        service.resume(download);
+      }
+    } catch (RemoteException e) {
+      Logger.exception(e);
+    }
   }
 }

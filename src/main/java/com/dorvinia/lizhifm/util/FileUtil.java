@@ -9,4 +9,9 @@ public final class FileUtil {
     File dir = new File(path);
     return dir.isDirectory() || dir.mkdirs();
   }
+
+  /** A fraction as a whole percent, e.g. 0.25 gives "25%". */
+  public static String formatPercent(float fraction) {
+    return Math.round(fraction * 100) + "%";
+  }
 }

@@ -24,6 +24,15 @@ public final class FileUtils {
     return file.exists();
   }
 
+  /** A file that is there and not empty. */
+  public static boolean isValidFile(File file) {
+    return file.isFile() && file.length() > 0;
+  }
+
+  public static boolean isValidPath(String path) {
+    return isValidFile(new File(path));
+  }
+
   /**
    * Downloads url into file on the calling thread. The file appears whole, as progress 1 is
    * reported; a failed download leaves no file.

@@ -1,9 +1,13 @@
 package com.dorvinia.lizhifm.util;
 
+import android.content.ContentResolver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 /** Loads pictures from files. */
 public final class ImageUtils {
@@ -33,5 +37,14 @@ public final class ImageUtils {
       throw new ImageException("can't decode " + file);
     }
     return bitmap;
+  }
+
+  /** The picture at a content URI, or null when it can't be read. */
+  public static Bitmap loadBitmap(ContentResolver resolver, Uri uri) {
+    try (InputStream in = resolver.openInputStream(uri)) {
+      return BitmapFactory.decodeStream(in);
+    } catch (IOException e) {
+      return null;
+    }
   }
 }

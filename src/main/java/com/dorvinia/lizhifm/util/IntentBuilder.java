@@ -26,6 +26,17 @@ public final class IntentBuilder {
     return this;
   }
 
+  /** A boxed value that may be null (read back with getSerializableExtra). */
+  public IntentBuilder putExtra(String key, Long value) {
+    intent.putExtra(key, value);
+    return this;
+  }
+
+  public IntentBuilder addFlags(int flags) {
+    intent.addFlags(flags);
+    return this;
+  }
+
   public IntentBuilder putExtra(String key, boolean value) {
     intent.putExtra(key, value);
     return this;

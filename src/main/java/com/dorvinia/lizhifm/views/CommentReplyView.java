@@ -98,7 +98,7 @@ public final class CommentReplyView extends RelativeLayout {
 						comment.commentId,
 						PlayRecordUtils.resolveMode(false, true));
 			SoftInputUtils.hideSoftInput(editor.getEditTextView(), true);
-			editor.hideSoftInputMode();
+			editor.hideEmojiPanel();
 			// 延迟进行隐藏
 			postDelayed(new DelayedHideTask(this), 50L);
 		}

@@ -83,7 +83,7 @@ public class DownloadBtn extends FrameLayout implements View.OnClickListener {
             } else {
                 if (getContext() instanceof BaseToolbarActivity) {
                     Analytics.onEvent(getContext(), "EVENT_RADIO_DOWNLOAD_LOGOUT");
-                    ((BaseToolbarActivity) getContext()).requestLogin();
+                    ((BaseToolbarActivity) getContext()).startLogin();
                 }
             }
 
@@ -191,7 +191,7 @@ public class DownloadBtn extends FrameLayout implements View.OnClickListener {
 
 			break;
 		case 4:
-			updateProgress(4, download.totalSize != 0 ? (int) (download.downloadedSize * 100L / download.totalSize) : 0);
+			updateProgress(4, download.fileSize != 0 ? (int) (download.downloadedSize * 100L / download.fileSize) : 0);
 			if(viewsRender!=null){
 				viewsRender.onSizeChanged(downloadingData.totalSize);
 			}
@@ -252,7 +252,7 @@ public class DownloadBtn extends FrameLayout implements View.OnClickListener {
 				} else {
 					// No dispatcher yet: starts the service and keeps the old data. If that data
 					// was not downloading, polling stops until setDownload is called again.
-					AppComponents.getStorage().downloadStorage.startDownloadService();
+					AppComponents.getStorage().downloadStorage.restartDownloadService();
 				}
 			} catch (RemoteException e) {
 				 Logger.exception(e);

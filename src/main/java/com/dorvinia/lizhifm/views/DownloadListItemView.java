@@ -10,7 +10,8 @@ import android.widget.TextView;
 
 import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.R;
-import com.dorvinia.lizhifm.activities.download.DownloadListAdapter;
+import com.dorvinia.lizhifm.activities.adapters.DownloadListAdapter;
+import com.dorvinia.lizhifm.audioengine.PlayStatStore;
 import com.dorvinia.lizhifm.audioengine.playlist.PlayerManager;
 import com.dorvinia.lizhifm.image.loader.ImageLoader;
 import com.dorvinia.lizhifm.model.Download;
@@ -48,7 +49,7 @@ public final class DownloadListItemView extends LinearLayout implements Download
 
 	private int mode;
 
-	public DownloadListItemView(Context context, DownloadListAdapter.OnItemCheckedListener defaultListener, int mode) {
+	public DownloadListItemView(Context context, DownloadListAdapter.SelectionListener defaultListener, int mode) {
 		super(context);
 
 		setOrientation(VERTICAL);
@@ -91,8 +92,8 @@ public final class DownloadListItemView extends LinearLayout implements Download
         if(TextFormatUtils.isEmptyText(download.imageUrl))
         {
             Radio radio = AppComponents.getStorage().radioStorage.getRadio(download.radioId);
-            if (radio != null && radio.cover != null && radio.cover.image != null && radio.cover.image.file != null) {
-                coverUrl = radio.cover.image.file;
+            if (radio != null && radio.cover != null && radio.cover.original != null && radio.cover.original.file != null) {
+                coverUrl = radio.cover.original.file;
             }
         }
         else
@@ -124,21 +125,21 @@ public final class DownloadListItemView extends LinearLayout implements Download
 	 * milliseconds played.
 	 */
 	private void updatePlayPos() {
-		Integer pos = AppComponents.getStorage().playPositionStorage.getPlayPosition(programId);
+		Integer pos = PlayStatStore.getPlayPosition(programId);
 		if (pos == null) {
 			playPosText.setText(R.string.program_unlistener);
 		} else if (pos < 0) {
 			playPosText.setText(R.string.program_play_pos_finish);
 		} else if (pos == 0) {
 
-            int pmStatus = AppComponents.getPlayer().getStatus();
+            int pmStatus = AppComponents.getPlayer().getState();
             Logger.debug("[isPlayerProgram] status = " + pmStatus);
 
             // A program at position 0 counts as played while it is the player's current one
             boolean played = false;
             // do/while(false) lets the checks exit early through break.
             do {
-                Program program = PlayerManager.getInstance().getCurrentProgram();
+                Program program = PlayerManager.getInstance().getPlayingProgram();
                 if (program == null || program.id != programId) {
                     break;
                 }
@@ -170,7 +171,7 @@ public final class DownloadListItemView extends LinearLayout implements Download
 		} else if (!inEditMode) {
 			// The unplayed flag shows only when there is no stored position and the download is
 			// not complete.
-			if (AppComponents.getStorage().playPositionStorage.getPlayPosition(programId) == null && !isCompleted) {
+			if (PlayStatStore.getPlayPosition(programId) == null && !isCompleted) {
 				playFlagImage.setVisibility(View.VISIBLE);
 				noText.setTextColor(getResources().getColor(R.color.color_423c35));
 			} else {

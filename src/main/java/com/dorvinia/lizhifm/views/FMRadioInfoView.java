@@ -128,7 +128,7 @@ public class FMRadioInfoView extends FrameLayout {
 
   private void bindRadioInfoItem(FMRadioInfoItem item, Program program) {
     Logger.e("luoying [setRadioInfoItem] programId = %s, radioId = %s",
-        program != null ? program.id : 0L, PlayerManager.getInstance().getRadioId());
+        program != null ? program.id : 0L, PlayerManager.getPlaylist().getId());
     if (item == null) {
       return;
     }

@@ -158,7 +158,7 @@ public class GeneralCommentView extends LinearLayout implements View.OnClickList
     }
   }
 
-  private ProgramCommentItemView.CommentItemListener itemListener = new GeneralCommentViewListener(this);
+  private ProgramCommentItemView.CommentActionListener itemListener = new GeneralCommentViewListener(this);
 
   public void setProgramId(long id) {
     programId = id;
@@ -170,7 +170,7 @@ public class GeneralCommentView extends LinearLayout implements View.OnClickList
     if (v.getId() == R.id.program_comment_btn_layout
         || v.getId() == R.id.program_comment_button) {//点击查看全部评论
       getContext()
-          .startActivity(GeneralCommentsActivity.buildIntent(getContext(), programId, false, true, true));
+          .startActivity(GeneralCommentsActivity.createIntent(getContext(), programId, false, true, true));
       EventAgent.onEvent(getContext(), "EVENT_PROGRAM_INFO_COMMENT_LIST");
     }
     NBSEventTraceEngine.onClickEventExit();

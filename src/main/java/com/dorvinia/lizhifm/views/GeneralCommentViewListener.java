@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.views;
 
 import com.analytics.agent.StatsAgent;
 import com.dorvinia.lizhifm.AppComponents;
-import com.dorvinia.lizhifm.EventLabelBuilder;
+import com.dorvinia.lizhifm.Analytics;
 import com.dorvinia.lizhifm.activities.account.BaseToolbarActivity;
 import com.dorvinia.lizhifm.network.scene.CancelLaudCommentScene;
 import com.dorvinia.lizhifm.network.scene.LaudCommentScene;
@@ -23,7 +23,7 @@ final class GeneralCommentViewListener
   {
     SessionStorage localSessionStorage = AppComponents.getStorage().sessionStorage;
     // only a signed-in user may laud; otherwise the login flow is started
-    if ((localSessionStorage.hasSession()) && (localSessionStorage.getUserId() > 0L))
+    if ((localSessionStorage.isLoggedIn()) && (localSessionStorage.getUid() > 0L))
       return true;
     ((BaseToolbarActivity)this.view.getContext()).startLogin();
     return false;
@@ -38,7 +38,7 @@ final class GeneralCommentViewListener
       AppComponents.getNetSceneQueue().send(localLaudCommentScene);
       // Only the laud event carries a label with program and comment ids; the cancel event below
       // is sent without one.
-      StatsAgent.onEventWithLabel(this.view.getContext(), "EVENT_PROGRAM_COMMENT_RATE", EventLabelBuilder.programCommentLabel(this.view.programId, paramLong));
+      StatsAgent.onEventWithLabel(this.view.getContext(), "EVENT_PROGRAM_COMMENT_RATE", Analytics.programCommentLabel(this.view.programId, paramLong));
       return;
     }
     CancelLaudCommentScene localCancelLaudCommentScene = new CancelLaudCommentScene(paramLong);

@@ -17,7 +17,7 @@ final class OpenCommentsTask implements Runnable {
 				"EVENT_MY_MESSAGE_COMMENT_CHECK");
 
 		owner.replyView.getContext().startActivity(
-				GeneralCommentsActivity.newIntent(owner.replyView.getContext(), owner.replyView.comment.programId,
+				GeneralCommentsActivity.createIntent(owner.replyView.getContext(), owner.replyView.comment.programId,
 						true, false, owner.replyView.comment.type == 0));
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.R;
-import com.dorvinia.lizhifm.activities.fm.cache.CommentCache;
+import com.dorvinia.lizhifm.activities.fm.comment.CommentCache;
 import com.dorvinia.lizhifm.emoji.EmojiManager;
 import com.dorvinia.lizhifm.model.Comment;
 import com.dorvinia.lizhifm.notification.Observer;

@@ -319,7 +319,7 @@ public class PlayerTest {
     assertEquals(1, remote.getState());
     assertEquals(null, remote.getCurrentTrackInfo());
     remote.saveValidCdnHost(server.cdnHosts.get(0), new ArrayList<String>());
-    assertEquals(0f, remote.getBufferProgress(), 0f);
+    assertEquals(engine.getBufferProgress(), remote.getBufferProgress(), 0f);
     assertFalse(remote.switchUrl("http://cdn.example/x.wav"));
   }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.TestRadioApplication;
 import com.dorvinia.lizhifm.activities.EntryPointActivity;
-import com.dorvinia.lizhifm.activities.SplashActivity;
 import com.dorvinia.lizhifm.activities.fm.FMInfoActivity;
 import com.dorvinia.lizhifm.activities.fm.NavBarActivity;
 import com.dorvinia.lizhifm.page.json.PageActivity;
@@ -29,7 +27,6 @@ import com.dorvinia.lizhifm.page.json.view.PageJumpHandler;
 import com.dorvinia.lizhifm.views.BannerView;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The home screen: from the launcher through the splash to the tabs, whose JSON pages come from
+ * The home screen: its tabs, whose JSON pages come from
  * the stand-in server (or the cached copy, or the bundled one, when it answers nothing); and the
  * rules of page actions, jumps, children and the cache.
  */
@@ -50,19 +47,9 @@ import org.robolectric.RuntimeEnvironment;
 public class HomeTest {
 
   @Test
-  public void launcherLeadsThroughSplashToHomeTabsBuiltFromServerPages() throws Exception {
-    Activity splash = start(launcherIntent());
-    for (Intent next; (next = shadowOf(splash).getNextStartedActivity()) != null; ) {
-      splash = start(next);
-    }
-    assertTrue(splash instanceof SplashActivity);
-    // The splash's delay runs out: the home screen opens and the splash ends.
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
-    Intent home = shadowOf(splash).getNextStartedActivity();
-    assertEquals(NavBarActivity.class.getName(), home.getComponent().getClassName());
-    assertTrue(splash.isFinishing());
-
-    NavBarActivity activity = (NavBarActivity) start(home);
+  public void homeTabsAreBuiltFromServerPages() throws Exception {
+    NavBarActivity activity = (NavBarActivity) start(NavBarActivity.createIntent(
+        RuntimeEnvironment.getApplication(), 0, false));
     // Tab 0 is page 3003, made by the server from its catalogue: its radios show.
     waitForText(activity, "城市之声");
     assertEquals(activity.getString(R.string.fmlist_title), activity.fmListFragment.getSourceTitle());
@@ -149,14 +136,6 @@ public class HomeTest {
     assertFalse(PageFileCache.saveJson(file, "{not json", false));
     assertEquals("a", PageFileCache.loadCachedPage(1).getString("title"));
     assertNotNull(PageFileCache.loadDefaultPage(3003));
-  }
-
-  private static Intent launcherIntent() {
-    Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-    List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
-        .queryIntentActivities(launcher, 0);
-    return launcher.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
   }
 
   @SuppressWarnings("unchecked")

@@ -18,4 +18,12 @@ public final class MobclickAgent {
   public static void openActivityDurationTrack(boolean enabled) {
     Log.d(TAG, "openActivityDurationTrack " + enabled);
   }
+
+  public static void onPageStart(String page) {
+    Log.d(TAG, "onPageStart " + page);
+  }
+
+  public static void onPageEnd(String page) {
+    Log.d(TAG, "onPageEnd " + page);
+  }
 }

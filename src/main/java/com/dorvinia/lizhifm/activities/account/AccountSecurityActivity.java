@@ -7,6 +7,7 @@ import android.widget.Button;
 
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.BaseActivity;
+import com.dorvinia.lizhifm.page.json.BackButtonListener;
 import com.dorvinia.lizhifm.util.IntentBuilder;
 import com.dorvinia.lizhifm.views.Header;
 
@@ -27,7 +28,7 @@ public class AccountSecurityActivity extends BaseActivity {
         setContentView(R.layout.activity_account_security);
         header = (Header) findViewById(R.id.header);
         boundNowButton = (Button) findViewById(R.id.activity_account_security_bound_now);
-        header.setLeftButtonOnClickListener(new AccountSecurityBackClickListener(this));
+        header.setLeftButtonOnClickListener(new BackButtonListener(this));
         boundNowButton.setOnClickListener(new BoundNowClickListener(this));
     }
 

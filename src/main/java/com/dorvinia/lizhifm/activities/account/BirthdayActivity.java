@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dorvinia.lizhifm.R;
+import com.dorvinia.lizhifm.page.json.BackButtonListener;
 import com.dorvinia.lizhifm.util.IntentBuilder;
 import com.dorvinia.lizhifm.views.DatePickerView;
 import com.dorvinia.lizhifm.views.Header;
@@ -34,10 +35,10 @@ public class BirthdayActivity extends BaseToolbarActivity implements DatePickerV
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initContentView(R.layout.activity_birthday, false);
+        setContentLayout(R.layout.activity_birthday, false);
         header = (Header) findViewById(R.id.header);
-        birthButton = SettingsButton.findAndSetContent(this, R.id.user_birth, SettingsButton.SettingsButtonStyle.SIMPLE);
-        constellationButton = SettingsButton.findAndSetContent(this, R.id.user_constellation, SettingsButton.SettingsButtonStyle.SIMPLE);
+        birthButton = SettingsButton.findAndSetContent(this, R.id.user_birth, SettingsButton.SettingsButtonStyle.TEXT);
+        constellationButton = SettingsButton.findAndSetContent(this, R.id.user_constellation, SettingsButton.SettingsButtonStyle.TEXT);
         datePicker = (DatePickerView) findViewById(R.id.date_picker);
         birthButton.setButtonTitle(R.string.user_birth);
         constellationButton.setButtonTitle(R.string.user_constellation);
@@ -47,7 +48,7 @@ public class BirthdayActivity extends BaseToolbarActivity implements DatePickerV
         // date.
         Long birthday = value != null ? (Long) value : null;
         datePicker.setTimeInMillis(birthday != null ? birthday : getDefaultTime());
-        header.setLeftButtonOnClickListener(new BirthdayBackClickListener(this));
+        header.setLeftButtonOnClickListener(new BackButtonListener(this));
         header.setRightButtonOnClickListener(new BirthdayRightClickListener(this));
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.BaseActivity;
+import com.dorvinia.lizhifm.page.json.BackButtonListener;
 import com.dorvinia.lizhifm.util.IntentBuilder;
 import com.dorvinia.lizhifm.util.TextFormatUtils;
 import com.dorvinia.lizhifm.util.storage.SessionStorage;
@@ -33,10 +34,10 @@ public class ChangePhoneActivity extends BaseActivity {
         header = (Header) findViewById(R.id.header);
         boundPhoneText = (TextView)findViewById(R.id.activity_change_phone_bounded_phone_no);
         changeButton = (Button) findViewById(R.id.activity_change_phone_change_btn);
-        header.setLeftButtonOnClickListener(new ChangePhoneBackClickListener(this));
+        header.setLeftButtonOnClickListener(new BackButtonListener(this));
         changeButton.setOnClickListener(new ChangePhoneChangeClickListener(this));
         //显示已绑定手机号
-        SessionStorage storage = AppComponents.getInstance().storage;
+        SessionStorage storage = AppComponents.getStorage().sessionStorage;
         if (storage.isLoggedIn()) {
             // Key 48 is read as the bound phone number and must hold a String or the cast fails.
             String phoneNo = (String) storage.get(48);

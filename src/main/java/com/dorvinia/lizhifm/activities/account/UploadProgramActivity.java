@@ -1,26 +1,30 @@
 package com.dorvinia.lizhifm.activities.account;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.AppContextHolder;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.dialogs.ActionDialog;
-import com.dorvinia.lizhifm.events.Observer;
+import com.dorvinia.lizhifm.notification.Observer;
 import com.dorvinia.lizhifm.model.Upload;
 import com.dorvinia.lizhifm.network.NetworkScene;
-import com.dorvinia.lizhifm.network.SceneCallback;
-import com.dorvinia.lizhifm.network.requests.ContributionRequest;
-import com.dorvinia.lizhifm.network.requests.ProgramPublishRequest;
-import com.dorvinia.lizhifm.network.responses.ContributionResponse;
-import com.dorvinia.lizhifm.network.responses.ProgramPublishResponse;
-import com.dorvinia.lizhifm.network.scenes.ContributionScene;
-import com.dorvinia.lizhifm.network.scenes.ProgramPublishScene;
-import com.dorvinia.lizhifm.protocol.ProtocolModels.ContributionResult;
-import com.dorvinia.lizhifm.protocol.ProtocolModels.ProgramPublishResult;
+import com.dorvinia.lizhifm.network.SceneEndListener;
+import com.dorvinia.lizhifm.network.request.ContributionRequest;
+import com.dorvinia.lizhifm.network.request.ProgramPublishRequest;
+import com.dorvinia.lizhifm.network.response.ContributionResponse;
+import com.dorvinia.lizhifm.network.response.ProgramPublishResponse;
+import com.dorvinia.lizhifm.network.scene.ContributionScene;
+import com.dorvinia.lizhifm.network.scene.ProgramPublishScene;
+import com.dorvinia.lizhifm.page.json.BackButtonListener;
+import com.dorvinia.lizhifm.protocol.ProtoModels.ContributionResult;
+import com.dorvinia.lizhifm.protocol.ProtoModels.ProgramPublishResult;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
+import com.dorvinia.lizhifm.util.IntentBuilder;
 import com.dorvinia.lizhifm.util.NetworkErrorToaster;
+import com.dorvinia.lizhifm.views.Header;
 
 import java.io.File;
 
@@ -29,11 +33,17 @@ import java.io.File;
  * results. Scene type 40 is the publish scene and 66 the contribution scene; both are routed back
  * through onSceneEnd.
  */
-public class UploadProgramActivity extends BaseToolbarActivity implements Observer, SceneCallback
+public class UploadProgramActivity extends BaseToolbarActivity implements Observer, SceneEndListener
 {
   public ProgramPublishScene uploadScene;
   public ContributionScene uploadSceneAlt;
   private ActionDialog errorDialog;
+
+  /** Publishes the upload (contributes it, if it is a contribution) as soon as the screen opens. */
+  public static Intent createIntent(Context context, long uploadId)
+  {
+    return new IntentBuilder(context, UploadProgramActivity.class).putExtra("upload_id", uploadId).intent;
+  }
 
   @Override
   public void onCreate(Bundle savedInstanceState)
@@ -42,22 +52,32 @@ public class UploadProgramActivity extends BaseToolbarActivity implements Observ
 
     // Listeners registered here must be removed with the same ids in onDestroy, otherwise the
     // network center keeps a reference to a destroyed activity.
-    AppComponents.getNetworkCenter().registerListener(40, this);
-    AppComponents.getNetworkCenter().registerListener(66, this);
+    AppComponents.getNetSceneQueue().addSceneEndListener(40, this);
+    AppComponents.getNetSceneQueue().addSceneEndListener(66, this);
 
-    AppComponents.getEventCenter().addListener("uploadProgramError", this);
-    AppComponents.getEventCenter().addListener("uploadProgramSessionTimeOut", this);
+    AppComponents.getNotificationCenter().addObserver("uploadProgramError", this);
+    AppComponents.getNotificationCenter().addObserver("uploadProgramSessionTimeOut", this);
+
+    Upload upload = AppComponents.getStorage().uploadStorage.getUploadById(getIntent().getLongExtra("upload_id", 0L));
+    if (upload != null)
+    {
+      setContentLayout(R.layout.activity_titled, false);
+      Header header = (Header) findViewById(R.id.header);
+      header.setTitle(upload.name);
+      header.setLeftButtonOnClickListener(new BackButtonListener(this));
+      sendUploadRequest(upload, upload.isContribution == 1 ? 3 : 1, true);
+    }
   }
 
   @Override
   public void onDestroy()
   {
-    AppComponents.getNetworkCenter().unregisterListener(40, this);
-    AppComponents.getNetworkCenter().unregisterListener(66, this);
+    AppComponents.getNetSceneQueue().removeSceneEndListener(40, this);
+    AppComponents.getNetSceneQueue().removeSceneEndListener(66, this);
 
     // Keys must match the ones added in onCreate exactly, or the listener stays registered.
-    AppComponents.getEventCenter().removeKeyListener("uploadProgramError", this);
-    AppComponents.getEventCenter().removeKeyListener("uploadProgramSessionTimeOut", this);
+    AppComponents.getNotificationCenter().removeObserver("uploadProgramError", this);
+    AppComponents.getNotificationCenter().removeObserver("uploadProgramSessionTimeOut", this);
 
     super.onDestroy();
   }
@@ -82,8 +102,8 @@ public class UploadProgramActivity extends BaseToolbarActivity implements Observ
           return;
         }
         this.uploadScene = new ProgramPublishScene(upload, uploadType, finish);
-        AppComponents.getNetworkCenter().doScene(this.uploadScene);
-        showLoading("", true, new CancelUploadListener(this));
+        AppComponents.getNetSceneQueue().send(this.uploadScene);
+        showProgressDialog("", true, new CancelUploadListener(this));
         break;
       // Same file check as type 2, but the request is sent through the contribution scene, so its
       // result arrives with scene type 40's sibling, 66.
@@ -94,16 +114,16 @@ public class UploadProgramActivity extends BaseToolbarActivity implements Observ
           return;
         }
         this.uploadSceneAlt = new ContributionScene(upload, uploadType, finish);
-        AppComponents.getNetworkCenter().doScene(this.uploadSceneAlt);
-        showLoading("", true, new CancelContributionListener(this));
+        AppComponents.getNetSceneQueue().send(this.uploadSceneAlt);
+        showProgressDialog("", true, new CancelContributionListener(this));
         break;
       // Type 1 does not check the local file and tells the user up front that publishing is in
       // progress.
       case 1:
         NetworkErrorToaster.showLongToast(this, getResources().getString(R.string.contribution_is_publishing));
         this.uploadScene = new ProgramPublishScene(upload, uploadType, finish);
-        AppComponents.getNetworkCenter().doScene(this.uploadScene);
-        showLoading("", true, new CancelPublishListener(this));
+        AppComponents.getNetSceneQueue().send(this.uploadScene);
+        showProgressDialog("", true, new CancelUploadListener(this));
         break;
       }
     }
@@ -137,18 +157,18 @@ public class UploadProgramActivity extends BaseToolbarActivity implements Observ
  public void onSceneEnd(int errType, int errCode, String errMsg, NetworkScene scene) {
      Logger.info("BaseUploadActivity end errType=%s,errCode=%s,errMsg=%s,scene=%s", new Object[]{Integer.valueOf(errType), Integer.valueOf(errCode), errMsg, scene});
      if (scene != null) {
-         int sceneType = scene.getType();
+         int sceneType = scene.getOp();
          ProgramPublishResult publishResult;
          ProgramPublishRequest request;
          if (sceneType == 40) {
-             dismissLoading();
+             dismissProgressDialog();
              // errType 0 and 4 are treated as a completed exchange whose errCode still has to be
-             // checked; any other errType goes to onSceneError.
+             // checked; any other errType goes to showNetworkError.
              if (errType == 0 || errType == 4) {
                  // Codes of 247 and above are treated as failures even though errType looked
                  // successful.
                  if (errCode >= 247) {
-                     onSceneError(errType, errCode, scene);
+                     showNetworkError(errType, errCode, scene);
                      return;
                  }
                  // Reads from the field, not the scene argument, so uploadScene must still hold
@@ -186,12 +206,12 @@ public class UploadProgramActivity extends BaseToolbarActivity implements Observ
                  }
                  return;
              }
-             onSceneError(errType, errCode, scene);
+             showNetworkError(errType, errCode, scene);
          } else if (sceneType == 66) {
-             dismissLoading();
+             dismissProgressDialog();
              if (errType == 0 || errType == 4) {
                  if (errCode >= 247) {
-                     onSceneError(errType, errCode, scene);
+                     showNetworkError(errType, errCode, scene);
                      return;
                  }
                  // Reads from uploadSceneAlt, so that field must still hold the contribution scene
@@ -215,7 +235,7 @@ public class UploadProgramActivity extends BaseToolbarActivity implements Observ
                      }
                  }
              } else {
-                 onSceneError(errType, errCode, scene);
+                 showNetworkError(errType, errCode, scene);
              }
          }
      }

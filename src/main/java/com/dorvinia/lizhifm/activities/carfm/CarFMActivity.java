@@ -186,6 +186,9 @@ public class CarFMActivity extends BaseActivity
   {
     CarModeState.setActive(false);
     super.onDestroy();
+    AudioEventCenter.getInstance().removeListener(this);
+    PlayerManager.removeListener(this);
+    this.mProgressTrigger.stop();
     try
     {
       MySpinServerSDK.sharedInstance().unregisterConnectionStateListener(this);

@@ -16,13 +16,13 @@ final class CommentMenuListener implements PopupMenus.CommentMenu.Listener {
     public final void onReplySelected() {
         // Reply and delete both act on the comment id captured when the menu was built, not on the
         // current selection.
-        GeneralCommentsActivity.access$5600(parent.activity, this.commentId);
+        parent.activity.replyComment(this.commentId);
         Analytics.onEvent(parent.activity, "EVENT_PROGRAM_COMMENT_LIST_REPLY_MESSAGE");
     }
 
     @Override
     public final void onDeleteSelected() {
-        GeneralCommentsActivity.access$6800(parent.activity, this.commentId);
+        parent.activity.deleteComment(this.commentId);
         Analytics.onEvent(parent.activity, "EVENT_PROGRAM_COMMENT_LIST_DELETE_MESSAGE");
     }
 }

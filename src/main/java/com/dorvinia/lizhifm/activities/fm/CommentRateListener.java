@@ -2,12 +2,11 @@ package com.dorvinia.lizhifm.activities.fm;
 
 import com.stats.agent.Analytics;
 import com.dorvinia.lizhifm.AppComponents;
-import com.dorvinia.lizhifm.EventLabels;
-import com.dorvinia.lizhifm.network.scene.CommentRateCancelScene;
-import com.dorvinia.lizhifm.network.scene.CommentRateScene;
-import com.dorvinia.lizhifm.views.CommentLaudView;
+import com.dorvinia.lizhifm.network.scene.CancelLaudCommentScene;
+import com.dorvinia.lizhifm.network.scene.LaudCommentScene;
+import com.dorvinia.lizhifm.views.ProgramCommentItemView;
 
-final class CommentRateListener implements CommentLaudView.CommentActionListener {
+final class CommentRateListener implements ProgramCommentItemView.CommentActionListener {
     final GeneralCommentsActivity activity;
 
     CommentRateListener(GeneralCommentsActivity activity) {
@@ -18,8 +17,8 @@ final class CommentRateListener implements CommentLaudView.CommentActionListener
     public final boolean isLaudable() {
         // A user id of zero or less is treated as not logged in. In that case the user is sent to
         // the login page and the laud is refused.
-        if (GeneralCommentsActivity.getLoginUserId() <= 0L) {
-            activity.toLoginPage();
+        if (AppComponents.getStorage().sessionStorage.getUid() <= 0L) {
+            activity.startLogin();
             return false;
         }
         return true;
@@ -27,18 +26,18 @@ final class CommentRateListener implements CommentLaudView.CommentActionListener
 
     @Override
     public final void onLaudChanged(long commentId, boolean laud) {
-        com.dorvinia.lizhifm.network.scene.CommentRateScene commentRateScene;
+        LaudCommentScene commentRateScene;
         // True sends a rate request and logs the event with the target and comment ids. False
         // sends a cancel request and logs a cancel event.
         if (laud) {
-            commentRateScene = new CommentRateScene(commentId);
-            AppComponents.getSceneQueue().send(commentRateScene);
-            Analytics.onEventWithLabel(activity, "EVENT_COMMENT_RATE", EventLabels.commentRateLabel(activity.targetId, commentId));
+            commentRateScene = new LaudCommentScene(commentId);
+            AppComponents.getNetSceneQueue().send(commentRateScene);
+            Analytics.onEventWithLabel(activity, "EVENT_COMMENT_RATE", com.dorvinia.lizhifm.Analytics.programCommentLabel(activity.targetId, commentId));
             return;
         }
-        com.dorvinia.lizhifm.network.scene.CommentRateCancelScene commentRateCancelScene;
-        commentRateCancelScene = new CommentRateCancelScene(commentId);
-        AppComponents.getSceneQueue().send(commentRateCancelScene);
+        CancelLaudCommentScene commentRateCancelScene;
+        commentRateCancelScene = new CancelLaudCommentScene(commentId);
+        AppComponents.getNetSceneQueue().send(commentRateCancelScene);
         Analytics.onEvent(activity, "EVENT_COMMENT_CANCEL");
     }
 }

@@ -23,12 +23,12 @@ final class CommentTextWatcher implements TextWatcher {
         // Text is only handled when this check on the activity passes. Empty text clears the
         // draft, and any other text saves it; in both cases the draft is tied to the current
         // target and type.
-        if (GeneralCommentsActivity.access$6400(this.activity, text)) {
-            String commentText = GeneralCommentsActivity.access$6700(this.activity, text);
+        if (this.activity.isChangedFromDraft(text)) {
+            String commentText = this.activity.getCommentText(text);
             if (TextFormatUtils.isEmptyText(commentText)) {
-                GeneralCommentsActivity.access$7200(this.activity);
+                this.activity.deleteDraft();
             } else {
-                GeneralCommentsActivity.access$7100(this.activity, commentText);
+                this.activity.saveDraft(commentText);
             }
             this.activity.draftTargetId = this.activity.targetId;
             this.activity.draftTargetType = PlayRecordUtils.resolveMode(this.activity.isProgramComment, false);

@@ -3,18 +3,22 @@ package com.dorvinia.lizhifm.activities.fm;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.BaseActivity;
+import com.dorvinia.lizhifm.activities.fm.fragment.AlbumListFragment;
+import com.dorvinia.lizhifm.model.User;
 import com.dorvinia.lizhifm.page.json.BackButtonListener;
 import com.dorvinia.lizhifm.util.IntentBuilder;
 import com.dorvinia.lizhifm.views.Header;
 
+import java.util.List;
+
 /**
- * A radio's page.
- * For now the screen shows only its header: the title and, below it, the ids the intent
- * carries.
+ * A radio's page: the header (the title and, below it, the ids the intent carries), the radio's
+ * intro and its albums.
  */
 public class FMInfoActivity extends BaseActivity {
   /**
@@ -27,6 +31,8 @@ public class FMInfoActivity extends BaseActivity {
   public static final int NAV_SOURCE_OTHER = 103;
   /** Opened from a list of the finder pages. */
   public static final int SOURCE_FINDER = 104;
+  /** The fans of the radio shown last, which its intro shows. */
+  public static List<User> fansUsers;
 
   public static Intent createIntent(Context context, long radioId) {
     IntentBuilder builder = new IntentBuilder(context, FMInfoActivity.class);
@@ -47,12 +53,20 @@ public class FMInfoActivity extends BaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentLayout(R.layout.activity_titled, false);
+    setContentLayout(R.layout.activity_fm_info, false);
     Header header = (Header) findViewById(R.id.header);
     header.setLeftButtonOnClickListener(new BackButtonListener(this));
     header.setTitle(R.string.fm_info_screen);
     header.setSubTitle(getString(R.string.fm_info_screen_ids,
         getIntent().getLongExtra("radio_id", 0)));
     header.setSubTitleVisibility(View.VISIBLE);
+    ((RadioIntroView) findViewById(R.id.fm_info_radio_intro)).setRadioId(getIntent().getLongExtra("radio_id", 0));
+    if (getSupportFragmentManager().findFragmentById(R.id.fragment_layout) == null) {
+      Fragment albums = new AlbumListFragment();
+      Bundle args = new Bundle();
+      args.putLong("radio_id", getIntent().getLongExtra("radio_id", 0));
+      albums.setArguments(args);
+      getSupportFragmentManager().beginTransaction().add(R.id.fragment_layout, albums).commit();
+    }
   }
 }

@@ -36,13 +36,13 @@ final class ProgramClickListener implements View.OnClickListener {
             SpecialRecord special = activity.commentData.getSpecial();
             if (special != null) {
                 Context context = activity;
-                String url = special.url;
+                String url = special.webUrl;
                 String title = special.title;
                 // Bit 1 of the special's flags decides the boolean flag passed to the web view.
-                if ((special.flags & 1) != 1) {
+                if ((special.flag & 1) != 1) {
                     flagged = false;
                 }
-                activity.startActivity(WebViewActivity.createIntent(context, url, title, flagged, null));
+                activity.startActivity(WebViewActivity.createIntent(context, special.id, url, flagged, title));
                 return;
             }
             activity.finish();

@@ -16,7 +16,7 @@ import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.image.loader.ImageLoader;
 import com.dorvinia.lizhifm.model.PictureInfo;
 import com.dorvinia.lizhifm.model.Radio;
-import com.dorvinia.lizhifm.model.RadioClass;
+import com.dorvinia.lizhifm.model.LabelClass;
 import com.dorvinia.lizhifm.model.RadioLabel;
 import com.dorvinia.lizhifm.model.User;
 import com.dorvinia.lizhifm.util.DisplayUtils;
@@ -174,7 +174,7 @@ public final class RadioIntroView
     this.labelText.setTag(label);
     // The label is also stored as the view's tag, for the label click listener. When the label's
     // class is not in storage, both the class name and its pointer are hidden.
-    RadioClass radioClass = AppComponents.getStorage().radioClassStorage.getRadioClass(label.classId);
+    LabelClass radioClass = AppComponents.getStorage().radioLabelClassStorage.getLabelClass(label.classId);
     if (radioClass != null)
     {
       this.classText.setText(radioClass.name);

@@ -13,9 +13,7 @@ import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.account.BaseToolbarActivity;
 import com.dorvinia.lizhifm.activities.adapters.ChatListAdapter;
 import com.dorvinia.lizhifm.emoji.view.EmojiMsgEditor;
-import com.dorvinia.lizhifm.events.Observer;
-import com.dorvinia.lizhifm.info.MessageProtocol;
-import com.dorvinia.lizhifm.info.UserProtocol;
+import com.dorvinia.lizhifm.info.UserProtos;
 import com.dorvinia.lizhifm.model.Message2;
 import com.dorvinia.lizhifm.model.User;
 import com.dorvinia.lizhifm.network.NetworkScene;
@@ -28,6 +26,8 @@ import com.dorvinia.lizhifm.network.scene.AddFriendScene;
 import com.dorvinia.lizhifm.network.scene.BlacklistScene;
 import com.dorvinia.lizhifm.network.scene.JocketStateScene;
 import com.dorvinia.lizhifm.network.scene.SendCommentRequest;
+import com.dorvinia.lizhifm.notification.Observer;
+import com.dorvinia.lizhifm.protocol.ProtoModels;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
 import com.dorvinia.lizhifm.util.IntentBuilder;
 import com.dorvinia.lizhifm.util.NetworkErrorToaster;
@@ -49,7 +49,7 @@ public class ChatActivity extends BaseToolbarActivity
 
 	/**
 	 * Set in onResume and cleared in onStop, so it stays true through onPause and is read through
-	 * isResumed.
+	 * isChatResumed (Activity has an isResumed of its own).
 	 */
 	private static boolean resumed;
 
@@ -59,7 +59,7 @@ public class ChatActivity extends BaseToolbarActivity
 		return intentBuilder.intent;
 	}
 
-	public static boolean isResumed() {
+	public static boolean isChatResumed() {
 		return resumed;
 	}
 
@@ -108,7 +108,7 @@ public class ChatActivity extends BaseToolbarActivity
 
 		swipeRefreshLayout = (SwipeRefreshLoadListViewLayout) this.findViewById(R.id.swipe_refresh_layout);
 		// 先设置mListItemViewID
-		swipeRefreshLayout.setListItemViewId(R.id.chat_log_listview);
+		swipeRefreshLayout.bindListView(R.id.chat_log_listview);
 		chatListView = (SwipeLoadListView) this.findViewById(R.id.chat_log_listview);
 		swipeRefreshLayout.setCanLoadMore(false);
 		swipeRefreshLayout.setCanRefresh(true);
@@ -119,7 +119,6 @@ public class ChatActivity extends BaseToolbarActivity
 
 		chatAdapter.setMessages(messageList);
 		chatListView.setAdapter(chatAdapter);
-		bindListView(chatListView);
 		// Selecting one past the last position scrolls the list to the newest message.
 		chatListView.setSelection(chatAdapter.getCount());
 
@@ -132,6 +131,7 @@ public class ChatActivity extends BaseToolbarActivity
 
 		chatToolBar = (EmojiMsgEditor) findViewById(R.id.chat_tool_bar_layout);
 		chatToolBar.getEditTextView().setShowLeftWordsWhenLessThanZero(true);
+		chatToolBar.bindScrollListener(chatListView);
 
 		header.setLeftButtonOnClickListener(new View.OnClickListener() {
 			@Override
@@ -256,7 +256,7 @@ public class ChatActivity extends BaseToolbarActivity
 	 * sees the add-friend/blacklist bar. A logged-out user (userId 0) always falls to 99.
 	 */
 	private void updateBlacklistState() {
-		if (AppComponents.getStorage().accountSession.getUserId() != 0) {
+		if (AppComponents.getStorage().sessionStorage.getUid() != 0) {
 			if (AppComponents.getStorage().friendStorage.isFriend(jocketId)) {
 				blacklistState = 0;
 			} else {
@@ -297,7 +297,7 @@ public class ChatActivity extends BaseToolbarActivity
 			// Treats errType 0 or 4 with errCode below 247 as a usable response. Anything else
 			// goes to showSceneError. The other cases use the same test.
 			if ((errType == 0 || errType == 4) && errCode < 247) {
-				final UserProtocol.AddFriendResult result = ((AddFriendResponse) addFriendScene.reqResp.getResponse()).protoResponse;
+				final UserProtos.AddFriendResult result = ((AddFriendResponse) addFriendScene.reqResp.getResponse()).protoResponse;
 				if (result != null) {
 					switch (result.rcode) {
 					// rcode 0 also resets the friend message session, then shares the success
@@ -321,7 +321,7 @@ public class ChatActivity extends BaseToolbarActivity
 					}
 				}
 			} else {
-				showSceneError(errType, errCode, addFriendScene);
+				showNetworkError(errType, errCode, addFriendScene);
 			}
 		}
 			break;
@@ -329,7 +329,7 @@ public class ChatActivity extends BaseToolbarActivity
 			// 操作黑名单
 			BlacklistScene blackListRequest = (BlacklistScene) scene;
 			if ((errType == 0 || errType == 4) && errCode < 247) {
-				final UserProtocol.BlacklistResult result = ((BlacklistResponse) blackListRequest.reqResp.getResponse()).protoResponse;
+				final UserProtos.BlacklistResult result = ((BlacklistResponse) blackListRequest.reqResp.getResponse()).protoResponse;
 				if (result != null) {
 					switch (result.rcode) {
 					case 0:
@@ -347,7 +347,7 @@ public class ChatActivity extends BaseToolbarActivity
 					}
 				}
 			} else {
-				showSceneError(errType, errCode, blackListRequest);
+				showNetworkError(errType, errCode, blackListRequest);
 			}
 
 		}
@@ -355,7 +355,7 @@ public class ChatActivity extends BaseToolbarActivity
 		case 87: {
 			JocketStateScene jocketRequest = (JocketStateScene) scene;
 			if ((errType == 0 || errType == 4) && errCode < 247) {
-				final UserProtocol.JocketStateResult result = ((JocketStateResponse) jocketRequest.reqResp.getResponse()).protoResponse;
+				final UserProtos.JocketStateResult result = ((JocketStateResponse) jocketRequest.reqResp.getResponse()).protoResponse;
 				if (result != null) {
 					switch (result.rcode) {
 					case 0:
@@ -369,7 +369,7 @@ public class ChatActivity extends BaseToolbarActivity
 					}
 				}
 			} else {
-				showSceneError(errType, errCode, jocketRequest);
+				showNetworkError(errType, errCode, jocketRequest);
 			}
 		}
 			break;
@@ -378,11 +378,11 @@ public class ChatActivity extends BaseToolbarActivity
 			if ((errType == 0 || errType == 4) && errCode < 247) {
 				final SendCommentRequest sendCommentRequest = (SendCommentRequest) scene;
 				if (sendCommentRequest != null) {
-					final MessageProtocol.SendMessageResult result = ((SendCommentResponse) sendCommentRequest.reqResp.getResponse()).protoResponse;
+					final ProtoModels.ResponseSendComment result = ((SendCommentResponse) sendCommentRequest.reqResp.getResponse()).pbResponse;
 					// Error codes 0, 3 and 4 are accepted silently. Only 1, 2 and 5 show a toast,
 					// and 5 reuses the blacklist text from onSend.
-					if (result.hasErrorCode()) {
-						switch (result.errorCode) {
+					if (result.hasRcode()) {
+						switch (result.rcode) {
 						case 0:
 							break;
 						case 1:
@@ -402,7 +402,7 @@ public class ChatActivity extends BaseToolbarActivity
 					}
 				}
 			} else {
-				showSceneError(errType, errCode, scene);
+				showNetworkError(errType, errCode, scene);
 			}
 
 		}
@@ -474,7 +474,7 @@ public class ChatActivity extends BaseToolbarActivity
 	}
 
 	@Override
-	public final void onEvent(String type, Object obj) {
+	public final void onNotify(String type, Object obj) {
 		if ("updateAddFriendState".equals(type)) {
 			// An outside friend-state update always clears the flag, then re-derives the bar.
 			friendRequested = false;
@@ -485,7 +485,7 @@ public class ChatActivity extends BaseToolbarActivity
 	private Runnable stopRefreshRunnable = new Runnable() {
 		@Override
 		public void run() {
-			chatListView.onRefreshOrLoadComplete();
+			chatListView.finishLoading();
 		}
 	};
 

@@ -6,6 +6,8 @@ public final class UserProfileRequestPacket extends BaseRequest {
   public String name;
   public String email;
   public String token;
+  /** The birthday (ms), sent when set. */
+  public long birthday;
 
   @Override
   public byte[] encode() {
@@ -19,6 +21,9 @@ public final class UserProfileRequestPacket extends BaseRequest {
     }
     if (token != null) {
       builder.setToken(token);
+    }
+    if (birthday != 0) {
+      builder.setBirthday(birthday);
     }
     return builder.buildPartial().toByteArray();
   }

@@ -52,8 +52,8 @@ public final class RequestCheckSmsCodeScene extends NetworkScene implements Resp
 
     if (errType == 0 && response != null) {
       CheckSmsCodeResponsePacket packet = (CheckSmsCodeResponsePacket) response.getResponse();
-      // Any non-null body counts as success; no rcode is checked before storing the phone number.
-      if (packet.response != null) {
+      // Only a code the server took (rcode 0) stores the phone number.
+      if (packet.response != null && packet.response.rcode == 0) {
         SessionStorage ss = AppComponents.getStorage().sessionStorage;
         // The phone number is saved only into a logged-in session; otherwise nothing is stored.
         if (ss.isLoggedIn()) {

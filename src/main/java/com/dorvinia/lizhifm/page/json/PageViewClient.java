@@ -4,12 +4,22 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-/** Shows the load-failure view when the page can't be loaded, and puts the JS bridge into each loaded page. */
+import com.dorvinia.lizhifm.page.json.view.PageJumpHandler;
+
+/**
+ * Shows the load-failure view when the page can't be loaded, puts the JS bridge into each loaded
+ * page, and opens the app's screen a link's "clientparams" names instead of loading it.
+ */
 final class PageViewClient extends WebViewClient {
   final WebViewActivity activity;
 
   PageViewClient(WebViewActivity activity) {
     this.activity = activity;
+  }
+
+  @Override
+  public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+    return url.contains("clientparams=") && PageJumpHandler.handleJump(activity, url) == 1;
   }
 
   @Override

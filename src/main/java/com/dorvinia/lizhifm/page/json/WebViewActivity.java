@@ -82,7 +82,7 @@ public class WebViewActivity extends BaseToolbarActivity implements Observer,
 
     boolean settingFlag;
 
-    static void deleteComment(WebViewActivity activity, long commentId) {
+    public static void deleteComment(WebViewActivity activity, long commentId) {
         activity.deleteCommentRequest = new FmAlbumScene(activity.mTargetId, commentId);
         AppComponents.getNetSceneQueue().send(activity.deleteCommentRequest);
         activity.showProgressDialog("", true, new DeleteCommentProgressListener(activity));

@@ -73,7 +73,7 @@ public class EditPageActivity extends BaseActivity implements ShareStore.AuthCal
 			// onActivityResult.
 			authenticator.authorize(this, this);
 		} else if (quietly && ShareEditHelper.getInstance().editViewProvider != null) {
-			authenticator.share(this, ShareEditHelper.getInstance().getContentProvider().getShareContent(authenticator.getPlatformId()));
+			authenticator.share(this, ShareEditHelper.getInstance().getContentProvider().getShareContent(authenticator.getId()));
 			// Quiet share finishes at once, without finishedByUser set, so onStop reports no
 			// cancel.
 			finish();
@@ -83,7 +83,7 @@ public class EditPageActivity extends BaseActivity implements ShareStore.AuthCal
 	private Header header;
 	private LinearLayout customViewContainer;
 	private LinearLayout platformsLayout;
-	private int platformId;
+	int platformId;
 	private boolean quietly;
 
 	SharePlatformsView platformAdapter;
@@ -116,7 +116,7 @@ public class EditPageActivity extends BaseActivity implements ShareStore.AuthCal
 	}
 
 	@Override
-	public final void onPlatformSelected(int platform) {
+	public final void onAuthSucceeded(int platform) {
 		if (platformAdapter != null) {
 			platformAdapter.updatePlatformAuthorized(platform);
 		}
@@ -130,7 +130,7 @@ public class EditPageActivity extends BaseActivity implements ShareStore.AuthCal
 	}
 
 	@Override
-	public final void onShareCancelled(int platform) {
+	public final void onAuthCanceled(int platform) {
 		if (quietly) {
 			finishedByUser = true;
 			finish();
@@ -138,7 +138,7 @@ public class EditPageActivity extends BaseActivity implements ShareStore.AuthCal
 	}
 
 	@Override
-	public final void onShareError(int platform, ShareStore.AuthError error) {
+	public final void onAuthFailed(int platform, ShareStore.AuthError error) {
 		if (platformAdapter != null) {
 			platformAdapter.showPlatformAuthError(platform, error);
 		}

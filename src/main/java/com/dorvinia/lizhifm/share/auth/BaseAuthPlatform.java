@@ -23,7 +23,7 @@ import org.w3c.dom.Element;
 public abstract class BaseAuthPlatform implements ShareAuthenticator {
 
     protected ShareAuthenticator.AuthListener authListener;
-    protected ShareAuthenticator.ResultListener resultListener;
+    protected ShareAuthenticator.ResultListener shareListener;
 
     /**
      * Platform settings read from one XML element; an attribute that is absent leaves its field at
@@ -170,7 +170,7 @@ public abstract class BaseAuthPlatform implements ShareAuthenticator {
      * 判断授权的token是否有效
      */
     @Override
-    public final boolean isTokenValid() {
+    public final boolean isAuthorized() {
         String token = getValue("token", null);
         if (token == null || token.length() <= 0) return false;
         // An expiresIn of 0 is treated as a token that never expires; otherwise the token must not
@@ -222,12 +222,12 @@ public abstract class BaseAuthPlatform implements ShareAuthenticator {
 
     @Override
     public final void setResultListener(ShareAuthenticator.ResultListener listener) {
-        this.resultListener = listener;
+        this.shareListener = listener;
     }
 
     @Override
-    public final ResultListener getResultListener() {
-        return resultListener;
+    public final ResultListener getShareListener() {
+        return shareListener;
     }
 
     /**
@@ -322,9 +322,8 @@ public abstract class BaseAuthPlatform implements ShareAuthenticator {
      */
     @Override
     public final void share(final BaseActivity activity, final HashMap<String, String> params) {
-        // The toast shows only when isClientMissing() is overridden to return false for a client
-        // platform that lacks the app or API support; with the default, a client platform always
-        // proceeds to doAuthorize.
+        // A platform that needs its client app shows the toast when the app is missing or too old,
+        // unless isClientMissing() says it can share without it.
         if (requiresClient() && !isClientMissing() && (!isAppInstalled() || !isApiSupported())) {
             NetworkErrorToaster.showLongToast(activity, activity.getString(R.string.client_not_installed_or_supported, getAppName()));
         } else {
@@ -338,7 +337,8 @@ public abstract class BaseAuthPlatform implements ShareAuthenticator {
     }
 
     /**
-     * The default is the inverse of requiresClient(), which skips the install check in share().
+     * Whether the platform shares without its client app, so share() skips the install check; by
+     * default only a platform that needs no client does.
      */
     protected boolean isClientMissing() {
         return !requiresClient();

@@ -178,7 +178,7 @@ public abstract class QQPlatform extends BaseAuthPlatform {
     protected final void syncAuthData() {
         // Only a non-empty, unexpired token is pushed; an invalid one leaves whatever the SDK
         // already holds.
-        if (isTokenValid()) {
+        if (isAuthorized()) {
             tencent.setOpenId(getUid());
             // The SDK receives the absolute expiry in ms, as text.
             tencent.setAccessToken(getToken(), String.valueOf(getExpiresTime()));

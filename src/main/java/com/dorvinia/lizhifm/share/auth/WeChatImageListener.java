@@ -48,12 +48,11 @@ final class WeChatImageListener implements ImageLoadListener {
             int quality = 100;
             // The first pass always uses quality 100, and the loop's first retry also uses 100
             // before the quality starts to drop.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-            // PNG compression is lossless and ignores quality, so the size never shrinks; a
-            // thumbnail over the limit keeps the loop running with quality going negative.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            // Each retry compresses with a lower JPEG quality until the thumbnail fits.
             while (32 < outputStream.size() / 1024) {
                 outputStream.reset();
-                bitmap.compress(Bitmap.CompressFormat.PNG, quality, outputStream);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
                 quality -= 10;
             }
             fileBuffer = outputStream.toByteArray();

@@ -95,7 +95,7 @@ public final class WeChatPlatform extends BaseAuthPlatform {
             this.activity = activity;
             this.authCallback = callback;
 
-            this.authorizing = true;
+            this.authorizing = false;
 
             // This is read before the null check below, so a null data intent throws here.
             int errCode = data.getIntExtra("err_code", -1);
@@ -124,7 +124,7 @@ public final class WeChatPlatform extends BaseAuthPlatform {
             this.activity = activity;
             this.authCallback = callback;
 
-            this.authorizing = true;
+            this.authorizing = false;
             notifyCanceled();
         }
     }
@@ -144,7 +144,7 @@ public final class WeChatPlatform extends BaseAuthPlatform {
         // The refresh token is placed in the URL without encoding.
         String url = String.format("https://api.weixin.qq.com/sns/oauth2/refresh_token?appid=%s&grant_type=refresh_token&refresh_token=%s", config.appId, refreshToken);
         try {
-            HttpRequester.request(url, "", null, new WeChatRefreshListener(this));
+            HttpRequester.get(url, "", null, new WeChatRefreshListener(this));
             return true;
         } catch (Exception e) {
             Logger.logException(e);

@@ -30,7 +30,7 @@ final class WeiboAuthCallback implements WeiboAuthListener {
 		if (owner.pendingCallback != null) {
 			// The error code is always 0 here; the SDK exception and its message are the only
 			// detail passed on.
-			owner.pendingCallback.onShareError(owner.getPlatformId(), new ShareStore.AuthError(e, e.getMessage(), 0));
+			owner.pendingCallback.onAuthFailed(owner.getId(), new ShareStore.AuthError(e, e.getMessage(), 0));
 		}
 
 		owner.pendingRequest = null;
@@ -41,19 +41,19 @@ final class WeiboAuthCallback implements WeiboAuthListener {
 	public final void onComplete(Bundle bundle) {
 		Logger.log("jdoe onComplete");
 		owner.authorizing = false;
-		owner.setValue("token", (Object) String.valueOf(bundle.get("access_token")));
-		owner.setValue("expiresIn", (Object) bundle.getString("expires_in"));
+		owner.putValue("token", (Object) String.valueOf(bundle.get("access_token")));
+		owner.putValue("expiresIn", (Object) bundle.getString("expires_in"));
 		// Stores the time of receipt in milliseconds so expiresIn, which is relative, can later be
 		// turned into an absolute expiry.
-		owner.setValue("expiresTime", (Object) String.valueOf(System.currentTimeMillis()));
-		owner.setValue("weibo", (Object) String.valueOf(bundle.get("uid")));
+		owner.putValue("expiresTime", (Object) String.valueOf(System.currentTimeMillis()));
+		owner.putValue("weibo", (Object) String.valueOf(bundle.get("uid")));
 		Object refreshTokenValue = bundle.get("refresh_token");
 		// A missing refresh token stays null rather than becoming the text "null", which
 		// String.valueOf would give.
 		String refreshToken = refreshTokenValue == null ? null : String.valueOf(refreshTokenValue);
 		// An empty or absent refresh token leaves any earlier stored one in place.
 		if (!TextUtils.isEmpty(refreshToken)) {
-			owner.setValue("refreshToken", (Object) refreshToken);
+			owner.putValue("refreshToken", (Object) refreshToken);
 		}
 
 		// carry out the request that was waiting for authorization
@@ -71,7 +71,7 @@ final class WeiboAuthCallback implements WeiboAuthListener {
 		Logger.log("jdoe onCancel");
 		owner.authorizing = false;
 		if (owner.pendingCallback != null) {
-			owner.pendingCallback.onShareCancelled(owner.getPlatformId());
+			owner.pendingCallback.onAuthCanceled(owner.getId());
 		}
 		owner.pendingRequest = null;
 		owner.pendingCallback = null;

@@ -22,7 +22,7 @@ final class WeiboRequestCallback implements RequestListener {
 	public final void onWeiboException(WeiboException e) {
 		Logger.logException(e, "jdoe onWeiboException", new Object[0]);
 		if (owner.shareListener != null) {
-			owner.shareListener.onShareFailed(owner.getPlatformId(), method);
+			owner.shareListener.onShareFailed(owner.getId(), method);
 		}
 	}
 
@@ -32,7 +32,7 @@ final class WeiboRequestCallback implements RequestListener {
 		if (owner.shareListener != null) {
 			// Any completed response counts as success; the JSON body is only logged, not
 			// inspected.
-			owner.shareListener.onShareSucceeded(owner.getPlatformId(), method);
+			owner.shareListener.onShareSucceeded(owner.getId(), method);
 		}
 	}
 

@@ -18,9 +18,8 @@ import com.dorvinia.lizhifm.AppContextHolder;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.BaseActivity;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
-import com.dorvinia.lizhifm.share.ShareCallbacks.ShareListener;
 import com.dorvinia.lizhifm.share.ShareManager;
-import com.dorvinia.lizhifm.share.ShareSender;
+import com.dorvinia.lizhifm.share.ShareStore.ShareListener;
 import com.dorvinia.lizhifm.share.ShareTarget;
 import com.dorvinia.lizhifm.subApp.adapters.GainPointAdapter;
 import com.dorvinia.lizhifm.subApp.adapters.GainPointAdapter.GainPointListener;
@@ -29,6 +28,7 @@ import com.dorvinia.lizhifm.subApp.download.ApkUtils;
 import com.dorvinia.lizhifm.subApp.models.SubAppItem;
 import com.dorvinia.lizhifm.subApp.promo.PointReporter;
 import com.dorvinia.lizhifm.subApp.promo.RecommendLoader;
+import com.dorvinia.lizhifm.subApp.util.ShareParamsTarget;
 import com.dorvinia.lizhifm.subApp.views.SubTitleView;
 import com.dorvinia.lizhifm.util.AppSettings;
 import com.dorvinia.lizhifm.util.FileUtils;
@@ -73,7 +73,7 @@ public class SubGainPointsActivity extends BaseActivity implements ShareListener
         
         // The recommendation fetch starts only when a network is connected. Offline, the list
         // shows nothing but the cached entries read below.
-        if (NetworkUtil.isConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             RecommendLoader.fetchRecommend(new RecommendLoadCallback(this));
         }
                 
@@ -132,7 +132,7 @@ public class SubGainPointsActivity extends BaseActivity implements ShareListener
 
         // Switch 3 with default false controls this layout and also the list visibility in
         // onResume. An unknown switch hides both.
-        if (AppComponents.getInstance().featureSwitch.isFeatureEnabled(3, false)) {
+        if (AppComponents.getStorage().configStorage.isFlagEnabled(3, false)) {
             installInfoLayout.setVisibility(View.VISIBLE);
         } else {
             installInfoLayout.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class SubGainPointsActivity extends BaseActivity implements ShareListener
         super.onResume();
         // The switch is checked again on every resume, so a change made while the screen was
         // paused shows up on return.
-        if (AppComponents.getInstance().featureSwitch.isFeatureEnabled(3, false)) {
+        if (AppComponents.getStorage().configStorage.isFlagEnabled(3, false)) {
             listView.setVisibility(View.VISIBLE);
         } else {
             listView.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public class SubGainPointsActivity extends BaseActivity implements ShareListener
     /////////////////// ShareListener  implements   ////////////// 
     ///////////////////////////////////////////////////////////// 
     @Override
-    public final void onCallbackShare(int returnCode, ShareTarget shareTarget, String error) {
+    public final void onShareSuccess(int returnCode, ShareTarget shareTarget, String error) {
         // The share reward is given at most once per calendar day. A stored time of 0 (never
         // rewarded) always shows the dialog; otherwise it shows only when
         // AppSettings.isDifferentDay reports a new day. The returnCode and error are not checked.
@@ -210,12 +210,12 @@ public class SubGainPointsActivity extends BaseActivity implements ShareListener
     }
     
     @Override
-    public final void onCallbackCancel(int returnCode, ShareTarget shareTarget, String error) {
+    public final void onShareCanceled(int returnCode, ShareTarget shareTarget, String error) {
         
     }
 
     @Override
-    public final void onCallbackSuccess(int returnCode, ShareTarget shareTarget, String error) {
+    public final void onShareFailed(int returnCode, ShareTarget shareTarget, String error) {
         
     }
     
@@ -227,7 +227,7 @@ public class SubGainPointsActivity extends BaseActivity implements ShareListener
         // day find it and give no second reward. commit() writes synchronously.
         PointReporter.reportIncrement(1);
         long time = System.currentTimeMillis();
-        SharedPreferences sh = AppContextHolder.getAppContext().getSharedPreferences(AppContextHolder.getPreferencesName(), Context.MODE_WORLD_READABLE);
+        SharedPreferences sh = AppContextHolder.getAppContext().getSharedPreferences(AppContextHolder.getPreferencesName(), Context.MODE_PRIVATE);
         Editor edit = sh.edit();
         edit.putLong("sub_last_share_gain_point", time);
         edit.commit();
@@ -242,7 +242,7 @@ public class SubGainPointsActivity extends BaseActivity implements ShareListener
     }
     
     private void reportInstalledApps() {
-        if (NetworkUtil.isConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             List<String> installedPkgs = new ArrayList<String>();
             // Flags 0 request PackageInfo without extra sections; only packageName is read.
             List<PackageInfo> list = AppContextHolder.getAppContext().getPackageManager().getInstalledPackages(0);
@@ -253,12 +253,13 @@ public class SubGainPointsActivity extends BaseActivity implements ShareListener
                     break;
                 }
             }
-            // Each collected package name is looked up in promoStore. Every package the lookup
-            // reports as true gets marked and adds an increment of 2.
+            // Each collected package name is looked up in packageInstallStorage. Every package
+            // recorded as not yet installed (a recommended app whose download began here) gets
+            // marked installed and adds an increment of 2.
             for (String pkgName : installedPkgs) {
-                boolean isReported = AppComponents.getInstance().promoStore.isPromoReported(pkgName);
+                boolean isReported = AppComponents.getStorage().packageInstallStorage.isNotInstalled(pkgName);
                 if (isReported) {
-                    AppComponents.getInstance().promoStore.setPromoReported(pkgName, true);
+                    AppComponents.getStorage().packageInstallStorage.setInstalled(pkgName, true);
                     PointReporter.reportIncrement(2);
                 }
             }
@@ -287,10 +288,10 @@ public class SubGainPointsActivity extends BaseActivity implements ShareListener
 
     }
     
-    // Shares the app's download page through the given sender.
-    static void access$4300(SubGainPointsActivity subGainPointsActivity, ShareSender shareSender) {
-        // These keys are read by the ShareSender. "text" and "comment" carry the same string on
-        // purpose of this map's contents.
+    // Shares the app's download page through the app's share manager.
+    static void access$4300(SubGainPointsActivity subGainPointsActivity) {
+        // These keys are the share target's parameters. "text" and "comment" carry the same string
+        // on purpose of this map's contents.
         HashMap<String, String> extra = new HashMap<String, String>();
         extra.put("SHARE_TYPE", "web");
         extra.put("title", subGainPointsActivity.getString(R.string.sub_gain_point_share_to_gain_point_title));
@@ -299,6 +300,6 @@ public class SubGainPointsActivity extends BaseActivity implements ShareListener
         extra.put("url", "http://a.app.qq.com/o/simple.jsp?pkgname=com.dorvinia.lizhifm&g_f=991784");
         extra.put("site", subGainPointsActivity.getString(R.string.lizhi_fm_name));
         extra.put("imageUrl", "http://images.example/getlogo/logo.png");
-        shareSender.share(subGainPointsActivity, extra);
+        ShareManager.getInstance().share(subGainPointsActivity, new ShareParamsTarget(extra));
     }
 }

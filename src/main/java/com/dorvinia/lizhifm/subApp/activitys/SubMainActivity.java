@@ -18,7 +18,6 @@ import com.dorvinia.lizhifm.AppContextHolder;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.BaseActivity;
 import com.dorvinia.lizhifm.activities.EntryPointActivity;
-import com.dorvinia.lizhifm.activities.message.TabPagerAdapter;
 import com.dorvinia.lizhifm.sdk.platformtools.RepeatTimer;
 import com.dorvinia.lizhifm.subApp.dialogs.DialogConfirmClickListener;
 import com.dorvinia.lizhifm.subApp.dialogs.DialogDismissClickListener;
@@ -29,8 +28,9 @@ import com.dorvinia.lizhifm.subApp.fragments.SubProgramFragment;
 import com.dorvinia.lizhifm.subApp.fragments.SubUserFragment;
 import com.dorvinia.lizhifm.subApp.launch.SubAppLauncher;
 import com.dorvinia.lizhifm.subApp.views.SubMenuFrameLayout;
-import com.dorvinia.lizhifm.subApp.views.SubPlayProgressView;
+import com.dorvinia.lizhifm.subApp.templates.views.Tem13PlayProgressView;
 import com.dorvinia.lizhifm.util.IntentBuilder;
+import com.dorvinia.lizhifm.views.tablayout.TabPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class SubMainActivity extends BaseActivity implements NavibarListener {
     boolean menuOpen;
     private View exitLayout;
     private View exitView;
-    private SubPlayProgressView playProgressView;
+    private Tem13PlayProgressView playProgressView;
 
     /**
      * The same timer is restarted on every resume with a 2000 ms period.
@@ -58,7 +58,7 @@ public class SubMainActivity extends BaseActivity implements NavibarListener {
         if (Integer.parseInt(AppContextHolder.getAppContext().getResources().getString(R.string.sub_app_id)) == 1001) {
             return SubAppLauncher.createIntent(context);
         } else
-            return AppComponents.getInstance().featureSwitch.isEnabled() ? new IntentBuilder(context, SubMainActivity.class).intent
+            return AppComponents.getStorage().configStorage.isSubAppEnabled() ? new IntentBuilder(context, SubMainActivity.class).intent
                     : SubAppLauncher.createIntent(context);
     }
 
@@ -86,7 +86,7 @@ public class SubMainActivity extends BaseActivity implements NavibarListener {
         viewPager = (ViewPager) findViewById(R.id.sub_main_viewpager);
         exitLayout = findViewById(R.id.sub_main_exit_layout);
         exitView = findViewById(R.id.sub_main_exit_view);
-        playProgressView = (SubPlayProgressView) findViewById(R.id.sub_play_progrss_view);
+        playProgressView = (Tem13PlayProgressView) findViewById(R.id.sub_play_progrss_view);
 
         menuLayout = (SubMenuFrameLayout) findViewById(R.id.sub_main_menu_layout);
 
@@ -103,8 +103,12 @@ public class SubMainActivity extends BaseActivity implements NavibarListener {
         fragments.add(new SubProgramFragment());
         fragments.add(new SubUserFragment());
 
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), viewPager, fragments);
-        tabPagerAdapter.listener = new MainPageChangeListener(this);
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
+        for (Fragment fragment : fragments) {
+            tabPagerAdapter.addPage(fragment, null);
+        }
+        viewPager.setAdapter(tabPagerAdapter);
+        viewPager.addOnPageChangeListener(new MainPageChangeListener(this));
 
         exitLayout.setOnClickListener(new ExitLayoutClickListener(this));
         exitView.setOnClickListener(new ExitViewClickListener(this));
@@ -113,7 +117,7 @@ public class SubMainActivity extends BaseActivity implements NavibarListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        playProgressView.unregisterListeners();
+        playProgressView.stopListening();
     }
 
     @Override
@@ -216,7 +220,7 @@ public class SubMainActivity extends BaseActivity implements NavibarListener {
     static void access$4300(SubMainActivity activity) {
         // adShown is per activity instance. It is set only after show() returns, so a failed show
         // is attempted again on the next call.
-        if (!activity.adShown && AppComponents.getInstance().featureSwitch.isFeatureEnabled(1, true)) {
+        if (!activity.adShown && AppComponents.getStorage().configStorage.isFlagEnabled(1, true)) {
             try {
                 AdUpdateCallback updateCallback = new AdUpdateCallback(activity);
                 Dialog dialog = new Dialog(activity, R.style.SubDialogDialogNoTitle);

@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.activities.BaseActivity;
 import com.dorvinia.lizhifm.sdk.platformtools.RepeatTimer;
 import com.dorvinia.lizhifm.sdk.platformtools.TimerCallback;
 
-/** The launch screen in sub-app mode: shown for two seconds. */
+/** The launch screen in sub-app mode: shown for two seconds, then the sub home. */
 public final class SubSplashActivity extends BaseActivity implements TimerCallback {
   private final RepeatTimer delayTimer = new RepeatTimer(this, false);
 
@@ -20,6 +20,7 @@ public final class SubSplashActivity extends BaseActivity implements TimerCallba
 
   @Override
   public void onTick() {
+    startActivity(SubMainActivity.newIntent(this));
     finish();
   }
 }

@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.AppContextHolder;
 import com.dorvinia.lizhifm.activities.BaseActivity;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
-import com.dorvinia.lizhifm.subApp.model.SubAppItem;
+import com.dorvinia.lizhifm.subApp.models.SubAppItem;
 import com.dorvinia.lizhifm.subApp.promo.RecommendLoader;
 import com.dorvinia.lizhifm.subApp.session.SubAppSession;
 import com.dorvinia.lizhifm.util.TextFormatUtils;
@@ -58,7 +58,7 @@ public final class ApkUtils {
 	 * the result is that directory plus "a.b.apk".
 	 */
 	public static String getApkPath(String packageName) {
-		return AppComponents.getApkDirectory() + packageName + ".apk";
+		return AppComponents.getDownloadPath() + packageName + ".apk";
 	}
 
 	/**
@@ -97,9 +97,9 @@ public final class ApkUtils {
 			ApkUtils.launchApp(activity, SubAppSession.getMainAppPackageName());
 		} else {
 			String packageName = SubAppSession.getMainAppPackageName();
-			String text = AppComponents.getStorage().configStorage.getString(1002);
+			String text = AppComponents.getStorage().configStorage.getValue(1002);
 			if(TextFormatUtils.isEmptyText(text)) {
-				text = AppComponents.getStorage().configStorage.getString(1008);
+				text = AppComponents.getStorage().configStorage.getValue(1008);
 			}
 			activity.showInstallDialog(packageName, text);
 		}

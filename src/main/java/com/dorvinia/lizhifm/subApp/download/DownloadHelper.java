@@ -15,13 +15,13 @@ import com.dorvinia.lizhifm.model.Download;
 import com.dorvinia.lizhifm.model.Program;
 import com.dorvinia.lizhifm.network.download.DownloadService;
 import com.dorvinia.lizhifm.network.scene.ProgramRequest;
-import com.dorvinia.lizhifm.sdk.platformtools.Logger;
 import com.dorvinia.lizhifm.subApp.listener.GainMorePointListener;
 import com.dorvinia.lizhifm.subApp.listener.InstallFullEditionListener;
 import com.dorvinia.lizhifm.subApp.listener.LaterDownloadListener;
 import com.dorvinia.lizhifm.subApp.listener.ShareProgramListener;
 import com.dorvinia.lizhifm.subApp.promo.PointReporter;
 import com.dorvinia.lizhifm.subApp.session.SubAppSession;
+import com.dorvinia.lizhifm.util.DownloadUtils;
 import com.dorvinia.lizhifm.util.NetworkErrorToaster;
 
 import java.io.File;
@@ -41,16 +41,16 @@ public final class DownloadHelper {
 		if(download.id <= 0) {
 			return;
 		}
-		AppComponents.getNotificationCenter().post("updateTotalMessageState", null);
+		AppComponents.getNotificationCenter().postNotification("updateTotalMessageState", null);
 		SharedPreferences preferences = AppContextHolder.getAppContext().getSharedPreferences(AppContextHolder.getPreferencesName(), 0);
 		// The badge flag is written synchronously with commit before listeners are notified, so
 		// they read the new value.
 		preferences.edit().putBoolean("show_download_badge", true).commit();
-		AppComponents.getNotificationCenter().post("show_download_badge", null);
+		AppComponents.getNotificationCenter().postNotification("show_download_badge", null);
 		AppComponents.getStorage();
 		new File(AppComponents.getDownloadPath() + download.fileName + ".prop");
 		try {
-			DownloadService downloadDispatcher = getDownloadDispatcher();
+			DownloadService downloadDispatcher = DownloadUtils.getDownloadDispatcher();
 			// Without a dispatcher the stored download is not started; refreshing the storage lets
 			// the list show it anyway.
 			if(downloadDispatcher == null) {
@@ -61,8 +61,8 @@ public final class DownloadHelper {
 			downloadDispatcher.start();
 			// The program row update and its notification run only after the service accepted and
 			// started the download.
-			AppComponents.getStorage().programStorage.update(program.id);
-			AppComponents.getNotificationCenter().post(Program.getNotificationKey(program.id), null);
+			AppComponents.getStorage().programStorage.saveProgram(program);
+			AppComponents.getNotificationCenter().postNotification(Program.programUpdateKey(program.id), null);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -80,18 +80,7 @@ public final class DownloadHelper {
 	 * True once any download row exists for the program, whatever its status.
 	 */
 	static boolean hasDownloaded(long programId) {
-		return AppComponents.getStorage().downloadStorage.getByProgramId(programId) != null;
-	}
-
-	public static DownloadService getDownloadDispatcher() {
-		DownloadService downloadDispatcher = null;
-		if(AppComponents.getDispatcher() != null) {
-			Logger.debug("download the dispather is %s.", AppComponents.getDispatcher());
-			downloadDispatcher = AppComponents.getDispatcher().getDownloadService();
-		} else {
-			Logger.debug("download the dispather is null.");
-		}
-		return downloadDispatcher;
+		return AppComponents.getStorage().downloadStorage.getDownload(programId) != null;
 	}
 
 
@@ -104,7 +93,7 @@ public final class DownloadHelper {
 		if(forceDownload) {
 			// program.id is read here before the later null check on program, so a null program
 			// throws at this line.
-			if(!AppComponents.getStorage().downloadHistoryStorage.contains(program.id) && AppComponents.getStorage().configStorage.getBoolean(3, false)) {
+			if(!AppComponents.getStorage().downloadHistoryStorage.contains(program.id) && AppComponents.getStorage().configStorage.isFlagEnabled(3, false)) {
 				
 				int currentPoint = AppComponents.currentPoint;
 				if(currentPoint < 20) {
@@ -113,7 +102,7 @@ public final class DownloadHelper {
 					DownloadPointCallback callback = new DownloadPointCallback(activity, programId);
 					final Dialog dialog = new Dialog(activity, R.style.SubDialogDialogNoTitle);
 					dialog.setContentView(R.layout.sub_dialog_download_single_point_not_enough);
-					if(AppComponents.getStorage().configStorage.getBoolean(2, true)) {
+					if(AppComponents.getStorage().configStorage.isFlagEnabled(2, true)) {
 						((TextView) dialog.findViewById(R.id.sub_dialog_tooltip_text)).setText(
 								R.string.sub_dialog_commom_download_tooltip_right_with_out_install_info);
 					}
@@ -148,7 +137,7 @@ public final class DownloadHelper {
 		NetworkErrorToaster.showLongToast(activity, activity.getString(R.string.add_to_download_list));
 		// Requests fresh program data after queuing the download.
 		ProgramRequest request = new ProgramRequest(program.id, 1);
-		AppComponents.getSceneQueue().send(request);
+		AppComponents.getNetSceneQueue().send(request);
 	}
 
 }

@@ -23,10 +23,10 @@ final class DownloadResultRunnable implements Runnable {
 	// 0 means success
 	final int resultSuccess;
 
-	DownloadResultRunnable(PointDownloadTask downloadTask) {
+	DownloadResultRunnable(PointDownloadTask downloadTask, int result) {
 		this.task = downloadTask;
-		// Always set to 0, so the success branch is the only one that runs.
-		this.resultSuccess = 0;
+		// The points report's result: a refused or failed report queues nothing.
+		this.resultSuccess = result;
 	}
 
 	@Override
@@ -39,7 +39,7 @@ final class DownloadResultRunnable implements Runnable {
 			ContentValues values = new ContentValues();
 			// The column key is written exactly as the history table expects it.
 			values.put("progam_id", Long.valueOf(programId));
-			downloadStorage.database.insert("download_history", null, values);
+			downloadStorage.database.insert("download_history", values);
 
 			final BaseActivity activity = task.activity;
 			int userPoint = AppComponents.currentPoint;
@@ -47,7 +47,7 @@ final class DownloadResultRunnable implements Runnable {
 
 			final Dialog dialog = new Dialog(activity, R.style.SubDialogDialogNoTitle);
 			dialog.setContentView(R.layout.sub_dialog_download_single_cost_tooltip);
-			if (AppComponents.getStorage().configStorage.getBoolean(2, true)) {
+			if (AppComponents.getStorage().configStorage.isFlagEnabled(2, true)) {
 				((TextView) dialog.findViewById(R.id.sub_dialog_tooltip_text)).setText(
 						R.string.sub_dialog_commom_download_tooltip_right_with_out_install_info);
 			}
@@ -61,7 +61,7 @@ final class DownloadResultRunnable implements Runnable {
 			dialog.show();
 			NetworkErrorToaster.showLongToast(activity, activity.getString(R.string.add_to_download_list));
 			ProgramRequest request = new ProgramRequest(programId, 1);
-			AppComponents.getSceneQueue().send(request);
+			AppComponents.getNetSceneQueue().send(request);
 		} else {
 			NetworkErrorToaster.showLongToast(task.activity, task.activity.getString(R.string.download_error_content));
 		}

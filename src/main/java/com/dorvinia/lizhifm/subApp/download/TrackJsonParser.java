@@ -40,7 +40,7 @@ public final class TrackJsonParser {
 				program.id = jsonObj.getLong("id");
 			}
 			if(jsonObj.has("title")) {
-				program.title = jsonObj.getString("title");
+				program.name = jsonObj.getString("title");
 			}
 			if(jsonObj.has("update_time")) {
 				program.createTime = parseTimestamp(jsonObj.getString("update_time"));

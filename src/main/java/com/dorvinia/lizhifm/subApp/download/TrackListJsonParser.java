@@ -44,7 +44,7 @@ public final class TrackListJsonParser {
 				program.albumId = jsonObj.getLong("albumId");
 			}
 			if(jsonObj.has("title")) {
-				program.title = jsonObj.getString("title");
+				program.name = jsonObj.getString("title");
 			}
 			if(jsonObj.has("duration")) {
 				program.duration = jsonObj.getInt("duration");

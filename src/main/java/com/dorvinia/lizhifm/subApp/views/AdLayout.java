@@ -68,7 +68,7 @@ public class AdLayout extends RelativeLayout implements View.OnClickListener {
             pushAdImage.setVisibility(View.GONE);
             staticAdLayout.setVisibility(View.VISIBLE);
             // 加载图片
-            String imageUrl = AppComponents.getStorage().adConfigStorage.getAdImageUrl(
+            String imageUrl = AppComponents.getStorage().configStorage.getValue(
                     1010);
             if (!TextFormatUtils.isEmptyText(imageUrl)) {
                 ImageLoader.getInstance().displayImage(imageUrl, staticAdImage);

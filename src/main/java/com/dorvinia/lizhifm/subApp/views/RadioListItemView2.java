@@ -15,7 +15,7 @@ import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.image.loader.ImageLoader;
 import com.dorvinia.lizhifm.model.Radio;
 import com.dorvinia.lizhifm.notification.Observer;
-import com.dorvinia.lizhifm.protocol.models.RadioPbMessage;
+import com.dorvinia.lizhifm.info.ModelProtos.RadioPbMessage;
 import com.dorvinia.lizhifm.util.TextFormatUtils;
 
 public final class RadioListItemView2 extends LinearLayout implements Observer
@@ -112,7 +112,7 @@ public final class RadioListItemView2 extends LinearLayout implements Observer
             else
             {
                 radio = new Radio();
-                radio.copyFrom(radioPb);
+                radio.updateFrom(radioPb);
             }
         }
         
@@ -121,16 +121,16 @@ public final class RadioListItemView2 extends LinearLayout implements Observer
             nameView.setText(TextFormatUtils.emptyIfNull(radio.name));
             coverView.setImageResource(R.drawable.a_default_radio_list_cover);
            
-            if (radio.cover != null && radio.cover.image != null)
+            if (radio.cover != null && radio.cover.original != null)
             {
-                String url = radio.cover.image.url;
+                String url = radio.cover.original.file;
                 ImageLoader.getInstance().displayImage(url, this.coverView);
             }
 
             // 是否展示当前节目信息
             if(radio.state != 3) {
                 programView.setVisibility(View.VISIBLE);
-                String audienceString = TextFormatUtils.formatPlayCount(radio.audienceCount);
+                String audienceString = TextFormatUtils.formatPlayCount(radio.listeners);
                 programView.setText(String.format(getContext().getString(R.string.radio_list_item_program_content), audienceString));
             } else {
                 programView.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ import com.dorvinia.lizhifm.model.Program;
 import com.dorvinia.lizhifm.network.download.DownloadService;
 import com.dorvinia.lizhifm.network.download.DownloadingData;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
-import com.dorvinia.lizhifm.subApp.download.DownloadActions;
+import com.dorvinia.lizhifm.subApp.download.DownloadHelper;
 import com.dorvinia.lizhifm.util.DownloadUtils;
 
 /**
@@ -28,7 +28,7 @@ import com.dorvinia.lizhifm.util.DownloadUtils;
 public class SubDownloadControlBtn extends FrameLayout implements View.OnClickListener {
 	
 	/**
-	 * Clears isRunning, queries the service, and reschedules only if the query marked the download
+	 * Clears isDownloading, queries the service, and reschedules only if the query marked the download
 	 * running with a positive id.
 	 */
 	private final class ProgressPoller implements Runnable {
@@ -36,13 +36,13 @@ public class SubDownloadControlBtn extends FrameLayout implements View.OnClickLi
 		int runCount = 0;
 
 		public final void run() {
-			downloadingData.isRunning = false;
+			downloadingData.isDownloading = false;
 			Logger.dump(downloadingData);
 			try {
 				DownloadService downLoadService = DownloadUtils
 						.getDownloadDispatcher();
 				if (downLoadService != null) {
-					downLoadService.queryProgress(downloadingData.id);
+					downloadingData = downLoadService.getDownloadingData(downloadingData.programId);
 				} else {
 					AppComponents.getStorage().downloadStorage.restartDownloadService();
 				}
@@ -55,19 +55,19 @@ public class SubDownloadControlBtn extends FrameLayout implements View.OnClickLi
 			 * the polled data still belongs to this program.
 			 */
 			final long programId = program != null ? program.id
-					: download != null ? download.id : 0;
+					: download != null ? download.programId : 0;
 
 			// Apart from the first run, progress is shown only while the polled id equals the
-			// program id, or the download id when no program is set. Percent uses long math, e.g.
+			// program id, or the download's program id when no program is set. Percent uses long math, e.g.
 			// 500 of 2000 bytes gives 25, and 0 when the total is 0.
-			if (runCount++ == 0 || downloadingData.id == programId) {
+			if (runCount++ == 0 || downloadingData.programId == programId) {
 				int progress = downloadingData.totalSize != 0 ? (int) (downloadingData.downloadedSize * 100L / downloadingData.totalSize)
 						: 0;
 				updateStatus(2, progress);
 			}
 
-			if (downloadingData.isRunning
-					&& downloadingData.id > 0) {
+			if (downloadingData.isDownloading
+					&& downloadingData.programId > 0) {
 				postDelayed(this, 500L);
 			}
 
@@ -107,7 +107,7 @@ public class SubDownloadControlBtn extends FrameLayout implements View.OnClickLi
 				download = AppComponents.getStorage().downloadStorage.getDownload(program.id);
 			}
 			if (download == null) {
-				DownloadActions.startDownload((BaseActivity) getContext(), program);
+				DownloadHelper.downloadTrack((BaseActivity) getContext(), program, true);
 				NBSEventTraceEngine.onClickEventExit();
 				return;
 			}

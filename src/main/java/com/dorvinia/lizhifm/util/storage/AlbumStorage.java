@@ -302,6 +302,30 @@ public final class AlbumStorage {
         }
     }
 
+    /** Removes an album. */
+    public final void deleteAlbum(long albumId) {
+        db.delete(AlbumTable.TABLE_NAME, AlbumTable.K_ID + " = ?", new String[] {String.valueOf(albumId)});
+    }
+
+    /**
+     * The albums of a radio, in id order.
+     */
+    public final List<Album> getAlbums(long radioId) {
+        List<Album> albums = new ArrayList<Album>();
+        Cursor cursor = db.rawQuery("SELECT * FROM " + AlbumTable.TABLE_NAME + " WHERE " + AlbumTable.K_RADIO_ID
+                + " = ? ORDER BY " + AlbumTable.K_ID, new String[] {String.valueOf(radioId)});
+        try {
+            while (cursor.moveToNext()) {
+                Album album = new Album();
+                fillAlbum(album, cursor);
+                albums.add(album);
+            }
+        } finally {
+            cursor.close();
+        }
+        return albums;
+    }
+
     /**
      * 获取分组下的专辑列表
      * 

@@ -55,6 +55,7 @@ public final class AppStorage {
     public final PackageInstallStorage packageInstallStorage;
     public final PageStorage pageStorage;
     public final AppModeStorage appModeStorage;
+    public final SubKeyValueDao configStorage;
     public final ScanPathDao scanPathDao;
     public final UnsendCommentDao unsendCommentDao;
     public final NearbyRadioDao nearbyRadioDao;
@@ -113,6 +114,7 @@ public final class AppStorage {
         packageInstallStorage = new PackageInstallStorage(database);
         pageStorage = new PageStorage(database);
         appModeStorage = new AppModeStorage(database);
+        configStorage = new SubKeyValueDao(database);
         scanPathDao = new ScanPathDao(database);
         unsendCommentDao = new UnsendCommentDao(database);
         nearbyRadioDao = new NearbyRadioDao(database);
@@ -159,7 +161,7 @@ public final class AppStorage {
                 new PlatSearchStorage.PlatSearchTable(), new SocialPlatStorage.SocialPlatTable(),
                 new TagInfoDao.TagInfoSchema(), new TagClassTable.TagClassSchema(), new PlayRecordStorage.PlayRecordTable(),
                 new DownloadStorage.DownloadTable(), new DownloadHistoryStorage.DownloadHistoryTable(),
-                new PlaylistDb.PlaylistTable()};
+                new PlaylistDb.PlaylistTable(), new SubKeyValueDao.SubKeyValueSchema()};
         HashMap<String, TableSchema> schemas = new HashMap<String, TableSchema>();
         for (TableSchema schema : all) {
             schemas.put(schema.getTableName(), schema);

@@ -68,9 +68,9 @@ public class AuthorizationStore implements Observer {
 			if (shareAuthenticator.isAuthorized()) {
 				File authorizationFile = null;
 				if (!AppComponents.getStorage().sessionStorage.isLoggedIn()) {
-					if (shareAuthenticator.getType() == 1
-							|| shareAuthenticator.getType() == 6
-							|| shareAuthenticator.getType() == 24) {
+					if (shareAuthenticator.getId() == 1
+							|| shareAuthenticator.getId() == 6
+							|| shareAuthenticator.getId() == 24) {
 						authorizationFile = getAuthorizationFile(String.valueOf(shareAuthenticator.getId()));
 					}
 				}
@@ -209,7 +209,7 @@ public class AuthorizationStore implements Observer {
 			if (authenticatorArray != null && authenticatorArray.length > 0) {
 				for (ShareAuthenticator shareAuthenticator : authenticatorArray) {
 					if (shareAuthenticator.isAuthorized()) {
-						shareAuthenticator.updateAuthorization(null, false, false);
+						shareAuthenticator.resetAuth(null, false, false);
 					}
 				}
 			}

@@ -1,6 +1,10 @@
 package com.dorvinia.lizhifm.util.storage;
 
+import android.content.ContentValues;
 import android.database.Cursor;
+
+import com.dorvinia.lizhifm.AppComponents;
+import com.dorvinia.lizhifm.LizhiApplication;
 
 import com.dorvinia.lizhifm.model.Download;
 import com.dorvinia.lizhifm.model.Program;
@@ -38,6 +42,53 @@ public final class DownloadStorage {
 
     public final void removeDownloadListener(DownloadListener listener) {
         listeners.remove(listener);
+    }
+
+    /** Stores a new download; its id becomes the row's (0 when it was not stored). */
+    public final void add(Download download) {
+        ContentValues values = new ContentValues();
+        values.put("program_id", download.programId);
+        values.put("radio_id", download.radioId);
+        values.put("name", download.name);
+        values.put("duration", download.duration);
+        values.put("file_name", download.fileName);
+        values.put("file_path", download.filePath);
+        values.put("file_size", download.fileSize);
+        values.put("downloaded_size", download.downloadedSize);
+        values.put("image_url", download.imageUrl);
+        values.put("from_type", download.fromType);
+        values.put("download_status", download.status);
+        values.put("played", 0);
+        values.put("create_time", download.createTime);
+        values.put("last_modify_time", download.createTime);
+        long id = database.insert("downloads", values);
+        download.id = id > 0 ? id : 0;
+    }
+
+    /** Saves a download's status and sizes; notify tells the lists at once. */
+    public final void updateDownload(Download download, boolean notify) {
+        ContentValues values = new ContentValues();
+        values.put("download_status", download.status);
+        values.put("file_size", download.fileSize);
+        values.put("downloaded_size", download.downloadedSize);
+        values.put("last_modify_time", System.currentTimeMillis());
+        database.update("downloads", values, "program_id = ?", new String[] {String.valueOf(download.programId)});
+        if (notify) {
+            refresh();
+        }
+    }
+
+    /** Tells the lists that the downloads changed, on the notification bus under this storage's name. */
+    public final void refresh() {
+        AppComponents.getNotificationCenter().postNotification("DownloadStorage", null);
+    }
+
+    /**
+     * Called when the download service is not bound; the first commit has no download service to
+     * start, so the queued downloads stay in the table and the lists are told of them.
+     */
+    public final void restartDownloadService() {
+        refresh();
     }
 
     /**
@@ -92,6 +143,36 @@ public final class DownloadStorage {
             cursor.close();
         }
         return programs;
+    }
+
+    /**
+     * With no download service bound nothing runs the downloads: those waiting or running (status 1,
+     * 2) are marked paused (4).
+     */
+    public final void resetDownloads() {
+        ContentValues values = new ContentValues();
+        values.put("download_status", 4);
+        database.update("downloads", values, "download_status = ? OR download_status = ?", new String[] {"1", "2"});
+    }
+
+    /** Marks a download as played. */
+    public final void markAsPlayed(long programId) {
+        ContentValues values = new ContentValues();
+        values.put("played", 1);
+        database.update("downloads", values, "program_id = ?", new String[] {String.valueOf(programId)});
+    }
+
+    /** Removes a download; the listeners are told on the main thread. */
+    public final void removeDownload(final long programId) {
+        database.delete("downloads", "program_id = ?", new String[] {String.valueOf(programId)});
+        LizhiApplication.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (DownloadListener listener : new ArrayList<DownloadListener>(listeners)) {
+                    listener.onDownloadRemoved(programId);
+                }
+            }
+        });
     }
 
     public static final class DownloadTable implements TableSchema {

@@ -59,6 +59,25 @@ public final class MessageDao {
     }
 
     /**
+     * Keeps a message of the current user's (a sent one is read) and tells the listeners.
+     */
+    public final void saveMessage(Message2 message) {
+        ContentValues values = new ContentValues();
+        values.put("id", message.id);
+        values.put("session_id", AppComponents.getStorage().sessionStorage.getUid());
+        values.put("sender_id", message.senderId);
+        values.put("receiver_id", message.receiver.id);
+        values.put("content", message.content);
+        values.put("type", message.type);
+        values.put("time", System.currentTimeMillis());
+        values.put("is_read", message.type == 1 ? 1 : 0);
+        database.replace("messages", null, values);
+        for (MessageListener listener : listeners) {
+            listener.onMessageUpdated(message);
+        }
+    }
+
+    /**
      * How many messages to the current user are not read yet.
      */
     public final int getUnreadCount() {

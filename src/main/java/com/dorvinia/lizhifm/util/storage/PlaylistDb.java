@@ -57,6 +57,12 @@ public final class PlaylistDb {
         return programs;
     }
 
+    /** The program played last in a list, or 0. */
+    public final long getProgramId(long radioId) {
+        return queryLong("SELECT program_id FROM playlist WHERE radio_id = ? ORDER BY active DESC, rowid DESC LIMIT 1",
+                new String[] {String.valueOf(radioId)});
+    }
+
     /** The list's type (PlayerManager.create's mode), 0 when the list is unknown. */
     public final int getPlayMode(long radioId) {
         return (int) queryLong("SELECT mode FROM playradiolist WHERE radio_id = ?", new String[] {String.valueOf(radioId)});

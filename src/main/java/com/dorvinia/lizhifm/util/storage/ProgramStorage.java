@@ -66,6 +66,9 @@ public final class ProgramStorage {
         program.name = message.getName();
         program.duration = message.duration;
         program.createTime = message.createTime;
+        if (message.hasFile()) {
+            program.playUrls = new PlayUrls(message.getFile(), message.getFile(), 0);
+        }
         return saveProgram(program);
     }
 

@@ -56,7 +56,7 @@ public final class SubKeyValueDao
   public final boolean isFlagEnabled(int id, boolean skipIfInstalled)
   {
     boolean enabled = false;
-    if (!skipIfInstalled || !ApkUtils.isAppInstalled(SubAppSession.getPackageName()))
+    if (!skipIfInstalled || !ApkUtils.isAppInstalled(SubAppSession.getMainAppPackageName()))
     {
       // Flag ids are stored 2000 above the id passed in, so id 5 reads row 2005.
       String str = getValue(id + 2000);

@@ -184,6 +184,7 @@ public final class UploadStorage
     u.jockeyId = cursor.getLong(cursor.getColumnIndex("jockey"));
     u.duration = cursor.getInt(cursor.getColumnIndex("duration"));
     u.createTime = cursor.getInt(cursor.getColumnIndex("create_time"));
+    u.filePath = cursor.getString(cursor.getColumnIndex("file"));
     u.format = cursor.getString(cursor.getColumnIndex("formate"));
     u.sampleRate = cursor.getInt(cursor.getColumnIndex("samplerate"));
     u.bitRate = cursor.getInt(cursor.getColumnIndex("bitrate"));
@@ -246,6 +247,7 @@ public final class UploadStorage
     values.put("duration", Integer.valueOf(u.duration));
 
     values.put("create_time", Integer.valueOf(u.createTime));
+    values.put("file", u.filePath);
     values.put("formate", u.format);
     values.put("samplerate", Integer.valueOf(u.sampleRate));
     values.put("bitrate", Integer.valueOf(u.bitRate));

@@ -53,8 +53,8 @@ public final class DraftCache
     }
     // Events are posted even when the program was already recorded, so listeners may get repeated
     // updates.
-    AppComponents.getEventCenter().post(Radio.contributionKey(programId), null);
-    AppComponents.getEventCenter().post("program_contribute_update_key", Long.valueOf(radioId));
+    AppComponents.getNotificationCenter().postNotification(Radio.contributionKey(programId), null);
+    AppComponents.getNotificationCenter().postNotification("program_contribute_update_key", Long.valueOf(radioId));
   }
   
   public static boolean isContributed(long radioId, long programId)

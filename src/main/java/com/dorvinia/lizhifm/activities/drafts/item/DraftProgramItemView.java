@@ -17,13 +17,15 @@ import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.BaseActivity;
 import com.dorvinia.lizhifm.audioengine.playlist.PlayerManager;
 import com.dorvinia.lizhifm.dialogs.ActionDialog;
-import com.dorvinia.lizhifm.observer.Observer;
 import com.dorvinia.lizhifm.model.Program;
 import com.dorvinia.lizhifm.model.Radio;
 import com.dorvinia.lizhifm.model.Upload;
 import com.dorvinia.lizhifm.network.upload.UploadManager;
+import com.dorvinia.lizhifm.notification.Observer;
+import com.dorvinia.lizhifm.activities.drafts.cache.DraftCache;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
 import com.dorvinia.lizhifm.util.FileUtil;
+import com.dorvinia.lizhifm.util.FileUtils;
 import com.dorvinia.lizhifm.util.ImageUtils;
 import com.dorvinia.lizhifm.util.TextFormatUtils;
 import com.dorvinia.lizhifm.util.storage.SessionStorage;
@@ -105,7 +107,7 @@ public final class DraftProgramItemView
     progressLayout.setOnClickListener(new ProgressLayoutClickListener(this));
     // Registered once per view, so recycled rows keep receiving contribution updates; currentId
     // filters them.
-    AppComponents.getEventCenter().register("program_contribute_update_key", this);
+    AppComponents.getNotificationCenter().addObserver("program_contribute_update_key", this);
   }
   
   public final void bindProgram(Program program, boolean showTitle)
@@ -125,14 +127,14 @@ public final class DraftProgramItemView
     sizeView.setText(DateFormat.format("yyyy-MM-dd", this.program.createTime * 1000L));
     uploadStateView.setText(" ");
     playPauseView.setProgramId(this.program.id);
-    if (!TextFormatUtils.isEmptyText(this.program.imageUrl)) {
-      playPauseView.setProgramImage(this.program.imageUrl);
+    if (!TextFormatUtils.isEmptyText(this.program.coverUrl)) {
+      playPauseView.setProgramImage(this.program.coverUrl);
     } else if (this.program.radioId > 0L)
     {
-      Radio rd = AppComponents.getDataStore().radioStore.getRadio(this.program.radioId);
-      if ((rd != null) && (rd.cover != null) && (rd.cover.image != null))
+      Radio rd = AppComponents.getStorage().radioStorage.getRadio(this.program.radioId);
+      if ((rd != null) && (rd.cover != null) && (rd.cover.original != null))
       {
-        String sp = rd.cover.image.url;
+        String sp = rd.cover.original.file;
         if (!TextFormatUtils.isEmptyText(sp)) {
           playPauseView.setProgramImage(sp);
         }
@@ -164,21 +166,21 @@ public final class DraftProgramItemView
     sizeView.setText(DateFormat.format("yyyy-MM-dd", this.upload.createTime * 1000L));
     uploadStateView.setText(" ");
     playPauseView.setProgramId(this.upload.id);
-    if (!TextFormatUtils.isEmptyText(this.upload.imageUri))
+    if (!TextFormatUtils.isEmptyText(this.upload.programImageUri))
     {
-      Bitmap bm = ImageUtils.loadBitmap(AppContextHolder.getAppContext().getContentResolver(), Uri.parse(this.upload.imageUri));
+      Bitmap bm = ImageUtils.loadBitmap(AppContextHolder.getAppContext().getContentResolver(), Uri.parse(this.upload.programImageUri));
       playPauseView.setProgramImage(bm);
     }
     else
     {
-      SessionStorage session = AppComponents.getDataStore().sessionStorage;
+      SessionStorage session = AppComponents.getStorage().sessionStorage;
       if (session.isLoggedIn())
       {
         // Reads the session's value under key 10, defaulting to 0.
-        long radioId = session.put(10, Long.valueOf(0L)).longValue();
-        Radio rd = AppComponents.getDataStore().radioStore.getRadio(radioId);
+        long radioId = session.get(10, Long.valueOf(0L)).longValue();
+        Radio rd = AppComponents.getStorage().radioStorage.getRadio(radioId);
         if ((rd != null) && (rd.cover != null) && (rd.cover.thumb != null)) {
-          playPauseView.setProgramImage(rd.cover.thumb.url);
+          playPauseView.setProgramImage(rd.cover.thumb.file);
         }
       }
     }
@@ -189,7 +191,7 @@ public final class DraftProgramItemView
       filePath.replace(".aac", "");
     }
     this.upload = current;
-    switch (this.upload.status)
+    switch (this.upload.uploadStatus)
     {
     case 1:
       super.renderUploading();
@@ -207,11 +209,11 @@ public final class DraftProgramItemView
         // uploaded share in percent, capped at 100
         int percent;
         // Guards against dividing by zero when the total size is unknown.
-        if (this.upload.totalSize != 0)
+        if (this.upload.size != 0)
         {
           // Example: 512 of 2048 bytes gives 25; the size is multiplied by 100 first so integer
           // division keeps precision.
-          percent = (int)(this.upload.uploadedSize * 100L / this.upload.totalSize);
+          percent = (int)(this.upload.currentSize * 100L / this.upload.size);
           if (percent > 100) {
             percent = 100;
           }
@@ -233,7 +235,7 @@ public final class DraftProgramItemView
     if (this.upload != null) {
       // Registration is keyed by upload id, so each bound upload adds its own progress
       // subscription.
-      AppComponents.getEventCenter().register(Upload.progressKey(this.upload.id), this);
+      AppComponents.getNotificationCenter().addObserver(Upload.progressKey(this.upload.id), this);
     }
   }
   
@@ -297,13 +299,13 @@ public final class DraftProgramItemView
       addResult = Analytics.format("selectContribution", program);
     } else {
       // Uploads are looked up through the contribution store by upload id.
-      addResult = Analytics.format("selectContribution", AppComponents.getDataStore().contributionStore.getContribution(upload.id));
+      addResult = Analytics.format("selectContribution", AppComponents.getStorage().contributionStorage.getContribution(upload.id));
     }
     return addResult;
   }
   
   @Override
-  public final void onPlayPauseClick(ProgramPlayOrPauseView button)
+  public final void onPlayClick(ProgramPlayOrPauseView button)
   {
     if (renderType == 2) {
       // Program rows play from their own radio; upload rows use the fixed radio id 1.
@@ -311,7 +313,7 @@ public final class DraftProgramItemView
     } else if (upload != null) {
       // A missing local file shows a dialog, but only when the context is a BaseActivity;
       // otherwise play is still attempted.
-      if ((!FileUtil.fileExists(upload.filePath)) && ((getContext() instanceof BaseActivity))) {
+      if ((!FileUtils.exists(new java.io.File(upload.filePath))) && ((getContext() instanceof BaseActivity))) {
         ActionDialog.createAndShow((BaseActivity)getContext(), getResources().getString(R.string.tips), getResources().getString(R.string.upload_file_not_exist_1));
       } else {
         PlayerManager.play(1, 1L, upload.id);
@@ -372,15 +374,15 @@ public final class DraftProgramItemView
   }
   
   @Override
-  public final void onEvent(String key, Object obj)
+  public final void onNotify(String key, Object obj)
   {
     Logger.debug("DraftProgramItem key=%s, obj=%s", new Object[] { key, obj });
     if ("program_contribute_update_key".equals(key))
     {
       // The payload of this key is a radio id Long posted by DraftCache.addContribution.
       long id = ((Long)obj).longValue();
-      // Compares against currentId, the program or upload's program id, not against the radio id.
-      if (id == currentId) {
+      // Refreshes when this radio now has the row's program (currentId) contributed.
+      if (DraftCache.isContributed(id, currentId)) {
         updateDraftStatus();
       }
     }
@@ -389,7 +391,7 @@ public final class DraftProgramItemView
       // The progress payload is a Float fraction passed to formatPercent.
       progress = (Float)obj;
       if (upload != null) {
-        runningMsgView.setText(getContext().getString(R.string.upload_running_msg, new Object[] { Formatter.formatShortFileSize(getContext(), upload.totalSize), FileUtil.formatPercent(progress) }));
+        runningMsgView.setText(getContext().getString(R.string.upload_running_msg, new Object[] { Formatter.formatShortFileSize(getContext(), upload.size), FileUtil.formatPercent(progress) }));
       }
     }
   }

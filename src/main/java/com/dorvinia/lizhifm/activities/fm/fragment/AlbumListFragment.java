@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 
 import com.analytics.agent.Analytics;
 import com.dorvinia.lizhifm.AppComponents;
-import com.dorvinia.lizhifm.NotificationCenter;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.adapters.AlbumListAdapter;
 import com.dorvinia.lizhifm.activities.fm.AlbumInfoActivity;
@@ -22,7 +21,8 @@ import com.dorvinia.lizhifm.network.NetworkScene;
 import com.dorvinia.lizhifm.network.SceneEndListener;
 import com.dorvinia.lizhifm.network.response.RadioAlbumsResponse;
 import com.dorvinia.lizhifm.network.scene.RadioAlbumsScene;
-import com.dorvinia.lizhifm.protocol.RadioProtos;
+import com.dorvinia.lizhifm.notification.Observer;
+import com.dorvinia.lizhifm.info.RadioProtos;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
 import com.dorvinia.lizhifm.util.NetworkErrorToaster;
 import com.dorvinia.lizhifm.util.storage.SessionStorage;
@@ -31,7 +31,7 @@ import com.dorvinia.lizhifm.views.AlbumItemView;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class AlbumListFragment extends BaseFragment implements NotificationCenter.Observer, SceneEndListener,
+public final class AlbumListFragment extends BaseFragment implements Observer, SceneEndListener,
         AlbumItemView.OnAlbumClickListener {
     /**
      * 专辑Adapter
@@ -76,7 +76,7 @@ public final class AlbumListFragment extends BaseFragment implements Notificatio
         }
         // 55 is the op of the album request; onSceneEnd reacts only to op 55 sent from this
         // fragment.
-        AppComponents.getSceneQueue().addSceneEndListener(55, this);
+        AppComponents.getNetSceneQueue().addSceneEndListener(55, this);
         AppComponents.getNotificationCenter().addObserver("add_or_delete_album", this);
     }
 
@@ -147,7 +147,7 @@ public final class AlbumListFragment extends BaseFragment implements Notificatio
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        AppComponents.getSceneQueue().removeSceneEndListener(55, this);
+        AppComponents.getNetSceneQueue().removeSceneEndListener(55, this);
         AppComponents.getNotificationCenter().removeObserver("add_or_delete_album", this);
         if (recyclerView!=null) {
             recyclerView.removeOnScrollListener(scrollListener);
@@ -183,7 +183,7 @@ public final class AlbumListFragment extends BaseFragment implements Notificatio
         List<Album> data = new ArrayList<Album>();
         SessionStorage session = AppComponents.getStorage().sessionStorage;
         // 已登录且电台为会话中记录的电台时，在列表首位加入一个新增专辑项
-        if (session.isLoggedIn() && radioId == session.getValue(10, Long.valueOf(0L)).longValue()) {
+        if (session.isLoggedIn() && radioId == session.get(10, Long.valueOf(0L)).longValue()) {
             Album phantom = new Album();
             phantom.isAddEntry = true;
             data.add(phantom);
@@ -229,7 +229,7 @@ public final class AlbumListFragment extends BaseFragment implements Notificatio
         loadingAlbums = true;
         // Each call stores the new scene, so only the latest request is recognised in onSceneEnd.
         albumRequest = new RadioAlbumsScene(radioId, 10, "", 3, radioId);
-        AppComponents.getSceneQueue().send(albumRequest);
+        AppComponents.getNetSceneQueue().send(albumRequest);
     }
 
     @Override
@@ -312,11 +312,11 @@ public final class AlbumListFragment extends BaseFragment implements Notificatio
     public final void onAlbumClick(long id, boolean isAdd) {
         if (isAdd) {
             Analytics.onEvent(getActivity(), "EVENT_MYRADIO_ADD_ALBUM");
-            startActivity(EditAlbumActivity.intentFor(getActivity(), true, id));
+            startActivity(EditAlbumActivity.createIntent(getActivity(), true, id));
         } else {
             Analytics.onEvent(getActivity(), "EVENT_RADIO_ALBUM");
             // Opened with request code 9.
-            startActivityForResult(AlbumInfoActivity.intentFor(getActivity(), id, radioId, snsId), 9);
+            startActivityForResult(AlbumInfoActivity.createIntent(getActivity(), id, radioId, snsId), 9);
         }
     }
 }

@@ -17,7 +17,7 @@ final class DownloadEditClickListener implements android.view.View.OnClickListen
 
   @Override
   public final void onClick(View view) {
-    DownloadListFragment.access$6600(owner);
+    DownloadListFragment.enterEditMode(owner);
     owner.adapter.notifyDataSetChanged();
 
     EventAgent.onEvent(owner.getActivity(), "EVENT_FINDER_SUB_DOWNLOAD_LIST_EDIT");

@@ -17,21 +17,22 @@ import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.BaseActivity;
 import com.dorvinia.lizhifm.activities.adapters.DownloadListAdapter;
 import com.dorvinia.lizhifm.activities.player.FMPlayerActivity;
-import com.dorvinia.lizhifm.audioengine.player.PlaybackManager;
+import com.dorvinia.lizhifm.audioengine.playlist.PlayerManager;
 import com.dorvinia.lizhifm.dialogs.ActionDialog;
 import com.dorvinia.lizhifm.model.Download;
 import com.dorvinia.lizhifm.model.DownloadItem;
-import com.dorvinia.lizhifm.model.PlayingProgram;
+import com.dorvinia.lizhifm.model.Program;
 import com.dorvinia.lizhifm.network.download.DownloadService;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
 import com.dorvinia.lizhifm.util.DisplayUtils;
-import com.dorvinia.lizhifm.util.DownloadServiceHelper;
+import com.dorvinia.lizhifm.util.DownloadUtils;
 import com.dorvinia.lizhifm.util.FileUtils;
 import com.dorvinia.lizhifm.util.SleepTimer;
-import com.dorvinia.lizhifm.util.StringUtils;
+import com.dorvinia.lizhifm.util.TextFormatUtils;
 import com.dorvinia.lizhifm.util.storage.DownloadStorage;
 import com.dorvinia.lizhifm.views.swipeviews.SwipeLoadListView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -111,11 +112,11 @@ public class DownloadListFragment extends BaseFragment implements DownloadListAd
         boolean fileExists;
         if (download == null) {
             fileExists = false;
-        } else if (StringUtils.isEmpty(download.filePath)) {
+        } else if (TextFormatUtils.isEmptyText(download.filePath)) {
             fileExists = false;
         } else {
             Logger.debug("mira checkProgramDownloadFileExist path = %s", download.filePath);
-            fileExists = FileUtils.exists(download.filePath);
+            fileExists = FileUtils.exists(new File(download.filePath));
         }
         if (!fileExists) {
             // The activity is null once the fragment is detached, so the alert is skipped instead
@@ -126,16 +127,16 @@ public class DownloadListFragment extends BaseFragment implements DownloadListAd
                         fragment.getResources().getString(R.string.download_file_not_exist));
             }
         } else {
-            PlayingProgram playing = PlaybackManager.getInstance().getPlayingProgram();
+            Program playing = PlayerManager.getInstance().getPlayingProgram();
             // If this program is already the loaded one, playback only resumes, so its position is
             // kept rather than restarted.
-            if (playing != null && playing.programId == programId) {
-                if (!PlaybackManager.isPlaying()) {
-                    AppComponents.getPlayer().play();
+            if (playing != null && playing.id == programId) {
+                if (!PlayerManager.isPlaying()) {
+                    AppComponents.getPlayer().playOrPause();
                 }
             } else {
                 Analytics.onEvent(fragment.getActivity(), "EVENT_FINDER_SUB_DOWNLOAD_LIST_PLAY");
-                PlaybackManager.play(listType, groupId, programId, false, 6, 0, "");
+                PlayerManager.play(listType, groupId, programId);
             }
             // The player screen opens in both branches, whether playback was resumed or newly
             // started.
@@ -148,7 +149,7 @@ public class DownloadListFragment extends BaseFragment implements DownloadListAd
      */
     static void deleteDownload(DownloadListFragment fragment, Long programId) {
         try {
-            DownloadService service = DownloadServiceHelper.getService();
+            DownloadService service = DownloadUtils.getDownloadDispatcher();
             // Without a bound service there is nothing to cancel, so the stored download states
             // are reset instead.
             if (service == null) {

@@ -37,23 +37,23 @@ public final class DownloadPodcastCategoryFragment extends BaseFragment implemen
     listView.setOnItemClickListener(new DownloadRadioItemClickListener(this));
     emptyView = _view.findViewById(R.id.txt_list_empty);
     listView.setEmptyView(emptyView);
-    DownloadStorage storage = AppComponents.getStorageManager().downloadStorage;
+    DownloadStorage storage = AppComponents.getStorage().downloadStorage;
     // download_status 8 selects finished downloads; rows are grouped per radio with the download
     // count, newest modification first.
     String s = "Select Count(downloads.radio_id) , _id , radios.*  From downloads , radios Where downloads.radio_id = radios.id AND download_status = 8 Group By radio_id Order By last_modify_time DESC ";
     Logger.debug("dbg sql = %s", s);
-    Cursor cursor = storage.db.rawQuery(s, (String[]) null);
+    Cursor cursor = storage.database.rawQuery(s, (String[]) null);
     adapter = new DownloadCursorAdapter(getActivity(), cursor);
     listView.setAdapter(adapter);
     // Must be removed in onDestroy, or storage keeps calling back into this fragment.
-    AppComponents.getStorageManager().downloadStorage.addListener(this);
+    AppComponents.getStorage().downloadStorage.addDownloadListener(this);
     return _view;
   }
 
   @Override
   public final void onDestroy() {
     super.onDestroy();
-    AppComponents.getStorageManager().downloadStorage.removeListener(this);
+    AppComponents.getStorage().downloadStorage.removeDownloadListener(this);
   }
 
   @Override

@@ -19,8 +19,8 @@ final class DownloadSearchClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    DownloadListFragment.access$4300(owner);
-    owner.getActivity().startActivity(FMSearchActivity.intentFor(owner.getActivity(), owner.getResources().getString(R.string.search_program_name_hint), 3, owner.programId));
+    DownloadListFragment.hideSearchHead(owner);
+    owner.getActivity().startActivity(FMSearchActivity.createIntent(owner.getActivity(), owner.getResources().getString(R.string.search_program_name_hint), 3, owner.programId));
 
     EventAgent.onEvent(owner.getActivity(), "EVENT_FINDER_SUB_DOWNLOAD_LIST_SEARCH");
   }

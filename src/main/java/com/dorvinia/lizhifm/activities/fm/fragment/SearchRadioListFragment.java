@@ -22,7 +22,7 @@ import com.dorvinia.lizhifm.network.scene.RadioExposureScene;
 import com.dorvinia.lizhifm.network.scene.SearchRadioScene;
 import com.dorvinia.lizhifm.notification.Observer;
 import com.dorvinia.lizhifm.info.ModelProtos;
-import com.dorvinia.lizhifm.protocol.ServiceProtos;
+import com.dorvinia.lizhifm.info.ServiceProtos;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
 import com.dorvinia.lizhifm.util.NetworkErrorToaster;
 import com.dorvinia.lizhifm.views.swipeviews.SwipeLoadListGrid;
@@ -206,18 +206,18 @@ public final class SearchRadioListFragment extends BaseFragment implements Obser
 				break;
 			case 70:
 				if ((errType != 0 && errType != 4) || errCode >= 247) {
-					NetworkErrorToaster.showNetworkErrorDetail(getActivity(), false, errType, errCode, scene);
+					NetworkErrorToaster.showNetworkError(getActivity(), errType, errCode, scene);
 				} else {
-					ServiceProtos.ResponseRadioExposure result = ((RadioExposureResponse) ((RadioExposureScene) scene).reqResp.getResponse()).pbResp;
+					ServiceProtos.ResponseRadioInfos result = ((RadioExposureResponse) ((RadioExposureScene) scene).reqResp.getResponse()).pbResp;
 					if (result != null && result.hasRcode()) {
 						switch (result.rcode) {
 						case 0:
 							if (result.getRadiosCount() > 0) {
-								for (ModelProtos.RadioExposureItem re : result.radios) {
+								for (ModelProtos.RadioInfo re : result.radios) {
 									if (re != null) {
 									// Posts a per-radio notification so observers of that radio
 									// can refresh after exposure is recorded.
-									AppComponents.getNotificationCenter().postNotification(Radio.notificationKey(re.radioId), null);
+									AppComponents.getNotificationCenter().postNotification(Radio.notifyKey(re.radio.id), null);
 									}
 								}
 							}
@@ -275,7 +275,7 @@ public final class SearchRadioListFragment extends BaseFragment implements Obser
 			searchResultList.setVisibility(View.VISIBLE);
 			if (refresh) {
 				searchResultList.setCanLoadMore(true);
-				searchResultList.triggerLoadMore();
+				searchResultList.startLoading();
 			} else {
 				if (searchAdapter.getCount() == 0) {
 					searchResultList.setVisibility(View.GONE);

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.stats.agent.EventAgent;
 import com.dorvinia.lizhifm.Analytics;
-import com.dorvinia.lizhifm.AppThreads;
+import com.dorvinia.lizhifm.LizhiApplication;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
 import com.dorvinia.lizhifm.views.radio_item.NormalRadioColumnListItem;
 
@@ -44,12 +44,13 @@ final class SearchScrollListener implements AbsListView.OnScrollListener {
       if (startPos <= 0) {
         startPos = 0;
       }
-      // If the last position is not past the first, only position 0 is read, e.g. first 3 and last
-      // 3 gives a loop over 0 to 0.
+      // If the last position is not past the first, only the first row is read.
       if (endPos <= startPos) {
-        endPos = 0;
+        endPos = startPos;
       }
-      for (int curPos = startPos; curPos <= endPos; curPos++) {
+      // The positions are grid rows; each holds rowCount radios of the adapter.
+      int rowCount = outerFragment.searchResultList.getRowCount();
+      for (int curPos = startPos * rowCount; curPos < (endPos + 1) * rowCount; curPos++) {
         long radioId = outerFragment.searchAdapter.getItemId(curPos);
         // Ids of 0 or less are treated as non-radio rows and skipped.
         if (radioId > 0) {
@@ -62,14 +63,14 @@ final class SearchScrollListener implements AbsListView.OnScrollListener {
         }
         // Cancels any earlier pending report so only the positions seen after the last settle are
         // sent, 500 ms later.
-        AppThreads.mainHandler.removeCallbacks(outerFragment.exposureTask);
+        LizhiApplication.mainHandler.removeCallbacks(outerFragment.exposureTask);
         outerFragment.exposureTask.radioIds = radioIds;
-        AppThreads.mainHandler.postDelayed(outerFragment.exposureTask, 500);
+        LizhiApplication.mainHandler.postDelayed(outerFragment.exposureTask, 500);
       }
       exposeVisibleItems();
     } else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
       // A fling cancels the pending report, since the items it held are scrolling away.
-      AppThreads.mainHandler.removeCallbacks(outerFragment.exposureTask);
+      LizhiApplication.mainHandler.removeCallbacks(outerFragment.exposureTask);
     }
 
     if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {

@@ -41,7 +41,7 @@ public final class MomentAdapter extends BaseAdapter {
 	public long getItemId(int position) {
 		// Item ids come from the feed id, and a position with no feed maps to id 0.
 		MomentFeed feed = (MomentFeed) getItem(position);
-		return feed != null ? feed.id : 0;
+		return feed != null ? feed.msgId : 0;
 	}
 	
 	@Override
@@ -61,11 +61,11 @@ public final class MomentAdapter extends BaseAdapter {
 			if (view.feed.user != null && view.feed.user.portrait != null && view.feed.user.portrait.thumb != null) {
 				view.userIcon.setUser(view.feed.user);
 			}
-			if (view.feed.imageUrl != null) {
-				ImageLoader.getInstance().displayImage(view.feed.imageUrl, view.imageView);
+			if (view.feed.image != null) {
+				ImageLoader.getInstance().displayImage(view.feed.image, view.imageView);
 			}
 			view.nameText.setText(view.feed.user.name);
-			view.timeText.setText(SleepTimer.formatTime(view.context, view.feed.createTime));
+			view.timeText.setText(SleepTimer.formatChatDateTime(view.context, view.feed.time));
 			// Type 0 is a text feed and clears any drawable left by a recycled like row. Type 1
 			// shows only the like icon, with no text.
 			if (view.feed.type == 0) {

@@ -66,7 +66,7 @@ final class CommentClickHandler implements DialogInterface.OnClickListener {
 			MomentCache.getInstance().updateMoment(moment);
 			
 			ChannelScene scene = new ChannelScene(moment.id, comment.getLong("id"));
-			AppComponents.getNetworkCenter().doScene(scene);
+			AppComponents.getNetSceneQueue().send(scene);
 		} catch (JSONException e) {
 			Logger.printException(e);
 		}

@@ -32,7 +32,7 @@ public final class CommentHelper {
 	 * @param showReply 显示打开评论编辑框的方式
 	 */
 	public static void showCommentActions(BaseActivity activity, Moment moment, JSONObject comment, Runnable showReply) {
-		long currentUid = AppComponents.getAppSession().session.getUid();
+		long currentUid = AppComponents.getStorage().sessionStorage.getUid();
 		try {
 			// Only the author of a comment gets the copy/delete dialog. A null comment, or one by
 			// another user, opens the reply editor instead.
@@ -117,7 +117,7 @@ public final class CommentHelper {
 				
 				
 				SendCommentRequest req = new SendCommentRequest(referContent, generatedId, moment.id);
-				AppComponents.getNetworkCenter().doScene(req);
+				AppComponents.getNetSceneQueue().send(req);
 			} catch (JSONException e) {
 				Logger.printException(e);
 			}
@@ -125,7 +125,7 @@ public final class CommentHelper {
 	}
 	
 	private static JSONObject buildCommentJson(Moment moment, long generatedId, JSONObject toUser, CharSequence value) {
-		SessionStorage session = AppComponents.getAppSession().session;
+		SessionStorage session = AppComponents.getStorage().sessionStorage;
 		
 		JSONObject newComment = null;
 		try {

@@ -48,6 +48,7 @@ public abstract class BaseComponent {
         typeRegistry.put("labelClass", LabelClassComponent.class);
         typeRegistry.put("liveProgram", LiveProgramComponent.class);
         typeRegistry.put("thirdAd", ThirdAdComponent.class);
+        typeRegistry.put("programList", ProgramListComponent.class);
     }
 
     /**

@@ -25,6 +25,6 @@ final class ProgramItemClickListener implements View.OnClickListener {
         // Cached first, since the opened page looks up the program by id.
         ProgramListComponent.cacheItemData(this.item);
         EventAgent.onEvent(this.component.page.getActivity(), "EVENT_FINDER_MODULE_CLICK", Analytics.buildFinderModuleClick(this.component.page.getSourceTitle(), this.component.getType(), this.component.title, this.item.radio.id, this.item.program.id, position, this.component.position, "toProgram"));
-        this.component.page.startActivity(ProgramInfoActivity.intentFor(this.component.page.getActivity(), 0, this.item.program.id, this.item.radio.id, false, 1, 0, this.component.page.getSourceTitle()));
+        this.component.page.startActivity(ProgramInfoActivity.createIntent(this.component.page.getActivity(), 0, this.item.program.id, this.item.radio.id, false, 1, 0, this.component.page.getSourceTitle()));
     }
 }

@@ -52,9 +52,8 @@ public class ProgramListComponent extends BaseComponent implements ProgramPlayOr
     protected final void onRelease() {
     }
 
-    @Override
     public final String getFinderLink(long id) {
-        return Analytics.buildPlaySource("finder", AppComponents.getDbStorage().programStorage.getProgram(id));
+        return Analytics.buildPlaySource("finder", AppComponents.getStorage().programStorage.getProgram(id));
     }
 
     @Override
@@ -120,10 +119,10 @@ public class ProgramListComponent extends BaseComponent implements ProgramPlayOr
                 String imgUrl = null;
                 // The program image is preferred; the radio cover is the fallback, and with
                 // neither no image is loaded.
-                if (!(item.program.image == null || item.program.image.original == null || item.program.image.original.url == null)) {
-                    imgUrl = item.program.image.original.url;
-                } else if (!(item.radio == null || item.radio.cover == null || item.radio.cover.original == null || item.radio.cover.original.url == null)) {
-                    imgUrl = item.radio.cover.original.url;
+                if (item.program.coverUrl != null) {
+                    imgUrl = item.program.coverUrl;
+                } else if (!(item.radio == null || item.radio.cover == null || item.radio.cover.original == null || item.radio.cover.original.file == null)) {
+                    imgUrl = item.radio.cover.original.file;
                 }
                 ImageView imageView = (ImageView) itemView.findViewById(R.id.program_list_item_img_cover);
                 if (imgUrl != null) {
@@ -147,7 +146,7 @@ public class ProgramListComponent extends BaseComponent implements ProgramPlayOr
             cacheItemData(item);
             // Data is cached before playback so the player can find the radio, program and jockey
             // locally.
-            PlayerManager.playProgram(0, item.radio.id, item.program.id);
+            PlayerManager.play(0, item.radio.id, item.program.id);
             EventAgent.onEvent(this.page.getActivity(), "EVENT_FINDER_MODULE_CLICK", Analytics.buildFinderModuleClick(this.page.getSourceTitle(), getType(), this.title, item.radio.id, item.program.id, position.intValue(), this.position, "playProgram"));
         }
     }
@@ -156,9 +155,9 @@ public class ProgramListComponent extends BaseComponent implements ProgramPlayOr
      * Stores the item's radio, program and jockey in local storage before playing or opening it.
      */
     static void cacheItemData(ProgramItem item) {
-        AppComponents.getDbStorage().radioStorage.addRadio(item.radio);
-        AppComponents.getDbStorage().programStorage.addProgram(item.program);
-        AppComponents.getDbStorage().userStorage.addUser(item.jockey);
+        AppComponents.getStorage().radioStorage.saveRadio(item.radio);
+        AppComponents.getStorage().programStorage.saveProgram(item.program);
+        AppComponents.getStorage().userStorage.saveUser(item.jockey);
     }
 
     // Combines the title hash with the item index into a view id.

@@ -2,9 +2,9 @@ package com.dorvinia.lizhifm.page.json.jsbridge;
 
 import com.analytics.agent.Analytics;
 import com.dorvinia.lizhifm.activities.BaseActivity;
-import com.dorvinia.lizhifm.util.dialog.CommentMenuDialog;
+import com.dorvinia.lizhifm.util.PopupMenus;
 
-final class CommentActionCallback implements CommentMenuDialog.OnCommentMenuListener {
+final class CommentActionCallback implements PopupMenus.CommentMenu.Listener {
     final ShowCommentMenuFunction owner;
     final BaseActivity activity;
     final long commentId;
@@ -16,13 +16,13 @@ final class CommentActionCallback implements CommentMenuDialog.OnCommentMenuList
     }
 
     @Override
-    public final void onReply() {
+    public final void onReplySelected() {
         Analytics.onEventSimple(activity, "EVENT_TOPIC_COMMENT_REPLY");
         ShowCommentMenuFunction.replyComment(activity, commentId);
     }
 
     @Override
-    public final void onDelete() {
+    public final void onDeleteSelected() {
         Analytics.onEventSimple(activity, "EVENT_TOPIC_COMMENT_DELETE");
         ShowCommentMenuFunction.deleteComment(activity, commentId);
     }

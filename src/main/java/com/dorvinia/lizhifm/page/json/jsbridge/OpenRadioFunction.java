@@ -20,23 +20,23 @@ public class OpenRadioFunction extends JsFunction implements SceneEndListener {
     @Override
     public final void execute(BaseActivity activity, JSONObject params) throws JSONException {
         long radioId = Long.parseLong(params.getString("radioId"));
-        if (AppComponents.getStorages().radioStorage.get(radioId) != null) {
+        if (AppComponents.getStorage().radioStorage.getRadio(radioId) != null) {
             activity.startActivity(FMInfoActivity.createIntent(activity, radioId));
             sendResult("{\"status\":\"success\"}");
         } else {
             this.activity = activity;
-            AppComponents.getSceneQueue().addSceneEndListener(54, this);
+            AppComponents.getNetSceneQueue().addSceneEndListener(54, this);
             pendingRequest = new RadioInfoScene(radioId, "");
-            AppComponents.getSceneQueue().send(pendingRequest);
+            AppComponents.getNetSceneQueue().send(pendingRequest);
         }
     }
 
     @Override
     public final void onSceneEnd(int errType, int errCode, String errMsg, NetworkScene scene) {
         if (scene != null && scene == pendingRequest) {
-            AppComponents.getSceneQueue().removeSceneEndListener(54, this);
-            long radioId = ((RadioInfoRequest) pendingRequest.reqResp.getRequest()).radioId;
-            if (AppComponents.getStorages().radioStorage.get(radioId) != null) {
+            AppComponents.getNetSceneQueue().removeSceneEndListener(54, this);
+            long radioId = ((RadioInfoRequest) pendingRequest.sceneRequest.getRequest()).radioId;
+            if (AppComponents.getStorage().radioStorage.getRadio(radioId) != null) {
                 if (activity != null && !activity.isFinishing()) {
                     activity.startActivity(FMInfoActivity.createIntent(activity, radioId));
                     sendResult("{\"status\":\"success\"}");

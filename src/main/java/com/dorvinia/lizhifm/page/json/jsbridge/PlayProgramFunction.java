@@ -20,25 +20,25 @@ public class PlayProgramFunction extends JsFunction implements SceneEndListener 
     public final void execute(BaseActivity activity, JSONObject params) throws JSONException {
         long programId = Long.parseLong(params.getString("programId"));
 
-        Program program = AppComponents.getStorages().programStorage.get(programId);
+        Program program = AppComponents.getStorage().programStorage.getProgram(programId);
         if (program != null) {
-            PlayerManager.play(0, program.radioId, programId, false, 9, 0, "");
+            PlayerManager.play(0, program.radioId, programId);
             sendResult("{\"status\":\"success\"}");
         } else {
             // program not cached locally: fetch it first, playback continues in onSceneEnd
-            AppComponents.getSceneQueue().addSceneEndListener(57, this);
+            AppComponents.getNetSceneQueue().addSceneEndListener(57, this);
             pendingRequest = new ProgramInfoScene(programId, "");
-            AppComponents.getSceneQueue().send(pendingRequest);
+            AppComponents.getNetSceneQueue().send(pendingRequest);
         }
     }
 
     @Override
     public final void onSceneEnd(int errType, int errCode, String errMsg, NetworkScene scene) {
         if (scene != null && scene == pendingRequest) {
-            AppComponents.getSceneQueue().removeSceneEndListener(57, this);
-            Program program = AppComponents.getStorages().programStorage.get(((ProgramInfoRequest) pendingRequest.reqResp.getRequest()).programId);
+            AppComponents.getNetSceneQueue().removeSceneEndListener(57, this);
+            Program program = AppComponents.getStorage().programStorage.getProgram(((ProgramInfoRequest) pendingRequest.reqResp.getRequest()).programId);
             if (program != null) {
-                PlayerManager.play(0, program.radioId, program.id, false, 9, 0, "");
+                PlayerManager.play(0, program.radioId, program.id);
                 sendResult("{\"status\":\"success\"}");
             } else {
                 sendResult("{\"status\":\"failed\"}");

@@ -19,23 +19,23 @@ public class ScanUserFunction extends JsFunction implements SceneEndListener {
     @Override
     public final void execute(BaseActivity activity, JSONObject params) throws JSONException {
         long userId = Long.parseLong(params.getString("userId"));
-        if (AppComponents.getStorages().userStorage.get(userId) != null) {
+        if (AppComponents.getStorage().userStorage.getUser(userId) != null) {
             activity.startActivity(UserProfileActivity.createIntent(activity, userId));
             sendResult("{\"status\":\"success\"}");
         } else {
             this.activity = activity;
-            AppComponents.getSceneQueue().addSceneEndListener(80, this);
+            AppComponents.getNetSceneQueue().addSceneEndListener(80, this);
             pendingRequest = new UserInfoScene(userId);
-            AppComponents.getSceneQueue().send(pendingRequest);
+            AppComponents.getNetSceneQueue().send(pendingRequest);
         }
     }
 
     @Override
     public final void onSceneEnd(int errType, int errCode, String errMsg, NetworkScene scene) {
         if (scene != null && scene == pendingRequest) {
-            AppComponents.getSceneQueue().removeSceneEndListener(80, this);
+            AppComponents.getNetSceneQueue().removeSceneEndListener(80, this);
             long userId = pendingRequest.userId;
-            if (AppComponents.getStorages().userStorage.get(userId) != null) {
+            if (AppComponents.getStorage().userStorage.getUser(userId) != null) {
                 if (activity != null && !activity.isFinishing()) {
                     activity.startActivity(UserProfileActivity.createIntent(activity, userId));
                     sendResult("{\"status\":\"success\"}");

@@ -42,7 +42,7 @@ public class ShareUrlFunction extends JsFunction implements ShareStore.ShareList
         if (ShareManager.getInstance().getListener() == this) {
             ShareManager.getInstance().setListener(null);
         }
-        sendResult("{\"platform\":\"" + ShareManager.getInstance().getShareTarget(platform).getTitle() + "\", \"status\":\"success\"}");
+        sendResult("{\"platform\":\"" + ShareManager.getShareStore().getAuthenticator(platform).getDisplayName() + "\", \"status\":\"success\"}");
     }
 
     @Override
@@ -50,7 +50,7 @@ public class ShareUrlFunction extends JsFunction implements ShareStore.ShareList
         if (ShareManager.getInstance().getListener() == this) {
             ShareManager.getInstance().setListener(null);
         }
-        sendResult("{\"platform\":\"" + (platform > 0 ? ShareManager.getInstance().getShareTarget(platform).getTitle() : "none")
+        sendResult("{\"platform\":\"" + (platform > 0 ? ShareManager.getShareStore().getAuthenticator(platform).getDisplayName() : "none")
                 + "\", \"status\":\"canceled\"}");
     }
 
@@ -59,7 +59,7 @@ public class ShareUrlFunction extends JsFunction implements ShareStore.ShareList
         if (ShareManager.getInstance().getListener() == this) {
             ShareManager.getInstance().setListener(null);
         }
-        sendResult("{\"platform\":\"" + (platform > 0 ? ShareManager.getInstance().getShareTarget(platform).getTitle() : "none")
+        sendResult("{\"platform\":\"" + (platform > 0 ? ShareManager.getShareStore().getAuthenticator(platform).getDisplayName() : "none")
                 + "\", \"status\":\"failed\"}");
     }
 
@@ -85,12 +85,12 @@ public class ShareUrlFunction extends JsFunction implements ShareStore.ShareList
         }
 
         @Override
-        public final String getTitle() {
+        public final String getShareTitle() {
             return null;
         }
 
         @Override
-        public final String getSummary() {
+        public final String getShareImageUrl() {
             return null;
         }
 
@@ -106,7 +106,7 @@ public class ShareUrlFunction extends JsFunction implements ShareStore.ShareList
         }
 
         @Override
-        public final View getCustomView() {
+        public final View getShareView() {
             fillFields(true);
             return view;
         }
@@ -132,7 +132,7 @@ public class ShareUrlFunction extends JsFunction implements ShareStore.ShareList
         }
 
         @Override
-        public final void onDismiss() {
+        public final void onShareFinished() {
 
         }
     }

@@ -12,14 +12,14 @@ import com.dorvinia.lizhifm.activities.BaseActivity;
 import com.dorvinia.lizhifm.audioengine.AudioEventCenter;
 import com.dorvinia.lizhifm.audioengine.PlayerListener;
 import com.dorvinia.lizhifm.audioengine.playlist.PlayerManager;
-import com.dorvinia.lizhifm.info.RadioProtos;
+import com.dorvinia.lizhifm.info.SubAppProtos;
 import com.dorvinia.lizhifm.model.PlayingProgramData;
 import com.dorvinia.lizhifm.model.Program;
 import com.dorvinia.lizhifm.model.Radio;
-import com.dorvinia.lizhifm.network.NetworkListener;
 import com.dorvinia.lizhifm.network.NetworkScene;
-import com.dorvinia.lizhifm.network.responses.RadioInfoResponse;
-import com.dorvinia.lizhifm.network.requests.RadioInfoRequest;
+import com.dorvinia.lizhifm.network.SceneEndListener;
+import com.dorvinia.lizhifm.network.request.RadioInfoRequest;
+import com.dorvinia.lizhifm.network.response.RadioInfoResponse;
 import com.dorvinia.lizhifm.network.scene.ProgramListScene;
 import com.dorvinia.lizhifm.network.scene.RadioInfoScene;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
@@ -35,7 +35,7 @@ import java.util.List;
  * drives playback through PlayerManager; subclasses must assign the views before calling
  * bindControls.
  */
-public abstract class SubProgramPlayerBaseActivity extends BaseActivity implements PlayerListener, PlayerManager.PlayerStateListener, NetworkListener {
+public abstract class SubProgramPlayerBaseActivity extends BaseActivity implements PlayerListener, PlayerManager.PlayerStateListener, SceneEndListener {
     protected boolean isListReady;
     protected boolean isSeeking;
 
@@ -99,15 +99,15 @@ public abstract class SubProgramPlayerBaseActivity extends BaseActivity implemen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AudioEventCenter.getInstance().addListener(this);
-        PlayerManager.addStateListener(this);
+        PlayerManager.addListener(this);
 
         // Type 54 is the radio info scene; the same type is checked in onSceneEnd and removed in
         // onDestroy.
-        AppComponents.getNetworkQueue().addListener(54, this);
+        AppComponents.getNetSceneQueue().addSceneEndListener(54, this);
 
         // Only the first ten stored radio ids are rotated through; prefetching radio info for each
         // lets playCachedProgram find programs later.
-        this.programIds = AppComponents.getStorage().radioStore.getRadioIds(0, 10);
+        this.programIds = AppComponents.getStorage().radioStorage.getPlatRadioIds(0, 10);
 
         for (int i = 0; i < this.programIds.size(); i++) {
             requestProgramInfo(this.programIds.get(i));
@@ -118,16 +118,16 @@ public abstract class SubProgramPlayerBaseActivity extends BaseActivity implemen
     public void setContentView(int layoutResID) {
         // The false flag is passed to the two-argument BaseActivity overload for every layout this
         // screen sets.
-        super.setContentView(layoutResID, false);
+        super.setContentLayout(layoutResID, false);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         AudioEventCenter.getInstance().removeListener(this);
-        PlayerManager.removeStateListener(this);
+        PlayerManager.removeListener(this);
 
-        AppComponents.getNetworkQueue().removeListener(54, this);
+        AppComponents.getNetSceneQueue().removeSceneEndListener(54, this);
     }
 
     protected final void bindControls() {
@@ -164,7 +164,7 @@ public abstract class SubProgramPlayerBaseActivity extends BaseActivity implemen
 
         // Syncs the header, navigation buttons and currentIndex with whatever PlayerManager is
         // already playing.
-        onProgramSwitched(true, PlayerManager.getInstance().getCurrentProgramId(), PlayerManager.getInstance().getCurrentProgram(), 0);
+        onProgramSelected(true, PlayerManager.getInstance().getPlayingProgramId(), PlayerManager.getInstance().getPlayingProgram(), 0);
     }
 
     protected final void playNext() {
@@ -193,21 +193,21 @@ public abstract class SubProgramPlayerBaseActivity extends BaseActivity implemen
     }
 
     @Override
-    public final void onProgramChanged(boolean loading, Program item, int retCode) {
+    public final void bindProgram(boolean loading, Program item, int retCode) {
         // Views are only touched after bindControls has run, since callbacks may arrive earlier.
         if (isListReady) {
-            nextButton.setEnabled(PlayerManager.canNavigate(true));
-            prevButton.setEnabled(PlayerManager.canNavigate(false));
+            nextButton.setEnabled(PlayerManager.canSkip(true));
+            prevButton.setEnabled(PlayerManager.canSkip(false));
 
-            this.headerText.setText(item != null ? item.name : "");
+            this.programNameText.setText(item != null ? item.name : "");
 
             onProgramBound(item);
         }
     }
 
     @Override
-    public final void onProgramSwitched(boolean loading, long newProgramId, Program item, int retCode) {
-        onProgramChanged(loading, item, retCode);
+    public final void onProgramSelected(boolean loading, long newProgramId, Program item, int retCode) {
+        bindProgram(loading, item, retCode);
 
         // Keeps next and previous relative to the program actually playing; an id not in the list
         // resets the index to 0.
@@ -222,17 +222,17 @@ public abstract class SubProgramPlayerBaseActivity extends BaseActivity implemen
     }
 
     @Override
-    public final void onProgramData(PlayingProgramData item, boolean succeed) {
+    public final void onProgramChanged(PlayingProgramData item, boolean succeed) {
         // IGNORED
     }
 
     @Override
-    public final void onStateChanged(String traceId, int oldState) {
+    public final void onStatusChanged(String traceId, int oldState) {
         // IGNORED
     }
 
     @Override
-    public final void onPlayerState(String traceId, int newState, long programId, boolean fromUser) {
+    public final void onStateChanged(String traceId, int newState, long programId, boolean fromUser) {
         // Callbacks may come off the main thread, so every view change is posted to the main
         // handler.
         switch (newState) {
@@ -254,7 +254,7 @@ public abstract class SubProgramPlayerBaseActivity extends BaseActivity implemen
     }
 
     @Override
-    public final void onBuffering(String traceId, float buffering) {
+    public final void onVolumeChanged(String traceId, float buffering) {
         // IGNORED
     }
 
@@ -264,7 +264,7 @@ public abstract class SubProgramPlayerBaseActivity extends BaseActivity implemen
     }
 
     @Override
-    public final void onPlayerEvent(int event) {
+    public final void onPlayModeChanged(int event) {
         // IGNORED
     }
 
@@ -331,7 +331,7 @@ public abstract class SubProgramPlayerBaseActivity extends BaseActivity implemen
     }
 
     private static void playCachedProgram(long radioId) {
-        long currentProgramId = AppComponents.getStorage().programRadioStore.getProgramId(radioId);
+        long currentProgramId = AppComponents.getStorage().playlistDb.getProgramId(radioId);
 
         // A radio with no stored current program falls back to its first cached program, or
         // requests info when none is cached.
@@ -351,7 +351,7 @@ public abstract class SubProgramPlayerBaseActivity extends BaseActivity implemen
     private static void onRemainingChanged(long radioId) {
         long currentProgramId = 0L;
         if (radioId != 0L) {
-            List<Program> allPrograms = AppComponents.getStorage().programStore.getPrograms(radioId, false);
+            List<Program> allPrograms = AppComponents.getStorage().radioStorage.getRadioPrograms(radioId, false);
 
             if (allPrograms.size() > 0) {
                 currentProgramId = allPrograms.get(0).id;
@@ -368,12 +368,12 @@ public abstract class SubProgramPlayerBaseActivity extends BaseActivity implemen
     private static void requestProgramInfo(long programId) {
         Radio radio;
         if (programId > 0L) {
-            radio = AppComponents.getStorage().radioStore.getRadio(programId);
+            radio = AppComponents.getStorage().radioStorage.getRadio(programId);
             // Only radios of type 1 trigger a network request; others rely on what is stored.
             if ((radio != null) && (radio.type == 1)) {
 
                 RadioInfoScene scene = new RadioInfoScene(programId, null);
-                AppComponents.getNetworkQueue().send(scene);
+                AppComponents.getNetSceneQueue().send(scene);
             }
         }
     }
@@ -392,22 +392,22 @@ public abstract class SubProgramPlayerBaseActivity extends BaseActivity implemen
     @Override
     public final void onSceneEnd(int errType, int errCode, String errMsg, NetworkScene scene){
         if (scene != null) {
-            switch (scene.getType()) {
+            switch (scene.getOp()) {
                 case 54:
                     // Error types 0 and 4 with a code below 247 are accepted as a usable response.
                     if (((errType == 0) || (errType == 4)) && (errCode < 247)) {
 
                         RadioInfoResponse radioInfo = (RadioInfoResponse) ((RadioInfoScene) scene).sceneRequest.getResponse();
 
-                        RadioProtos.RadioInfoResult radioInfoResp = radioInfo.result;
+                        SubAppProtos.RadioInfoResult radioInfoResp = radioInfo.result;
                         long radioId = ((RadioInfoRequest) ((RadioInfoScene) scene).sceneRequest.getRequest()).radioId;
-                        if ((radioInfoResp != null) && (radioInfoResp.isValid())) {
+                        if ((radioInfoResp != null) && (radioInfoResp.hasType())) {
                             // Only type 0 results fetch up to 30 programs for the radio.
                             switch (radioInfoResp.type) {
                                 case 0:
                                     if (radioId > 0L) {
                                         ProgramListScene programListScene = new ProgramListScene(radioId, 30, null, 1, radioId, false);
-                                        AppComponents.getNetworkQueue().send(programListScene);
+                                        AppComponents.getNetSceneQueue().send(programListScene);
                                     }
                                     Logger.debug("YKS REQUEST_GROUP_INFO back");
                                     break;

@@ -6,16 +6,16 @@ import android.os.Bundle;
 import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.activities.BaseActivity;
 import com.dorvinia.lizhifm.audioengine.playlist.PlayerManager;
-import com.dorvinia.lizhifm.event.Observer;
-import com.dorvinia.lizhifm.info.RadioProto;
+import com.dorvinia.lizhifm.info.SubAppProtos;
 import com.dorvinia.lizhifm.model.Program;
 import com.dorvinia.lizhifm.model.Radio;
 import com.dorvinia.lizhifm.network.NetworkScene;
-import com.dorvinia.lizhifm.network.NetworkSceneListener;
-import com.dorvinia.lizhifm.network.request.RadioGroupReq;
-import com.dorvinia.lizhifm.network.response.RadioGroupResp;
+import com.dorvinia.lizhifm.network.SceneEndListener;
+import com.dorvinia.lizhifm.network.request.RadioInfoRequest;
+import com.dorvinia.lizhifm.network.response.RadioInfoResponse;
 import com.dorvinia.lizhifm.network.scene.ProgramListScene;
-import com.dorvinia.lizhifm.network.scene.RadioGroupScene;
+import com.dorvinia.lizhifm.network.scene.RadioInfoScene;
+import com.dorvinia.lizhifm.notification.Observer;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
 import com.dorvinia.lizhifm.subApp.dialogs.GainPointDialog;
 
@@ -25,7 +25,7 @@ import java.util.List;
  * 模板首页的基类
  */
 
-public class SubRadioListBaseActivity extends BaseActivity implements Observer, NetworkSceneListener {
+public class SubRadioListBaseActivity extends BaseActivity implements Observer, SceneEndListener {
     private List<Long> radioIds;
     /**
      * Default page size, used until loadRadioIds gets a positive value.
@@ -42,8 +42,8 @@ public class SubRadioListBaseActivity extends BaseActivity implements Observer, 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppComponents.getNetworkCenter().addObserver(54, this);
-        AppComponents.getEventCenter().addObserver("sub_radio_ids_backs", this);
+        AppComponents.getNetSceneQueue().addSceneEndListener(54, this);
+        AppComponents.getNotificationCenter().addObserver("sub_radio_ids_backs", this);
     }
 
     @Override
@@ -56,7 +56,8 @@ public class SubRadioListBaseActivity extends BaseActivity implements Observer, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppComponents.getEventCenter().removeObserver("sub_radio_ids_backs", this);
+        AppComponents.getNotificationCenter().removeObserver("sub_radio_ids_backs", this);
+        AppComponents.getNetSceneQueue().removeSceneEndListener(54, this);
     }
 
     /**
@@ -65,12 +66,12 @@ public class SubRadioListBaseActivity extends BaseActivity implements Observer, 
      * @param radioId radio id
      */
     public static void playRadioProgram(long radioId) {
-        long programId = AppComponents.getDataCenter().lastPlayed.getProgramId(radioId);
+        long programId = AppComponents.getStorage().playlistDb.getProgramId(radioId);
         // With no last-played record, the radio's first stored program is used instead.
         if (programId == 0L) {
             long firstProgramId = 0L;
             if (radioId != 0L) {
-                List<Program> list = AppComponents.getDataCenter().programManager.getPrograms(radioId, false);
+                List<Program> list = AppComponents.getStorage().radioStorage.getRadioPrograms(radioId, false);
                 if (list.size() > 0) {
                     Program program = list.get(0);
                     firstProgramId = program.id;
@@ -101,16 +102,16 @@ public class SubRadioListBaseActivity extends BaseActivity implements Observer, 
         // Radio ids are fetched only while the list is empty; a later refresh event does nothing
         // once ids are loaded.
         if (radioIds == null || radioIds.size() <= 0) {
-            radioIds = AppComponents.getDataCenter().radioManager.getRadioIds(0, pageSize);
+            radioIds = AppComponents.getStorage().radioStorage.getPlatRadioIds(0, pageSize);
             for (int i = 0; i < radioIds.size(); ++i) {
                 long radioId = radioIds.get(i);
                 if (radioId > 0L) {
-                    Radio radio = AppComponents.getDataCenter().radioManager.getRadio(radioId);
+                    Radio radio = AppComponents.getStorage().radioStorage.getRadio(radioId);
                     // Only radios flagged as groups (groupFlag 1) need a group request before
                     // their programs can be listed.
                     if (radio != null && radio.groupFlag == 1) {
-                        RadioGroupScene scene = new RadioGroupScene(radioId, null);
-                        AppComponents.getNetworkCenter().send(scene);
+                        RadioInfoScene scene = new RadioInfoScene(radioId, null);
+                        AppComponents.getNetSceneQueue().send(scene);
                     }
                 }
             }
@@ -124,21 +125,21 @@ public class SubRadioListBaseActivity extends BaseActivity implements Observer, 
             return;
         }
 
-        switch (scene.getType()) {
+        switch (scene.getOp()) {
             case 54:
                 if (errType == 0 || errType == 4) {
                     if (errCode < 247) {
-                        RadioGroupScene radioGroupScene = (RadioGroupScene) scene;
-                        RadioProto.RadioGroupResponse resp = ((RadioGroupResp) radioGroupScene.task.getResponse()).response;
-                        RadioGroupReq pb = (RadioGroupReq) radioGroupScene.task.getRequest();
+                        RadioInfoScene radioGroupScene = (RadioInfoScene) scene;
+                        SubAppProtos.RadioInfoResult resp = ((RadioInfoResponse) radioGroupScene.sceneRequest.getResponse()).result;
+                        RadioInfoRequest pb = (RadioInfoRequest) radioGroupScene.sceneRequest.getRequest();
                         // The radio id is read from the request because the response is matched
                         // back through it.
                         long radioId = pb.radioId;
 
                         boolean success = false;
-                        if (resp != null && resp.isSuccess()) {
-                            Logger.info("QXZ REQUEST_GROUP_INFO back Rcode = " + resp.rCode);
-                            switch (resp.rCode) {
+                        if (resp != null && resp.hasType()) {
+                            Logger.info("QXZ REQUEST_GROUP_INFO back Rcode = " + resp.type);
+                            switch (resp.type) {
                                 case 0:
                                     success = true;
                                     if (radioId > 0) {
@@ -147,7 +148,7 @@ public class SubRadioListBaseActivity extends BaseActivity implements Observer, 
                                         ProgramListScene scene1 = new ProgramListScene(radioId,
                                                 30,
                                                 null, 1, radioId, false);
-                                        AppComponents.getNetworkCenter().send(scene1);
+                                        AppComponents.getNetSceneQueue().send(scene1);
                                     }
                                     break;
                             }
@@ -155,7 +156,7 @@ public class SubRadioListBaseActivity extends BaseActivity implements Observer, 
                             if (success) {
                                 // Observers are told with the scene's radioId field, which may
                                 // differ from the request's radioId read above.
-                                AppComponents.getEventCenter().notifyObservers("radio_update_key", radioGroupScene.radioId);
+                                AppComponents.getNotificationCenter().postNotification("radio_update_key", radioGroupScene.radioId);
                                 Logger.info("QXZ REQUEST_GROUP_INFO back");
                             }
 
@@ -172,7 +173,7 @@ public class SubRadioListBaseActivity extends BaseActivity implements Observer, 
     }
 
     @Override
-    public void update(String key, Object values) {
+    public void onNotify(String key, Object values) {
         // Reloads ids with the last page size when the id list is announced as ready.
         if ("sub_radio_ids_backs".equals(key)) {
             loadRadioIds(pageSize);

@@ -14,12 +14,12 @@ import com.dorvinia.lizhifm.activities.BaseActivity;
 import com.dorvinia.lizhifm.audioengine.AudioEventCenter;
 import com.dorvinia.lizhifm.audioengine.PlayerListener;
 import com.dorvinia.lizhifm.audioengine.playlist.PlayerManager;
-import com.dorvinia.lizhifm.info.RadioProto;
+import com.dorvinia.lizhifm.info.SubAppProtos;
 import com.dorvinia.lizhifm.model.PlayingProgramData;
 import com.dorvinia.lizhifm.model.Program;
 import com.dorvinia.lizhifm.model.Radio;
 import com.dorvinia.lizhifm.network.NetworkScene;
-import com.dorvinia.lizhifm.network.NetworkSceneListener;
+import com.dorvinia.lizhifm.network.SceneEndListener;
 import com.dorvinia.lizhifm.network.request.ProgramListReq;
 import com.dorvinia.lizhifm.network.response.ProgramListResp;
 import com.dorvinia.lizhifm.network.scene.ProgramListScene;
@@ -32,7 +32,7 @@ import com.dorvinia.lizhifm.util.IntentBuilder;
  *
  */
 public class SubTemplate23ProgramListActivity extends BaseActivity implements PlayerListener,
-        PlayerManager.PlayerStateListener, NetworkSceneListener {
+        PlayerManager.PlayerStateListener, SceneEndListener {
     /**
      * Views and adapter are bound once in onCreate; the rest of the class assumes they are
      * non-null from then on.
@@ -78,7 +78,7 @@ public class SubTemplate23ProgramListActivity extends BaseActivity implements Pl
 
         // Registers for scene type 55 so onSceneEnd receives program list results; onDestroy
         // removes the same registration.
-        AppComponents.getNetworkCenter().addObserver(55, this);
+        AppComponents.getNetSceneQueue().addSceneEndListener(55, this);
         backButton = (ImageView) findViewById(R.id.img_back);
         playControlButton = (ImageView) findViewById(R.id.img_play_control);
         titleView = (TextView) findViewById(R.id.txt_title);
@@ -89,7 +89,7 @@ public class SubTemplate23ProgramListActivity extends BaseActivity implements Pl
         programAdapter = new ProgramAdapter(SubTemplate23ProgramListActivity.this, mRadioId);
         listView.setAdapter(programAdapter);
 
-        final Radio radio = AppComponents.getDataCenter().radioManager.getRadio(mRadioId);
+        final Radio radio = AppComponents.getStorage().radioStorage.getRadio(mRadioId);
         if (radio != null) {
             titleView.setText(radio.name);
         }
@@ -107,9 +107,9 @@ public class SubTemplate23ProgramListActivity extends BaseActivity implements Pl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppComponents.getNetworkCenter().removeObserver(55, this);
+        AppComponents.getNetSceneQueue().removeSceneEndListener(55, this);
         PlayerManager.removeListener(this);
-        AppComponents.getEventCenter().removeListener(this);
+        AppComponents.getNotificationCenter().removeObservers(this);
         AudioEventCenter.getInstance().removeListener(this);
     }
 
@@ -124,13 +124,13 @@ public class SubTemplate23ProgramListActivity extends BaseActivity implements Pl
         }
         isRequesting = true;
         footerView.setVisibility(View.VISIBLE);
-        // nextStart is computed from the current row count but is not passed to the scene, so
-        // every request is built with the same arguments.
+        // nextStart is the current row count; the request asks for the newest nextStart + 10
+        // programs, so each load-more reaches 10 further.
         int nextStart = programAdapter.getCount();
         if (mRadioId > 0) {
-            ProgramListScene scene = new ProgramListScene(mRadioId, 10, null, 1,
+            ProgramListScene scene = new ProgramListScene(mRadioId, nextStart + 10, null, 1,
                     mRadioId);
-            AppComponents.getNetworkCenter().send(scene);
+            AppComponents.getNetSceneQueue().send(scene);
         }
     }
 
@@ -139,23 +139,23 @@ public class SubTemplate23ProgramListActivity extends BaseActivity implements Pl
         if (scene == null) {
             return;
         }
-        switch (scene.getType()) {
+        switch (scene.getOp()) {
             case 55:
                 if (errType == 0 || errType == 4) {
                     if (errCode < 247) {
                         ProgramListScene requestCommonScene = (ProgramListScene) scene;
-                        RadioProto.ProgramListResponse resp = ((ProgramListResp) requestCommonScene.task.getResponse()).response;
+                        SubAppProtos.ProgramListResponse resp = ((ProgramListResp) requestCommonScene.task.getResponse()).response;
                         ProgramListReq pb = (ProgramListReq) ((ProgramListScene) scene).task.getRequest();
                         // Responses for another radio share scene type 55, so results not for this
                         // radio are dropped before they touch the adapter or the footer.
                         if (pb.radioId != mRadioId) {
                             return;
                         }
-                        if (resp != null && resp.isSuccess()) {
-                            switch (resp.rCode) {
+                        if (resp != null && resp.hasRcode()) {
+                            switch (resp.rcode) {
                                 case 0:
                                     ProgramListReq req = (ProgramListReq) requestCommonScene.task.getRequest();
-                                    int total = resp.getTotal();
+                                    int total = resp.getProgramsCount();
                                     // The list counts as exhausted when the server total is below
                                     // the request's totalCount, for example 7 returned against 10
                                     // asked.
@@ -179,36 +179,36 @@ public class SubTemplate23ProgramListActivity extends BaseActivity implements Pl
     }
 
     @Override
-    public final void onPlayStart(String path, int type, long programId, boolean offlinePlay) {
+    public final void onStateChanged(String path, int type, long programId, boolean offlinePlay) {
     }
 
     @Override
-    public final void onPlayStop(String path, int errorCode) {
+    public final void onError(String path, int errorCode) {
     }
 
     @Override
-    public final void onPlayStateChanged(String path, int state) {
+    public final void onStatusChanged(String path, int state) {
     }
 
     @Override
-    public final void onProgressChanged(String path, float progress) {
+    public final void onVolumeChanged(String path, float progress) {
     }
 
     @Override
-    public final void onPlayingDataChanged(PlayingProgramData data, boolean available) {
+    public final void onProgramChanged(PlayingProgramData data, boolean available) {
     }
 
     @Override
-    public final void onProgramChanged(boolean isFmProgram, long id, Program program, int userId) {
-        // Forwarded with the user id in the slot that onProgramSelected names
+    public final void onProgramSelected(boolean isFmProgram, long id, Program program, int userId) {
+        // Forwarded with the user id in the slot that bindProgram names
         // showFloatPlayerHeight.
-        onProgramSelected(isFmProgram, program, userId);
+        bindProgram(isFmProgram, program, userId);
     }
 
     @Override
-    public final void onProgramSelected(boolean isFmProgram, Program program, int showFloatPlayerHeight) {
+    public final void bindProgram(boolean isFmProgram, Program program, int showFloatPlayerHeight) {
         // Broadcasts the new program id; program must not be null here or this throws.
-        AppComponents.getEventCenter().notifyObservers("play_program_change", program.id);
+        AppComponents.getNotificationCenter().postNotification("play_program_change", program.id);
     }
 
     @Override

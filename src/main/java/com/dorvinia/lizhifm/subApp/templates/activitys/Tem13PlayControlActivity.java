@@ -92,7 +92,7 @@ public class Tem13PlayControlActivity extends SubProgramPlayerBaseActivity
         timerLayout.setOnClickListener(new ClockClickListener(this));
 
         SleepTimer.getInstance().addListener((SleepTimer.SleepTimerListener) this);
-        AppComponents.getDataCenter().playerStateListeners.addListener(this);
+        AppComponents.getStorage().downloadStorage.addDownloadListener(this);
         // Cleared after bindControls so opening this page does not start playback on its own.
         autoPlay = false;
     }
@@ -101,7 +101,7 @@ public class Tem13PlayControlActivity extends SubProgramPlayerBaseActivity
     protected void onDestroy() {
         super.onDestroy();
         SleepTimer.getInstance().removeListener(this);
-        AppComponents.getDataCenter().playerStateListeners.removeListener(this);
+        AppComponents.getStorage().downloadStorage.removeDownloadListener(this);
     }
 
     @Override
@@ -127,11 +127,11 @@ public class Tem13PlayControlActivity extends SubProgramPlayerBaseActivity
         // program in the same radio.
         if (program != null && program.radioId != radioId) {
             radioId = program.radioId;
-            Radio radio = AppComponents.getDataCenter().radioManager.getRadio(radioId);
+            Radio radio = AppComponents.getStorage().radioStorage.getRadio(radioId);
             if (radio != null) {
                 titleView.setText(radio.name);
-                if (radio.picture != null && radio.picture.image != null) {
-                    String imgUrl = radio.picture.image.url;
+                if (radio.cover != null && radio.cover.original != null) {
+                    String imgUrl = radio.cover.original.file;
                     if (!TextFormatUtils.isEmptyText(imgUrl)) {
                         ImageLoader.getInstance().displayImage(imgUrl, coverView);
                     }
@@ -139,9 +139,9 @@ public class Tem13PlayControlActivity extends SubProgramPlayerBaseActivity
             }
 
             //换背景
-            Radio radio1 = AppComponents.getDataCenter().radioManager.getRadio(radioId);
-            if (radio1 != null && radio1.picture != null && radio1.picture.image != null) {
-                String imgUrl = radio1.picture.image.url;
+            Radio radio1 = AppComponents.getStorage().radioStorage.getRadio(radioId);
+            if (radio1 != null && radio1.cover != null && radio1.cover.original != null) {
+                String imgUrl = radio1.cover.original.file;
                 if (!TextFormatUtils.isEmptyText(imgUrl)) {
                     ImageLoader.getInstance().displayImage(imgUrl, backupImageView,
                             new CoverLoadListener(this));
@@ -195,16 +195,16 @@ public class Tem13PlayControlActivity extends SubProgramPlayerBaseActivity
     }
 
     @Override
-    public final void onProgramDeleted(long programId) {
+    public final void onDownloadRemoved(long programId) {
     }
 
     @Override
-    public final void playCachedProgram(long programId) {
+    public final void onDownloadPaused(long programId) {
         updateProgramIfCurrent(programId);
     }
 
     @Override
-    public final void requestProgramInfo(long programId) {
+    public final void onDownloadFinished(long programId) {
         updateProgramIfCurrent(programId);
     }
 
@@ -227,7 +227,7 @@ public class Tem13PlayControlActivity extends SubProgramPlayerBaseActivity
      * nothing changes.
      */
     private void updateProgramIfCurrent(long programId) {
-        Program mProgram = PlayerManager.getInstance().getCurrentProgram();
+        Program mProgram = PlayerManager.getInstance().getPlayingProgram();
         if (mProgram == null) {
             return;
         }

@@ -11,13 +11,13 @@ import android.widget.ListView;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.BaseActivity;
 import com.dorvinia.lizhifm.activities.fm.fragment.TabPageFragment;
-import com.dorvinia.lizhifm.info.ProtocolMessages;
+import com.dorvinia.lizhifm.info.SubAppProtos;
 import com.dorvinia.lizhifm.model.Radio;
 import com.dorvinia.lizhifm.network.NetworkScene;
 import com.dorvinia.lizhifm.network.SceneEndListener;
-import com.dorvinia.lizhifm.network.request.RequestProgramList;
-import com.dorvinia.lizhifm.network.response.ProgramListResponse;
-import com.dorvinia.lizhifm.network.scene.FMProgramListScene;
+import com.dorvinia.lizhifm.network.request.ProgramListReq;
+import com.dorvinia.lizhifm.network.response.ProgramListResp;
+import com.dorvinia.lizhifm.network.scene.ProgramListScene;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
 import com.dorvinia.lizhifm.subApp.download.DownloadHelper;
 import com.dorvinia.lizhifm.subApp.templates.adapter.ProgramListAdapter;
@@ -129,7 +129,7 @@ public final class ProgramListFragment extends TabPageFragment implements SceneE
 		baseActivity.showProgressDialog("加载中...", true, null);
 
 		if (isEnd) {
-			DownloadHelper.startDownload(baseActivity, com.dorvinia.lizhifm.AppComponents.getStorage().programStorage.getRadioPrograms(radioId));
+			DownloadHelper.startDownloadAll(baseActivity, com.dorvinia.lizhifm.AppComponents.getStorage().radioStorage.getRadioPrograms(radioId, false));
 			waitingToShow = false;
 			return;
 		}
@@ -146,7 +146,7 @@ public final class ProgramListFragment extends TabPageFragment implements SceneE
 			loading = true;
 			footerView.setVisibility(View.VISIBLE);
 			int minFmPid = adapter.getCount();
-			int offset = radio.programCount - minFmPid;
+			int offset = radio.programs - minFmPid;
 			requestPrograms(offset);
 		}
 		
@@ -155,8 +155,8 @@ public final class ProgramListFragment extends TabPageFragment implements SceneE
 
 	final void loadFirstPage() {
 
-		adapter.getCount();
-		requestPrograms(10);
+		// Asks for the newest programs: those shown and 10 more.
+		requestPrograms(adapter.getCount() + 10);
 	}
 
 	private void requestPrograms(int pageSize) {
@@ -164,7 +164,7 @@ public final class ProgramListFragment extends TabPageFragment implements SceneE
 		// A radio id of zero or less, as when no "radio_id" argument was given, sends nothing.
 		if (radioId > 0) {
 			com.dorvinia.lizhifm.AppComponents.getStorage().radioStorage.getRadio(radioId);
-			NetworkScene networkScene = new FMProgramListScene(radioId, pageSize, null, 1, radioId);
+			NetworkScene networkScene = new ProgramListScene(radioId, pageSize, null, 1, radioId);
 			com.dorvinia.lizhifm.AppComponents.getNetSceneQueue().send(networkScene);
 		}
 	}
@@ -181,9 +181,9 @@ public final class ProgramListFragment extends TabPageFragment implements SceneE
 		case 55:
 			// Only errType 0 or 4 with errCode below 247 is read as a usable response.
 			if ((errType == 0 || errType == 4) && errCode < 247) {
-				FMProgramListScene requstFmProgramList = (FMProgramListScene) scene;
-				ProtocolMessages.ResponseFMProgramList response = ((ProgramListResponse) requstFmProgramList.reqResp.getResponse()).pbResponse;
-				RequestProgramList requestProgramList = (RequestProgramList) requstFmProgramList.reqResp.getRequest();
+				ProgramListScene requstFmProgramList = (ProgramListScene) scene;
+				SubAppProtos.ProgramListResponse response = ((ProgramListResp) requstFmProgramList.task.getResponse()).response;
+				ProgramListReq requestProgramList = (ProgramListReq) requstFmProgramList.task.getRequest();
 				// A result for another radio leaves through break before the footer and loading
 				// flag are reset.
 				if (requestProgramList.radioId != radioId) {
@@ -193,14 +193,14 @@ public final class ProgramListFragment extends TabPageFragment implements SceneE
 					switch (response.rcode) {
 					case 0: {
 
-						RequestProgramList request = (RequestProgramList) requstFmProgramList.reqResp.getRequest();
+						ProgramListReq request = (ProgramListReq) requstFmProgramList.task.getRequest();
 						// The end test compares with the count that was asked for. Asking 10 and
 						// getting 7 marks the end. Asking 100 and getting exactly 100 while a
 						// download waits also marks the end, so the loadPrograms call below takes
 						// the download branch.
-						if (response.getProgramsCount() < request.count) {// 表示是最后一次拉取数据
+						if (response.getProgramsCount() < request.totalCount) {// 表示是最后一次拉取数据
 							isEnd = true;
-						} else if (response.getProgramsCount() == request.count) {// 表示还有数据，但用户请求下载，为了去掉请求结束Loading，临时设置一个结束标示
+						} else if (response.getProgramsCount() == request.totalCount) {// 表示还有数据，但用户请求下载，为了去掉请求结束Loading，临时设置一个结束标示
 							if (waitingToShow) {
 								isEnd = true;
 								waitingToShow = false;

@@ -99,10 +99,10 @@ public final class CheckProgramPlayItemView extends LinearLayout implements Obse
 				}
 				else
 				{
-					Radio radio = AppComponents.getStorage().radioStore.getRadio(this.program.radioId);
-					if( radio != null && radio.detail != null && radio.detail.cover !=null)
+					Radio radio = AppComponents.getStorage().radioStorage.getRadio(this.program.radioId);
+					if( radio != null && radio.cover != null && radio.cover.thumb !=null)
 					{
-						url = radio.detail.cover.url;
+						url = radio.cover.thumb.file;
 					}
 				}
 				if (!TextFormatUtils.isEmptyText(url))

@@ -25,12 +25,12 @@ final class PlayProgressSeekListener implements SeekBar.OnSeekBarChangeListener
 		// The seek happens only on release; e.g. 40 on a duration of 200000 seeks to 80000.
 		AppComponents.getPlayer().seekTo((int) (percent * AppComponents.getPlayer().getDuration()));
 		// While seeking is true the view is expected to hold off its own progress updates.
-		progressView.seeking = false;
+		progressView.tracking = false;
 	}
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar)
 	{
-		progressView.seeking = true;
+		progressView.tracking = true;
 	}
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress,
@@ -42,7 +42,7 @@ final class PlayProgressSeekListener implements SeekBar.OnSeekBarChangeListener
 			// Duration is divided by 1000 first so the label shows seconds, e.g. 200000 at 40
 			// gives 80 of 200.
 			int somewhere = (totalDuration / 1000) * progress / 100;
-			progressView.setTime(somewhere, (totalDuration / 1000));
+			progressView.updateTime(somewhere, (totalDuration / 1000));
 		}
 	}
 }

@@ -123,10 +123,10 @@ public final class ProgramListItemView extends LinearLayout implements Observer
 			// keeps whatever it showed before.
 			if(TextFormatUtils.isEmptyText(url))
 			{
-				Radio radio = AppComponents.getStorage().radioStore.getRadio(program.radioId);
-				if(radio != null && radio.detail != null && radio.detail.cover != null)
+				Radio radio = AppComponents.getStorage().radioStorage.getRadio(program.radioId);
+				if(radio != null && radio.cover != null && radio.cover.thumb != null)
 				{
-					url = radio.detail.cover.url;
+					url = radio.cover.thumb.file;
 				}
 			}
 			

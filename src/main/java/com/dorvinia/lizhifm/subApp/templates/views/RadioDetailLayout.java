@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
-import com.dorvinia.lizhifm.util.blur.BitmapProcessor;
+import com.dorvinia.lizhifm.util.blur.BitmapBlur;
 
 public final class RadioDetailLayout extends RelativeLayout{
 
@@ -64,7 +64,7 @@ public final class RadioDetailLayout extends RelativeLayout{
                 // The old cover is kept until the new one is showing, so the background never
                 // points at a recycled bitmap.
                 Bitmap oldCover = coverBitmap;
-                coverBitmap = new BitmapProcessor(scaledBitmap)
+                coverBitmap = new BitmapBlur(scaledBitmap)
                         .blur(30);
                 if (scaledBitmap != null
                         && !scaledBitmap.isRecycled()) {

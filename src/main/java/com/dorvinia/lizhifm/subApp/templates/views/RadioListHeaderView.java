@@ -11,6 +11,7 @@ import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.image.loader.ImageLoader;
 import com.dorvinia.lizhifm.notification.Observer;
 import com.dorvinia.lizhifm.model.Radio;
+import com.dorvinia.lizhifm.model.User;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
 import com.dorvinia.lizhifm.util.TextFormatUtils;
 
@@ -58,11 +59,14 @@ public final class RadioListHeaderView extends LinearLayout implements Observer 
 		Radio radio = AppComponents.getStorage().radioStorage.getRadio(radioId);
 		if (radio != null) {
 			radioName.setText(radio.name);
-			jokeyName.setText(radio.jockey);
+			// The jockey is the radio's first user, shown by name when stored.
+			User jockey = radio.jockeyIds == null || radio.jockeyIds.isEmpty() ? null
+					: AppComponents.getStorage().userStorage.getUser(radio.jockeyIds.get(0));
+			jokeyName.setText(jockey != null ? jockey.name : "");
 			playCount.setText(TextFormatUtils.formatPlayCount(radio.playCount));
 
-			if (radio.image != null && radio.image.original != null) {
-				String url = radio.image.original.url;
+			if (radio.cover != null && radio.cover.original != null) {
+				String url = radio.cover.original.file;
 				ImageLoader.getInstance().displayImage(url, radioCover);
 			}
 

@@ -41,12 +41,12 @@ public final class RadioListItemView extends LinearLayout
 
 	public void setRadioId(long radioId)
 	{
-		Radio radio = AppComponents.getStorage().radioStore.getRadio(radioId);
+		Radio radio = AppComponents.getStorage().radioStorage.getRadio(radioId);
 		if (radio != null)
 		{
-			if (radio.detail != null && radio.detail.largeCover != null)
+			if (radio.cover != null && radio.cover.original != null)
 			{
-				String url = radio.detail.largeCover.url;
+				String url = radio.cover.original.file;
 				if (!TextFormatUtils.isEmptyText(url))
 				{
 					ImageLoader.getInstance().displayImage(url, coverImage);

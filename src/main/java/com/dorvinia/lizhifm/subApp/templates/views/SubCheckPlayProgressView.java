@@ -148,7 +148,7 @@ public class SubCheckPlayProgressView extends LinearLayout implements
 	}, false);
 	
 	boolean tracking;
-	private void updateTime(int curTime, int duration) {
+	final void updateTime(int curTime, int duration) {
 		if (curTime < 0) {
 			return;
 		}
@@ -204,18 +204,18 @@ public class SubCheckPlayProgressView extends LinearLayout implements
 	}
 
 	@Override
-	public final void onStateEvent(String path, int state) {
+	public final void onStatusChanged(String path, int state) {
 	}
 
 	@Override
-	public final void onSourceStateEvent(String path, int sourceState) {
+	public final void onError(String path, int sourceState) {
 	}
 
 	@Override
-	public final void onBufferingUpdate(String path, float percent) {
+	public final void onVolumeChanged(String path, float percent) {
 	}
 
 	@Override
-	public final void onPlayingProgramChanged(PlayingProgramData playingData, boolean isPlay) {
+	public final void onProgramChanged(PlayingProgramData playingData, boolean isPlay) {
 	}
 }

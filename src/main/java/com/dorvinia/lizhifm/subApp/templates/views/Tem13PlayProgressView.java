@@ -45,12 +45,12 @@ public class Tem13PlayProgressView extends RelativeLayout implements PlayerListe
 	private ProgramChangeListener programChangeListener;
 
 	@Override
-	public final void onProgramSwitched(boolean flag, long value, Program program, int code) {
+	public final void onProgramSelected(boolean flag, long value, Program program, int code) {
 
 	}
 
 	@Override
-	public final void onProgramUpdated(boolean flag, Program program, int code) {
+	public final void bindProgram(boolean flag, Program program, int code) {
 
 	}
 
@@ -77,14 +77,12 @@ public class Tem13PlayProgressView extends RelativeLayout implements PlayerListe
 		PlayerManager.addListener(this);
 
 		// 播放状态的显示
-		int state = AppComponents.getAudioPlayer().getState();
+		int state = AppComponents.getPlayer().getState();
 		// Player states 0, 2 and 3 count as playing, the same set ProgramItemView uses.
 		boolean playing = state == 3 || state == 2 || state == 0;
 		setBtnPlayOrPauseState(playing);
 		setBtnFwdRwdSeekBarEnabled(playing);
 
-		// 加载当前正在播放音频的信息
-		PlayerManager.getInstance().load();
 		Program program = PlayerManager.getInstance().getPlayingProgram();
 		if (program != null) {
 			programName.setText(program.name);
@@ -115,7 +113,7 @@ public class Tem13PlayProgressView extends RelativeLayout implements PlayerListe
 	}
 
 	@Override
-	public final void onSoundOutputModeChanged(int soundOutputMode) {
+	public final void onPlayModeChanged(int soundOutputMode) {
 
 	}
 
@@ -146,7 +144,7 @@ public class Tem13PlayProgressView extends RelativeLayout implements PlayerListe
 
 	// 播放进度
 	@Override
-	public final void onProgressChanged(String path, float progress) {
+	public final void onStatusChanged(String path, int status) {
 
 	}
 
@@ -156,14 +154,14 @@ public class Tem13PlayProgressView extends RelativeLayout implements PlayerListe
 	}
 
 	@Override
-	public final void onBufferingUpdate(String path, int bufferingProgress) {
+	public final void onVolumeChanged(String path, float bufferingProgress) {
 	}
 
 	@Override
-	public final void onPlayingProgramChanged(final PlayingProgramData item, final boolean hasNext) {
+	public final void onProgramChanged(final PlayingProgramData item, final boolean hasNext) {
 
 		if (item == null) return;
-		programName.setText(item.name);
+		programName.setText(item.programName);
 		if (programChangeListener != null) {
 			Logger.debug("ZQW fireProgramChange");
 		} else {
@@ -177,8 +175,8 @@ public class Tem13PlayProgressView extends RelativeLayout implements PlayerListe
 		if (radioId > 0) {
 			Radio mRadioExtension = AppComponents.getStorage().radioStorage.getRadio(radioId);
 			if (mRadioExtension != null) {
-				// Assumes image and original are non-null whenever the radio exists.
-				String url = mRadioExtension.image.original.url;
+				// Assumes cover and original are non-null whenever the radio exists.
+				String url = mRadioExtension.cover.original.file;
 				ImageLoader.getInstance().displayImage(url, radioCover);
 			}
 		}

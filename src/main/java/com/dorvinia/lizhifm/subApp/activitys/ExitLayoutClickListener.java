@@ -1,0 +1,18 @@
+package com.dorvinia.lizhifm.subApp.activitys;
+
+import android.view.View;
+
+/** A tap beside the exit button closes the exit layout. */
+final class ExitLayoutClickListener implements View.OnClickListener {
+    private final SubMainActivity activity;
+
+    ExitLayoutClickListener(SubMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        SubMainActivity.access$4800(activity);
+        activity.updateExitVisibility();
+    }
+}

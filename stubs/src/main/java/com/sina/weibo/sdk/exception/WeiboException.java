@@ -1,0 +1,9 @@
+// Stands in for the Sina Weibo Android SDK (com.sina.weibo.sdk.exception.WeiboException): a failed
+// sign-in or API call.
+package com.sina.weibo.sdk.exception;
+
+public class WeiboException extends RuntimeException {
+  public WeiboException(String message) {
+    super(message);
+  }
+}

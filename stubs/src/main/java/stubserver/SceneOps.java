@@ -218,7 +218,10 @@ final class SceneOps {
     return RadioProtos.ResponseHideRadio.newBuilder().setRcode(rcode).buildPartial().toByteArray();
   }
 
-  /** Op 288: pageSize radios from index on (wrapping), leaving out hidden ones; rcode 1 if none is left. */
+  /**
+   * Op 288: pageSize radios from index on (wrapping), leaving out hidden ones; rcode 1 if none is left.
+   * Each with a cover (empty when it has none), as the radio cards expect one.
+   */
   static byte[] recommendRadios(ServerState state, byte[] request) throws IOException {
     RecommendProtos.RequestRecommendRadios ask = RecommendProtos.RequestRecommendRadios.parseFrom(request);
     List<ModelProtos.RadioPbMessage> visible = new ArrayList<>();
@@ -230,7 +233,7 @@ final class SceneOps {
     RecommendProtos.ResponseRecommendRadios.Builder answer =
         RecommendProtos.ResponseRecommendRadios.newBuilder().setRcode(visible.isEmpty() ? 1 : 0);
     for (int i = 0; i < Math.min(ask.pageSize, visible.size()); i++) {
-      answer.addRadios(visible.get((ask.index + i) % visible.size()));
+      answer.addRadios(PageResources.withCover(visible.get((ask.index + i) % visible.size())));
     }
     return answer.buildPartial().toByteArray();
   }

@@ -70,6 +70,16 @@ public final class Analytics {
         : label("source", source, "radioId", program.radioId, "programId", program.id);
   }
 
+  /** A similar radio tapped: the radio, its place in the row and the radio it is similar to. */
+  public static String similarRadioLabel(long radioId, int position, long similarToRadioId) {
+    return label("radioId", radioId, "position", position, "similarityRadioId", similarToRadioId);
+  }
+
+  /** A radio's ad shown: the ad's extra report value and id. */
+  public static String adExposureLabel(String extra, String adId) {
+    return label("extra", extra, "adId", adId);
+  }
+
   private static String label(Object... namesAndValues) {
     JSONObject label = new JSONObject();
     try {

@@ -117,6 +117,11 @@ public class BaseActivity extends FragmentActivity {
         }).show();
   }
 
+  /** Asks to confirm: the ok button runs okAction, cancel closes the dialog. */
+  public void showDialog(String title, String message, String cancelText, String okText, Runnable okAction) {
+    DialogBuilder.createConfirmDialog(this, title, message, okText, null, cancelText, okAction).show();
+  }
+
   public void showSoftKeyboard(View view) {
     view.requestFocus();
     inputMethodManager().showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);

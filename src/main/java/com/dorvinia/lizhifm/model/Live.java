@@ -7,4 +7,6 @@ public class Live {
     public long startTime;
     public long endTime;
     public Cover cover;
+    /** The live stream's address. */
+    public String url;
 }

@@ -10,4 +10,8 @@ public class WeMediaAd {
     public int timestamp;
     public int type;
     public long refId;
+    /** How the ad's showing is counted (1: with an analytics event), its report value and id; not kept in we_media_ad. */
+    public int exposureType;
+    public String extra;
+    public String adId;
 }

@@ -17,6 +17,11 @@ public final class AppSettings {
         return AppContextHolder.getSharedPreferences().getString("last_record_file_path", null);
     }
 
+    /** Keeps the file of the recording going on (null: none left). */
+    public static void setLastRecordFilePath(String path) {
+        AppContextHolder.getSharedPreferences().edit().putString("last_record_file_path", path).commit();
+    }
+
     /** The interest-choosing screen is not offered any more (the car mode has been used). */
     public static void disableInterestActivity() {
         AppContextHolder.getSharedPreferences().edit().putBoolean("interest_activity_enabled", false).commit();

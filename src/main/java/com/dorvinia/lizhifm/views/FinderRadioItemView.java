@@ -256,7 +256,7 @@ public final class FinderRadioItemView extends BaseRadioItemView
             SessionStorage session = AppComponents.getStorage().sessionStorage;
             if(session.isLoggedIn())
             {
-                if (AppComponents.getStorage().radioRelationStorage.getRelations(session.getUid(), radioId).size() > 0)
+                if (AppComponents.getStorage().favoriteStorage.existsFavorite(session.getUid(), radioId, false))
                     bindRadio(null);
             }
         }
@@ -285,7 +285,8 @@ public final class FinderRadioItemView extends BaseRadioItemView
 
     /**
      * Forces the cover to a square as wide as the view; the early return keeps the second measure
-     * pass from looping.
+     * pass from looping. The cover is marked for layout so that pass measures it again (its
+     * parent would otherwise keep the size it measured before).
      */
     @Override
     protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
@@ -295,6 +296,7 @@ public final class FinderRadioItemView extends BaseRadioItemView
             return;
         this.coverView.getLayoutParams().width = this.getMeasuredWidth();
         this.coverView.getLayoutParams().height = this.getMeasuredWidth();
+        this.coverView.requestLayout();
         this.measure(widthMeasureSpec, heightMeasureSpec);
     }
 }

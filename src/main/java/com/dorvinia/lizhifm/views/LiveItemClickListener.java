@@ -34,7 +34,7 @@ final class LiveItemClickListener
         NetworkErrorToaster.showLongToast(this.liveItem.getContext(), this.liveItem.getResources().getString(R.string.live_status_is_end));
         return;
       }
-      this.liveItem.getContext().startActivity(LiveActivity.intentFor(this.liveItem.getContext(), this.liveItem.liveId));
+      this.liveItem.getContext().startActivity(LiveActivity.createIntent(this.liveItem.getContext(), this.liveItem.liveId));
       // The enter event is logged only after the activity has been started, never for ended lives.
       StatsAgent.onEvent(this.liveItem.getContext(), "EVENT_LIVE_ENTER_RADIO");
     }

@@ -76,8 +76,8 @@ public final class LiveItemView extends BaseCustomView
       this.timeView.setText(TextFormatUtils.formatTimeRange(paramLive.startTime, paramLive.endTime));
       // The cover is loaded only when the whole thumb chain is present; otherwise the previous
       // image stays.
-      if ((paramLive.cover != null) && (paramLive.cover.thumb != null) && (paramLive.cover.thumb.url != null))
-        ImageLoader.getInstance().displayImage(paramLive.cover.thumb.url, this.coverView);
+      if ((paramLive.cover != null) && (paramLive.cover.thumb != null) && (paramLive.cover.thumb.file != null))
+        ImageLoader.getInstance().displayImage(paramLive.cover.thumb.file, this.coverView);
       updateStatus(paramLive.state);
     }
   }

@@ -171,7 +171,7 @@ public final class ProgramListItemView extends RelativeLayout implements Observe
 			}
 
 			// HQ flag
-			if (program.isHq()) {
+			if (program.isHighQuality()) {
 				hqFlagText.setVisibility(View.VISIBLE);
 			} else {
 				hqFlagText.setVisibility(View.GONE);

@@ -3,7 +3,6 @@ package com.dorvinia.lizhifm.views;
 import android.view.View;
 
 import com.analytics.agent.Analytics;
-import com.dorvinia.lizhifm.AnalyticsParams;
 import com.dorvinia.lizhifm.activities.fm.FMInfoActivity;
 
 /**
@@ -22,15 +21,15 @@ final class SimilarityRadioClickListener implements View.OnClickListener {
 		// carry the same parameters.
 		if (owner.myRadio) {
 			Analytics.logEvent(owner.getContext(), "EVENT_MYRADIO_SIMILARITY_RADIO_ITEM",
-					AnalyticsParams.buildParams(owner.radioId, owner.position, owner.similarityRadioId));
+					com.dorvinia.lizhifm.Analytics.similarRadioLabel(owner.radioId, owner.position, owner.similarityRadioId));
 
 		} else {
 			Analytics.logEvent(owner.getContext(), "EVENT_RADIO_SIMILARITY_RADIO_ITEM",
-					AnalyticsParams.buildParams(owner.radioId, owner.position, owner.similarityRadioId));
+					com.dorvinia.lizhifm.Analytics.similarRadioLabel(owner.radioId, owner.position, owner.similarityRadioId));
 		}
 
 		owner.getContext().startActivity(
-				FMInfoActivity.intentFor(owner.getContext(), owner.radioId, FMInfoActivity.SOURCE_SIMILARITY_RADIO, "", false));
+				FMInfoActivity.createIntent(owner.getContext(), owner.radioId, FMInfoActivity.SOURCE_SIMILARITY_RADIO, ""));
 	}
 
 }

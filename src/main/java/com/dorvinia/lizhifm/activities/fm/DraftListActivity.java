@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.dorvinia.lizhifm.AppComponents;
@@ -23,7 +25,7 @@ import com.dorvinia.lizhifm.views.Header;
 /**
  * The user's drafts: the uploads kept in the uploads storage, then the programs of the user's own
  * radio. A draft's button picks one of the radios the user follows for it (DraftCache), after which
- * the row shows it as contributed there.
+ * the row shows it as contributed there. A tap on an upload opens its publishing (PubProgramActivity).
  */
 public class DraftListActivity extends BaseActivity implements DraftProgramItemView.DraftItemListener,
     RadioItemView.RadioItemListener, UploadStorage.UploadListener {
@@ -51,6 +53,14 @@ public class DraftListActivity extends BaseActivity implements DraftProgramItemV
     header.setTitle(R.string.draft_list_screen);
     adapter = new DraftListAdapter(this, this);
     ((ListView) findViewById(R.id.draft_list)).setAdapter(adapter);
+    ((ListView) findViewById(R.id.draft_list)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+      @Override
+      public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (adapter.getItem(position) instanceof Upload) {
+          startActivity(PubProgramActivity.createIntent(DraftListActivity.this, ((Upload) adapter.getItem(position)).id));
+        }
+      }
+    });
     AppComponents.getStorage().uploadStorage.addListener(this);
     onUploadChanged();
   }

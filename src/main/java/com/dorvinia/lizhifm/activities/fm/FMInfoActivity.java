@@ -4,21 +4,28 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.LinearLayout;
 
+import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.BaseActivity;
 import com.dorvinia.lizhifm.activities.fm.fragment.AlbumListFragment;
+import com.dorvinia.lizhifm.activities.fm.fragment.RadioProgramsFragment;
 import com.dorvinia.lizhifm.model.User;
 import com.dorvinia.lizhifm.page.json.BackButtonListener;
 import com.dorvinia.lizhifm.util.IntentBuilder;
 import com.dorvinia.lizhifm.views.Header;
+import com.dorvinia.lizhifm.views.QrCodePopupWindow;
+import com.dorvinia.lizhifm.views.SimilarityRadioItemView;
 
 import java.util.List;
 
 /**
  * A radio's page: the header (the title and, below it, the ids the intent carries), the radio's
- * intro and its albums.
+ * intro, the radios kept as similar to it, its albums and its programs; the header's right button
+ * shows the radio's QR code.
  */
 public class FMInfoActivity extends BaseActivity {
   /**
@@ -31,6 +38,8 @@ public class FMInfoActivity extends BaseActivity {
   public static final int NAV_SOURCE_OTHER = 103;
   /** Opened from a list of the finder pages. */
   public static final int SOURCE_FINDER = 104;
+  /** Opened from the similar radios of another radio's page. */
+  public static final int SOURCE_SIMILARITY_RADIO = 105;
   /** The fans of the radio shown last, which its intro shows. */
   public static List<User> fansUsers;
 
@@ -61,12 +70,36 @@ public class FMInfoActivity extends BaseActivity {
         getIntent().getLongExtra("radio_id", 0)));
     header.setSubTitleVisibility(View.VISIBLE);
     ((RadioIntroView) findViewById(R.id.fm_info_radio_intro)).setRadioId(getIntent().getLongExtra("radio_id", 0));
+    header.setRightButtonOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        new QrCodePopupWindow(FMInfoActivity.this, "radio", String.valueOf(getIntent().getLongExtra("radio_id", 0)), 0)
+            .showAtLocation(v, Gravity.CENTER, 0, 0);
+      }
+    });
+    showSimilarRadios(getIntent().getLongExtra("radio_id", 0));
     if (getSupportFragmentManager().findFragmentById(R.id.fragment_layout) == null) {
       Fragment albums = new AlbumListFragment();
       Bundle args = new Bundle();
       args.putLong("radio_id", getIntent().getLongExtra("radio_id", 0));
       albums.setArguments(args);
-      getSupportFragmentManager().beginTransaction().add(R.id.fragment_layout, albums).commit();
+      getSupportFragmentManager().beginTransaction().add(R.id.fragment_layout, albums)
+          .add(R.id.fm_info_programs_layout, RadioProgramsFragment.newInstance(getIntent().getLongExtra("radio_id", 0)))
+          .commit();
     }
+  }
+
+  /** The radios kept as similar to this one, a tile each (none kept: no row). */
+  private void showSimilarRadios(long radioId) {
+    LinearLayout row = (LinearLayout) findViewById(R.id.fm_info_similar_radios);
+    List<Long> similarIds = AppComponents.getStorage().similarityRadioStorage.getSimilarIds(radioId);
+    for (int i = 0; i < similarIds.size(); i++) {
+      SimilarityRadioItemView item = new SimilarityRadioItemView(this);
+      item.position = i;
+      item.setSimilariyRadioId(radioId);
+      item.setRadioId(similarIds.get(i));
+      row.addView(item, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+    }
+    row.setVisibility(similarIds.isEmpty() ? View.GONE : View.VISIBLE);
   }
 }

@@ -14,7 +14,7 @@ final class PubProgramDoneListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The third argument is true when publishing from the done button.
-        this.activity.publish(PubProgramActivity.access$6400(this.activity), this.activity.attachment, true);
+        this.activity.publish(this.activity.upload, this.activity.attachment, true);
         Analytics.onEvent(this.activity, "EVENT_ISSUE_DONE");
     }
 }

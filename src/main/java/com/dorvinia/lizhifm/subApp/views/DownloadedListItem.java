@@ -10,10 +10,10 @@ import android.widget.TextView;
 import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.audioengine.playlist.PlayerManager;
+import com.dorvinia.lizhifm.model.DownloadItem;
 import com.dorvinia.lizhifm.model.Program;
 import com.dorvinia.lizhifm.notification.Observer;
 import com.dorvinia.lizhifm.notification.ObserverEvent;
-import com.dorvinia.lizhifm.subApp.model.DownloadItem;
 
 /**
  * 显示已下载或正在下载的节目列表项
@@ -109,7 +109,7 @@ public class DownloadedListItem extends LinearLayout implements Observer {
      */
     public static boolean isPlayingProgram(long programId) {
         // 播放器的状态
-        int status = AppComponents.getPlayerService().getState();
+        int status = AppComponents.getPlayer().getState();
         Program program = PlayerManager.getInstance().getPlayingProgram();
         if (program != null && program.id == programId) {
             // 当前项目正在播放
@@ -133,7 +133,7 @@ public class DownloadedListItem extends LinearLayout implements Observer {
             ObserverEvent event = (ObserverEvent) value;
             if (event != null) {
                 // 是否在播放
-                boolean isPlaying = event.id == program.program.id
+                boolean isPlaying = event.programId == program.program.id
                         && (event.state == 3
                         || event.state == 2 || event.state == 0);
                 updatePlayIcon(isPlaying);

@@ -84,23 +84,23 @@ public class SubCheckTemplate19MusicPlayView extends ImageView implements View.O
 		}
 		// Registration here is paired with removal in onDetachedFromWindow; leaving either out
 		// would keep a detached view in the listener lists.
-		AudioEventCenter.getInstance().addPlayerListener(this);
-		PlayerManager.addStateListener(this);
+		AudioEventCenter.getInstance().addListener(this);
+		PlayerManager.addListener(this);
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		AudioEventCenter.getInstance().removePlayerListener(this);
-		PlayerManager.removeStateListener(this);
+		AudioEventCenter.getInstance().removeListener(this);
+		PlayerManager.removeListener(this);
 	}
 
 	@Override
-	public final void onSourceChanged(String source, int oldState) {
+	public final void onError(String source, int oldState) {
 	}
 
 	@Override
-	public final void onPlayStateChanged(String source, int state,
+	public final void onStateChanged(String source, int state,
 			long position, boolean isAccompanyReady) {
 		// Only state 3 starts the animation, matching the check in onAttachedToWindow; states 0,
 		// 1, 2 and 4 stop it and any other value leaves the icon as it is.
@@ -138,7 +138,7 @@ public class SubCheckTemplate19MusicPlayView extends ImageView implements View.O
 	}
 
 	@Override
-	public final void onPlayerStatusChanged(String source, int playerStatus) {
+	public final void onStatusChanged(String source, int playerStatus) {
 
 	}
 
@@ -148,22 +148,22 @@ public class SubCheckTemplate19MusicPlayView extends ImageView implements View.O
 	}
 
 	@Override
-	public final void onProgressChanged(String source, float percent) {
+	public final void onVolumeChanged(String source, float percent) {
 
 	}
 
 	@Override
-	public final void onLoopModeChanged(int mode) {
+	public final void onPlayModeChanged(int mode) {
 
 	}
 
 	@Override
-	public final void onProgramSwitched(boolean isVideoSession, Program program, int loopMode) {
+	public final void bindProgram(boolean isVideoSession, Program program, int loopMode) {
 
 	}
 
 	@Override
-	public final void onProgramPrepared(boolean isVideoSession, long playingPosition,
+	public final void onProgramSelected(boolean isVideoSession, long playingPosition,
 			Program program, int loopMode) {
 
 	}

@@ -17,7 +17,7 @@ import com.dorvinia.lizhifm.model.Program;
 import com.dorvinia.lizhifm.network.download.DownloadService;
 import com.dorvinia.lizhifm.network.download.DownloadingData;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
-import com.dorvinia.lizhifm.subApp.download.DownloadActions;
+import com.dorvinia.lizhifm.subApp.download.DownloadHelper;
 import com.dorvinia.lizhifm.util.DownloadUtils;
 
 /**
@@ -37,7 +37,7 @@ public class SubDownloadBtn extends FrameLayout implements View.OnClickListener 
 	}
 
 	/**
-	 * Polls the download service for downloadingData. It clears isRunning before the query and
+	 * Polls the download service for downloadingData. It clears isDownloading before the query and
 	 * reschedules only if the query set it back, so polling ends once the download stops
 	 * reporting.
 	 */
@@ -46,12 +46,12 @@ public class SubDownloadBtn extends FrameLayout implements View.OnClickListener 
 		int runCount = 0;
 
 		public final void run() {
-			downloadingData.isRunning = false;
+			downloadingData.isDownloading = false;
 			try {
 				DownloadService downLoadService = DownloadUtils
 						.getDownloadDispatcher();
 				if (downLoadService != null) {
-					downLoadService.queryProgress(downloadingData.id);
+					downloadingData = downLoadService.getDownloadingData(downloadingData.programId);
 				} else {
 					AppComponents.getStorage().downloadStorage.restartDownloadService();
 				}
@@ -63,11 +63,11 @@ public class SubDownloadBtn extends FrameLayout implements View.OnClickListener 
 			 * the polled data still belongs to this program.
 			 */
 			final long programId = program != null ? program.id
-					: download != null ? download.id : 0;
+					: download != null ? download.programId : 0;
 
 			// Percent uses a long multiply so large sizes do not overflow, and a zero total yields
 			// 0. Example: 3,000,000 of 12,000,000 bytes gives 25.
-			if (runCount++ == 0 || downloadingData.id == programId) {
+			if (runCount++ == 0 || downloadingData.programId == programId) {
 				int progress = downloadingData.totalSize != 0 ? (int) (downloadingData.downloadedSize * 100L / downloadingData.totalSize)
 						: 0;
 				updateStatus(2, progress);
@@ -77,8 +77,8 @@ public class SubDownloadBtn extends FrameLayout implements View.OnClickListener 
 			}
 				
 			// An id of 0 or below means no download is bound, so the poll is not scheduled again.
-			if (downloadingData.isRunning
-					&& downloadingData.id > 0) {
+			if (downloadingData.isDownloading
+					&& downloadingData.programId > 0) {
 				postDelayed(this, 1000L);
 			}
 		}
@@ -135,7 +135,7 @@ public class SubDownloadBtn extends FrameLayout implements View.OnClickListener 
 				download = AppComponents.getStorage().downloadStorage.getDownload(program.id);
 			}
 			if (download == null) {
-				DownloadActions.startDownload((BaseActivity) getContext(), program);
+				DownloadHelper.downloadTrack((BaseActivity) getContext(), program, true);
 				NBSEventTraceEngine.onClickEventExit();
 				return;
 			}
@@ -167,7 +167,7 @@ public class SubDownloadBtn extends FrameLayout implements View.OnClickListener 
 			// what the service is told.
 			AppComponents.getStorage().downloadStorage.updateDownload(download, false);
 			if (4 == download.status) {
-				downLoadService.markPaused(download.id, true);
+				downLoadService.markPaused(download.programId, true);
 			}
 			downLoadService.refresh();
 		} catch (RemoteException e) {

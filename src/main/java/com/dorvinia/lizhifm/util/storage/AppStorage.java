@@ -51,6 +51,7 @@ public final class AppStorage {
     public final RecommendSnsStorage recommendSnsStorage;
     public final SimilarityRadioStorage similarityRadioStorage;
     public final MediaAdDao mediaAdDao;
+    public final LiveStorage liveStorage = new LiveStorage();
     public final RecordMaterialStorage recordMaterialStorage;
     public final PackageInstallStorage packageInstallStorage;
     public final PageStorage pageStorage;

@@ -162,6 +162,18 @@ public final class DownloadStorage {
         database.update("downloads", values, "program_id = ?", new String[] {String.valueOf(programId)});
     }
 
+    /** Whether the program's download has finished (status 8). */
+    public final boolean isDownloaded(long programId) {
+        Download download = getDownload(programId);
+        return download != null && download.status == 8;
+    }
+
+    /** Whether the program's download was marked as played. */
+    public final boolean isProgramPlayed(long programId) {
+        Download download = getDownload(programId);
+        return download != null && download.completed;
+    }
+
     /** Removes a download; the listeners are told on the main thread. */
     public final void removeDownload(final long programId) {
         database.delete("downloads", "program_id = ?", new String[] {String.valueOf(programId)});

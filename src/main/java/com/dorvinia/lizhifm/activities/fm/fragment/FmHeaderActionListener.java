@@ -1,5 +1,7 @@
 package com.dorvinia.lizhifm.activities.fm.fragment;
 
+import android.view.View;
+
 import com.analytics.agent.Analytics;
 import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.activities.BaseActivity;
@@ -19,7 +21,7 @@ final class FmHeaderActionListener implements ProgramListHeaderView.OnHeaderActi
     @Override
     public final void onSearchClick() {
         Analytics.onEvent(owner.getActivity(), "EVENT_RADIO_SEARCH_PROGARM");
-        owner.startActivity(FMRadioProgramSearchActivity.intentFor(owner.getActivity(), owner.radioId));
+        owner.startActivity(FMRadioProgramSearchActivity.createIntent(owner.getActivity(), owner.radioId));
     }
 
     @Override
@@ -53,7 +55,7 @@ final class FmHeaderActionListener implements ProgramListHeaderView.OnHeaderActi
             // Gravity 80 is Gravity.BOTTOM, so the popup is anchored to the bottom of the content
             // view.
             owner.bulkDownloadPopup.showAtLocation(owner.getActivity()
-                    .findViewById(android.R.id.content), 80, 0, 0);
+                    .<View>findViewById(android.R.id.content), 80, 0, 0);
         } else {
             // Users who are not logged in go to login only when the host is a BaseToolbarActivity;
             // otherwise the click does nothing.

@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.analytics.agent.Analytics;
-import com.dorvinia.lizhifm.EventLabelBuilder;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
 import com.dorvinia.lizhifm.views.ProgramListHeaderView;
 import com.dorvinia.lizhifm.views.WeMediaAdImageView;
@@ -55,12 +54,12 @@ final class FmScrollListener extends RecyclerView.OnScrollListener {
                                 Logger.error("tomo WeMediaAdImageView exposed scrollY = %s, getBottom = %s",
                                         scrollY, adView.getBottom());
                                 if (scrollY < adView.getBottom()) {
-                                    adView.getAction().onExposed();
+                                    adView.getAction().report();
                                     // The analytics event is sent only for ads with exposureType
-                                    // 1; onExposed is called for every visible ad.
+                                    // 1; the exposure is reported for every visible ad.
                                     if (adView.ad.exposureType == 1) {
                                         Analytics.onEventValue(adView.getContext(), "EVENT_RADIO_AD_EXPOSURE",
-                                                EventLabelBuilder.build(adView.ad.extra, adView.ad.adId), 1);
+                                                com.dorvinia.lizhifm.Analytics.adExposureLabel(adView.ad.extra, adView.ad.adId), 1);
                                     }
                                 }
                             }

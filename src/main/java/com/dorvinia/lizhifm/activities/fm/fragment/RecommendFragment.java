@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 import com.dorvinia.lizhifm.AppComponents;
@@ -14,12 +14,44 @@ import com.dorvinia.lizhifm.model.Radio;
 import com.dorvinia.lizhifm.network.NetworkScene;
 import com.dorvinia.lizhifm.network.SceneEndListener;
 import com.dorvinia.lizhifm.network.scene.RecommendRadiosScene;
+import com.dorvinia.lizhifm.views.FinderRadioItemView;
 
-/** The home tab of recommended radios: asks the server for more on each refresh, lists those kept. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home tab of recommended radios: asks the server for more on each refresh, shows a card each
+ * of those kept; closing a card hides its radio (op 72), which leaves the list.
+ */
 public class RecommendFragment extends Fragment implements SceneEndListener {
     public RadioListView listView;
     public RefreshHeader refreshHeader;
-    private ArrayAdapter<String> adapter;
+    private final List<Long> radioIds = new ArrayList<>();
+    private final BaseAdapter adapter = new BaseAdapter() {
+        @Override
+        public int getCount() {
+            return radioIds.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return radioIds.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return radioIds.get(position);
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            FinderRadioItemView item = convertView instanceof FinderRadioItemView ? (FinderRadioItemView) convertView
+                    : new FinderRadioItemView(getActivity());
+            item.setPosition(position);
+            item.setRadioId(radioIds.get(position));
+            return item;
+        }
+    };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -33,10 +65,10 @@ public class RecommendFragment extends Fragment implements SceneEndListener {
         });
         root.addView(refreshHeader);
         listView = new RadioListView(getActivity());
-        adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1);
         listView.setAdapter(adapter);
         root.addView(listView, new LinearLayout.LayoutParams(-1, -1));
         AppComponents.getNetSceneQueue().addSceneEndListener(288, this);
+        AppComponents.getNetSceneQueue().addSceneEndListener(72, this);
         showRadios();
         refreshHeader.startRefresh();
         return root;
@@ -45,6 +77,7 @@ public class RecommendFragment extends Fragment implements SceneEndListener {
     @Override
     public void onDestroyView() {
         AppComponents.getNetSceneQueue().removeSceneEndListener(288, this);
+        AppComponents.getNetSceneQueue().removeSceneEndListener(72, this);
         super.onDestroyView();
     }
 
@@ -57,17 +90,18 @@ public class RecommendFragment extends Fragment implements SceneEndListener {
     }
 
     private void showRadios() {
-        adapter.clear();
+        radioIds.clear();
         Cursor cursor = AppComponents.getStorage().recommendRadioStorage.database
                 .query("recommend_radio", new String[] { "radio_id" }, null, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 Radio radio = AppComponents.getStorage().radioStorage.getRadio(cursor.getLong(0));
                 if (radio != null) {
-                    adapter.add(radio.name);
+                    radioIds.add(radio.id);
                 }
             }
             cursor.close();
         }
+        adapter.notifyDataSetChanged();
     }
 }

@@ -18,7 +18,7 @@ final class CheckList1ItemClickListener implements AdapterView.OnItemClickListen
     public final void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
         // Guards clicks on an empty adapter; the index maps to a radio id through the adapter.
         if (activity.adapter.getCount() > 0) {
-            Radio item = AppComponents.getStorage().radioStore.getRadio(activity.adapter.getItemId(index));
+            Radio item = AppComponents.getStorage().radioStorage.getRadio(activity.adapter.getItemId(index));
 
             if (item != null) {
                 activity.startActivity(RadioInfoActivity.createIntent(activity, item.id, item.type));

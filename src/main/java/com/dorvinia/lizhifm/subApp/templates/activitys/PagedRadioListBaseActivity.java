@@ -5,16 +5,16 @@ import android.os.Bundle;
 import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.AppContextHolder;
 import com.dorvinia.lizhifm.activities.BaseActivity;
-import com.dorvinia.lizhifm.info.RadioProtos;
+import com.dorvinia.lizhifm.info.SubAppProtos;
 import com.dorvinia.lizhifm.model.Radio;
-import com.dorvinia.lizhifm.network.NetworkListener;
 import com.dorvinia.lizhifm.network.NetworkScene;
-import com.dorvinia.lizhifm.network.responses.RadioInfoResponse;
-import com.dorvinia.lizhifm.network.requests.RadioInfoRequest;
+import com.dorvinia.lizhifm.network.SceneEndListener;
+import com.dorvinia.lizhifm.network.request.RadioInfoRequest;
+import com.dorvinia.lizhifm.network.response.RadioInfoResponse;
 import com.dorvinia.lizhifm.network.scene.ProgramListScene;
 import com.dorvinia.lizhifm.network.scene.RadioInfoScene;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
-import com.dorvinia.lizhifm.subApp.search.SearchRequest;
+import com.dorvinia.lizhifm.subApp.search.PlatSearch;
 import com.dorvinia.lizhifm.subApp.promo.PromoListener;
 import com.dorvinia.lizhifm.subApp.promo.PromoRequester;
 import com.dorvinia.lizhifm.subApp.promo.PromoResponse;
@@ -32,7 +32,7 @@ import java.util.Queue;
  * Paged radio list: stored radios are shown 15 at a time, and once they run out, queued
  * subscription searches are sent one by one to pull in more.
  */
-public abstract class PagedRadioListBaseActivity extends BaseActivity implements NetworkListener, PromoListener, PullRefreshListView.OnPullListener {
+public abstract class PagedRadioListBaseActivity extends BaseActivity implements SceneEndListener, PromoListener, PullRefreshListView.OnPullListener {
 
     private static final int PAGED_LIST_REQUEST_COUNT = 15;
 
@@ -41,19 +41,19 @@ public abstract class PagedRadioListBaseActivity extends BaseActivity implements
     protected PullRefreshListView pullView;
 
     private int offset;
-    private Queue<SearchRequest> pendingSearches;
+    private Queue<PlatSearch> pendingSearches;
     private boolean isRequestingSearch;
     private boolean hasMoreData = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppComponents.getNetworkQueue().addListener(54, this);
-        AppComponents.getNetworkQueue().addListener(55, this);
+        AppComponents.getNetSceneQueue().addSceneEndListener(54, this);
+        AppComponents.getNetSceneQueue().addSceneEndListener(55, this);
     }
 
     protected final void startLoading() {
-        List subscriptions = AppComponents.getStorage().subscriptionStore.getSubscriptions();
+        List<PlatSearch> subscriptions = AppComponents.getStorage().platSearchStorage.getPlatSearches();
         // Subscriptions are queued here and only sent after the stored radios are used up.
         pendingSearches = new LinkedList<>(subscriptions);
 
@@ -64,8 +64,8 @@ public abstract class PagedRadioListBaseActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppComponents.getNetworkQueue().removeListener(54, this);
-        AppComponents.getNetworkQueue().removeListener(55, this);
+        AppComponents.getNetSceneQueue().removeSceneEndListener(54, this);
+        AppComponents.getNetSceneQueue().removeSceneEndListener(55, this);
     }
 
     private void loadPage() {
@@ -73,7 +73,7 @@ public abstract class PagedRadioListBaseActivity extends BaseActivity implements
         // Local pages come first; the offset is the adapter size, so ids added by other paths
         // shift the next page.
         if (hasMoreData) {
-            List<Long> radios = AppComponents.getStorage().radioStore.getRadioIds(offset, PAGED_LIST_REQUEST_COUNT);
+            List<Long> radios = AppComponents.getStorage().radioStorage.getPlatRadioIds(offset, PAGED_LIST_REQUEST_COUNT);
             if (adapter != null) {
                 adapter.addRadioIds(radios);
             }
@@ -99,7 +99,7 @@ public abstract class PagedRadioListBaseActivity extends BaseActivity implements
                 Logger.debug("YKS loadDataByPage mIsRequestingSearchingData = true");
                 return;
             }
-            SearchRequest request = pendingSearches.poll();
+            PlatSearch request = pendingSearches.poll();
             Logger.debug("YKS loadDataByPage poll Quene" + pendingSearches.size());
             if ((request != null) && (request != null)) {
                 Logger.debug("YKS sendPlatSearchRequest");
@@ -126,11 +126,11 @@ public abstract class PagedRadioListBaseActivity extends BaseActivity implements
     private static void fetchProgramIfMissing(long radioId) {
         Radio radio;
         if (radioId > 0L) {
-            radio = AppComponents.getStorage().radioStore.getRadio(radioId);
+            radio = AppComponents.getStorage().radioStorage.getRadio(radioId);
             if ((radio != null) && (radio.type == 1)) {
 
                 RadioInfoScene radioInfoScene = new RadioInfoScene(radioId, null);
-                AppComponents.getNetworkQueue().send(radioInfoScene);
+                AppComponents.getNetSceneQueue().send(radioInfoScene);
             }
         }
     }
@@ -147,18 +147,18 @@ public abstract class PagedRadioListBaseActivity extends BaseActivity implements
 
     @Override
     public final void onRefresh() {
-        List<Long> radios = AppComponents.getStorage().radioStore.getRadioIds(0, 12);
+        List<Long> radios = AppComponents.getStorage().radioStorage.getPlatRadioIds(0, 12);
         if (radios.size() == 0) {
             pullView.stopRefresh();
         } else {
             for (long radioId : radios) {
-                Radio item = AppComponents.getStorage().radioStore.getRadio(radioId);
-                int programCached = AppComponents.getStorage().programStore.getPrograms(radioId, false).size();
+                Radio item = AppComponents.getStorage().radioStorage.getRadio(radioId);
+                int programCached = AppComponents.getStorage().radioStorage.getRadioPrograms(radioId, false).size();
                 if (item != null) {
                     // The count of programs already cached is passed into each program list
                     // request for the first 12 radios.
                     ProgramListScene programScene = new ProgramListScene(radioId, programCached, null, 1, radioId, false);
-                    AppComponents.getNetworkQueue().send(programScene);
+                    AppComponents.getNetSceneQueue().send(programScene);
                 }
             }
         }
@@ -181,20 +181,20 @@ public abstract class PagedRadioListBaseActivity extends BaseActivity implements
     @Override
     public final void onSceneEnd(int errType, int errCode, String errMsg, NetworkScene scene) {
         if (scene != null) {
-            switch (scene.getType()) {
+            switch (scene.getOp()) {
                 case 54:
                     if (((errType == 0) || (errType == 4)) && (errCode < 247)) {
 
                         RadioInfoResponse radioInfo = (RadioInfoResponse) ((RadioInfoScene) scene).sceneRequest.getResponse();
 
-                        RadioProtos.RadioInfoResult radioInfoResp = radioInfo.result;
+                        SubAppProtos.RadioInfoResult radioInfoResp = radioInfo.result;
                         long radioId = ((RadioInfoRequest) ((RadioInfoScene) scene).sceneRequest.getRequest()).radioId;
-                        if ((radioInfoResp != null) && (radioInfoResp.isValid())) {
+                        if ((radioInfoResp != null) && (radioInfoResp.hasType())) {
                             switch (radioInfoResp.type) {
                                 case 0:
-                                    // Type 0 results store a stub radio in the cache under this
-                                    // id.
-                                    AppComponents.getRadioCache().put(Radio.createStub(radioId), null);
+                                    // Type 0 results drop the radio's cached copy, so it is read
+                                    // again from storage.
+                                    AppComponents.getStorage().radioStorage.radioCache.remove(radioId);
                                     break;
                             }
                         }

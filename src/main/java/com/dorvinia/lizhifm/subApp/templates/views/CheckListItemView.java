@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.image.loader.ImageLoader;
 import com.dorvinia.lizhifm.model.Radio;
 import com.dorvinia.lizhifm.subApp.templates.activitys.SubCheckVicePlayControl4;
-import com.dorvinia.lizhifm.subApp.templates.activitys.TemplateBaseActivity;
+import com.dorvinia.lizhifm.subApp.templates.activitys.SubRadioListBaseActivity;
 import com.dorvinia.lizhifm.subApp.templates.model.checklist.CheckListItemModel;
 import com.dorvinia.lizhifm.util.TextFormatUtils;
 
@@ -49,13 +49,13 @@ public final class CheckListItemView extends LinearLayout {
         if (view.mItemModel != null && view.mItemModel.radioIds.length > index) {
             Radio radio = AppComponents.getStorage().radioStorage.getRadio(view.mItemModel.radioIds[index]);
             if (radio != null) {
-                // The cast assumes the view was created with a TemplateBaseActivity context; any
-                // other context throws ClassCastException here.
-                TemplateBaseActivity activity = (TemplateBaseActivity) view.context;
+                // The cast assumes the view was created with a SubRadioListBaseActivity context;
+                // any other context throws ClassCastException here.
+                SubRadioListBaseActivity activity = (SubRadioListBaseActivity) view.context;
                 if (activity != null) {
                     // The selection is recorded before the play page is started, so the new page
                     // sees the chosen radio.
-                    TemplateBaseActivity.onRadioSelected(radio.id);
+                    SubRadioListBaseActivity.playRadioProgram(radio.id);
                     activity.startActivity(SubCheckVicePlayControl4.intentFor(activity, radio.id));
                 }
             }
@@ -86,7 +86,7 @@ public final class CheckListItemView extends LinearLayout {
                     // but not reloaded, so it may still show the previous picture.
                     if (radio != null) {
                         if (radio.cover != null && radio.cover.thumb != null) {
-                            String url = radio.cover.thumb.url;
+                            String url = radio.cover.thumb.file;
                             if (!TextFormatUtils.isEmptyText(url)) {
                                 ImageLoader.getInstance().displayImage(url, img);
                             }

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.image.loader.ImageLoader;
+import com.dorvinia.lizhifm.model.DownloadItem;
 import com.dorvinia.lizhifm.model.Program;
 import com.dorvinia.lizhifm.model.Radio;
-import com.dorvinia.lizhifm.subApp.data.DownloadItem;
 import com.dorvinia.lizhifm.util.TextFormatUtils;
 
 import java.text.SimpleDateFormat;
@@ -75,22 +75,22 @@ public final class DownloadListItemView extends LinearLayout {
 					 // item's image while loading.
 					 programCover.setImageResource(R.drawable.a_default_radio_list_cover);
 
-					String url = p.imageUrl;
+					String url = p.coverUrl;
 					// Falls back to the radio's thumbnail when the program has no image.
-					if (TextFormatUtils.isEmptyText(url) && r.image != null && r.image.thumb != null) {
-						url = r.image.thumb.url;
+					if (TextFormatUtils.isEmptyText(url) && r.cover != null && r.cover.thumb != null) {
+						url = r.cover.thumb.file;
 					}
 					if(!TextFormatUtils.isEmptyText(url) )
 						ImageLoader.getInstance().displayImage(url, programCover);
 				}
 
-				if (item.showDateTitle) {
+				if (item.isFirstOfDay) {
 					titleLayout.setVisibility(View.VISIBLE);
-					// The date format is created per call; downloadTime is formatted as a date
+					// The date format is created per call; createTime is formatted as a date
 					// such as 2015-03-09.
 					SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 					titleView.setText(String.format(getResources().getString(R.string.download_data),
-							format.format(item.download.downloadTime)));
+							format.format(item.download.createTime)));
 				} else {
 					titleLayout.setVisibility(View.GONE);
 				}

@@ -49,7 +49,7 @@ public final class ProgramItemView extends LinearLayout implements Observer {
 		durationView = (TextView) findViewById(R.id.duration);
 		musicPlayView = (SubCheckTopBarMusicPlayView) findViewById(R.id.music_player_control);
 		rootLayout = findViewById(R.id.root_layout);
-		musicPlayView.setup(0, R.drawable.check_template20_topbar_musicplayer_spec);
+		musicPlayView.setDrawableIds(0, R.drawable.check_template20_topbar_musicplayer_spec);
 
 		setOnClickListener(new ProgramItemClickListener(this));
 		// Registered for the lifetime of the view; no matching removeObserver is called here.
@@ -82,7 +82,7 @@ public final class ProgramItemView extends LinearLayout implements Observer {
 
 		long mProgramId = program.id;
 
-		int state = AppComponents.getAudioPlayer().getState();
+		int state = AppComponents.getPlayer().getState();
 		Program playingProgram = PlayerManager.getInstance().getPlayingProgram();
 		boolean isPlaying = false;
 		if ((playingProgram != null) && (playingProgram.id == mProgramId)

@@ -158,37 +158,37 @@ public class SubCheckTopBarMusicPlayView extends ImageView implements View.OnCli
 	}
 
 	@Override
-	public final void onBufferingUpdate(String path, float percent) {
+	public final void onVolumeChanged(String path, float percent) {
 
 	}
 
 	@Override
-	public final void onStateEvent(String path, int state) {
+	public final void onStatusChanged(String path, int state) {
 
 	}
 
 	@Override
-	public final void onSourceStateEvent(String path, int state) {
+	public final void onError(String path, int state) {
 
 	}
 
 	@Override
-	public final void onPlayingProgramChanged(PlayingProgramData playingData, boolean isPlay) {
+	public final void onProgramChanged(PlayingProgramData playingData, boolean isPlay) {
 
 	}
 
 	@Override
-	public final void onProgramPlay(boolean isInitial, Program program, int time) {
+	public final void bindProgram(boolean isInitial, Program program, int time) {
 
 	}
 
 	@Override
-	public final void onWaveLengthChanged(int waveLength) {
+	public final void onPlayModeChanged(int waveLength) {
 
 	}
 
 	@Override
-	public final void onRadioPlay(boolean isPlay, long radioId, Program radio, int pos) {
+	public final void onProgramSelected(boolean isPlay, long radioId, Program radio, int pos) {
 
 	}
 

@@ -11,20 +11,20 @@ import com.dorvinia.lizhifm.audioengine.playlist.PlayerManager;
 import com.dorvinia.lizhifm.notification.Observer;
 import com.dorvinia.lizhifm.model.Program;
 import com.dorvinia.lizhifm.model.Radio;
-import com.dorvinia.lizhifm.subApp.views.SubProgramPlayOrPauseView;
+import com.dorvinia.lizhifm.views.ProgramPlayOrPauseView;
 import com.dorvinia.lizhifm.util.TextFormatUtils;
 
 /**
  * Program row with a play button; it refreshes itself from the program store on program
  * notifications.
  */
-public final class SubProgramListItemView extends LinearLayout implements Observer, SubProgramPlayOrPauseView.OnPlayClickListener
+public final class SubProgramListItemView extends LinearLayout implements Observer, ProgramPlayOrPauseView.PlayPauseListener
 {
 	private Program program;
 	private TextView nameText;
 	private TextView playCountText;
 	private TextView durationText;
-	private SubProgramPlayOrPauseView playOrPauseView;
+	private ProgramPlayOrPauseView playOrPauseView;
 	private ProgramItemOptions options;
 	private Radio radio;
 	
@@ -45,7 +45,7 @@ public final class SubProgramListItemView extends LinearLayout implements Observ
 		inflate(context, R.layout.check_template21_program_list_item, this);
 		nameText = (TextView) findViewById(R.id.program_name);
 		durationText = (TextView) findViewById(R.id.duration);
-		playOrPauseView = (SubProgramPlayOrPauseView) findViewById(R.id.program_list_item_menu_playorpause_frame);
+		playOrPauseView = (ProgramPlayOrPauseView) findViewById(R.id.program_list_item_menu_playorpause_frame);
 		playCountText = (TextView) findViewById(R.id.play_count);
 	}
 	
@@ -94,9 +94,9 @@ public final class SubProgramListItemView extends LinearLayout implements Observ
 			// before setProgram, or the image url stays null.
 			if (TextFormatUtils.isEmptyText(program.coverUrl))
 			{
-				if(radio != null && radio.detail != null && radio.detail.cover !=null && radio.detail.cover.url!=null)
+				if(radio != null && radio.cover != null && radio.cover.original !=null && radio.cover.original.file!=null)
 				{
-					imgUrl=radio.detail.cover.url;
+					imgUrl=radio.cover.original.file;
 				}
 			}
 			else
@@ -130,18 +130,18 @@ public final class SubProgramListItemView extends LinearLayout implements Observ
 			{
 				// The program is reloaded from the store and may become null, after which the row
 				// stops reacting.
-				program = AppComponents.getStorage().programStore.getProgram(program.id);
+				program = AppComponents.getStorage().programStorage.getProgram(program.id);
 				updateViews(); // program 已经更新，刷新所有ui
 			}
 			else if (Program.playCountKey(program.id).equals(key))
 			{
-				program = AppComponents.getStorage().programStore.getProgram(program.id);
+				program = AppComponents.getStorage().programStorage.getProgram(program.id);
 				updatePlayCount(); // 只更新播放次数，减少ui刷新
 			}
 			else if (Program.playStateKey(program.id).equals(key))
 			{
 				// A play state change also only refreshes the play count.
-				program = AppComponents.getStorage().programStore.getProgram(program.id);
+				program = AppComponents.getStorage().programStorage.getProgram(program.id);
 				updatePlayCount(); // 只更新播放次数，减少ui刷新
 			}
 		}
@@ -156,13 +156,13 @@ public final class SubProgramListItemView extends LinearLayout implements Observ
 	}
 
 	@Override
-	public void onPlayClick()
+	public void onPlayClick(ProgramPlayOrPauseView view)
 	{
 		// Assumes a program is set; program.id throws when it is null.
-		Program playProgram = AppComponents.getStorage().programStore.getProgram(program.id);
+		Program playProgram = AppComponents.getStorage().programStorage.getProgram(program.id);
 		if (playProgram != null)
 		{
-			PlayerManager.playProgram(0, playProgram.radioId, playProgram.id);
+			PlayerManager.play(0, playProgram.radioId, playProgram.id);
 			//本地更新播放次数
 			if (program != null)
 			{

@@ -56,9 +56,9 @@ public class SubTemplate21PlayProgressView extends RelativeLayout implements Pla
 			public void onClick(View v) {
 				// State 3 counts as playing and pauses; any other state starts playback.
 				if (com.dorvinia.lizhifm.AppComponents.getPlayer().getState() == 3) {
-					com.dorvinia.lizhifm.AppComponents.getPlayer().pause();
+					com.dorvinia.lizhifm.AppComponents.getPlayer().playOrPause();
 				} else {
-					com.dorvinia.lizhifm.AppComponents.getPlayer().start();
+					com.dorvinia.lizhifm.AppComponents.getPlayer().playOrPause();
 				}
 			}
 		});
@@ -83,8 +83,7 @@ public class SubTemplate21PlayProgressView extends RelativeLayout implements Pla
 		setBtnPlayOrPauseState(bPlayOrPause);
 		setBtnFwdRwdSeekBarEnabled(bPlayOrPause); 
 
-		PlayerManager.getPlayList().refresh();
-		Program program = PlayerManager.getPlayList().getPlayingProgram();
+		Program program = PlayerManager.getInstance().getPlayingProgram();
 		if (program != null) {
 			programNameView.setText(program.name);
 		}
@@ -159,24 +158,24 @@ public class SubTemplate21PlayProgressView extends RelativeLayout implements Pla
 	}
 
 	@Override
-	public final void onBufferingUpdate(String path, float percent) {
+	public final void onVolumeChanged(String path, float percent) {
 
 	}
 
 	@Override
-	public final void onStateEvent(String path, int state) {
+	public final void onStatusChanged(String path, int state) {
 
 	}
 
 	@Override
-	public final void onSourceStateEvent(String path, int state) {
+	public final void onError(String path, int state) {
 
 	}
 
 	@Override
-	public final void onPlayingProgramChanged(PlayingProgramData playingData, boolean isPlay) {
+	public final void onProgramChanged(PlayingProgramData playingData, boolean isPlay) {
 		if (playingData != null) {
-			programNameView.setText(playingData.name);
+			programNameView.setText(playingData.programName);
 			if (programChangeListener != null) {
 				Logger.debug("YKS fireProgramChange");
 			} else {
@@ -186,17 +185,17 @@ public class SubTemplate21PlayProgressView extends RelativeLayout implements Pla
 	}
 
 	@Override
-	public final void onProgramPlay(boolean isInitial, Program program, int time) {
+	public final void bindProgram(boolean isInitial, Program program, int time) {
 
 	}
 
 	@Override
-	public final void onWaveLengthChanged(int waveLength) {
+	public final void onPlayModeChanged(int waveLength) {
 
 	}
 
 	@Override
-	public final void onRadioPlay(boolean isPlay, long radioId, Program program, int mediaState) {
+	public final void onProgramSelected(boolean isPlay, long radioId, Program program, int mediaState) {
 
 	}
 
@@ -206,7 +205,7 @@ public class SubTemplate21PlayProgressView extends RelativeLayout implements Pla
 		if (radioId > 0) {
 			Radio radio = com.dorvinia.lizhifm.AppComponents.getStorage().radioStorage.getRadio(radioId);
 			if (radio != null) {
-				ImageLoader.getInstance().displayImage(radio.cover.thumb.url, radioCoverView);
+				ImageLoader.getInstance().displayImage(radio.cover.thumb.file, radioCoverView);
 			}
 		}
 	}

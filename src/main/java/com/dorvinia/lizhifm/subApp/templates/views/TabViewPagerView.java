@@ -9,10 +9,10 @@ import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.BaseActivity;
 import com.dorvinia.lizhifm.activities.fm.fragment.TabPageFragment;
-import com.dorvinia.lizhifm.activities.message.TabPagerAdapter;
 import com.dorvinia.lizhifm.subApp.views.StretchHeaderView;
 import com.dorvinia.lizhifm.subApp.views.SubNAVGroupLayout;
 import com.dorvinia.lizhifm.views.ScrollableViewPager;
+import com.dorvinia.lizhifm.views.tablayout.TabPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public final class TabViewPagerView extends LinearLayout implements StretchHeade
 	 */
 	public void setRadioId(long radioId)
 	{
-		AppComponents.getStorage().radioStore.getRadio(radioId);
+		AppComponents.getStorage().radioStorage.getRadio(radioId);
 	}
 	
 	public void setOnTabClickListener(OnTabClickListener listener)
@@ -87,9 +87,13 @@ public final class TabViewPagerView extends LinearLayout implements StretchHeade
 			fragments.add(tab);
 		}
 		// The context must be a BaseActivity, or the cast throws.
-		final TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(((BaseActivity) getContext()).getSupportFragmentManager(), viewPager,
-				fragments);
-		tabPagerAdapter.listener = new TabPagerListener(this);
+		final TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(((BaseActivity) getContext()).getSupportFragmentManager());
+		for (Fragment fragment : fragments)
+		{
+			tabPagerAdapter.addPage(fragment, null);
+		}
+		viewPager.setAdapter(tabPagerAdapter);
+		viewPager.addOnPageChangeListener(new TabPagerListener(this));
 	}
 	
 	public void addTab(TabPageFragment tabItem)

@@ -15,8 +15,9 @@ import com.dorvinia.lizhifm.activities.BaseActivity;
 import com.dorvinia.lizhifm.model.Download;
 import com.dorvinia.lizhifm.model.Program;
 import com.dorvinia.lizhifm.network.download.DownloadService;
+import com.dorvinia.lizhifm.network.download.DownloadingData;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
-import com.dorvinia.lizhifm.subApp.download.DownloadActions;
+import com.dorvinia.lizhifm.subApp.download.DownloadHelper;
 import com.dorvinia.lizhifm.util.DownloadUtils;
 
 import java.util.Arrays;
@@ -83,7 +84,7 @@ public class Tem13DownloadBtn extends FrameLayout implements View.OnClickListene
             // With no download record yet, a click starts a new download; this cast requires the
             // view to live inside a BaseActivity.
             if (currentDownload == null) {// 下载项不存在
-                DownloadActions.downloadProgram((BaseActivity) getContext(), program);
+                DownloadHelper.downloadTrack((BaseActivity) getContext(), program, true);
                 NBSEventTraceEngine.onClickEventExit();
                 return;
             }
@@ -91,32 +92,32 @@ public class Tem13DownloadBtn extends FrameLayout implements View.OnClickListene
             // When the download service is not bound yet, the click only starts the service and
             // changes nothing, so the user must tap again.
             if (downloader == null) {
-                AppComponents.getStorage().downloadStorage.startDownloadService();
+                AppComponents.getStorage().downloadStorage.restartDownloadService();
                 NBSEventTraceEngine.onClickEventExit();
                 return;
             }
             // States 1 and 2 are paused to 4 and state 4 is resumed to 1; any other state, such as
             // 8, falls through and is only re-saved and re-notified.
-            switch (currentDownload.state) {
+            switch (currentDownload.status) {
             case 1:
             case 2:
                 // The state is set before calling the service so that the record saved below
                 // already holds the new state.
-                currentDownload.state = 4;
+                currentDownload.status = 4;
                 downloader.pause(currentDownload);
                 break;
             case 4:
-                currentDownload.state = 1;
-                downloader.start(currentDownload);
+                currentDownload.status = 1;
+                downloader.resume(currentDownload);
                 break;
             default:
                 break;
             }
             AppComponents.getStorage().downloadStorage.updateDownload(currentDownload, false);
-            if (4 == currentDownload.state) {
-                downloader.updateDownloadState(currentDownload.programId, true);
+            if (4 == currentDownload.status) {
+                downloader.markPaused(currentDownload.programId, true);
             }
-            downloader.notifyDownloadsChanged();
+            downloader.refresh();
         } catch (RemoteException e) {
             Logger.error(e);
         }
@@ -183,18 +184,18 @@ public class Tem13DownloadBtn extends FrameLayout implements View.OnClickListene
         this.download = d;
         removeCallbacks(progressUpdater);
         downloadingData.programId[0] = d.programId;
-        downloadingData.currentSize[0] = d.currentSize;
-        downloadingData.size[0] = d.size;
+        downloadingData.currentSize[0] = (int) d.downloadedSize;
+        downloadingData.size[0] = (int) d.fileSize;
         downloadingData.speed[0] = 0f;
         downloadingData.canNext[0] = false;
         progressUpdater.pollCount = 0;
-        switch (d.state) {
+        switch (d.status) {
         case 1:
         {
         	// Multiplying by 100L keeps the product in long, so sizes above about 21 MB do not
         	// overflow int; for example 5,000,000 of 20,000,000 gives 25.
         	int progress =(downloadingData.size[0] !=0) ? (int) (downloadingData.currentSize[0] * 100L / downloadingData.size[0]) :0;
-            updateState(d.state, progress);
+            updateState(d.status, progress);
             progressText.setText(progress + "%");
             break;
         }
@@ -208,17 +209,17 @@ public class Tem13DownloadBtn extends FrameLayout implements View.OnClickListene
         { 
         	//防止除数为0，造成程序崩溃
         	int progress = 0;
-        	if (d.size != 0) {
-        		progress = (int) (d.currentSize * 100L / d.size);
+        	if (d.fileSize != 0) {
+        		progress = (int) (d.downloadedSize * 100L / d.fileSize);
         		progressText.setText(progress + "%");
         	}
-        	updateState(d.state, progress);
+        	updateState(d.status, progress);
         	if (viewsRender != null) {}
             break;
         }
         case 8:
             // A finished download always shows 100, whatever its sizes are.
-            updateState(d.state, 100);
+            updateState(d.status, 100);
             break;
         default:
             break;
@@ -258,10 +259,15 @@ public class Tem13DownloadBtn extends FrameLayout implements View.OnClickListene
                 DownloadService downloader = DownloadUtils.getDownloadDispatcher();
                 if (downloader != null) {
                     if (downloadingData.programId != null && downloadingData.programId.length > 0) {
-                        downloader.requestProgress(downloadingData.programId[0]);
+                        DownloadingData data = downloader.getDownloadingData(downloadingData.programId[0]);
+                        if (data != null) {
+                            downloadingData.currentSize[0] = (int) data.downloadedSize;
+                            downloadingData.size[0] = data.totalSize;
+                            downloadingData.canNext[0] = data.isDownloading;
+                        }
                     }
                 } else {
-                    AppComponents.getStorage().downloadStorage.startDownloadService();
+                    AppComponents.getStorage().downloadStorage.restartDownloadService();
                 }
             } catch (RemoteException e) {
                 Logger.error(e);

@@ -81,11 +81,11 @@ public final class ThreeCoverHeaderView extends RelativeLayout implements View.O
 
 	private static void loadCover(ImageView view, long radioId)
 	{
-		Radio radio = AppComponents.getStorage().radioStore.getRadio(radioId);
-		if (radio != null && radio.detail != null )
+		Radio radio = AppComponents.getStorage().radioStorage.getRadio(radioId);
+		if (radio != null && radio.cover != null )
 		{
-			if( radio.detail.cover != null) {
-				String url = radio.detail.cover.url;
+			if( radio.cover.original != null) {
+				String url = radio.cover.original.file;
 				if (!TextFormatUtils.isEmptyText(url))
 				{
 					ImageLoader.getInstance().displayImage(url, view);
@@ -124,7 +124,7 @@ public final class ThreeCoverHeaderView extends RelativeLayout implements View.O
 			SubRadioListBaseActivity attachedActivity = (SubRadioListBaseActivity) getContext();
 			long radioId = radioIds.get(index);
 			SubRadioListBaseActivity.playRadioProgram(radioId);
-			Intent i = SubCheckPlayControlTemplate8Activity.intentFor(getContext(), radioId);
+			Intent i = SubCheckPlayControlTemplate8Activity.newIntent(getContext(), radioId);
 			attachedActivity.startActivity(i);
 		}
 		catch (Exception e)

@@ -65,10 +65,10 @@ public final class ThreeRadioItemView extends LinearLayout
 				{
 					cover.setVisibility(View.VISIBLE);
 				}
-				Radio radio = AppComponents.getStorage().radioStore.getRadio(radioId);
-				if (radio != null && radio.detail != null && radio.detail.cover != null)
+				Radio radio = AppComponents.getStorage().radioStorage.getRadio(radioId);
+				if (radio != null && radio.cover != null && radio.cover.original != null)
 				{
-					String url = radio.detail.cover.url;
+					String url = radio.cover.original.file;
 					if (!TextFormatUtils.isEmptyText(url))
 					{
 						ImageLoader.getInstance().displayImage(url, cover);
@@ -84,10 +84,10 @@ public final class ThreeRadioItemView extends LinearLayout
 		// Indexes past the model's ids, or a radio missing from the store, do nothing.
 		if (itemModel != null && itemModel.radioIds.length > index)
 		{
-			Radio radio = AppComponents.getStorage().radioStore.getRadio(itemModel.radioIds[index]);
+			Radio radio = AppComponents.getStorage().radioStorage.getRadio(itemModel.radioIds[index]);
 			if (radio != null)
 			{
-				context.startActivity(RadioInfoActivity.intentFor(context, radio.id, radio.waveband));
+				context.startActivity(RadioInfoActivity.createIntent(context, radio.id, radio.type));
 			}
 		}
 	}

@@ -4,18 +4,25 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 
+import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.BaseActivity;
+import com.dorvinia.lizhifm.model.Album;
 import com.dorvinia.lizhifm.page.json.BackButtonListener;
 import com.dorvinia.lizhifm.util.IntentBuilder;
 import com.dorvinia.lizhifm.views.Header;
 
 /**
- * Makes a new album, or edits one.
- * For now the screen shows only its header: the title and, below it, the album the intent carries.
+ * Makes a new album of the user's radio (session key 10), or edits one: its name and intro, saved
+ * in the album storage (no scene sends albums to the server).
  */
 public class EditAlbumActivity extends BaseActivity {
+  private Album album;
+  private EditText nameEdit;
+  private EditText introEdit;
+
   public static Intent createIntent(Context context, boolean isNew, long albumId) {
     IntentBuilder builder = new IntentBuilder(context, EditAlbumActivity.class);
     builder.putExtra("is_new", isNew);
@@ -26,11 +33,40 @@ public class EditAlbumActivity extends BaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentLayout(R.layout.activity_titled, false);
+    setContentLayout(R.layout.activity_edit_album, false);
+    boolean isNew = getIntent().getBooleanExtra("is_new", false);
     Header header = (Header) findViewById(R.id.header);
     header.setLeftButtonOnClickListener(new BackButtonListener(this));
-    header.setTitle(getIntent().getBooleanExtra("is_new", false) ? R.string.album_item_add : R.string.edit_album_screen);
-    header.setSubTitle(getString(R.string.edit_album_screen_ids, getIntent().getLongExtra("album_id", 0)));
-    header.setSubTitleVisibility(View.VISIBLE);
+    header.setTitle(isNew ? R.string.album_item_add : R.string.edit_album_screen);
+    album = isNew ? null : AppComponents.getStorage().albumStorage.getAlbum(getIntent().getLongExtra("album_id", 0));
+    if (album == null) {
+      album = new Album();
+      album.id = System.currentTimeMillis();
+      album.radio = AppComponents.getStorage().radioStorage.getRadio(
+          AppComponents.getStorage().sessionStorage.get(10, Long.valueOf(0L)).longValue());
+    }
+    nameEdit = (EditText) findViewById(R.id.edit_album_name);
+    introEdit = (EditText) findViewById(R.id.edit_album_intro);
+    nameEdit.setText(album.name);
+    introEdit.setText(album.intro);
+    findViewById(R.id.edit_album_save).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        save();
+      }
+    });
+  }
+
+  private void save() {
+    String name = nameEdit.getText().toString().trim();
+    if (name.length() == 0) {
+      nameEdit.setError(getString(R.string.edit_album_name_hint));
+      return;
+    }
+    album.name = name;
+    album.intro = introEdit.getText().toString().trim();
+    AppComponents.getStorage().albumStorage.saveAlbum(album);
+    AppComponents.getNotificationCenter().postNotification("add_or_delete_album", null);
+    finish();
   }
 }

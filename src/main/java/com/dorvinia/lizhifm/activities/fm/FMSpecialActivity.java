@@ -3,18 +3,22 @@ package com.dorvinia.lizhifm.activities.fm;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.BaseActivity;
+import com.dorvinia.lizhifm.image.loader.ImageLoader;
+import com.dorvinia.lizhifm.model.SpecialRecord;
 import com.dorvinia.lizhifm.page.json.BackButtonListener;
+import com.dorvinia.lizhifm.page.json.WebViewActivity;
 import com.dorvinia.lizhifm.util.IntentBuilder;
 import com.dorvinia.lizhifm.views.Header;
 
 /**
- * An album ("special") page, by album id and the group type it belongs to.
- * For now the screen shows only its header: the title and, below it, the ids the intent
- * carries.
+ * A special (a topic), as the special storage keeps it: its title, cover and intro; one that
+ * holds a web url is that page, opened in the web view instead. No scene fetches specials.
  */
 public class FMSpecialActivity extends BaseActivity {
   public static Intent createIntent(Context context, long specialId, int type, String title, int groupType) {
@@ -31,15 +35,26 @@ public class FMSpecialActivity extends BaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentLayout(R.layout.activity_titled, false);
+    SpecialRecord special = AppComponents.getStorage().specialStorage.getSpecial(getIntent().getLongExtra("special_id", 0));
+    if (special != null && special.webUrl != null && special.webUrl.length() > 0) {
+      // Bit 1 of the flags makes the page shareable, as on the comments screen.
+      startActivity(WebViewActivity.createIntent(this, special.id, special.webUrl, (special.flag & 1) == 1, special.title));
+      finish();
+      return;
+    }
+    setContentLayout(R.layout.activity_fm_special, false);
     Header header = (Header) findViewById(R.id.header);
     header.setLeftButtonOnClickListener(new BackButtonListener(this));
-    String title = getIntent().getStringExtra("title");
+    String title = special != null && special.title != null ? special.title : getIntent().getStringExtra("title");
     header.setTitle(title != null && title.length() > 0 ? title : getString(R.string.fm_special_screen));
-    header.setSubTitle(getString(R.string.fm_special_screen_ids,
-        getIntent().getLongExtra("special_id", 0),
-        getIntent().getIntExtra("type", 0),
-        getIntent().getIntExtra("group_type", 0)));
-    header.setSubTitleVisibility(View.VISIBLE);
+    TextView intro = (TextView) findViewById(R.id.fm_special_intro);
+    if (special == null) {
+      intro.setText(R.string.fm_special_missing);
+      return;
+    }
+    intro.setText(special.intro);
+    if (special.cover != null && special.cover.thumb.file != null) {
+      ImageLoader.getInstance().displayImage(special.cover.thumb.file, (ImageView) findViewById(R.id.fm_special_cover));
+    }
   }
 }

@@ -114,10 +114,10 @@ public class UpdateTest {
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     await(new Callable<Boolean>() {
       public Boolean call() {
-        return activity.getString(R.string.notification_download_complement_msg).equals(notificationText());
+        return activity.getString(R.string.notification_download_complement_msg).equals(notificationText())
+            && apk.length() == 200000;
       }
     });
-    assertEquals(200000, apk.length());
     assertTrue(finished);
     Intent install = shadowOf(activity).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, install.getAction());

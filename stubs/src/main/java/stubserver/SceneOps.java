@@ -162,6 +162,9 @@ final class SceneOps {
       return answer.setRcode(1).buildPartial().toByteArray();
     }
     boolean added = favorites(state, add.head).add(add.radioId);
+    if (add.head.uid != 0) {
+      FansOps.fans(state, add.radioId).add(add.head.uid);
+    }
     return answer.setRcode(added ? 0 : 2).setRadio(radio).setFavoriteState(1).buildPartial().toByteArray();
   }
 
@@ -174,6 +177,7 @@ final class SceneOps {
       return answer.setRcode(1).buildPartial().toByteArray();
     }
     boolean removed = favorites(state, remove.head).remove(remove.radioId);
+    FansOps.fans(state, remove.radioId).remove(remove.head.uid);
     return answer.setRcode(removed ? 0 : 2).setRadio(radio).buildPartial().toByteArray();
   }
 

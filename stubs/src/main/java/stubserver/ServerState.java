@@ -59,6 +59,8 @@ public final class ServerState {
   public final Map<String, ModelProtos.ProgramPbMessage> contributions = new HashMap<>();
   /** Each device's favorite radios in the order added; hidden recommendations (radios, ads). */
   public final Map<String, Set<Long>> favorites = new HashMap<>();
+  /** Each radio's fans: the uids of the signed-in users who added it, in the order they came (FansOps). */
+  public final Map<Long, Set<Long>> radioFans = new HashMap<>();
   public final Set<Long> hiddenRadios = new LinkedHashSet<>();
   public final Set<Long> hiddenAds = new LinkedHashSet<>();
   /** SNS groups and their feeds (with comment conversations). */

@@ -45,7 +45,7 @@ final class SubAppOps {
     ModelProtos.RadioPbMessage radio = state.radios.get(SubAppProtos.RequestRadioInfo.parseFrom(body).radioId);
     SubAppProtos.RadioInfoResult.Builder result = SubAppProtos.RadioInfoResult.newBuilder().setType(radio == null ? 1 : 0);
     if (radio != null) {
-      result.setRadio(radio);
+      result.setRadio(radio.toBuilder().setFansCount(FansOps.fans(state, radio.id).size()).buildPartial());
     }
     return result.buildPartial().toByteArray();
   }

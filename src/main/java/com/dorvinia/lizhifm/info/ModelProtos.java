@@ -1323,6 +1323,7 @@ public final class ModelProtos {
         public List<UserPbMessage> users;
         public int radioStamp;
         public Object label;
+        public int fansCount;
         private byte memoizedIsInitialized = -1;
         private int memoizedSerializedSize = -1;
         private final d unknownFields;
@@ -1397,6 +1398,10 @@ public final class ModelProtos {
                             this.bitField0 |= 0x40;
                             this.label = input.e();
                             break;
+                        case 72:
+                            this.bitField0 |= 0x80;
+                            this.fansCount = input.f();
+                            break;
                         default:
                             if (!input.a(tag, output)) {
                                 done = true;
@@ -1441,6 +1446,7 @@ public final class ModelProtos {
             this.users = Collections.emptyList();
             this.radioStamp = 0;
             this.label = "";
+            this.fansCount = 0;
         }
 
         public final boolean hasId() {
@@ -1527,6 +1533,10 @@ public final class ModelProtos {
             return (d) this.label;
         }
 
+        public final boolean hasFansCount() {
+            return (this.bitField0 & 0x80) == 0x80;
+        }
+
         public static Builder newBuilder() {
             return new Builder();
         }
@@ -1576,6 +1586,9 @@ public final class ModelProtos {
             if ((this.bitField0 & 0x40) == 0x40) {
                 output.a(8, getLabelBytes());
             }
+            if ((this.bitField0 & 0x80) == 0x80) {
+                output.a(9, this.fansCount);
+            }
             output.c(unknownFields);
         }
 
@@ -1610,6 +1623,9 @@ public final class ModelProtos {
             if ((this.bitField0 & 0x40) == 0x40) {
                 size += f.b(8, getLabelBytes());
             }
+            if ((this.bitField0 & 0x80) == 0x80) {
+                size += f.b(9, this.fansCount);
+            }
             size += unknownFields.a();
             memoizedSerializedSize = size;
             return size;
@@ -1625,6 +1641,7 @@ public final class ModelProtos {
             public List<UserPbMessage> users = new ArrayList<>();
             public int radioStamp;
             public Object label = "";
+            public int fansCount;
 
             private Builder() {
             }
@@ -1669,6 +1686,10 @@ public final class ModelProtos {
                     this.label = other.label;
                     this.bitField0 |= 0x80;
                 }
+                if ((other.bitField0 & 0x80) == 0x80) {
+                    this.fansCount = other.fansCount;
+                    this.bitField0 |= 0x100;
+                }
                 a = a.a(other.unknownFields);
                 return this;
             }
@@ -1706,6 +1727,10 @@ public final class ModelProtos {
                     to |= 0x40;
                 }
                 result.label = this.label;
+                if ((from & 0x100) == 0x100) {
+                    to |= 0x80;
+                }
+                result.fansCount = this.fansCount;
                 result.bitField0 = to;
                 return result;
             }
@@ -1780,6 +1805,12 @@ public final class ModelProtos {
                 }
                 this.bitField0 |= 0x80;
                 this.label = value;
+                return this;
+            }
+
+            public final Builder setFansCount(int value) {
+                this.bitField0 |= 0x100;
+                this.fansCount = value;
                 return this;
             }
 

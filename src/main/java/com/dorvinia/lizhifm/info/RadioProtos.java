@@ -3122,6 +3122,583 @@ public final class RadioProtos {
         }
     }
 
+    public static final class RequestRadioFans extends h implements RequestRadioFansOrBuilder {
+        public static p<RequestRadioFans> PARSER = new p<RequestRadioFans>() {
+            @Override
+            public RequestRadioFans a(e input, g extensionRegistry) throws j {
+                return new RequestRadioFans(input, extensionRegistry);
+            }
+        };
+        private static final RequestRadioFans DEFAULT_INSTANCE = new RequestRadioFans();
+        public int bitField0;
+        public ModelProtos.RequestHead head;
+        public long radioId;
+        public int start;
+        public int count;
+        private byte memoizedIsInitialized = -1;
+        private int memoizedSerializedSize = -1;
+        private final d unknownFields;
+
+        static {
+            DEFAULT_INSTANCE.initFields();
+        }
+
+        private RequestRadioFans(Builder builder) {
+            super((byte) 0);
+            unknownFields = builder.a;
+        }
+
+        private RequestRadioFans() {
+            unknownFields = d.b;
+        }
+
+        private RequestRadioFans(e input, g extensionRegistry) throws j {
+            initFields();
+            d.b_2 unknownFieldsBuilder = d.h();
+            f output = f.a(unknownFieldsBuilder);
+            boolean done = false;
+            try {
+                while (!done) {
+                    int tag = input.a();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 10: {
+                            ModelProtos.RequestHead.Builder subBuilder = null;
+                            if ((this.bitField0 & 0x1) == 0x1) {
+                                subBuilder = this.head.toBuilder();
+                            }
+                            this.head = input.a(ModelProtos.RequestHead.PARSER, extensionRegistry);
+                            if (subBuilder != null) {
+                                subBuilder.mergeFrom(this.head);
+                                this.head = subBuilder.buildPartial();
+                            }
+                            this.bitField0 |= 0x1;
+                            break;
+                        }
+                        case 16:
+                            this.bitField0 |= 0x2;
+                            this.radioId = input.g();
+                            break;
+                        case 24:
+                            this.bitField0 |= 0x4;
+                            this.start = input.f();
+                            break;
+                        case 32:
+                            this.bitField0 |= 0x8;
+                            this.count = input.f();
+                            break;
+                        default:
+                            if (!input.a(tag, output)) {
+                                done = true;
+                            }
+                            break;
+                    }
+                }
+            } catch (j ex) {
+                ex.a = this;
+                throw ex;
+            } catch (IOException ioe) {
+                j ex = new j(ioe.getMessage());
+                ex.a = this;
+                throw ex;
+            } finally {
+                try {
+                    output.a();
+                } catch (IOException ignored) {
+                } finally {
+                    unknownFields = unknownFieldsBuilder.a();
+                }
+            }
+        }
+
+        public static RequestRadioFans getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static RequestRadioFans parseFrom(byte[] data) throws j {
+            return PARSER.a(data);
+        }
+
+        private void initFields() {
+            this.head = ModelProtos.RequestHead.getDefaultInstance();
+            this.radioId = 0L;
+            this.start = 0;
+            this.count = 0;
+        }
+
+        public final boolean hasHead() {
+            return (this.bitField0 & 0x1) == 0x1;
+        }
+
+        public final boolean hasRadioId() {
+            return (this.bitField0 & 0x2) == 0x2;
+        }
+
+        public final boolean hasStart() {
+            return (this.bitField0 & 0x4) == 0x4;
+        }
+
+        public final boolean hasCount() {
+            return (this.bitField0 & 0x8) == 0x8;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static Builder newBuilder(RequestRadioFans prototype) {
+            return newBuilder().mergeFrom(prototype);
+        }
+
+        public final Builder toBuilder() {
+            return newBuilder(this);
+        }
+
+        @Override
+        public final boolean c() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
+            }
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @Override
+        public final void a(f output) throws IOException {
+            b();
+            if ((this.bitField0 & 0x1) == 0x1) {
+                output.a(1, this.head);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                output.a(2, this.radioId);
+            }
+            if ((this.bitField0 & 0x4) == 0x4) {
+                output.a(3, this.start);
+            }
+            if ((this.bitField0 & 0x8) == 0x8) {
+                output.a(4, this.count);
+            }
+            output.c(unknownFields);
+        }
+
+        @Override
+        public final int b() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if ((this.bitField0 & 0x1) == 0x1) {
+                size += f.b(1, this.head);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                size += f.b(2, this.radioId);
+            }
+            if ((this.bitField0 & 0x4) == 0x4) {
+                size += f.b(3, this.start);
+            }
+            if ((this.bitField0 & 0x8) == 0x8) {
+                size += f.b(4, this.count);
+            }
+            size += unknownFields.a();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends h.a_2 implements RequestRadioFansOrBuilder {
+            public int bitField0;
+            public ModelProtos.RequestHead head = ModelProtos.RequestHead.getDefaultInstance();
+            public long radioId;
+            public int start;
+            public int count;
+
+            private Builder() {
+            }
+
+            public final Builder mergeFrom(RequestRadioFans other) {
+                if (other == getDefaultInstance()) {
+                    return this;
+                }
+                if ((other.bitField0 & 0x1) == 0x1) {
+                    if ((this.bitField0 & 0x1) == 0x1 && this.head != ModelProtos.RequestHead.getDefaultInstance()) {
+                        this.head = ModelProtos.RequestHead.newBuilder(this.head).mergeFrom(other.head).buildPartial();
+                    } else {
+                        this.head = other.head;
+                    }
+                    this.bitField0 |= 0x1;
+                }
+                if ((other.bitField0 & 0x2) == 0x2) {
+                    this.radioId = other.radioId;
+                    this.bitField0 |= 0x2;
+                }
+                if ((other.bitField0 & 0x4) == 0x4) {
+                    this.start = other.start;
+                    this.bitField0 |= 0x4;
+                }
+                if ((other.bitField0 & 0x8) == 0x8) {
+                    this.count = other.count;
+                    this.bitField0 |= 0x8;
+                }
+                a = a.a(other.unknownFields);
+                return this;
+            }
+
+            public final RequestRadioFans buildPartial() {
+                RequestRadioFans result = new RequestRadioFans(this);
+                int from = this.bitField0;
+                int to = 0;
+                if ((from & 0x1) == 0x1) {
+                    to |= 0x1;
+                }
+                result.head = this.head;
+                if ((from & 0x2) == 0x2) {
+                    to |= 0x2;
+                }
+                result.radioId = this.radioId;
+                if ((from & 0x4) == 0x4) {
+                    to |= 0x4;
+                }
+                result.start = this.start;
+                if ((from & 0x8) == 0x8) {
+                    to |= 0x8;
+                }
+                result.count = this.count;
+                result.bitField0 = to;
+                return result;
+            }
+
+            public final Builder setHead(ModelProtos.RequestHead value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x1;
+                this.head = value;
+                return this;
+            }
+
+            public final Builder setRadioId(long value) {
+                this.bitField0 |= 0x2;
+                this.radioId = value;
+                return this;
+            }
+
+            public final Builder setStart(int value) {
+                this.bitField0 |= 0x4;
+                this.start = value;
+                return this;
+            }
+
+            public final Builder setCount(int value) {
+                this.bitField0 |= 0x8;
+                this.count = value;
+                return this;
+            }
+
+            private Builder copy() {
+                return new Builder().mergeFrom(buildPartial());
+            }
+
+            @Override
+            public final com.d.a.a_2.a_3 a() {
+                return copy();
+            }
+
+            @Override
+            public final h.a_2 b() {
+                return copy();
+            }
+
+            @Override
+            public final boolean c() {
+                return true;
+            }
+
+            @Override
+            public final Object clone() throws CloneNotSupportedException {
+                return copy();
+            }
+        }
+    }
+
+    public static final class ResponseRadioFans extends h implements ResponseRadioFansOrBuilder {
+        public static p<ResponseRadioFans> PARSER = new p<ResponseRadioFans>() {
+            @Override
+            public ResponseRadioFans a(e input, g extensionRegistry) throws j {
+                return new ResponseRadioFans(input, extensionRegistry);
+            }
+        };
+        private static final ResponseRadioFans DEFAULT_INSTANCE = new ResponseRadioFans();
+        public int bitField0;
+        public int rcode;
+        public int isLastPage;
+        public List<ModelProtos.UserPbMessage> users;
+        private byte memoizedIsInitialized = -1;
+        private int memoizedSerializedSize = -1;
+        private final d unknownFields;
+
+        static {
+            DEFAULT_INSTANCE.initFields();
+        }
+
+        private ResponseRadioFans(Builder builder) {
+            super((byte) 0);
+            unknownFields = builder.a;
+        }
+
+        private ResponseRadioFans() {
+            unknownFields = d.b;
+        }
+
+        private ResponseRadioFans(e input, g extensionRegistry) throws j {
+            initFields();
+            int mutableBits = 0;
+            d.b_2 unknownFieldsBuilder = d.h();
+            f output = f.a(unknownFieldsBuilder);
+            boolean done = false;
+            try {
+                while (!done) {
+                    int tag = input.a();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 8:
+                            this.bitField0 |= 0x1;
+                            this.rcode = input.f();
+                            break;
+                        case 16:
+                            this.bitField0 |= 0x2;
+                            this.isLastPage = input.f();
+                            break;
+                        case 26:
+                            if ((mutableBits & 0x4) != 0x4) {
+                                this.users = new ArrayList<>();
+                                mutableBits |= 0x4;
+                            }
+                            this.users.add(input.a(ModelProtos.UserPbMessage.PARSER, extensionRegistry));
+                            break;
+                        default:
+                            if (!input.a(tag, output)) {
+                                done = true;
+                            }
+                            break;
+                    }
+                }
+            } catch (j ex) {
+                ex.a = this;
+                throw ex;
+            } catch (IOException ioe) {
+                j ex = new j(ioe.getMessage());
+                ex.a = this;
+                throw ex;
+            } finally {
+                if ((mutableBits & 0x4) == 0x4) {
+                    this.users = Collections.unmodifiableList(this.users);
+                }
+                try {
+                    output.a();
+                } catch (IOException ignored) {
+                } finally {
+                    unknownFields = unknownFieldsBuilder.a();
+                }
+            }
+        }
+
+        public static ResponseRadioFans getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static ResponseRadioFans parseFrom(byte[] data) throws j {
+            return PARSER.a(data);
+        }
+
+        private void initFields() {
+            this.rcode = 0;
+            this.isLastPage = 0;
+            this.users = Collections.emptyList();
+        }
+
+        public final boolean hasRcode() {
+            return (this.bitField0 & 0x1) == 0x1;
+        }
+
+        public final boolean hasIsLastPage() {
+            return (this.bitField0 & 0x2) == 0x2;
+        }
+
+        public final List<ModelProtos.UserPbMessage> getUsers() {
+            return this.users;
+        }
+
+        public final int getUsersCount() {
+            return this.users.size();
+        }
+
+        public final ModelProtos.UserPbMessage getUsers(int index) {
+            return this.users.get(index);
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static Builder newBuilder(ResponseRadioFans prototype) {
+            return newBuilder().mergeFrom(prototype);
+        }
+
+        public final Builder toBuilder() {
+            return newBuilder(this);
+        }
+
+        @Override
+        public final boolean c() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
+            }
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @Override
+        public final void a(f output) throws IOException {
+            b();
+            if ((this.bitField0 & 0x1) == 0x1) {
+                output.a(1, this.rcode);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                output.a(2, this.isLastPage);
+            }
+            for (ModelProtos.UserPbMessage v : this.users) {
+                output.a(3, v);
+            }
+            output.c(unknownFields);
+        }
+
+        @Override
+        public final int b() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if ((this.bitField0 & 0x1) == 0x1) {
+                size += f.b(1, this.rcode);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                size += f.b(2, this.isLastPage);
+            }
+            for (ModelProtos.UserPbMessage v : this.users) {
+                size += f.b(3, v);
+            }
+            size += unknownFields.a();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends h.a_2 implements ResponseRadioFansOrBuilder {
+            public int bitField0;
+            public int rcode;
+            public int isLastPage;
+            public List<ModelProtos.UserPbMessage> users = new ArrayList<>();
+
+            private Builder() {
+            }
+
+            public final Builder mergeFrom(ResponseRadioFans other) {
+                if (other == getDefaultInstance()) {
+                    return this;
+                }
+                if ((other.bitField0 & 0x1) == 0x1) {
+                    this.rcode = other.rcode;
+                    this.bitField0 |= 0x1;
+                }
+                if ((other.bitField0 & 0x2) == 0x2) {
+                    this.isLastPage = other.isLastPage;
+                    this.bitField0 |= 0x2;
+                }
+                if (!other.users.isEmpty()) {
+                    ensureUsersIsMutable();
+                    this.users.addAll(other.users);
+                }
+                a = a.a(other.unknownFields);
+                return this;
+            }
+
+            public final ResponseRadioFans buildPartial() {
+                ResponseRadioFans result = new ResponseRadioFans(this);
+                int from = this.bitField0;
+                int to = 0;
+                if ((from & 0x1) == 0x1) {
+                    to |= 0x1;
+                }
+                result.rcode = this.rcode;
+                if ((from & 0x2) == 0x2) {
+                    to |= 0x2;
+                }
+                result.isLastPage = this.isLastPage;
+                result.users = Collections.unmodifiableList(new ArrayList<>(this.users));
+                result.bitField0 = to;
+                return result;
+            }
+
+            public final Builder setRcode(int value) {
+                this.bitField0 |= 0x1;
+                this.rcode = value;
+                return this;
+            }
+
+            public final Builder setIsLastPage(int value) {
+                this.bitField0 |= 0x2;
+                this.isLastPage = value;
+                return this;
+            }
+
+            private void ensureUsersIsMutable() {
+                if ((this.bitField0 & 0x4) != 0x4) {
+                    this.users = new ArrayList<>(this.users);
+                    this.bitField0 |= 0x4;
+                }
+            }
+
+            public final Builder addUsers(ModelProtos.UserPbMessage value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                ensureUsersIsMutable();
+                this.users.add(value);
+                return this;
+            }
+
+            private Builder copy() {
+                return new Builder().mergeFrom(buildPartial());
+            }
+
+            @Override
+            public final com.d.a.a_2.a_3 a() {
+                return copy();
+            }
+
+            @Override
+            public final h.a_2 b() {
+                return copy();
+            }
+
+            @Override
+            public final boolean c() {
+                return true;
+            }
+
+            @Override
+            public final Object clone() throws CloneNotSupportedException {
+                return copy();
+            }
+        }
+    }
+
     public interface RequestAddFavoritesOrBuilder extends o {
     }
 
@@ -3156,5 +3733,11 @@ public final class RadioProtos {
     }
 
     public interface ResponseRemoveAlbumOrBuilder extends o {
+    }
+
+    public interface RequestRadioFansOrBuilder extends o {
+    }
+
+    public interface ResponseRadioFansOrBuilder extends o {
     }
 }

@@ -88,6 +88,9 @@ public class Radio {
         if (message.hasCover()) {
             cover = new Cover(message.cover);
         }
+        if (message.hasFansCount()) {
+            fansCount = message.fansCount;
+        }
         if (message.getUsersCount() > 0) {
             jockeyIds = new ArrayList<Long>();
             for (ModelProtos.UserPbMessage user : message.users) {

@@ -17,6 +17,7 @@ final class Ops {
     AccountOps.register(server);
     MyPageOps.register(server);
     FansOps.register(server);
+    ComponentsOps.register(server);
     // After the other op-55 answers: it takes type 1 (a radio's programs) and hands the rest on.
     SubAppOps.register(server);
     server.op(11, new StubServer.Op() {

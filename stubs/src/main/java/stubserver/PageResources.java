@@ -79,7 +79,9 @@ final class PageResources {
             .put(new JSONObject().put("tagId", 1).put("tagName", "全部电台"))))
         .put(new JSONObject().put("type", "linelayer"))
         .put(new JSONObject().put("type", "text").put("text", "查看排行榜")
-            .put("action", new JSONObject().put("type", 2).put("id", RANK_PAGE))));
+            .put("action", new JSONObject().put("type", 2).put("id", RANK_PAGE)))
+        .put(new JSONObject().put("type", "text").put("text", "更多")
+            .put("action", new JSONObject().put("type", 2).put("id", ComponentsOps.COMPONENTS_PAGE))));
   }
 
   /** The rank page: the list of radios, got page by page. */

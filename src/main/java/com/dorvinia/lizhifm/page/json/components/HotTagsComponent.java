@@ -1,19 +1,8 @@
 package com.dorvinia.lizhifm.page.json.components;
 
-import android.view.View;
-
-/** A component type the registry names; it shows nothing. */
-public class HotTagsComponent extends BaseComponent {
+/** Hot tags ("hotTags"): a tag group, read and shown as one. */
+public class HotTagsComponent extends TagGroupComponent {
     public HotTagsComponent() {
-        super(null);
-    }
-
-    @Override
-    protected final void onRelease() {
-    }
-
-    @Override
-    protected final View createView() {
-        return null;
+        super();
     }
 }

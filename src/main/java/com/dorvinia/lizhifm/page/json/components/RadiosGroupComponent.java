@@ -1,19 +1,8 @@
 package com.dorvinia.lizhifm.page.json.components;
 
-import android.view.View;
-
-/** A component type the registry names; it shows nothing. */
-public class RadiosGroupComponent extends BaseComponent {
+/** A group of radios ("radiosGroup"): a radio grid, read and shown as one. */
+public class RadiosGroupComponent extends MultiColRadioListComponent {
     public RadiosGroupComponent() {
-        super(null);
-    }
-
-    @Override
-    protected final void onRelease() {
-    }
-
-    @Override
-    protected final View createView() {
-        return null;
+        super();
     }
 }

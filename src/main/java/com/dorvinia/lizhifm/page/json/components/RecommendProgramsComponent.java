@@ -1,19 +1,8 @@
 package com.dorvinia.lizhifm.page.json.components;
 
-import android.view.View;
-
-/** A component type the registry names; it shows nothing. */
-public class RecommendProgramsComponent extends BaseComponent {
+/** Recommended programs ("recommendPrograms"): a program list, read and shown as one. */
+public class RecommendProgramsComponent extends ProgramListComponent {
     public RecommendProgramsComponent() {
-        super(null);
-    }
-
-    @Override
-    protected final void onRelease() {
-    }
-
-    @Override
-    protected final View createView() {
-        return null;
+        super();
     }
 }

@@ -3,6 +3,7 @@ package com.dorvinia.lizhifm.network;
 import com.dorvinia.lizhifm.LizhiApplication;
 import com.dorvinia.lizhifm.ServerEnvironment;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
+import com.dorvinia.lizhifm.util.IoUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -108,10 +109,7 @@ public abstract class NetworkScene {
       }
       InputStream in = connection.getInputStream();
       ByteArrayOutputStream data = new ByteArrayOutputStream();
-      byte[] buffer = new byte[4096];
-      for (int n; (n = in.read(buffer)) > 0; ) {
-        data.write(buffer, 0, n);
-      }
+      IoUtils.copy(in, data);
       in.close();
       return data.toByteArray();
     } finally {

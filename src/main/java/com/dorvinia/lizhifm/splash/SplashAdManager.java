@@ -6,6 +6,7 @@ import com.dorvinia.lizhifm.AppContextHolder;
 import com.dorvinia.lizhifm.LizhiApplication;
 import com.dorvinia.lizhifm.ServerEnvironment;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
+import com.dorvinia.lizhifm.util.IoUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -84,10 +85,7 @@ public final class SplashAdManager {
       }
       InputStream in = connection.getInputStream();
       ByteArrayOutputStream data = new ByteArrayOutputStream();
-      byte[] buffer = new byte[8192];
-      for (int n; (n = in.read(buffer)) > 0; ) {
-        data.write(buffer, 0, n);
-      }
+      IoUtils.copy(in, data);
       in.close();
       return data.toByteArray();
     } finally {

@@ -12,10 +12,7 @@ public final class StreamUtils {
   /** The rest of the stream as UTF-8 text; the stream is left open. */
   public static String readString(InputStream in) throws IOException {
     ByteArrayOutputStream data = new ByteArrayOutputStream();
-    byte[] buffer = new byte[4096];
-    for (int n; (n = in.read(buffer)) > 0; ) {
-      data.write(buffer, 0, n);
-    }
+    IoUtils.copy(in, data);
     return data.toString("UTF-8");
   }
 }

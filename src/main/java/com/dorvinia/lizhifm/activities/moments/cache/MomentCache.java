@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.activities.moments.cache;
 import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.info.Protos;
 import com.dorvinia.lizhifm.model.Moment;
-import com.dorvinia.lizhifm.util.LongSparseArray;
+import android.util.LongSparseArray;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,15 +10,20 @@ import org.json.JSONObject;
 
 /**
  * The page of the other component types (hot tags, radio groups, recommended and replaceable
- * programs, an entrance, groups, label classes, a new version row, an ad), made from the
- * catalogue when the server starts; the label class page links to it.
+ * programs, an entrance, groups, label classes, a new version row, an ad, a link to the same-city
+ * radio list), made from the catalogue when the server starts; the label class page links to it.
  */
 final class ComponentsOps {
   static final int COMPONENTS_PAGE = 3005;
+  static final int SAME_CITY_PAGE = 3006;
 
   static void register(StubServer server) {
     try {
       server.state.pages.put(COMPONENTS_PAGE, componentsPage(server.state).toString());
+      // The same-city list scrolls by itself, so it has a page of its own, linked from this one.
+      server.state.pages.put(SAME_CITY_PAGE, new JSONObject().put("title", "同城电台").put("components", new JSONArray()
+          .put(new JSONObject().put("type", "sameCityRadioList").put("request", new JSONObject().put("key", "sameCity"))))
+          .toString());
     } catch (JSONException e) {
       throw new IllegalStateException(e);
     }
@@ -52,6 +57,8 @@ final class ComponentsOps {
         .put(new JSONObject().put("type", "andNewVersion"))
         .put(new JSONObject().put("type", "entrance").put("text", "排行榜").put("url", "")
             .put("action", new JSONObject().put("type", 2).put("id", PageResources.RANK_PAGE)))
+        .put(new JSONObject().put("type", "text").put("text", "同城电台")
+            .put("action", new JSONObject().put("type", 2).put("id", SAME_CITY_PAGE)))
         .put(new JSONObject().put("type", "hotTags").put("id", 2).put("name", "热门标签").put("items", new JSONArray()
             .put(new JSONObject().put("tagId", 1).put("tagName", "全部电台"))))
         .put(new JSONObject().put("type", "labelClass").put("name", "分类标签"))

@@ -16,6 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.dorvinia.lizhifm.activities.ActivityStack;
 import com.dorvinia.lizhifm.activities.EntryPointActivity;
 import com.dorvinia.lizhifm.info.AppInfo;
+import com.dorvinia.lizhifm.network.checker.CdnChecker;
 import com.dorvinia.lizhifm.profile.MainProfile;
 import com.dorvinia.lizhifm.profile.ProcessProfile;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
@@ -147,6 +148,10 @@ public final class LizhiApplication extends ApplicationDelegate {
     // The init thread is stopped after setup; a ProcessNameWaitTask still queued on it may not
     // run.
     initThread.quit();
+    // The main process picks its CDN host once its server is known.
+    if (MainProfile.PROCESS_NAME.equals(processName)) {
+      CdnChecker.scheduleCheck();
+    }
   }
 
   @Override

@@ -185,7 +185,7 @@ public final class UpdateVersionUtil
     }
     else
     {
-      new ForceDownloadThread(this, url, apkFile).start();
+      new ForceDownloadThread(this, url, version, apkFile).start();
       if (this.requestType == 0)
         NetworkErrorToaster.showLongToast(this.context, this.context.getString(R.string.notification_downloading_title, new Object[] { this.context.getString(R.string.app_name) }));
     }

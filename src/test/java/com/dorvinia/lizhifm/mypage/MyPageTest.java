@@ -66,7 +66,7 @@ public class MyPageTest {
     return (T) Robolectric.buildActivity((Class) type, intent).setup().get();
   }
 
-  static TextView textView(View view, String text) {
+  public static TextView textView(View view, String text) {
     if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
       return (TextView) view;
     }

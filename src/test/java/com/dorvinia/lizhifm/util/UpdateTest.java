@@ -161,7 +161,7 @@ public class UpdateTest {
   }
 
   /** Runs the main looper until the condition holds (10 s at most). */
-  static void await(Callable<Boolean> condition) throws Exception {
+  public static void await(Callable<Boolean> condition) throws Exception {
     for (int i = 0; i < 500 && !condition.call(); i++) {
       Thread.sleep(20);
       shadowOf(Looper.getMainLooper()).idle();

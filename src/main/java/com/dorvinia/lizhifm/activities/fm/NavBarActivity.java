@@ -343,7 +343,7 @@ public class NavBarActivity extends BaseToolbarActivity implements Observer {
     }
   }
 
-  private void checkUpdateVersion(boolean showUpdateDialog) {
+  final void checkUpdateVersion(boolean showUpdateDialog) {
     if (updateVersionUtil == null) {
       // The util is built once and reused; its listener is cleared in onDestroy and the task with
       // id 10 is removed there.

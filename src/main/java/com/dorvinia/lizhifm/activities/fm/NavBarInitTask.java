@@ -1,6 +1,9 @@
 package com.dorvinia.lizhifm.activities.fm;
 
-/** Runs after the home screen has settled: the backup-restore step, then the new-label step. */
+/**
+ * Runs after the home screen has settled: the backup-restore step, then the new-label step, and
+ * the update check.
+ */
 final class NavBarInitTask implements Runnable {
     final NavBarActivity activity;
 
@@ -12,6 +15,7 @@ final class NavBarInitTask implements Runnable {
     public final void run() {
         if (!activity.isFinishing()) {
             activity.checkBackupRecover();
+            activity.checkUpdateVersion(false);
         }
     }
 }

@@ -1,6 +1,7 @@
 package stubserver;
 
 import com.dorvinia.lizhifm.info.ModelProtos;
+import com.dorvinia.lizhifm.info.ProgramProtos;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,10 +35,12 @@ public final class Catalogue {
     }
   }
 
-  /** An SNS group: its owner (flag 8 for the owner, 1 for a member) and members. */
+  /** An SNS group: its owner (flag 8 for the owner, 1 for a member), members, title and radio. */
   public static final class Sns {
     public final long id;
     public final long owner;
+    public String title;
+    public long radioId;
     public final Set<Long> members = new LinkedHashSet<>();
 
     Sns(long id, long owner) {
@@ -90,6 +93,12 @@ public final class Catalogue {
         state.barrages.put(barrages.getJSONObject(i).getLong("programId"), list);
       }
       loadSns(state, json.getJSONArray("sns"));
+      JSONArray specials = json.getJSONArray("specials");
+      for (int i = 0; i < specials.length(); i++) {
+        JSONObject item = specials.getJSONObject(i);
+        state.specials.put(item.getLong("id"), ProgramProtos.Special.newBuilder().setId(item.getLong("id"))
+            .setTitle(item.getString("title")).setIntro(item.getString("intro")).buildPartial());
+      }
       JSONArray moments = json.getJSONArray("moments");
       for (int i = 0; i < moments.length(); i++) {
         state.moments.put(moments.getJSONObject(i).getLong("id"),
@@ -129,6 +138,8 @@ public final class Catalogue {
       JSONObject group = groups.getJSONObject(i);
       Sns sns = new Sns(group.getLong("id"), group.getLong("owner"));
       sns.members.addAll(longs(group.getJSONArray("members")));
+      sns.title = group.getString("title");
+      sns.radioId = group.getLong("radioId");
       state.sns.put(sns.id, sns);
       JSONArray feeds = group.getJSONArray("feeds");
       for (int j = 0; j < feeds.length(); j++) {

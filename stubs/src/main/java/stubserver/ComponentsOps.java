@@ -10,8 +10,8 @@ import org.json.JSONObject;
 
 /**
  * The page of the other component types (hot tags, radio groups, recommended and replaceable
- * programs, an entrance, groups, label classes, a new version row, an ad), made from the
- * catalogue when the server starts; the label class page links to it.
+ * programs, an entrance, groups, label classes, a new version row, an ad) and a text opening each
+ * special, made from the catalogue when the server starts; the label class page links to it.
  */
 final class ComponentsOps {
   static final int COMPONENTS_PAGE = 3005;
@@ -48,7 +48,12 @@ final class ComponentsOps {
       groups.put(new JSONObject().put("id", sns.id).put("name", "群组 " + sns.id));
     }
     JSONObject firstRadio = radios.getJSONObject(0);
-    return new JSONObject().put("title", "更多").put("components", new JSONArray()
+    JSONArray components = new JSONArray();
+    for (com.dorvinia.lizhifm.info.ProgramProtos.Special special : state.specials.values()) {
+      components.put(new JSONObject().put("type", "text").put("text", special.getTitle())
+          .put("action", new JSONObject().put("type", 4).put("id", special.id)));
+    }
+    return new JSONObject().put("title", "更多").put("components", components
         .put(new JSONObject().put("type", "andNewVersion"))
         .put(new JSONObject().put("type", "entrance").put("text", "排行榜").put("url", "")
             .put("action", new JSONObject().put("type", 2).put("id", PageResources.RANK_PAGE)))

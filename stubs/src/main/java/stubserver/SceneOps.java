@@ -48,6 +48,8 @@ final class SceneOps {
     server.op(215, SceneOps::commentConversation);
     server.op(216, SceneOps::feed);
     server.op(219, SceneOps::exitSns);
+    server.op(217, SceneOps::snsInfo);
+    server.op(77, SceneOps::special);
     server.op(288, SceneOps::recommendRadios);
     server.op(354, SceneOps::momentDelete);
     server.op(355, SceneOps::momentCommentDelete);
@@ -406,6 +408,56 @@ final class SceneOps {
   }
 
   /** Op 219: a member leaves the group; rcode 1 unknown group or not a member, 2 the owner can't leave. */
+  /** Op 217: the group of snsId, else the group of radioId, with its feeds; rcode 1 no such group. */
+  static byte[] snsInfo(ServerState state, byte[] request) throws IOException {
+    SnsProtos.RequestSnsInfo ask = SnsProtos.RequestSnsInfo.parseFrom(request);
+    Catalogue.Sns sns = state.sns.containsKey(ask.snsId) ? state.sns.get(ask.snsId) : radioSns(state, ask.radioId);
+    SnsProtos.ResponseSnsInfo.Builder answer = SnsProtos.ResponseSnsInfo.newBuilder();
+    if (sns == null) {
+      return answer.setRcode(1).buildPartial().toByteArray();
+    }
+    for (Catalogue.Feed feed : state.feeds.values()) {
+      if (feed.snsId == sns.id) {
+        answer.addFeeds(feed.feed);
+      }
+    }
+    return answer.setRcode(0).setSns(simpleSns(state, ask.head, sns)).buildPartial().toByteArray();
+  }
+
+  static Catalogue.Sns radioSns(ServerState state, long radioId) {
+    for (Catalogue.Sns sns : state.sns.values()) {
+      if (radioId != 0 && sns.radioId == radioId) {
+        return sns;
+      }
+    }
+    return null;
+  }
+
+  /** A group as SnsDao reads it: flags 0x01 id, 0x04 title, 0x08 members, 0x10 feeds, 0x40 radio, 0x20 the asker's role. */
+  static ModelProtos.SimpleSns simpleSns(ServerState state, ModelProtos.RequestHead head, Catalogue.Sns sns) {
+    int feeds = 0;
+    for (Catalogue.Feed feed : state.feeds.values()) {
+      feeds += feed.snsId == sns.id ? 1 : 0;
+    }
+    ModelProtos.SimpleSns.Builder simple = ModelProtos.SimpleSns.newBuilder().setId(sns.id).setTitle(sns.title)
+        .setMembers(sns.members.size()).setFeeds(feeds).setRadioId(sns.radioId);
+    Integer role = flag(state, head, sns.id);
+    if (role != null) {
+      simple.setRole(role);
+    }
+    return simple.setFlags(0x5d | (role != null ? 0x20 : 0)).buildPartial();
+  }
+
+  /** Op 77: rcode 1 no such special. */
+  static byte[] special(ServerState state, byte[] request) throws IOException {
+    ProgramProtos.Special special = state.specials.get(ProgramProtos.RequestSpecial.parseFrom(request).specialId);
+    ProgramProtos.ResponseSpecial.Builder answer = ProgramProtos.ResponseSpecial.newBuilder().setRcode(special == null ? 1 : 0);
+    if (special != null) {
+      answer.setSpecial(special);
+    }
+    return answer.buildPartial().toByteArray();
+  }
+
   static byte[] exitSns(ServerState state, byte[] request) throws IOException {
     SnsProtos.RequestExitSns exit = SnsProtos.RequestExitSns.parseFrom(request);
     Catalogue.Account account = account(state, exit.head);

@@ -2,6 +2,7 @@ package stubserver;
 
 import com.dorvinia.lizhifm.info.AdProtos;
 import com.dorvinia.lizhifm.info.ModelProtos;
+import com.dorvinia.lizhifm.info.ProgramProtos;
 import com.dorvinia.lizhifm.info.Protos;
 
 import java.util.ArrayList;
@@ -66,6 +67,8 @@ public final class ServerState {
   /** SNS groups and their feeds (with comment conversations). */
   public final Map<Long, Catalogue.Sns> sns = new LinkedHashMap<>();
   public final Map<Long, Catalogue.Feed> feeds = new LinkedHashMap<>();
+  /** Specials (topics), by id (op 77). */
+  public final Map<Long, ProgramProtos.Special> specials = new LinkedHashMap<>();
   /** Moments and the comment ids under each; the user's gallery pictures. */
   public final Map<Long, Set<Long>> moments = new LinkedHashMap<>();
   public final Set<Long> galleryPictures = new LinkedHashSet<>();

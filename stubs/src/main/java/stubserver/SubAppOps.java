@@ -42,10 +42,15 @@ final class SubAppOps {
   }
 
   static byte[] radioInfo(ServerState state, byte[] body) throws IOException {
-    ModelProtos.RadioPbMessage radio = state.radios.get(SubAppProtos.RequestRadioInfo.parseFrom(body).radioId);
+    SubAppProtos.RequestRadioInfo ask = SubAppProtos.RequestRadioInfo.parseFrom(body);
+    ModelProtos.RadioPbMessage radio = state.radios.get(ask.radioId);
     SubAppProtos.RadioInfoResult.Builder result = SubAppProtos.RadioInfoResult.newBuilder().setType(radio == null ? 1 : 0);
     if (radio != null) {
       result.setRadio(radio.toBuilder().setFansCount(FansOps.fans(state, radio.id).size()).buildPartial());
+    }
+    Catalogue.Sns sns = SceneOps.radioSns(state, ask.radioId);
+    if (sns != null) {
+      result.setSns(SceneOps.simpleSns(state, ask.head, sns));
     }
     return result.buildPartial().toByteArray();
   }

@@ -1887,6 +1887,842 @@ public final class ProgramProtos {
         }
     }
 
+    public static final class RequestSpecial extends h implements RequestSpecialOrBuilder {
+        public static p<RequestSpecial> PARSER = new p<RequestSpecial>() {
+            @Override
+            public RequestSpecial a(e input, g extensionRegistry) throws j {
+                return new RequestSpecial(input, extensionRegistry);
+            }
+        };
+        private static final RequestSpecial DEFAULT_INSTANCE = new RequestSpecial();
+        public int bitField0;
+        public ModelProtos.RequestHead head;
+        public long specialId;
+        private byte memoizedIsInitialized = -1;
+        private int memoizedSerializedSize = -1;
+        private final d unknownFields;
+
+        static {
+            DEFAULT_INSTANCE.initFields();
+        }
+
+        private RequestSpecial(Builder builder) {
+            super((byte) 0);
+            unknownFields = builder.a;
+        }
+
+        private RequestSpecial() {
+            unknownFields = d.b;
+        }
+
+        private RequestSpecial(e input, g extensionRegistry) throws j {
+            initFields();
+            d.b_2 unknownFieldsBuilder = d.h();
+            f output = f.a(unknownFieldsBuilder);
+            boolean done = false;
+            try {
+                while (!done) {
+                    int tag = input.a();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 10: {
+                            ModelProtos.RequestHead.Builder subBuilder = null;
+                            if ((this.bitField0 & 0x1) == 0x1) {
+                                subBuilder = this.head.toBuilder();
+                            }
+                            this.head = input.a(ModelProtos.RequestHead.PARSER, extensionRegistry);
+                            if (subBuilder != null) {
+                                subBuilder.mergeFrom(this.head);
+                                this.head = subBuilder.buildPartial();
+                            }
+                            this.bitField0 |= 0x1;
+                            break;
+                        }
+                        case 16:
+                            this.bitField0 |= 0x2;
+                            this.specialId = input.g();
+                            break;
+                        default:
+                            if (!input.a(tag, output)) {
+                                done = true;
+                            }
+                            break;
+                    }
+                }
+            } catch (j ex) {
+                ex.a = this;
+                throw ex;
+            } catch (IOException ioe) {
+                j ex = new j(ioe.getMessage());
+                ex.a = this;
+                throw ex;
+            } finally {
+                try {
+                    output.a();
+                } catch (IOException ignored) {
+                } finally {
+                    unknownFields = unknownFieldsBuilder.a();
+                }
+            }
+        }
+
+        public static RequestSpecial getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static RequestSpecial parseFrom(byte[] data) throws j {
+            return PARSER.a(data);
+        }
+
+        private void initFields() {
+            this.head = ModelProtos.RequestHead.getDefaultInstance();
+            this.specialId = 0L;
+        }
+
+        public final boolean hasHead() {
+            return (this.bitField0 & 0x1) == 0x1;
+        }
+
+        public final boolean hasSpecialId() {
+            return (this.bitField0 & 0x2) == 0x2;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static Builder newBuilder(RequestSpecial prototype) {
+            return newBuilder().mergeFrom(prototype);
+        }
+
+        public final Builder toBuilder() {
+            return newBuilder(this);
+        }
+
+        @Override
+        public final boolean c() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
+            }
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @Override
+        public final void a(f output) throws IOException {
+            b();
+            if ((this.bitField0 & 0x1) == 0x1) {
+                output.a(1, this.head);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                output.a(2, this.specialId);
+            }
+            output.c(unknownFields);
+        }
+
+        @Override
+        public final int b() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if ((this.bitField0 & 0x1) == 0x1) {
+                size += f.b(1, this.head);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                size += f.b(2, this.specialId);
+            }
+            size += unknownFields.a();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends h.a_2 implements RequestSpecialOrBuilder {
+            public int bitField0;
+            public ModelProtos.RequestHead head = ModelProtos.RequestHead.getDefaultInstance();
+            public long specialId;
+
+            private Builder() {
+            }
+
+            public final Builder mergeFrom(RequestSpecial other) {
+                if (other == getDefaultInstance()) {
+                    return this;
+                }
+                if ((other.bitField0 & 0x1) == 0x1) {
+                    if ((this.bitField0 & 0x1) == 0x1 && this.head != ModelProtos.RequestHead.getDefaultInstance()) {
+                        this.head = ModelProtos.RequestHead.newBuilder(this.head).mergeFrom(other.head).buildPartial();
+                    } else {
+                        this.head = other.head;
+                    }
+                    this.bitField0 |= 0x1;
+                }
+                if ((other.bitField0 & 0x2) == 0x2) {
+                    this.specialId = other.specialId;
+                    this.bitField0 |= 0x2;
+                }
+                a = a.a(other.unknownFields);
+                return this;
+            }
+
+            public final RequestSpecial buildPartial() {
+                RequestSpecial result = new RequestSpecial(this);
+                int from = this.bitField0;
+                int to = 0;
+                if ((from & 0x1) == 0x1) {
+                    to |= 0x1;
+                }
+                result.head = this.head;
+                if ((from & 0x2) == 0x2) {
+                    to |= 0x2;
+                }
+                result.specialId = this.specialId;
+                result.bitField0 = to;
+                return result;
+            }
+
+            public final Builder setHead(ModelProtos.RequestHead value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x1;
+                this.head = value;
+                return this;
+            }
+
+            public final Builder setSpecialId(long value) {
+                this.bitField0 |= 0x2;
+                this.specialId = value;
+                return this;
+            }
+
+            private Builder copy() {
+                return new Builder().mergeFrom(buildPartial());
+            }
+
+            @Override
+            public final com.d.a.a_2.a_3 a() {
+                return copy();
+            }
+
+            @Override
+            public final h.a_2 b() {
+                return copy();
+            }
+
+            @Override
+            public final boolean c() {
+                return true;
+            }
+
+            @Override
+            public final Object clone() throws CloneNotSupportedException {
+                return copy();
+            }
+        }
+    }
+
+    public static final class Special extends h implements SpecialOrBuilder {
+        public static p<Special> PARSER = new p<Special>() {
+            @Override
+            public Special a(e input, g extensionRegistry) throws j {
+                return new Special(input, extensionRegistry);
+            }
+        };
+        private static final Special DEFAULT_INSTANCE = new Special();
+        public int bitField0;
+        public long id;
+        public Object title;
+        public Object intro;
+        public Object webUrl;
+        public int flag;
+        private byte memoizedIsInitialized = -1;
+        private int memoizedSerializedSize = -1;
+        private final d unknownFields;
+
+        static {
+            DEFAULT_INSTANCE.initFields();
+        }
+
+        private Special(Builder builder) {
+            super((byte) 0);
+            unknownFields = builder.a;
+        }
+
+        private Special() {
+            unknownFields = d.b;
+        }
+
+        private Special(e input, g extensionRegistry) throws j {
+            initFields();
+            d.b_2 unknownFieldsBuilder = d.h();
+            f output = f.a(unknownFieldsBuilder);
+            boolean done = false;
+            try {
+                while (!done) {
+                    int tag = input.a();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 8:
+                            this.bitField0 |= 0x1;
+                            this.id = input.g();
+                            break;
+                        case 18:
+                            this.bitField0 |= 0x2;
+                            this.title = input.e();
+                            break;
+                        case 26:
+                            this.bitField0 |= 0x4;
+                            this.intro = input.e();
+                            break;
+                        case 34:
+                            this.bitField0 |= 0x8;
+                            this.webUrl = input.e();
+                            break;
+                        case 40:
+                            this.bitField0 |= 0x10;
+                            this.flag = input.f();
+                            break;
+                        default:
+                            if (!input.a(tag, output)) {
+                                done = true;
+                            }
+                            break;
+                    }
+                }
+            } catch (j ex) {
+                ex.a = this;
+                throw ex;
+            } catch (IOException ioe) {
+                j ex = new j(ioe.getMessage());
+                ex.a = this;
+                throw ex;
+            } finally {
+                try {
+                    output.a();
+                } catch (IOException ignored) {
+                } finally {
+                    unknownFields = unknownFieldsBuilder.a();
+                }
+            }
+        }
+
+        public static Special getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static Special parseFrom(byte[] data) throws j {
+            return PARSER.a(data);
+        }
+
+        private void initFields() {
+            this.id = 0L;
+            this.title = "";
+            this.intro = "";
+            this.webUrl = "";
+            this.flag = 0;
+        }
+
+        public final boolean hasId() {
+            return (this.bitField0 & 0x1) == 0x1;
+        }
+
+        public final boolean hasTitle() {
+            return (this.bitField0 & 0x2) == 0x2;
+        }
+
+        public final String getTitle() {
+            return this.title instanceof String ? (String) this.title : ((d) this.title).e();
+        }
+
+        private d getTitleBytes() {
+            if (this.title instanceof String) {
+                this.title = d.a((String) this.title);
+            }
+            return (d) this.title;
+        }
+
+        public final boolean hasIntro() {
+            return (this.bitField0 & 0x4) == 0x4;
+        }
+
+        public final String getIntro() {
+            return this.intro instanceof String ? (String) this.intro : ((d) this.intro).e();
+        }
+
+        private d getIntroBytes() {
+            if (this.intro instanceof String) {
+                this.intro = d.a((String) this.intro);
+            }
+            return (d) this.intro;
+        }
+
+        public final boolean hasWebUrl() {
+            return (this.bitField0 & 0x8) == 0x8;
+        }
+
+        public final String getWebUrl() {
+            return this.webUrl instanceof String ? (String) this.webUrl : ((d) this.webUrl).e();
+        }
+
+        private d getWebUrlBytes() {
+            if (this.webUrl instanceof String) {
+                this.webUrl = d.a((String) this.webUrl);
+            }
+            return (d) this.webUrl;
+        }
+
+        public final boolean hasFlag() {
+            return (this.bitField0 & 0x10) == 0x10;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static Builder newBuilder(Special prototype) {
+            return newBuilder().mergeFrom(prototype);
+        }
+
+        public final Builder toBuilder() {
+            return newBuilder(this);
+        }
+
+        @Override
+        public final boolean c() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
+            }
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @Override
+        public final void a(f output) throws IOException {
+            b();
+            if ((this.bitField0 & 0x1) == 0x1) {
+                output.a(1, this.id);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                output.a(2, getTitleBytes());
+            }
+            if ((this.bitField0 & 0x4) == 0x4) {
+                output.a(3, getIntroBytes());
+            }
+            if ((this.bitField0 & 0x8) == 0x8) {
+                output.a(4, getWebUrlBytes());
+            }
+            if ((this.bitField0 & 0x10) == 0x10) {
+                output.a(5, this.flag);
+            }
+            output.c(unknownFields);
+        }
+
+        @Override
+        public final int b() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if ((this.bitField0 & 0x1) == 0x1) {
+                size += f.b(1, this.id);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                size += f.b(2, getTitleBytes());
+            }
+            if ((this.bitField0 & 0x4) == 0x4) {
+                size += f.b(3, getIntroBytes());
+            }
+            if ((this.bitField0 & 0x8) == 0x8) {
+                size += f.b(4, getWebUrlBytes());
+            }
+            if ((this.bitField0 & 0x10) == 0x10) {
+                size += f.b(5, this.flag);
+            }
+            size += unknownFields.a();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends h.a_2 implements SpecialOrBuilder {
+            public int bitField0;
+            public long id;
+            public Object title = "";
+            public Object intro = "";
+            public Object webUrl = "";
+            public int flag;
+
+            private Builder() {
+            }
+
+            public final Builder mergeFrom(Special other) {
+                if (other == getDefaultInstance()) {
+                    return this;
+                }
+                if ((other.bitField0 & 0x1) == 0x1) {
+                    this.id = other.id;
+                    this.bitField0 |= 0x1;
+                }
+                if ((other.bitField0 & 0x2) == 0x2) {
+                    this.title = other.title;
+                    this.bitField0 |= 0x2;
+                }
+                if ((other.bitField0 & 0x4) == 0x4) {
+                    this.intro = other.intro;
+                    this.bitField0 |= 0x4;
+                }
+                if ((other.bitField0 & 0x8) == 0x8) {
+                    this.webUrl = other.webUrl;
+                    this.bitField0 |= 0x8;
+                }
+                if ((other.bitField0 & 0x10) == 0x10) {
+                    this.flag = other.flag;
+                    this.bitField0 |= 0x10;
+                }
+                a = a.a(other.unknownFields);
+                return this;
+            }
+
+            public final Special buildPartial() {
+                Special result = new Special(this);
+                int from = this.bitField0;
+                int to = 0;
+                if ((from & 0x1) == 0x1) {
+                    to |= 0x1;
+                }
+                result.id = this.id;
+                if ((from & 0x2) == 0x2) {
+                    to |= 0x2;
+                }
+                result.title = this.title;
+                if ((from & 0x4) == 0x4) {
+                    to |= 0x4;
+                }
+                result.intro = this.intro;
+                if ((from & 0x8) == 0x8) {
+                    to |= 0x8;
+                }
+                result.webUrl = this.webUrl;
+                if ((from & 0x10) == 0x10) {
+                    to |= 0x10;
+                }
+                result.flag = this.flag;
+                result.bitField0 = to;
+                return result;
+            }
+
+            public final Builder setId(long value) {
+                this.bitField0 |= 0x1;
+                this.id = value;
+                return this;
+            }
+
+            public final Builder setTitle(String value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x2;
+                this.title = value;
+                return this;
+            }
+
+            public final Builder setIntro(String value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x4;
+                this.intro = value;
+                return this;
+            }
+
+            public final Builder setWebUrl(String value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x8;
+                this.webUrl = value;
+                return this;
+            }
+
+            public final Builder setFlag(int value) {
+                this.bitField0 |= 0x10;
+                this.flag = value;
+                return this;
+            }
+
+            private Builder copy() {
+                return new Builder().mergeFrom(buildPartial());
+            }
+
+            @Override
+            public final com.d.a.a_2.a_3 a() {
+                return copy();
+            }
+
+            @Override
+            public final h.a_2 b() {
+                return copy();
+            }
+
+            @Override
+            public final boolean c() {
+                return true;
+            }
+
+            @Override
+            public final Object clone() throws CloneNotSupportedException {
+                return copy();
+            }
+        }
+    }
+
+    public static final class ResponseSpecial extends h implements ResponseSpecialOrBuilder {
+        public static p<ResponseSpecial> PARSER = new p<ResponseSpecial>() {
+            @Override
+            public ResponseSpecial a(e input, g extensionRegistry) throws j {
+                return new ResponseSpecial(input, extensionRegistry);
+            }
+        };
+        private static final ResponseSpecial DEFAULT_INSTANCE = new ResponseSpecial();
+        public int bitField0;
+        public int rcode;
+        public Special special;
+        private byte memoizedIsInitialized = -1;
+        private int memoizedSerializedSize = -1;
+        private final d unknownFields;
+
+        static {
+            DEFAULT_INSTANCE.initFields();
+        }
+
+        private ResponseSpecial(Builder builder) {
+            super((byte) 0);
+            unknownFields = builder.a;
+        }
+
+        private ResponseSpecial() {
+            unknownFields = d.b;
+        }
+
+        private ResponseSpecial(e input, g extensionRegistry) throws j {
+            initFields();
+            d.b_2 unknownFieldsBuilder = d.h();
+            f output = f.a(unknownFieldsBuilder);
+            boolean done = false;
+            try {
+                while (!done) {
+                    int tag = input.a();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 8:
+                            this.bitField0 |= 0x1;
+                            this.rcode = input.f();
+                            break;
+                        case 18: {
+                            Special.Builder subBuilder = null;
+                            if ((this.bitField0 & 0x2) == 0x2) {
+                                subBuilder = this.special.toBuilder();
+                            }
+                            this.special = input.a(Special.PARSER, extensionRegistry);
+                            if (subBuilder != null) {
+                                subBuilder.mergeFrom(this.special);
+                                this.special = subBuilder.buildPartial();
+                            }
+                            this.bitField0 |= 0x2;
+                            break;
+                        }
+                        default:
+                            if (!input.a(tag, output)) {
+                                done = true;
+                            }
+                            break;
+                    }
+                }
+            } catch (j ex) {
+                ex.a = this;
+                throw ex;
+            } catch (IOException ioe) {
+                j ex = new j(ioe.getMessage());
+                ex.a = this;
+                throw ex;
+            } finally {
+                try {
+                    output.a();
+                } catch (IOException ignored) {
+                } finally {
+                    unknownFields = unknownFieldsBuilder.a();
+                }
+            }
+        }
+
+        public static ResponseSpecial getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static ResponseSpecial parseFrom(byte[] data) throws j {
+            return PARSER.a(data);
+        }
+
+        private void initFields() {
+            this.rcode = 0;
+            this.special = Special.getDefaultInstance();
+        }
+
+        public final boolean hasRcode() {
+            return (this.bitField0 & 0x1) == 0x1;
+        }
+
+        public final boolean hasSpecial() {
+            return (this.bitField0 & 0x2) == 0x2;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static Builder newBuilder(ResponseSpecial prototype) {
+            return newBuilder().mergeFrom(prototype);
+        }
+
+        public final Builder toBuilder() {
+            return newBuilder(this);
+        }
+
+        @Override
+        public final boolean c() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
+            }
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @Override
+        public final void a(f output) throws IOException {
+            b();
+            if ((this.bitField0 & 0x1) == 0x1) {
+                output.a(1, this.rcode);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                output.a(2, this.special);
+            }
+            output.c(unknownFields);
+        }
+
+        @Override
+        public final int b() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if ((this.bitField0 & 0x1) == 0x1) {
+                size += f.b(1, this.rcode);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                size += f.b(2, this.special);
+            }
+            size += unknownFields.a();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends h.a_2 implements ResponseSpecialOrBuilder {
+            public int bitField0;
+            public int rcode;
+            public Special special = Special.getDefaultInstance();
+
+            private Builder() {
+            }
+
+            public final Builder mergeFrom(ResponseSpecial other) {
+                if (other == getDefaultInstance()) {
+                    return this;
+                }
+                if ((other.bitField0 & 0x1) == 0x1) {
+                    this.rcode = other.rcode;
+                    this.bitField0 |= 0x1;
+                }
+                if ((other.bitField0 & 0x2) == 0x2) {
+                    if ((this.bitField0 & 0x2) == 0x2 && this.special != Special.getDefaultInstance()) {
+                        this.special = Special.newBuilder(this.special).mergeFrom(other.special).buildPartial();
+                    } else {
+                        this.special = other.special;
+                    }
+                    this.bitField0 |= 0x2;
+                }
+                a = a.a(other.unknownFields);
+                return this;
+            }
+
+            public final ResponseSpecial buildPartial() {
+                ResponseSpecial result = new ResponseSpecial(this);
+                int from = this.bitField0;
+                int to = 0;
+                if ((from & 0x1) == 0x1) {
+                    to |= 0x1;
+                }
+                result.rcode = this.rcode;
+                if ((from & 0x2) == 0x2) {
+                    to |= 0x2;
+                }
+                result.special = this.special;
+                result.bitField0 = to;
+                return result;
+            }
+
+            public final Builder setRcode(int value) {
+                this.bitField0 |= 0x1;
+                this.rcode = value;
+                return this;
+            }
+
+            public final Builder setSpecial(Special value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x2;
+                this.special = value;
+                return this;
+            }
+
+            private Builder copy() {
+                return new Builder().mergeFrom(buildPartial());
+            }
+
+            @Override
+            public final com.d.a.a_2.a_3 a() {
+                return copy();
+            }
+
+            @Override
+            public final h.a_2 b() {
+                return copy();
+            }
+
+            @Override
+            public final boolean c() {
+                return true;
+            }
+
+            @Override
+            public final Object clone() throws CloneNotSupportedException {
+                return copy();
+            }
+        }
+    }
+
     public interface RequestRadioProgramsOrBuilder extends o {
     }
 
@@ -1903,5 +2739,14 @@ public final class ProgramProtos {
     }
 
     public interface ResponseProgramOrBuilder extends o {
+    }
+
+    public interface RequestSpecialOrBuilder extends o {
+    }
+
+    public interface SpecialOrBuilder extends o {
+    }
+
+    public interface ResponseSpecialOrBuilder extends o {
     }
 }

@@ -3687,6 +3687,568 @@ public final class SnsProtos {
         }
     }
 
+    public static final class RequestSnsInfo extends h implements RequestSnsInfoOrBuilder {
+        public static p<RequestSnsInfo> PARSER = new p<RequestSnsInfo>() {
+            @Override
+            public RequestSnsInfo a(e input, g extensionRegistry) throws j {
+                return new RequestSnsInfo(input, extensionRegistry);
+            }
+        };
+        private static final RequestSnsInfo DEFAULT_INSTANCE = new RequestSnsInfo();
+        public int bitField0;
+        public ModelProtos.RequestHead head;
+        public long snsId;
+        public long radioId;
+        private byte memoizedIsInitialized = -1;
+        private int memoizedSerializedSize = -1;
+        private final d unknownFields;
+
+        static {
+            DEFAULT_INSTANCE.initFields();
+        }
+
+        private RequestSnsInfo(Builder builder) {
+            super((byte) 0);
+            unknownFields = builder.a;
+        }
+
+        private RequestSnsInfo() {
+            unknownFields = d.b;
+        }
+
+        private RequestSnsInfo(e input, g extensionRegistry) throws j {
+            initFields();
+            d.b_2 unknownFieldsBuilder = d.h();
+            f output = f.a(unknownFieldsBuilder);
+            boolean done = false;
+            try {
+                while (!done) {
+                    int tag = input.a();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 10: {
+                            ModelProtos.RequestHead.Builder subBuilder = null;
+                            if ((this.bitField0 & 0x1) == 0x1) {
+                                subBuilder = this.head.toBuilder();
+                            }
+                            this.head = input.a(ModelProtos.RequestHead.PARSER, extensionRegistry);
+                            if (subBuilder != null) {
+                                subBuilder.mergeFrom(this.head);
+                                this.head = subBuilder.buildPartial();
+                            }
+                            this.bitField0 |= 0x1;
+                            break;
+                        }
+                        case 16:
+                            this.bitField0 |= 0x2;
+                            this.snsId = input.g();
+                            break;
+                        case 24:
+                            this.bitField0 |= 0x4;
+                            this.radioId = input.g();
+                            break;
+                        default:
+                            if (!input.a(tag, output)) {
+                                done = true;
+                            }
+                            break;
+                    }
+                }
+            } catch (j ex) {
+                ex.a = this;
+                throw ex;
+            } catch (IOException ioe) {
+                j ex = new j(ioe.getMessage());
+                ex.a = this;
+                throw ex;
+            } finally {
+                try {
+                    output.a();
+                } catch (IOException ignored) {
+                } finally {
+                    unknownFields = unknownFieldsBuilder.a();
+                }
+            }
+        }
+
+        public static RequestSnsInfo getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static RequestSnsInfo parseFrom(byte[] data) throws j {
+            return PARSER.a(data);
+        }
+
+        private void initFields() {
+            this.head = ModelProtos.RequestHead.getDefaultInstance();
+            this.snsId = 0L;
+            this.radioId = 0L;
+        }
+
+        public final boolean hasHead() {
+            return (this.bitField0 & 0x1) == 0x1;
+        }
+
+        public final boolean hasSnsId() {
+            return (this.bitField0 & 0x2) == 0x2;
+        }
+
+        public final boolean hasRadioId() {
+            return (this.bitField0 & 0x4) == 0x4;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static Builder newBuilder(RequestSnsInfo prototype) {
+            return newBuilder().mergeFrom(prototype);
+        }
+
+        public final Builder toBuilder() {
+            return newBuilder(this);
+        }
+
+        @Override
+        public final boolean c() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
+            }
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @Override
+        public final void a(f output) throws IOException {
+            b();
+            if ((this.bitField0 & 0x1) == 0x1) {
+                output.a(1, this.head);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                output.a(2, this.snsId);
+            }
+            if ((this.bitField0 & 0x4) == 0x4) {
+                output.a(3, this.radioId);
+            }
+            output.c(unknownFields);
+        }
+
+        @Override
+        public final int b() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if ((this.bitField0 & 0x1) == 0x1) {
+                size += f.b(1, this.head);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                size += f.b(2, this.snsId);
+            }
+            if ((this.bitField0 & 0x4) == 0x4) {
+                size += f.b(3, this.radioId);
+            }
+            size += unknownFields.a();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends h.a_2 implements RequestSnsInfoOrBuilder {
+            public int bitField0;
+            public ModelProtos.RequestHead head = ModelProtos.RequestHead.getDefaultInstance();
+            public long snsId;
+            public long radioId;
+
+            private Builder() {
+            }
+
+            public final Builder mergeFrom(RequestSnsInfo other) {
+                if (other == getDefaultInstance()) {
+                    return this;
+                }
+                if ((other.bitField0 & 0x1) == 0x1) {
+                    if ((this.bitField0 & 0x1) == 0x1 && this.head != ModelProtos.RequestHead.getDefaultInstance()) {
+                        this.head = ModelProtos.RequestHead.newBuilder(this.head).mergeFrom(other.head).buildPartial();
+                    } else {
+                        this.head = other.head;
+                    }
+                    this.bitField0 |= 0x1;
+                }
+                if ((other.bitField0 & 0x2) == 0x2) {
+                    this.snsId = other.snsId;
+                    this.bitField0 |= 0x2;
+                }
+                if ((other.bitField0 & 0x4) == 0x4) {
+                    this.radioId = other.radioId;
+                    this.bitField0 |= 0x4;
+                }
+                a = a.a(other.unknownFields);
+                return this;
+            }
+
+            public final RequestSnsInfo buildPartial() {
+                RequestSnsInfo result = new RequestSnsInfo(this);
+                int from = this.bitField0;
+                int to = 0;
+                if ((from & 0x1) == 0x1) {
+                    to |= 0x1;
+                }
+                result.head = this.head;
+                if ((from & 0x2) == 0x2) {
+                    to |= 0x2;
+                }
+                result.snsId = this.snsId;
+                if ((from & 0x4) == 0x4) {
+                    to |= 0x4;
+                }
+                result.radioId = this.radioId;
+                result.bitField0 = to;
+                return result;
+            }
+
+            public final Builder setHead(ModelProtos.RequestHead value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x1;
+                this.head = value;
+                return this;
+            }
+
+            public final Builder setSnsId(long value) {
+                this.bitField0 |= 0x2;
+                this.snsId = value;
+                return this;
+            }
+
+            public final Builder setRadioId(long value) {
+                this.bitField0 |= 0x4;
+                this.radioId = value;
+                return this;
+            }
+
+            private Builder copy() {
+                return new Builder().mergeFrom(buildPartial());
+            }
+
+            @Override
+            public final com.d.a.a_2.a_3 a() {
+                return copy();
+            }
+
+            @Override
+            public final h.a_2 b() {
+                return copy();
+            }
+
+            @Override
+            public final boolean c() {
+                return true;
+            }
+
+            @Override
+            public final Object clone() throws CloneNotSupportedException {
+                return copy();
+            }
+        }
+    }
+
+    public static final class ResponseSnsInfo extends h implements ResponseSnsInfoOrBuilder {
+        public static p<ResponseSnsInfo> PARSER = new p<ResponseSnsInfo>() {
+            @Override
+            public ResponseSnsInfo a(e input, g extensionRegistry) throws j {
+                return new ResponseSnsInfo(input, extensionRegistry);
+            }
+        };
+        private static final ResponseSnsInfo DEFAULT_INSTANCE = new ResponseSnsInfo();
+        public int bitField0;
+        public int rcode;
+        public ModelProtos.SimpleSns sns;
+        public List<ModelProtos.FeedPbMessage> feeds;
+        private byte memoizedIsInitialized = -1;
+        private int memoizedSerializedSize = -1;
+        private final d unknownFields;
+
+        static {
+            DEFAULT_INSTANCE.initFields();
+        }
+
+        private ResponseSnsInfo(Builder builder) {
+            super((byte) 0);
+            unknownFields = builder.a;
+        }
+
+        private ResponseSnsInfo() {
+            unknownFields = d.b;
+        }
+
+        private ResponseSnsInfo(e input, g extensionRegistry) throws j {
+            initFields();
+            int mutableBits = 0;
+            d.b_2 unknownFieldsBuilder = d.h();
+            f output = f.a(unknownFieldsBuilder);
+            boolean done = false;
+            try {
+                while (!done) {
+                    int tag = input.a();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 8:
+                            this.bitField0 |= 0x1;
+                            this.rcode = input.f();
+                            break;
+                        case 18: {
+                            ModelProtos.SimpleSns.Builder subBuilder = null;
+                            if ((this.bitField0 & 0x2) == 0x2) {
+                                subBuilder = this.sns.toBuilder();
+                            }
+                            this.sns = input.a(ModelProtos.SimpleSns.PARSER, extensionRegistry);
+                            if (subBuilder != null) {
+                                subBuilder.mergeFrom(this.sns);
+                                this.sns = subBuilder.buildPartial();
+                            }
+                            this.bitField0 |= 0x2;
+                            break;
+                        }
+                        case 26:
+                            if ((mutableBits & 0x4) != 0x4) {
+                                this.feeds = new ArrayList<>();
+                                mutableBits |= 0x4;
+                            }
+                            this.feeds.add(input.a(ModelProtos.FeedPbMessage.PARSER, extensionRegistry));
+                            break;
+                        default:
+                            if (!input.a(tag, output)) {
+                                done = true;
+                            }
+                            break;
+                    }
+                }
+            } catch (j ex) {
+                ex.a = this;
+                throw ex;
+            } catch (IOException ioe) {
+                j ex = new j(ioe.getMessage());
+                ex.a = this;
+                throw ex;
+            } finally {
+                if ((mutableBits & 0x4) == 0x4) {
+                    this.feeds = Collections.unmodifiableList(this.feeds);
+                }
+                try {
+                    output.a();
+                } catch (IOException ignored) {
+                } finally {
+                    unknownFields = unknownFieldsBuilder.a();
+                }
+            }
+        }
+
+        public static ResponseSnsInfo getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static ResponseSnsInfo parseFrom(byte[] data) throws j {
+            return PARSER.a(data);
+        }
+
+        private void initFields() {
+            this.rcode = 0;
+            this.sns = ModelProtos.SimpleSns.getDefaultInstance();
+            this.feeds = Collections.emptyList();
+        }
+
+        public final boolean hasRcode() {
+            return (this.bitField0 & 0x1) == 0x1;
+        }
+
+        public final boolean hasSns() {
+            return (this.bitField0 & 0x2) == 0x2;
+        }
+
+        public final List<ModelProtos.FeedPbMessage> getFeeds() {
+            return this.feeds;
+        }
+
+        public final int getFeedsCount() {
+            return this.feeds.size();
+        }
+
+        public final ModelProtos.FeedPbMessage getFeeds(int index) {
+            return this.feeds.get(index);
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static Builder newBuilder(ResponseSnsInfo prototype) {
+            return newBuilder().mergeFrom(prototype);
+        }
+
+        public final Builder toBuilder() {
+            return newBuilder(this);
+        }
+
+        @Override
+        public final boolean c() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
+            }
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @Override
+        public final void a(f output) throws IOException {
+            b();
+            if ((this.bitField0 & 0x1) == 0x1) {
+                output.a(1, this.rcode);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                output.a(2, this.sns);
+            }
+            for (ModelProtos.FeedPbMessage v : this.feeds) {
+                output.a(3, v);
+            }
+            output.c(unknownFields);
+        }
+
+        @Override
+        public final int b() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if ((this.bitField0 & 0x1) == 0x1) {
+                size += f.b(1, this.rcode);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                size += f.b(2, this.sns);
+            }
+            for (ModelProtos.FeedPbMessage v : this.feeds) {
+                size += f.b(3, v);
+            }
+            size += unknownFields.a();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends h.a_2 implements ResponseSnsInfoOrBuilder {
+            public int bitField0;
+            public int rcode;
+            public ModelProtos.SimpleSns sns = ModelProtos.SimpleSns.getDefaultInstance();
+            public List<ModelProtos.FeedPbMessage> feeds = new ArrayList<>();
+
+            private Builder() {
+            }
+
+            public final Builder mergeFrom(ResponseSnsInfo other) {
+                if (other == getDefaultInstance()) {
+                    return this;
+                }
+                if ((other.bitField0 & 0x1) == 0x1) {
+                    this.rcode = other.rcode;
+                    this.bitField0 |= 0x1;
+                }
+                if ((other.bitField0 & 0x2) == 0x2) {
+                    if ((this.bitField0 & 0x2) == 0x2 && this.sns != ModelProtos.SimpleSns.getDefaultInstance()) {
+                        this.sns = ModelProtos.SimpleSns.newBuilder(this.sns).mergeFrom(other.sns).buildPartial();
+                    } else {
+                        this.sns = other.sns;
+                    }
+                    this.bitField0 |= 0x2;
+                }
+                if (!other.feeds.isEmpty()) {
+                    ensureFeedsIsMutable();
+                    this.feeds.addAll(other.feeds);
+                }
+                a = a.a(other.unknownFields);
+                return this;
+            }
+
+            public final ResponseSnsInfo buildPartial() {
+                ResponseSnsInfo result = new ResponseSnsInfo(this);
+                int from = this.bitField0;
+                int to = 0;
+                if ((from & 0x1) == 0x1) {
+                    to |= 0x1;
+                }
+                result.rcode = this.rcode;
+                if ((from & 0x2) == 0x2) {
+                    to |= 0x2;
+                }
+                result.sns = this.sns;
+                result.feeds = Collections.unmodifiableList(new ArrayList<>(this.feeds));
+                result.bitField0 = to;
+                return result;
+            }
+
+            public final Builder setRcode(int value) {
+                this.bitField0 |= 0x1;
+                this.rcode = value;
+                return this;
+            }
+
+            public final Builder setSns(ModelProtos.SimpleSns value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x2;
+                this.sns = value;
+                return this;
+            }
+
+            private void ensureFeedsIsMutable() {
+                if ((this.bitField0 & 0x4) != 0x4) {
+                    this.feeds = new ArrayList<>(this.feeds);
+                    this.bitField0 |= 0x4;
+                }
+            }
+
+            public final Builder addFeeds(ModelProtos.FeedPbMessage value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                ensureFeedsIsMutable();
+                this.feeds.add(value);
+                return this;
+            }
+
+            private Builder copy() {
+                return new Builder().mergeFrom(buildPartial());
+            }
+
+            @Override
+            public final com.d.a.a_2.a_3 a() {
+                return copy();
+            }
+
+            @Override
+            public final h.a_2 b() {
+                return copy();
+            }
+
+            @Override
+            public final boolean c() {
+                return true;
+            }
+
+            @Override
+            public final Object clone() throws CloneNotSupportedException {
+                return copy();
+            }
+        }
+    }
+
     public interface RequestCommentsOrBuilder extends o {
     }
 
@@ -3727,5 +4289,11 @@ public final class SnsProtos {
     }
 
     public interface ResponseMomentLaudOrBuilder extends o {
+    }
+
+    public interface RequestSnsInfoOrBuilder extends o {
+    }
+
+    public interface ResponseSnsInfoOrBuilder extends o {
     }
 }

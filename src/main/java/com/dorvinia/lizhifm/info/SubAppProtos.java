@@ -270,6 +270,7 @@ public final class SubAppProtos {
         public int bitField0;
         public int type;
         public ModelProtos.RadioPbMessage radio;
+        public ModelProtos.SimpleSns sns;
         private byte memoizedIsInitialized = -1;
         private int memoizedSerializedSize = -1;
         private final d unknownFields;
@@ -316,6 +317,19 @@ public final class SubAppProtos {
                             this.bitField0 |= 0x2;
                             break;
                         }
+                        case 26: {
+                            ModelProtos.SimpleSns.Builder subBuilder = null;
+                            if ((this.bitField0 & 0x4) == 0x4) {
+                                subBuilder = this.sns.toBuilder();
+                            }
+                            this.sns = input.a(ModelProtos.SimpleSns.PARSER, extensionRegistry);
+                            if (subBuilder != null) {
+                                subBuilder.mergeFrom(this.sns);
+                                this.sns = subBuilder.buildPartial();
+                            }
+                            this.bitField0 |= 0x4;
+                            break;
+                        }
                         default:
                             if (!input.a(tag, output)) {
                                 done = true;
@@ -351,6 +365,7 @@ public final class SubAppProtos {
         private void initFields() {
             this.type = 0;
             this.radio = ModelProtos.RadioPbMessage.getDefaultInstance();
+            this.sns = ModelProtos.SimpleSns.getDefaultInstance();
         }
 
         public final boolean hasType() {
@@ -359,6 +374,10 @@ public final class SubAppProtos {
 
         public final boolean hasRadio() {
             return (this.bitField0 & 0x2) == 0x2;
+        }
+
+        public final boolean hasSns() {
+            return (this.bitField0 & 0x4) == 0x4;
         }
 
         public static Builder newBuilder() {
@@ -392,6 +411,9 @@ public final class SubAppProtos {
             if ((this.bitField0 & 0x2) == 0x2) {
                 output.a(2, this.radio);
             }
+            if ((this.bitField0 & 0x4) == 0x4) {
+                output.a(3, this.sns);
+            }
             output.c(unknownFields);
         }
 
@@ -408,6 +430,9 @@ public final class SubAppProtos {
             if ((this.bitField0 & 0x2) == 0x2) {
                 size += f.b(2, this.radio);
             }
+            if ((this.bitField0 & 0x4) == 0x4) {
+                size += f.b(3, this.sns);
+            }
             size += unknownFields.a();
             memoizedSerializedSize = size;
             return size;
@@ -417,6 +442,7 @@ public final class SubAppProtos {
             public int bitField0;
             public int type;
             public ModelProtos.RadioPbMessage radio = ModelProtos.RadioPbMessage.getDefaultInstance();
+            public ModelProtos.SimpleSns sns = ModelProtos.SimpleSns.getDefaultInstance();
 
             private Builder() {
             }
@@ -437,6 +463,14 @@ public final class SubAppProtos {
                     }
                     this.bitField0 |= 0x2;
                 }
+                if ((other.bitField0 & 0x4) == 0x4) {
+                    if ((this.bitField0 & 0x4) == 0x4 && this.sns != ModelProtos.SimpleSns.getDefaultInstance()) {
+                        this.sns = ModelProtos.SimpleSns.newBuilder(this.sns).mergeFrom(other.sns).buildPartial();
+                    } else {
+                        this.sns = other.sns;
+                    }
+                    this.bitField0 |= 0x4;
+                }
                 a = a.a(other.unknownFields);
                 return this;
             }
@@ -453,6 +487,10 @@ public final class SubAppProtos {
                     to |= 0x2;
                 }
                 result.radio = this.radio;
+                if ((from & 0x4) == 0x4) {
+                    to |= 0x4;
+                }
+                result.sns = this.sns;
                 result.bitField0 = to;
                 return result;
             }
@@ -469,6 +507,15 @@ public final class SubAppProtos {
                 }
                 this.bitField0 |= 0x2;
                 this.radio = value;
+                return this;
+            }
+
+            public final Builder setSns(ModelProtos.SimpleSns value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x4;
+                this.sns = value;
                 return this;
             }
 

@@ -54,7 +54,7 @@ public class SnsScreensTest {
     await(() -> AppComponents.getStorage().sessionStorage.getUid() != before);
     Sns sns = new Sns();
     sns.id = 4001;
-    sns.title = "早安社区";
+    sns.title = "城市之声听友会";
     sns.intro = "听早安新闻的人";
     sns.radioId = 1001;
     sns.members = 1;
@@ -74,7 +74,7 @@ public class SnsScreensTest {
     feeds.performItemClick(null, 0, 0);
     Intent next = shadowOf(home).getNextStartedActivity();
     assertEquals(5001, next.getLongExtra("feed_id", 0));
-    assertEquals("早安社区", next.getStringExtra("sns_name"));
+    assertEquals("城市之声听友会", next.getStringExtra("sns_name"));
 
     // Not a member: the server refuses and the group stays.
     home.findViewById(R.id.header_right_button).performClick();

@@ -10,6 +10,9 @@ import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.BaseActivity;
 import com.dorvinia.lizhifm.dialogs.ActionDialog;
 import com.dorvinia.lizhifm.dialogs.DialogBuilder;
+import com.dorvinia.lizhifm.model.Album;
+import com.dorvinia.lizhifm.model.Radio;
+import com.dorvinia.lizhifm.model.Sns;
 import com.dorvinia.lizhifm.network.NetworkScene;
 import com.dorvinia.lizhifm.network.SceneEndListener;
 import com.dorvinia.lizhifm.network.scene.RemoveAlbumScene;
@@ -19,8 +22,9 @@ import com.dorvinia.lizhifm.views.AlbumInfoDetailView;
 import com.dorvinia.lizhifm.views.Header;
 
 /**
- * An album of a radio: the header (the title and, below it, the ids the intent carries; its right
- * button shares the album), the album's name and intro, and for its owner edit and delete.
+ * An album of a radio: the header (the title and, below it, the names of the album, its radio and
+ * its group; its right button shares the album), the album's name and intro, and for its owner
+ * edit and delete.
  */
 public class AlbumInfoActivity extends BaseActivity implements AlbumInfoDetailView.AlbumInfoDetailListener,
     SceneEndListener {
@@ -48,10 +52,11 @@ public class AlbumInfoActivity extends BaseActivity implements AlbumInfoDetailVi
     AppComponents.getNetSceneQueue().addSceneEndListener(RemoveAlbumScene.OP, this);
     header.setLeftButtonOnClickListener(new BackButtonListener(this));
     header.setTitle(R.string.album_info_screen);
-    header.setSubTitle(getString(R.string.album_info_screen_ids,
-        getIntent().getLongExtra("album_id", 0),
-        getIntent().getLongExtra("radio_id", 0),
-        getIntent().getLongExtra("sns_id", 0)));
+    Album album = AppComponents.getStorage().albumStorage.getAlbum(albumId);
+    Radio radio = AppComponents.getStorage().radioStorage.getRadio(getIntent().getLongExtra("radio_id", 0));
+    Sns sns = AppComponents.getStorage().snsStorage.getSnsById(getIntent().getLongExtra("sns_id", 0));
+    header.setSubTitle(getString(R.string.album_info_screen_ids, album != null ? album.name : "",
+        radio != null ? radio.name : "", sns != null ? sns.title : ""));
     header.setSubTitleVisibility(View.VISIBLE);
   }
 

@@ -10,24 +10,36 @@ import android.widget.LinearLayout;
 
 import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.R;
-import com.dorvinia.lizhifm.activities.BaseActivity;
+import com.dorvinia.lizhifm.activities.account.BaseToolbarActivity;
 import com.dorvinia.lizhifm.activities.fm.fragment.AlbumListFragment;
 import com.dorvinia.lizhifm.activities.fm.fragment.RadioProgramsFragment;
+import com.dorvinia.lizhifm.info.ModelProtos;
+import com.dorvinia.lizhifm.info.RadioProtos;
+import com.dorvinia.lizhifm.model.Radio;
 import com.dorvinia.lizhifm.model.User;
+import com.dorvinia.lizhifm.network.NetworkScene;
+import com.dorvinia.lizhifm.network.SceneEndListener;
+import com.dorvinia.lizhifm.network.response.RadioFansResponse;
+import com.dorvinia.lizhifm.network.scene.RadioFansScene;
+import com.dorvinia.lizhifm.network.scene.RadioInfoScene;
+import com.dorvinia.lizhifm.network.scene.RemoveFavoritesScene;
+import com.dorvinia.lizhifm.network.scene.RequestAddFavoritesScene;
 import com.dorvinia.lizhifm.page.json.BackButtonListener;
 import com.dorvinia.lizhifm.util.IntentBuilder;
 import com.dorvinia.lizhifm.views.Header;
 import com.dorvinia.lizhifm.views.QrCodePopupWindow;
 import com.dorvinia.lizhifm.views.SimilarityRadioItemView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A radio's page: the header (the title and, below it, the ids the intent carries), the radio's
- * intro, the radios kept as similar to it, its albums and its programs; the header's right button
- * shows the radio's QR code.
+ * A radio's page: the header (the title and, below it, the radio's name), the radio's intro (with
+ * its details and first fans as the server gives them, ops 54 and 60), the radios kept as similar
+ * to it, its albums and its programs; the header's right button shows the radio's QR code, the
+ * other one subscribes to the radio or unsubscribes (ops 42 and 43; signed out, it asks for sign-in).
  */
-public class FMInfoActivity extends BaseActivity {
+public class FMInfoActivity extends BaseToolbarActivity implements SceneEndListener {
   /**
    * Where a radio was opened from (Action.resolveNavSource): no title, the radio list, the rank
    * list, another page.
@@ -42,6 +54,11 @@ public class FMInfoActivity extends BaseActivity {
   public static final int SOURCE_SIMILARITY_RADIO = 105;
   /** The fans of the radio shown last, which its intro shows. */
   public static List<User> fansUsers;
+  private static final int[] OPS = {RadioInfoScene.OP, RadioFansScene.OP, 42, 43};
+  private long radioId;
+  private Header header;
+  private RadioFansScene fansScene;
+  private NetworkScene favoriteScene;
 
   public static Intent createIntent(Context context, long radioId) {
     IntentBuilder builder = new IntentBuilder(context, FMInfoActivity.class);
@@ -63,13 +80,27 @@ public class FMInfoActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentLayout(R.layout.activity_fm_info, false);
-    Header header = (Header) findViewById(R.id.header);
+    radioId = getIntent().getLongExtra("radio_id", 0);
+    header = (Header) findViewById(R.id.header);
     header.setLeftButtonOnClickListener(new BackButtonListener(this));
     header.setTitle(R.string.fm_info_screen);
-    header.setSubTitle(getString(R.string.fm_info_screen_ids,
-        getIntent().getLongExtra("radio_id", 0)));
     header.setSubTitleVisibility(View.VISIBLE);
-    ((RadioIntroView) findViewById(R.id.fm_info_radio_intro)).setRadioId(getIntent().getLongExtra("radio_id", 0));
+    header.setRightButton1OnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        if (!AppComponents.getStorage().sessionStorage.isLoggedIn()) {
+          startLogin();
+          return;
+        }
+        favoriteScene = isSubscribed() ? new RemoveFavoritesScene(radioId) : new RequestAddFavoritesScene(radioId);
+        AppComponents.getNetSceneQueue().send(favoriteScene);
+      }
+    });
+    showRadio();
+    for (int op : OPS) {
+      AppComponents.getNetSceneQueue().addSceneEndListener(op, this);
+    }
+    loadRadio();
     header.setRightButtonOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -87,6 +118,59 @@ public class FMInfoActivity extends BaseActivity {
           .add(R.id.fm_info_programs_layout, RadioProgramsFragment.newInstance(getIntent().getLongExtra("radio_id", 0)))
           .commit();
     }
+  }
+
+  @Override
+  protected void onDestroy() {
+    for (int op : OPS) {
+      AppComponents.getNetSceneQueue().removeSceneEndListener(op, this);
+    }
+    super.onDestroy();
+  }
+
+  /** Asks for the radio's details (its fans count among them) and its first fans. */
+  private void loadRadio() {
+    AppComponents.getNetSceneQueue().send(new RadioInfoScene(radioId, null));
+    fansScene = new RadioFansScene(radioId, 0, 20);
+    AppComponents.getNetSceneQueue().send(fansScene);
+  }
+
+  /** The radio as kept: its name under the title, subscribed or not, its intro. */
+  private void showRadio() {
+    Radio radio = AppComponents.getStorage().radioStorage.getRadio(radioId);
+    header.setSubTitle(radio != null && radio.name != null ? radio.name : "");
+    header.setRightButton1Label(getString(isSubscribed() ? R.string.fm_info_unsubscribe : R.string.subscribe));
+    ((RadioIntroView) findViewById(R.id.fm_info_radio_intro)).setRadioId(radioId);
+  }
+
+  private boolean isSubscribed() {
+    return AppComponents.getStorage().favoriteStorage.existsFavorite(
+        AppComponents.getStorage().sessionStorage.getUid(), radioId, true);
+  }
+
+  @Override
+  public void onSceneEnd(int errType, int errCode, String errMsg, NetworkScene scene) {
+    if (scene == fansScene && errType == 0) {
+      RadioProtos.ResponseRadioFans response = ((RadioFansResponse) fansScene.reqResp.getResponse()).response;
+      if (response != null && response.rcode == 0) {
+        List<User> users = new ArrayList<User>();
+        for (ModelProtos.UserPbMessage pb : response.getUsers()) {
+          User user = new User();
+          user.copyFrom(pb);
+          users.add(user);
+        }
+        fansUsers = users;
+      }
+    } else if (scene == favoriteScene) {
+      favoriteScene = null;
+      if (errType != 0) {
+        showNetworkError(errType, errCode, scene);
+      } else {
+        // The fans changed with the subscription.
+        loadRadio();
+      }
+    }
+    showRadio();
   }
 
   /** The radios kept as similar to this one, a tile each (none kept: no row). */

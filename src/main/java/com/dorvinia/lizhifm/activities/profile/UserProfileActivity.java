@@ -15,9 +15,11 @@ import com.dorvinia.lizhifm.activities.message.ChatActivity;
 import com.dorvinia.lizhifm.activities.moments.MomentActivity;
 import com.dorvinia.lizhifm.activities.moments.cache.MomentCache;
 import com.dorvinia.lizhifm.model.Moment;
+import com.dorvinia.lizhifm.model.User;
 import com.dorvinia.lizhifm.network.NetworkScene;
 import com.dorvinia.lizhifm.network.SceneEndListener;
 import com.dorvinia.lizhifm.network.scene.MomentListScene;
+import com.dorvinia.lizhifm.network.scene.UserInfoScene;
 import com.dorvinia.lizhifm.page.json.BackButtonListener;
 import com.dorvinia.lizhifm.util.IntentBuilder;
 import com.dorvinia.lizhifm.views.Header;
@@ -26,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A user's profile: the user's moments (as the server lists them, kept in the moment storage; a
+ * A user's profile: the user's name, the user's moments (as the server lists them, kept in the moment storage; a
  * tap opens one) and, for another user, a button to chat with them.
  */
 public class UserProfileActivity extends BaseActivity implements SceneEndListener, AdapterView.OnItemClickListener {
@@ -49,8 +51,8 @@ public class UserProfileActivity extends BaseActivity implements SceneEndListene
     Header header = (Header) findViewById(R.id.header);
     header.setLeftButtonOnClickListener(new BackButtonListener(this));
     header.setTitle(R.string.user_profile_screen);
-    header.setSubTitle(getString(R.string.user_profile_screen_ids, userId));
     header.setSubTitleVisibility(View.VISIBLE);
+    showName();
     if (userId != AppComponents.getStorage().sessionStorage.getUid()) {
       header.setRightButtonLabel(getString(R.string.user_profile_chat));
       header.setRightButtonOnClickListener(new View.OnClickListener() {
@@ -66,6 +68,10 @@ public class UserProfileActivity extends BaseActivity implements SceneEndListene
     list.setOnItemClickListener(this);
     AppComponents.getNetSceneQueue().addSceneEndListener(357, this);
     AppComponents.getNetSceneQueue().send(new MomentListScene(userId));
+    if (AppComponents.getStorage().userStorage.getUser(userId) == null) {
+      AppComponents.getNetSceneQueue().addSceneEndListener(80, this);
+      AppComponents.getNetSceneQueue().send(new UserInfoScene(userId));
+    }
   }
 
   @Override
@@ -77,7 +83,15 @@ public class UserProfileActivity extends BaseActivity implements SceneEndListene
   @Override
   protected void onDestroy() {
     AppComponents.getNetSceneQueue().removeSceneEndListener(357, this);
+    AppComponents.getNetSceneQueue().removeSceneEndListener(80, this);
     super.onDestroy();
+  }
+
+  /** The user's name as kept (asked for with op 80 when the user is not). */
+  private void showName() {
+    User user = AppComponents.getStorage().userStorage.getUser(userId);
+    ((Header) findViewById(R.id.header)).setSubTitle(getString(R.string.user_profile_screen_ids,
+        user != null && user.name != null ? user.name : ""));
   }
 
   /** The moments kept for the user, newest first; each goes into the moment cache for its screen. */
@@ -93,7 +107,9 @@ public class UserProfileActivity extends BaseActivity implements SceneEndListene
 
   @Override
   public void onSceneEnd(int errType, int errCode, String errMsg, NetworkScene scene) {
-    if (errType == 0) {
+    if (scene instanceof UserInfoScene) {
+      showName();
+    } else if (errType == 0) {
       showMoments();
     } else {
       showNetworkError(errType, errCode, scene);

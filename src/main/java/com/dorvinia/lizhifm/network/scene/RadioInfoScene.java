@@ -9,9 +9,11 @@ import com.dorvinia.lizhifm.network.reqresp.RadioInfoReqResp;
 import com.dorvinia.lizhifm.network.request.RadioInfoRequest;
 import com.dorvinia.lizhifm.network.response.RadioInfoResponse;
 
+import java.util.Collections;
+
 /**
- * Asks for a radio's details (op 54); a known radio (type 0) is saved. The second argument of the
- * constructor (null in every caller) is not sent.
+ * Asks for a radio's details (op 54); a known radio (type 0) is saved, and its group with it. The
+ * second argument of the constructor (null in every caller) is not sent.
  */
 public final class RadioInfoScene extends NetworkScene implements ResponseHandler {
   public static final int OP = 54;
@@ -38,6 +40,9 @@ public final class RadioInfoScene extends NetworkScene implements ResponseHandle
     SubAppProtos.RadioInfoResult result = ((RadioInfoResponse) sceneRequest.getResponse()).result;
     if (errType == 0 && result != null && result.type == 0 && result.hasRadio()) {
       AppComponents.getStorage().radioStorage.saveRadioInfo(result.radio);
+      if (result.hasSns()) {
+        AppComponents.getStorage().snsStorage.saveSimpleSnsList(Collections.singletonList(result.sns));
+      }
     }
     callback.onSceneEnd(errType, errCode, errMsg, this);
   }

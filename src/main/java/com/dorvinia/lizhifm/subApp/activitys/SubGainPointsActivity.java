@@ -19,6 +19,7 @@ import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.BaseActivity;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
 import com.dorvinia.lizhifm.share.ShareManager;
+import com.dorvinia.lizhifm.share.activities.SharePopWindowActivity;
 import com.dorvinia.lizhifm.share.ShareStore.ShareListener;
 import com.dorvinia.lizhifm.share.ShareTarget;
 import com.dorvinia.lizhifm.subApp.adapters.GainPointAdapter;
@@ -152,6 +153,12 @@ public class SubGainPointsActivity extends BaseActivity implements ShareListener
         } else {
             listView.setVisibility(View.GONE);
         }        
+        // A program share left pending (DownloadPointCallback) opens once, here, where it earns points.
+        SharedPreferences prefs = AppContextHolder.getSharedPreferences();
+        if (prefs.getBoolean("share_pop_window_need_show", false)) {
+            prefs.edit().putBoolean("share_pop_window_need_show", false).commit();
+            startActivity(SharePopWindowActivity.getPendingIntent(this));
+        }
     }
     
     /////////////////////////////////////////////////////////////

@@ -5,7 +5,6 @@ import android.database.Cursor;
 
 import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.LizhiApplication;
-import com.dorvinia.lizhifm.model.Cover;
 import com.dorvinia.lizhifm.model.LikedUser;
 import com.dorvinia.lizhifm.model.ProgramComment;
 import com.dorvinia.lizhifm.model.SpecialRecord;
@@ -122,39 +121,7 @@ public final class ProgramCommentMessageStorage {
 			com.dorvinia.lizhifm.AppComponents.getStorage().userStorage.saveUser(comment.toUser);
 		}
 		if (comment.special != null) {
-			SpecialStorage specialStorage = com.dorvinia.lizhifm.AppComponents.getStorage().specialStorage;
-			SpecialRecord rec = comment.special;
-			SpecialRecord oldRec = specialStorage.getSpecial(rec.id);
-			ContentValues values = new ContentValues();
-			values.put("id", Long.valueOf(rec.id));
-			values.put("title", rec.title);
-			values.put("intor", rec.intro);
-			values.put("shareUrl", rec.shareUrl);
-			values.put("shareText", rec.shareText);
-			values.put("webUrl", rec.webUrl);
-			if (rec.cover != null) {
-				Cover cover = rec.cover;
-				if (cover.thumb != null) {
-					values.put("cover_t_file", cover.baseUrl + cover.thumb.file);
-					values.put("cover_t_w", Integer.valueOf(cover.thumb.width));
-					values.put("cover_t_h", Integer.valueOf(cover.thumb.height));
-				}
-				if (cover.original != null) {
-					values.put("cover_o_file", cover.baseUrl + cover.original.file);
-					values.put("cover_o_w", Integer.valueOf(cover.original.width));
-					values.put("cover_o_h", Integer.valueOf(cover.original.height));
-				}
-			}
-			values.put("data_count", Integer.valueOf(rec.dataCount));
-			values.put("flag", Integer.valueOf(rec.flag));
-			// Stamps and type are kept from the existing special row, because replace would
-			// otherwise reset them.
-			if (oldRec != null) {
-				values.put("special_stamp", Integer.valueOf(oldRec.specialStamp));
-				values.put("list_stamp", Integer.valueOf(oldRec.listStamp));
-				values.put("type", Integer.valueOf(oldRec.type));
-			}
-			specialStorage.database.replace("special", null, values);
+			com.dorvinia.lizhifm.AppComponents.getStorage().specialStorage.saveSpecial(comment.special);
 		}
 		groupValues.put("program_id", comment.programId);
 		groupValues.put("comment_id", comment.commentId);

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.util.storage;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.dorvinia.lizhifm.model.Cover;
@@ -142,4 +143,39 @@ public final class SpecialStorage {
         }
         return special;
     }
+
+	/** Saves a special: its stamps and type stay as kept, the rest is replaced. */
+	public void saveSpecial(SpecialRecord rec) {
+		SpecialRecord oldRec = getSpecial(rec.id);
+		ContentValues values = new ContentValues();
+		values.put("id", Long.valueOf(rec.id));
+		values.put("title", rec.title);
+		values.put("intor", rec.intro);
+		values.put("shareUrl", rec.shareUrl);
+		values.put("shareText", rec.shareText);
+		values.put("webUrl", rec.webUrl);
+		if (rec.cover != null) {
+			Cover cover = rec.cover;
+			if (cover.thumb != null) {
+				values.put("cover_t_file", cover.baseUrl + cover.thumb.file);
+				values.put("cover_t_w", Integer.valueOf(cover.thumb.width));
+				values.put("cover_t_h", Integer.valueOf(cover.thumb.height));
+			}
+			if (cover.original != null) {
+				values.put("cover_o_file", cover.baseUrl + cover.original.file);
+				values.put("cover_o_w", Integer.valueOf(cover.original.width));
+				values.put("cover_o_h", Integer.valueOf(cover.original.height));
+			}
+		}
+		values.put("data_count", Integer.valueOf(rec.dataCount));
+		values.put("flag", Integer.valueOf(rec.flag));
+		// Stamps and type are kept from the existing special row, because replace would
+		// otherwise reset them.
+		if (oldRec != null) {
+			values.put("special_stamp", Integer.valueOf(oldRec.specialStamp));
+			values.put("list_stamp", Integer.valueOf(oldRec.listStamp));
+			values.put("type", Integer.valueOf(oldRec.type));
+		}
+		database.replace("special", null, values);
+	}
 }

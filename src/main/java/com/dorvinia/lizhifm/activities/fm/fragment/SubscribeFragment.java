@@ -45,6 +45,13 @@ public class SubscribeFragment extends Fragment {
         return root;
     }
 
+    /** Subscriptions changed on a radio's page show on coming back. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        refreshData();
+    }
+
     public void refreshData() {
         if (adapter == null) {
             return;

@@ -84,12 +84,11 @@ public class RadioPageJobsTest {
 
   @Test
   public void albumPageAndProfileShowNames() throws Exception {
-    Intent radioPage = FMInfoActivity.createIntent(RuntimeEnvironment.getApplication(), 1001);
-    Robolectric.buildActivity(FMInfoActivity.class, radioPage).setup();
+    FMInfoActivity page = Robolectric.buildActivity(FMInfoActivity.class,
+        FMInfoActivity.createIntent(RuntimeEnvironment.getApplication(), 1001)).setup().get();
+    // The album page names the group the radio's details brought.
     await(() -> AppComponents.getStorage().albumStorage.getAlbum(3001) != null
         && AppComponents.getStorage().snsStorage.getSnsByRadioId(1001) != null);
-    // Coming back to the radio, its album opens with the group the radio's details brought.
-    FMInfoActivity page = Robolectric.buildActivity(FMInfoActivity.class, radioPage).setup().get();
     ((AlbumListFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment_layout)).onAlbumClick(3001, false);
     Activity album = start(shadowOf(page).getNextStartedActivity());
     assertEquals("专辑 新闻精选，电台 城市之声，社区 城市之声听友会", text(album, R.id.header_subtitle));

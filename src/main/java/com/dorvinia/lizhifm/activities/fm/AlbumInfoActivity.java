@@ -55,6 +55,9 @@ public class AlbumInfoActivity extends BaseActivity implements AlbumInfoDetailVi
     Album album = AppComponents.getStorage().albumStorage.getAlbum(albumId);
     Radio radio = AppComponents.getStorage().radioStorage.getRadio(getIntent().getLongExtra("radio_id", 0));
     Sns sns = AppComponents.getStorage().snsStorage.getSnsById(getIntent().getLongExtra("sns_id", 0));
+    if (sns == null) {
+      sns = AppComponents.getStorage().snsStorage.getSnsByRadioId(getIntent().getLongExtra("radio_id", 0));
+    }
     header.setSubTitle(getString(R.string.album_info_screen_ids, album != null ? album.name : "",
         radio != null ? radio.name : "", sns != null ? sns.title : ""));
     header.setSubTitleVisibility(View.VISIBLE);

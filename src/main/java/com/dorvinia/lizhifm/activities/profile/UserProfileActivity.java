@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A user's profile: the user's name, the user's moments (as the server lists them, kept in the moment storage; a
- * tap opens one) and, for another user, a button to chat with them.
+ * A user's profile: the user's name, the user's moments (as the server lists them, kept in the
+ * moment storage; a tap opens one) and, for another user, a button to chat with them.
  */
 public class UserProfileActivity extends BaseActivity implements SceneEndListener, AdapterView.OnItemClickListener {
   /** The user shown. */

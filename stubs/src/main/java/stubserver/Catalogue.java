@@ -26,6 +26,8 @@ public final class Catalogue {
     public String session;
     /** The birthday (ms), set with the profile (op 98). */
     public long birthday;
+    /** A jockey's radio (the catalogue's "radio"), 0 for a listener; told with the sign-in (op 0). */
+    public long radioId;
     /** Third-party accounts bound to it (platform id to the platform's uid). */
     public final Map<Integer, String> platforms = new HashMap<>();
 
@@ -72,6 +74,7 @@ public final class Catalogue {
         account.name = user.getString("name");
         account.email = user.getString("email");
         account.password = user.getString("password");
+        account.radioId = user.optLong("radio");
         state.accounts.put(account.uid, account);
       }
       loadRadios(state, json.getJSONArray("radios"));
@@ -96,6 +99,7 @@ public final class Catalogue {
             new LinkedHashSet<>(longs(moments.getJSONObject(i).getJSONArray("comments"))));
       }
       state.galleryPictures.addAll(longs(json.getJSONArray("gallery")));
+      state.smsCode = json.getString("smsCode");
       SocialOps.seed(state, json);
     } catch (IOException | JSONException e) {
       throw new IllegalStateException("catalogue.json", e);

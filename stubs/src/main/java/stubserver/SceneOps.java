@@ -34,6 +34,7 @@ final class SceneOps {
   static void register(StubServer server) {
     server.op(0, SceneOps::register);
     server.op(16, SceneOps::cdnHosts);
+    server.op(27, SceneOps::sendSmsCode);
     server.op(28, SceneOps::checkSmsCode);
     server.op(42, SceneOps::addFavorites);
     server.op(43, SceneOps::removeFavorites);
@@ -60,7 +61,10 @@ final class SceneOps {
     });
   }
 
-  /** Op 0: signs in with a bound platform, an SMS token or email and password; a new one registers. */
+  /**
+   * Op 0: signs in with a bound platform, an SMS token or email and password; a new one registers.
+   * The answer tells the account's name and a jockey's radio.
+   */
   static byte[] register(ServerState state, byte[] request) throws IOException {
     AccountProtos.RequestRegister register = AccountProtos.RequestRegister.parseFrom(request);
     Catalogue.Account account = null;
@@ -108,6 +112,12 @@ final class SceneOps {
       account.session = "s" + account.uid + "-" + state.requests.size();
       answer.setUid(account.uid).setSession(account.session)
           .setSessionData(com.d.a.d.a(account.uid + ":" + account.session));
+      if (account.name != null) {
+        answer.setName(account.name);
+      }
+      if (state.radios.containsKey(account.radioId)) {
+        answer.setRadio(state.radios.get(account.radioId));
+      }
     }
     return answer.buildPartial().toByteArray();
   }
@@ -135,6 +145,15 @@ final class SceneOps {
       answer.addHosts(host);
     }
     return answer.buildPartial().toByteArray();
+  }
+
+  /** Op 27: no phone is texted; the catalogue's code becomes the one sent to the number. rcode 1: no number. */
+  static byte[] sendSmsCode(ServerState state, byte[] request) throws IOException {
+    String phone = AccountProtos.RequestSendSmsCode.parseFrom(request).getPhoneNumber();
+    if (!phone.isEmpty()) {
+      state.smsCodes.put(phone, state.smsCode);
+    }
+    return AccountProtos.ResponseSendSmsCode.newBuilder().setRcode(phone.isEmpty() ? 1 : 0).buildPartial().toByteArray();
   }
 
   /** Op 28: the code sent to the phone must match; a token for signing in is handed out if asked. */

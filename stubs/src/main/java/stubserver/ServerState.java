@@ -54,6 +54,8 @@ public final class ServerState {
   public final Map<Long, Catalogue.Account> accounts = new LinkedHashMap<>();
   public final Map<String, String> smsCodes = new HashMap<>();
   public final Map<String, String> smsTokens = new HashMap<>();
+  /** The code the stand-in "texts" to a phone that asks (op 27): the catalogue's "smsCode". */
+  public String smsCode;
   /** Programs made of uploads (AccountOps): published by "uid/uploadId", contributed by "radioId/uid/uploadId". */
   public final Map<String, ModelProtos.ProgramPbMessage> publishedUploads = new HashMap<>();
   public final Map<String, ModelProtos.ProgramPbMessage> contributions = new HashMap<>();

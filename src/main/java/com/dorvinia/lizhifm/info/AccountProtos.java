@@ -772,6 +772,8 @@ public final class AccountProtos {
         public long uid;
         public Object session;
         public d sessionData;
+        public Object name;
+        public ModelProtos.RadioPbMessage radio;
         private byte memoizedIsInitialized = -1;
         private int memoizedSerializedSize = -1;
         private final d unknownFields;
@@ -817,6 +819,23 @@ public final class AccountProtos {
                             this.bitField0 |= 0x8;
                             this.sessionData = input.e();
                             break;
+                        case 42:
+                            this.bitField0 |= 0x10;
+                            this.name = input.e();
+                            break;
+                        case 50: {
+                            ModelProtos.RadioPbMessage.Builder subBuilder = null;
+                            if ((this.bitField0 & 0x20) == 0x20) {
+                                subBuilder = this.radio.toBuilder();
+                            }
+                            this.radio = input.a(ModelProtos.RadioPbMessage.PARSER, extensionRegistry);
+                            if (subBuilder != null) {
+                                subBuilder.mergeFrom(this.radio);
+                                this.radio = subBuilder.buildPartial();
+                            }
+                            this.bitField0 |= 0x20;
+                            break;
+                        }
                         default:
                             if (!input.a(tag, output)) {
                                 done = true;
@@ -854,6 +873,8 @@ public final class AccountProtos {
             this.uid = 0L;
             this.session = "";
             this.sessionData = d.b;
+            this.name = "";
+            this.radio = ModelProtos.RadioPbMessage.getDefaultInstance();
         }
 
         public final boolean hasRcode() {
@@ -881,6 +902,25 @@ public final class AccountProtos {
 
         public final boolean hasSessionData() {
             return (this.bitField0 & 0x8) == 0x8;
+        }
+
+        public final boolean hasName() {
+            return (this.bitField0 & 0x10) == 0x10;
+        }
+
+        public final String getName() {
+            return this.name instanceof String ? (String) this.name : ((d) this.name).e();
+        }
+
+        private d getNameBytes() {
+            if (this.name instanceof String) {
+                this.name = d.a((String) this.name);
+            }
+            return (d) this.name;
+        }
+
+        public final boolean hasRadio() {
+            return (this.bitField0 & 0x20) == 0x20;
         }
 
         public static Builder newBuilder() {
@@ -920,6 +960,12 @@ public final class AccountProtos {
             if ((this.bitField0 & 0x8) == 0x8) {
                 output.a(4, this.sessionData);
             }
+            if ((this.bitField0 & 0x10) == 0x10) {
+                output.a(5, getNameBytes());
+            }
+            if ((this.bitField0 & 0x20) == 0x20) {
+                output.a(6, this.radio);
+            }
             output.c(unknownFields);
         }
 
@@ -942,6 +988,12 @@ public final class AccountProtos {
             if ((this.bitField0 & 0x8) == 0x8) {
                 size += f.b(4, this.sessionData);
             }
+            if ((this.bitField0 & 0x10) == 0x10) {
+                size += f.b(5, getNameBytes());
+            }
+            if ((this.bitField0 & 0x20) == 0x20) {
+                size += f.b(6, this.radio);
+            }
             size += unknownFields.a();
             memoizedSerializedSize = size;
             return size;
@@ -953,6 +1005,8 @@ public final class AccountProtos {
             public long uid;
             public Object session = "";
             public d sessionData = d.b;
+            public Object name = "";
+            public ModelProtos.RadioPbMessage radio = ModelProtos.RadioPbMessage.getDefaultInstance();
 
             private Builder() {
             }
@@ -976,6 +1030,18 @@ public final class AccountProtos {
                 if ((other.bitField0 & 0x8) == 0x8) {
                     this.sessionData = other.sessionData;
                     this.bitField0 |= 0x8;
+                }
+                if ((other.bitField0 & 0x10) == 0x10) {
+                    this.name = other.name;
+                    this.bitField0 |= 0x10;
+                }
+                if ((other.bitField0 & 0x20) == 0x20) {
+                    if ((this.bitField0 & 0x20) == 0x20 && this.radio != ModelProtos.RadioPbMessage.getDefaultInstance()) {
+                        this.radio = ModelProtos.RadioPbMessage.newBuilder(this.radio).mergeFrom(other.radio).buildPartial();
+                    } else {
+                        this.radio = other.radio;
+                    }
+                    this.bitField0 |= 0x20;
                 }
                 a = a.a(other.unknownFields);
                 return this;
@@ -1001,6 +1067,14 @@ public final class AccountProtos {
                     to |= 0x8;
                 }
                 result.sessionData = this.sessionData;
+                if ((from & 0x10) == 0x10) {
+                    to |= 0x10;
+                }
+                result.name = this.name;
+                if ((from & 0x20) == 0x20) {
+                    to |= 0x20;
+                }
+                result.radio = this.radio;
                 result.bitField0 = to;
                 return result;
             }
@@ -1032,6 +1106,24 @@ public final class AccountProtos {
                 }
                 this.bitField0 |= 0x8;
                 this.sessionData = value;
+                return this;
+            }
+
+            public final Builder setName(String value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x10;
+                this.name = value;
+                return this;
+            }
+
+            public final Builder setRadio(ModelProtos.RadioPbMessage value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x20;
+                this.radio = value;
                 return this;
             }
 
@@ -1627,6 +1719,451 @@ public final class AccountProtos {
         }
     }
 
+    public static final class RequestSendSmsCode extends h implements RequestSendSmsCodeOrBuilder {
+        public static p<RequestSendSmsCode> PARSER = new p<RequestSendSmsCode>() {
+            @Override
+            public RequestSendSmsCode a(e input, g extensionRegistry) throws j {
+                return new RequestSendSmsCode(input, extensionRegistry);
+            }
+        };
+        private static final RequestSendSmsCode DEFAULT_INSTANCE = new RequestSendSmsCode();
+        public int bitField0;
+        public ModelProtos.RequestHead head;
+        public Object phoneNumber;
+        private byte memoizedIsInitialized = -1;
+        private int memoizedSerializedSize = -1;
+        private final d unknownFields;
+
+        static {
+            DEFAULT_INSTANCE.initFields();
+        }
+
+        private RequestSendSmsCode(Builder builder) {
+            super((byte) 0);
+            unknownFields = builder.a;
+        }
+
+        private RequestSendSmsCode() {
+            unknownFields = d.b;
+        }
+
+        private RequestSendSmsCode(e input, g extensionRegistry) throws j {
+            initFields();
+            d.b_2 unknownFieldsBuilder = d.h();
+            f output = f.a(unknownFieldsBuilder);
+            boolean done = false;
+            try {
+                while (!done) {
+                    int tag = input.a();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 10: {
+                            ModelProtos.RequestHead.Builder subBuilder = null;
+                            if ((this.bitField0 & 0x1) == 0x1) {
+                                subBuilder = this.head.toBuilder();
+                            }
+                            this.head = input.a(ModelProtos.RequestHead.PARSER, extensionRegistry);
+                            if (subBuilder != null) {
+                                subBuilder.mergeFrom(this.head);
+                                this.head = subBuilder.buildPartial();
+                            }
+                            this.bitField0 |= 0x1;
+                            break;
+                        }
+                        case 18:
+                            this.bitField0 |= 0x2;
+                            this.phoneNumber = input.e();
+                            break;
+                        default:
+                            if (!input.a(tag, output)) {
+                                done = true;
+                            }
+                            break;
+                    }
+                }
+            } catch (j ex) {
+                ex.a = this;
+                throw ex;
+            } catch (IOException ioe) {
+                j ex = new j(ioe.getMessage());
+                ex.a = this;
+                throw ex;
+            } finally {
+                try {
+                    output.a();
+                } catch (IOException ignored) {
+                } finally {
+                    unknownFields = unknownFieldsBuilder.a();
+                }
+            }
+        }
+
+        public static RequestSendSmsCode getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static RequestSendSmsCode parseFrom(byte[] data) throws j {
+            return PARSER.a(data);
+        }
+
+        private void initFields() {
+            this.head = ModelProtos.RequestHead.getDefaultInstance();
+            this.phoneNumber = "";
+        }
+
+        public final boolean hasHead() {
+            return (this.bitField0 & 0x1) == 0x1;
+        }
+
+        public final boolean hasPhoneNumber() {
+            return (this.bitField0 & 0x2) == 0x2;
+        }
+
+        public final String getPhoneNumber() {
+            return this.phoneNumber instanceof String ? (String) this.phoneNumber : ((d) this.phoneNumber).e();
+        }
+
+        private d getPhoneNumberBytes() {
+            if (this.phoneNumber instanceof String) {
+                this.phoneNumber = d.a((String) this.phoneNumber);
+            }
+            return (d) this.phoneNumber;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static Builder newBuilder(RequestSendSmsCode prototype) {
+            return newBuilder().mergeFrom(prototype);
+        }
+
+        public final Builder toBuilder() {
+            return newBuilder(this);
+        }
+
+        @Override
+        public final boolean c() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
+            }
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @Override
+        public final void a(f output) throws IOException {
+            b();
+            if ((this.bitField0 & 0x1) == 0x1) {
+                output.a(1, this.head);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                output.a(2, getPhoneNumberBytes());
+            }
+            output.c(unknownFields);
+        }
+
+        @Override
+        public final int b() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if ((this.bitField0 & 0x1) == 0x1) {
+                size += f.b(1, this.head);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                size += f.b(2, getPhoneNumberBytes());
+            }
+            size += unknownFields.a();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends h.a_2 implements RequestSendSmsCodeOrBuilder {
+            public int bitField0;
+            public ModelProtos.RequestHead head = ModelProtos.RequestHead.getDefaultInstance();
+            public Object phoneNumber = "";
+
+            private Builder() {
+            }
+
+            public final Builder mergeFrom(RequestSendSmsCode other) {
+                if (other == getDefaultInstance()) {
+                    return this;
+                }
+                if ((other.bitField0 & 0x1) == 0x1) {
+                    if ((this.bitField0 & 0x1) == 0x1 && this.head != ModelProtos.RequestHead.getDefaultInstance()) {
+                        this.head = ModelProtos.RequestHead.newBuilder(this.head).mergeFrom(other.head).buildPartial();
+                    } else {
+                        this.head = other.head;
+                    }
+                    this.bitField0 |= 0x1;
+                }
+                if ((other.bitField0 & 0x2) == 0x2) {
+                    this.phoneNumber = other.phoneNumber;
+                    this.bitField0 |= 0x2;
+                }
+                a = a.a(other.unknownFields);
+                return this;
+            }
+
+            public final RequestSendSmsCode buildPartial() {
+                RequestSendSmsCode result = new RequestSendSmsCode(this);
+                int from = this.bitField0;
+                int to = 0;
+                if ((from & 0x1) == 0x1) {
+                    to |= 0x1;
+                }
+                result.head = this.head;
+                if ((from & 0x2) == 0x2) {
+                    to |= 0x2;
+                }
+                result.phoneNumber = this.phoneNumber;
+                result.bitField0 = to;
+                return result;
+            }
+
+            public final Builder setHead(ModelProtos.RequestHead value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x1;
+                this.head = value;
+                return this;
+            }
+
+            public final Builder setPhoneNumber(String value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x2;
+                this.phoneNumber = value;
+                return this;
+            }
+
+            private Builder copy() {
+                return new Builder().mergeFrom(buildPartial());
+            }
+
+            @Override
+            public final com.d.a.a_2.a_3 a() {
+                return copy();
+            }
+
+            @Override
+            public final h.a_2 b() {
+                return copy();
+            }
+
+            @Override
+            public final boolean c() {
+                return true;
+            }
+
+            @Override
+            public final Object clone() throws CloneNotSupportedException {
+                return copy();
+            }
+        }
+    }
+
+    public static final class ResponseSendSmsCode extends h implements ResponseSendSmsCodeOrBuilder {
+        public static p<ResponseSendSmsCode> PARSER = new p<ResponseSendSmsCode>() {
+            @Override
+            public ResponseSendSmsCode a(e input, g extensionRegistry) throws j {
+                return new ResponseSendSmsCode(input, extensionRegistry);
+            }
+        };
+        private static final ResponseSendSmsCode DEFAULT_INSTANCE = new ResponseSendSmsCode();
+        public int bitField0;
+        public int rcode;
+        private byte memoizedIsInitialized = -1;
+        private int memoizedSerializedSize = -1;
+        private final d unknownFields;
+
+        static {
+            DEFAULT_INSTANCE.initFields();
+        }
+
+        private ResponseSendSmsCode(Builder builder) {
+            super((byte) 0);
+            unknownFields = builder.a;
+        }
+
+        private ResponseSendSmsCode() {
+            unknownFields = d.b;
+        }
+
+        private ResponseSendSmsCode(e input, g extensionRegistry) throws j {
+            initFields();
+            d.b_2 unknownFieldsBuilder = d.h();
+            f output = f.a(unknownFieldsBuilder);
+            boolean done = false;
+            try {
+                while (!done) {
+                    int tag = input.a();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 8:
+                            this.bitField0 |= 0x1;
+                            this.rcode = input.f();
+                            break;
+                        default:
+                            if (!input.a(tag, output)) {
+                                done = true;
+                            }
+                            break;
+                    }
+                }
+            } catch (j ex) {
+                ex.a = this;
+                throw ex;
+            } catch (IOException ioe) {
+                j ex = new j(ioe.getMessage());
+                ex.a = this;
+                throw ex;
+            } finally {
+                try {
+                    output.a();
+                } catch (IOException ignored) {
+                } finally {
+                    unknownFields = unknownFieldsBuilder.a();
+                }
+            }
+        }
+
+        public static ResponseSendSmsCode getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static ResponseSendSmsCode parseFrom(byte[] data) throws j {
+            return PARSER.a(data);
+        }
+
+        private void initFields() {
+            this.rcode = 0;
+        }
+
+        public final boolean hasRcode() {
+            return (this.bitField0 & 0x1) == 0x1;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static Builder newBuilder(ResponseSendSmsCode prototype) {
+            return newBuilder().mergeFrom(prototype);
+        }
+
+        public final Builder toBuilder() {
+            return newBuilder(this);
+        }
+
+        @Override
+        public final boolean c() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
+            }
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @Override
+        public final void a(f output) throws IOException {
+            b();
+            if ((this.bitField0 & 0x1) == 0x1) {
+                output.a(1, this.rcode);
+            }
+            output.c(unknownFields);
+        }
+
+        @Override
+        public final int b() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if ((this.bitField0 & 0x1) == 0x1) {
+                size += f.b(1, this.rcode);
+            }
+            size += unknownFields.a();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends h.a_2 implements ResponseSendSmsCodeOrBuilder {
+            public int bitField0;
+            public int rcode;
+
+            private Builder() {
+            }
+
+            public final Builder mergeFrom(ResponseSendSmsCode other) {
+                if (other == getDefaultInstance()) {
+                    return this;
+                }
+                if ((other.bitField0 & 0x1) == 0x1) {
+                    this.rcode = other.rcode;
+                    this.bitField0 |= 0x1;
+                }
+                a = a.a(other.unknownFields);
+                return this;
+            }
+
+            public final ResponseSendSmsCode buildPartial() {
+                ResponseSendSmsCode result = new ResponseSendSmsCode(this);
+                int from = this.bitField0;
+                int to = 0;
+                if ((from & 0x1) == 0x1) {
+                    to |= 0x1;
+                }
+                result.rcode = this.rcode;
+                result.bitField0 = to;
+                return result;
+            }
+
+            public final Builder setRcode(int value) {
+                this.bitField0 |= 0x1;
+                this.rcode = value;
+                return this;
+            }
+
+            private Builder copy() {
+                return new Builder().mergeFrom(buildPartial());
+            }
+
+            @Override
+            public final com.d.a.a_2.a_3 a() {
+                return copy();
+            }
+
+            @Override
+            public final h.a_2 b() {
+                return copy();
+            }
+
+            @Override
+            public final boolean c() {
+                return true;
+            }
+
+            @Override
+            public final Object clone() throws CloneNotSupportedException {
+                return copy();
+            }
+        }
+    }
+
     public interface RequestRegisterOrBuilder extends o {
     }
 
@@ -1637,5 +2174,11 @@ public final class AccountProtos {
     }
 
     public interface ResponseCheckSmsCodeOrBuilder extends o {
+    }
+
+    public interface RequestSendSmsCodeOrBuilder extends o {
+    }
+
+    public interface ResponseSendSmsCodeOrBuilder extends o {
     }
 }

@@ -11,7 +11,6 @@ public class Album {
     public int stamp;
     public long jockey;
     public Radio radio;
-    public User owner;
     /** Marks the "add album" entry shown at the end of a list. */
     public boolean isAddEntry;
 

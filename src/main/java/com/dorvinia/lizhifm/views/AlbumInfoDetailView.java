@@ -66,15 +66,15 @@ public final class AlbumInfoDetailView extends LinearLayout {
 			SessionStorage sessionStorage = AppComponents.getStorage().sessionStorage;
 			long myId = 0;
 			if (sessionStorage.isLoggedIn()) {
-				// Reads the logged-in user's id from session key 10, with 0 as the default value
+				// Reads the logged-in user's radio id from session key 10, with 0 as the default value
 				// passed in.
 				myId = sessionStorage.get(10, Long.valueOf(0)).longValue();// 我的ID
 
 			}
 
 			long ownerId = 0;
-			if (album != null && album.owner != null) {
-				ownerId = album.owner.id;// 拥有者ID
+			if (album != null && album.radio != null) {
+				ownerId = album.radio.id;// 拥有者ID: the album's radio
 			}
 
 			boolean myFlag = false;// 是否是自已的专辑

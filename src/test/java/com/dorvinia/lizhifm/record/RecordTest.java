@@ -16,6 +16,7 @@ import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.fm.*;
 import com.dorvinia.lizhifm.activities.record.*;
 import com.dorvinia.lizhifm.activities.record.browser.FileBrowserActivity;
+import com.dorvinia.lizhifm.network.scene.RegisterScene;
 import com.dorvinia.lizhifm.util.AppSettings;
 import com.dorvinia.lizhifm.views.RecordListenWindow;
 
@@ -76,6 +77,12 @@ public class RecordTest {
 
   @Test
   public void keptRecordingGoesOnIsListenedToAndSavedAsDraft() throws Exception {
+    AppComponents.getStorage().sessionStorage.reset(); // signed in: the drafts are the account's own
+    AppComponents.getNetSceneQueue().send(new RegisterScene("record@example.com", "pw", "Rec", null, 0, 0, null, null, null));
+    await(() -> {
+      idle(0);
+      return AppComponents.getStorage().sessionStorage.isLoggedIn();
+    });
     File kept = new File(context().getFilesDir(), "records/kept.aac");
     kept.getParentFile().mkdirs();
     new FileOutputStream(kept).close();

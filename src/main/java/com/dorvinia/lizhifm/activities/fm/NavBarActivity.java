@@ -14,6 +14,7 @@ import com.dorvinia.lizhifm.LizhiApplication;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.EntryPointActivity;
 import com.dorvinia.lizhifm.activities.account.BaseToolbarActivity;
+import com.dorvinia.lizhifm.activities.account.LoginActivity;
 import com.dorvinia.lizhifm.activities.fm.fragment.RecommendFragment;
 import com.dorvinia.lizhifm.activities.fm.fragment.SubscribeFragment;
 import com.dorvinia.lizhifm.activities.record.RecordTaskHelper;
@@ -271,7 +272,8 @@ public class NavBarActivity extends BaseToolbarActivity implements Observer {
     if (sessionStorage.isLoggedIn()) {
       intent = DraftListActivity.createIntent(this, showPubGuide);
     } else {
-      intent = DraftListActivity.createIntent(this, showPubGuide);
+      // Signed out, the drafts (kept per account) ask for sign-in first.
+      intent = LoginActivity.createIntent(this);
       showPubGuide = false;
     }
     startActivity(intent);

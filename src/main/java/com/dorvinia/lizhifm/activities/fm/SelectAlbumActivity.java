@@ -11,9 +11,11 @@ import android.widget.ListView;
 import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.BaseActivity;
+import com.dorvinia.lizhifm.info.RadioProtos;
 import com.dorvinia.lizhifm.model.Album;
 import com.dorvinia.lizhifm.network.NetworkScene;
 import com.dorvinia.lizhifm.network.SceneEndListener;
+import com.dorvinia.lizhifm.network.response.RadioAlbumsResponse;
 import com.dorvinia.lizhifm.network.scene.RadioAlbumsScene;
 import com.dorvinia.lizhifm.page.json.BackButtonListener;
 import com.dorvinia.lizhifm.util.IntentBuilder;
@@ -22,8 +24,8 @@ import com.dorvinia.lizhifm.views.Header;
 import java.util.List;
 
 /**
- * The albums of a radio to pick one from (those kept, refreshed from the server, op 55); the one
- * picked goes to the publishing screen that opened the list.
+ * The albums of a radio to pick one from (those kept, refreshed from the server page by page, op
+ * 55); the one picked goes to the publishing screen that opened the list.
  */
 public class SelectAlbumActivity extends BaseActivity implements SceneEndListener, AdapterView.OnItemClickListener {
   static PubProgramActivity picker;
@@ -69,6 +71,13 @@ public class SelectAlbumActivity extends BaseActivity implements SceneEndListene
   public void onSceneEnd(int errType, int errCode, String errMsg, NetworkScene scene) {
     if (scene == request) {
       showAlbums();
+      RadioProtos.ResponseRadioAlbums response = ((RadioAlbumsResponse) request.reqResp.getResponse()).response;
+      // The next page starts after the last album received, until the server's last page.
+      if (errType == 0 && response != null && response.isLastPage == 0 && response.getAlbumsCount() > 0) {
+        String lastId = String.valueOf(response.getAlbums(response.getAlbumsCount() - 1).id);
+        request = new RadioAlbumsScene(radioId, 20, lastId, 3, radioId);
+        AppComponents.getNetSceneQueue().send(request);
+      }
     }
   }
 

@@ -25,6 +25,7 @@ import com.dorvinia.lizhifm.util.AppSettings;
 import com.dorvinia.lizhifm.util.IntentBuilder;
 import com.dorvinia.lizhifm.util.NetworkErrorToaster;
 import com.dorvinia.lizhifm.util.TextFormatUtils;
+import com.dorvinia.lizhifm.util.storage.SessionStorage;
 import com.dorvinia.lizhifm.views.DrawCircleLayout;
 import com.dorvinia.lizhifm.views.Header;
 import com.dorvinia.lizhifm.views.RecordListenWindow;
@@ -236,7 +237,10 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     long now = System.currentTimeMillis();
     Upload upload = new Upload();
     upload.name = getString(R.string.record_draft_name, DateFormat.format("yyyy-MM-dd HH:mm", now));
-    upload.jockeyId = AppComponents.getStorage().sessionStorage.getUid();
+    SessionStorage session = AppComponents.getStorage().sessionStorage;
+    upload.jockeyId = session.getUid();
+    // Kept with the jockey's own radio (session value 10), the one its albums and publishing use.
+    upload.radioId = session.isLoggedIn() ? session.get(10, Long.valueOf(0L)).longValue() : 0L;
     upload.duration = (int) (duration / 1000);
     upload.createTime = (int) (now / 1000);
     upload.filePath = file.getPath();

@@ -77,6 +77,14 @@ public final class RegisterScene extends NetworkScene implements ResponseHandler
 				SessionStorage sessionStorage = AppComponents.getStorage().sessionStorage;
 				sessionStorage.setUid(response.uid);
 				sessionStorage.putValue(12, mail);
+				// The account's own name (value 2) and a jockey's radio (saved, its id value 10).
+				if (response.hasName()) {
+					sessionStorage.putValue(2, response.getName());
+				}
+				if (response.hasRadio()) {
+					AppComponents.getStorage().radioStorage.saveRadioInfo(response.radio);
+					sessionStorage.putValue(10, Long.valueOf(response.radio.id));
+				}
 
 				RegisterRequest req = (RegisterRequest) packet.getRequest();
 				int networkType = req.networkType;

@@ -43,6 +43,8 @@ public final class AlbumListFragment extends BaseFragment implements Observer, S
     private long snsId;
 
     private RadioAlbumsScene albumRequest;
+    /** The last album received, which the next page starts after; empty for the first page. */
+    private String performanceId = "";
     boolean loadingAlbums = false;
     boolean loadFailed = false;
     boolean loaded;
@@ -228,7 +230,11 @@ public final class AlbumListFragment extends BaseFragment implements Observer, S
         }
         loadingAlbums = true;
         // Each call stores the new scene, so only the latest request is recognised in onSceneEnd.
-        albumRequest = new RadioAlbumsScene(radioId, 10, "", 3, radioId);
+        // A forced request reloads from the first page.
+        if (force) {
+            performanceId = "";
+        }
+        albumRequest = new RadioAlbumsScene(radioId, 10, performanceId, 3, radioId);
         AppComponents.getNetSceneQueue().send(albumRequest);
     }
 
@@ -253,6 +259,9 @@ public final class AlbumListFragment extends BaseFragment implements Observer, S
                             switch (response.rcode) {
                                 case 0:
                                 case 1:
+                                    if (response.getAlbumsCount() > 0) {
+                                        performanceId = String.valueOf(response.getAlbums(response.getAlbumsCount() - 1).id);
+                                    }
                                     refreshData(false);
                                     break;
                                 default:

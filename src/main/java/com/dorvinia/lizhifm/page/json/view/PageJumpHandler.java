@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.util.Base64;
 
 import com.analytics.sdk.EventAgent;
+import com.dorvinia.lizhifm.AppComponents;
+import com.dorvinia.lizhifm.activities.account.LoginActivity;
 import com.dorvinia.lizhifm.activities.fm.AlbumInfoActivity;
 import com.dorvinia.lizhifm.activities.fm.DraftListActivity;
 import com.dorvinia.lizhifm.activities.fm.FMInfoActivity;
@@ -139,7 +141,9 @@ public final class PageJumpHandler {
                         context.startActivity(intent);
                         return 1;
                     case 12:
-                        Intent intent1 = DraftListActivity.createIntent(context);
+                        // Signed out, the drafts ask for sign-in first.
+                        Intent intent1 = AppComponents.getStorage().sessionStorage.isLoggedIn()
+                                ? DraftListActivity.createIntent(context) : LoginActivity.createIntent(context);
                         context.startActivity(intent1);
                         return 1;
                     case 13:

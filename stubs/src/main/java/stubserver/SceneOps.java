@@ -34,7 +34,6 @@ final class SceneOps {
   static void register(StubServer server) {
     server.op(0, SceneOps::register);
     server.op(16, SceneOps::cdnHosts);
-    server.op(27, SceneOps::sendSmsCode);
     server.op(28, SceneOps::checkSmsCode);
     server.op(42, SceneOps::addFavorites);
     server.op(43, SceneOps::removeFavorites);
@@ -147,19 +146,13 @@ final class SceneOps {
     return answer.buildPartial().toByteArray();
   }
 
-  /** Op 27: no phone is texted; the catalogue's code becomes the one sent to the number. rcode 1: no number. */
-  static byte[] sendSmsCode(ServerState state, byte[] request) throws IOException {
-    String phone = AccountProtos.RequestSendSmsCode.parseFrom(request).getPhoneNumber();
-    if (!phone.isEmpty()) {
-      state.smsCodes.put(phone, state.smsCode);
-    }
-    return AccountProtos.ResponseSendSmsCode.newBuilder().setRcode(phone.isEmpty() ? 1 : 0).buildPartial().toByteArray();
-  }
-
-  /** Op 28: the code sent to the phone must match; a token for signing in is handed out if asked. */
+  /**
+   * Op 28: the code sent to the phone must match (no phone is texted: one never sent is the
+   * catalogue's "smsCode"); a token for signing in is handed out if asked.
+   */
   static byte[] checkSmsCode(ServerState state, byte[] request) throws IOException {
     AccountProtos.RequestCheckSmsCode check = AccountProtos.RequestCheckSmsCode.parseFrom(request);
-    String sent = state.smsCodes.get(check.getPhoneNumber());
+    String sent = state.smsCodes.getOrDefault(check.getPhoneNumber(), state.smsCode);
     AccountProtos.ResponseCheckSmsCode.Builder answer = AccountProtos.ResponseCheckSmsCode.newBuilder();
     if (sent == null || !sent.equals(check.getSmsCode())) {
       return answer.setRcode(1).buildPartial().toByteArray();

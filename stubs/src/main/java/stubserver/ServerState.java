@@ -54,7 +54,7 @@ public final class ServerState {
   public final Map<Long, Catalogue.Account> accounts = new LinkedHashMap<>();
   public final Map<String, String> smsCodes = new HashMap<>();
   public final Map<String, String> smsTokens = new HashMap<>();
-  /** The code the stand-in "texts" to a phone that asks (op 27): the catalogue's "smsCode". */
+  /** The code op 28 accepts for a phone that was sent none: the catalogue's "smsCode". */
   public String smsCode;
   /** Programs made of uploads (AccountOps): published by "uid/uploadId", contributed by "radioId/uid/uploadId". */
   public final Map<String, ModelProtos.ProgramPbMessage> publishedUploads = new HashMap<>();

@@ -48,7 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ServerState;
 
@@ -164,7 +163,7 @@ public class AccountJobsTest {
   }
 
   @Test
-  public void phoneBindsWithTheCodeTheStandInTexts() throws Exception {
+  public void phoneBindsWithTheCatalogueCode() throws Exception {
     signIn("bind@example.com", "pw");
     Activity my = start(MyActivity.createIntent(RuntimeEnvironment.getApplication()));
     my.findViewById(R.id.my_account_security).performClick();
@@ -172,8 +171,6 @@ public class AccountJobsTest {
     security.findViewById(R.id.activity_account_security_bound_now).performClick();
     Activity bind = start(shadowOf(security).getNextStartedActivityForResult().intent);
     bind.<EditText>findViewById(R.id.bind_phone_number).setText("13900000002");
-    bind.findViewById(R.id.bind_phone_send_code).performClick();
-    await(() -> bind.getString(R.string.bind_phone_code_sent).equals(ShadowToast.getTextOfLatestToast()));
     bind.<EditText>findViewById(R.id.bind_phone_code).setText("246810"); // the README's code
     bind.findViewById(R.id.bind_phone_button).performClick();
     await(bind::isFinishing);

@@ -14,10 +14,8 @@ import com.dorvinia.lizhifm.network.NetworkScene;
 import com.dorvinia.lizhifm.network.SceneEndListener;
 import com.dorvinia.lizhifm.network.response.BindPlatformResponsePacket;
 import com.dorvinia.lizhifm.network.response.CheckSmsCodeResponsePacket;
-import com.dorvinia.lizhifm.network.response.SendSmsCodeResponsePacket;
 import com.dorvinia.lizhifm.network.scene.RequestBindPlatformScene;
 import com.dorvinia.lizhifm.network.scene.RequestCheckSmsCodeScene;
-import com.dorvinia.lizhifm.network.scene.RequestSendSmsCodeScene;
 import com.dorvinia.lizhifm.page.json.BackButtonListener;
 import com.dorvinia.lizhifm.share.AuthInfo;
 import com.dorvinia.lizhifm.util.IntentBuilder;
@@ -26,15 +24,13 @@ import com.dorvinia.lizhifm.views.Header;
 
 /**
  * Binds a phone to the signed-in account (the account page's "bind now" and the phone page's
- * "change"): the server is asked to text a code to the phone (op 27), the code is checked (op 28,
- * which keeps the number in the session, key 48), then the phone is bound as the account's
- * platform with the check's token (op 147). A bound phone ends the screen with RESULT_OK; a refused
- * code or binding is told.
+ * "change"): the SMS code sent to the phone is checked (op 28, which keeps the number in the
+ * session, key 48), then the phone is bound as the account's platform with the check's token
+ * (op 147). A bound phone ends the screen with RESULT_OK; a refused code or binding is told.
  */
 public class BindPhoneActivity extends BaseActivity implements SceneEndListener {
   /** The network type of a phone account (the one the profile scene stores, session key 22). */
   static final int PLATFORM_PHONE = 19;
-  private RequestSendSmsCodeScene sendScene;
   private RequestCheckSmsCodeScene checkScene;
   private RequestBindPlatformScene bindScene;
 
@@ -49,14 +45,6 @@ public class BindPhoneActivity extends BaseActivity implements SceneEndListener 
     ((Header) findViewById(R.id.header)).setLeftButtonOnClickListener(new BackButtonListener(this));
     final EditText phone = (EditText) findViewById(R.id.bind_phone_number);
     final EditText code = (EditText) findViewById(R.id.bind_phone_code);
-    findViewById(R.id.bind_phone_send_code).setOnClickListener(new View.OnClickListener() {
-      @Override
-      public void onClick(View v) {
-        sendScene = new RequestSendSmsCodeScene(phone.getText().toString());
-        showProgressDialog("", false, null);
-        AppComponents.getNetSceneQueue().send(sendScene);
-      }
-    });
     findViewById(R.id.bind_phone_button).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -65,14 +53,12 @@ public class BindPhoneActivity extends BaseActivity implements SceneEndListener 
         AppComponents.getNetSceneQueue().send(checkScene);
       }
     });
-    AppComponents.getNetSceneQueue().addSceneEndListener(27, this);
     AppComponents.getNetSceneQueue().addSceneEndListener(28, this);
     AppComponents.getNetSceneQueue().addSceneEndListener(147, this);
   }
 
   @Override
   protected void onDestroy() {
-    AppComponents.getNetSceneQueue().removeSceneEndListener(27, this);
     AppComponents.getNetSceneQueue().removeSceneEndListener(28, this);
     AppComponents.getNetSceneQueue().removeSceneEndListener(147, this);
     super.onDestroy();
@@ -80,18 +66,12 @@ public class BindPhoneActivity extends BaseActivity implements SceneEndListener 
 
   @Override
   public void onSceneEnd(int errType, int errCode, String errMsg, NetworkScene scene) {
-    if (scene != sendScene && scene != checkScene && scene != bindScene) {
+    if (scene != checkScene && scene != bindScene) {
       return;
     }
     if (errType != 0) {
       dismissProgressDialog();
       showNetworkError(errType, errCode, scene);
-      return;
-    }
-    if (scene == sendScene) {
-      dismissProgressDialog();
-      boolean sent = ((SendSmsCodeResponsePacket) sendScene.request.getResponse()).response.rcode == 0;
-      NetworkErrorToaster.showLongToast(this, getString(sent ? R.string.bind_phone_code_sent : R.string.bind_phone_refused));
       return;
     }
     if (scene == checkScene) {

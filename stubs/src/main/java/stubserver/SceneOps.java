@@ -62,7 +62,10 @@ final class SceneOps {
     });
   }
 
-  /** Op 0: signs in with a bound platform, an SMS token or email and password; a new one registers. */
+  /**
+   * Op 0: signs in with a bound platform, an SMS token or email and password; a new one registers.
+   * The answer tells the account's name and a jockey's radio.
+   */
   static byte[] register(ServerState state, byte[] request) throws IOException {
     AccountProtos.RequestRegister register = AccountProtos.RequestRegister.parseFrom(request);
     Catalogue.Account account = null;
@@ -110,6 +113,12 @@ final class SceneOps {
       account.session = "s" + account.uid + "-" + state.requests.size();
       answer.setUid(account.uid).setSession(account.session)
           .setSessionData(com.d.a.d.a(account.uid + ":" + account.session));
+      if (account.name != null) {
+        answer.setName(account.name);
+      }
+      if (state.radios.containsKey(account.radioId)) {
+        answer.setRadio(state.radios.get(account.radioId));
+      }
     }
     return answer.buildPartial().toByteArray();
   }
@@ -139,10 +148,13 @@ final class SceneOps {
     return answer.buildPartial().toByteArray();
   }
 
-  /** Op 28: the code sent to the phone must match; a token for signing in is handed out if asked. */
+  /**
+   * Op 28: the code sent to the phone must match (no phone is texted: one never sent is the
+   * catalogue's "smsCode"); a token for signing in is handed out if asked.
+   */
   static byte[] checkSmsCode(ServerState state, byte[] request) throws IOException {
     AccountProtos.RequestCheckSmsCode check = AccountProtos.RequestCheckSmsCode.parseFrom(request);
-    String sent = state.smsCodes.get(check.getPhoneNumber());
+    String sent = state.smsCodes.getOrDefault(check.getPhoneNumber(), state.smsCode);
     AccountProtos.ResponseCheckSmsCode.Builder answer = AccountProtos.ResponseCheckSmsCode.newBuilder();
     if (sent == null || !sent.equals(check.getSmsCode())) {
       return answer.setRcode(1).buildPartial().toByteArray();

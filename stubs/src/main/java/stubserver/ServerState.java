@@ -55,6 +55,8 @@ public final class ServerState {
   public final Map<Long, Catalogue.Account> accounts = new LinkedHashMap<>();
   public final Map<String, String> smsCodes = new HashMap<>();
   public final Map<String, String> smsTokens = new HashMap<>();
+  /** The code op 28 accepts for a phone that was sent none: the catalogue's "smsCode". */
+  public String smsCode;
   /** Programs made of uploads (AccountOps): published by "uid/uploadId", contributed by "radioId/uid/uploadId". */
   public final Map<String, ModelProtos.ProgramPbMessage> publishedUploads = new HashMap<>();
   public final Map<String, ModelProtos.ProgramPbMessage> contributions = new HashMap<>();

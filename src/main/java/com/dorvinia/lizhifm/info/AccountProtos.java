@@ -772,6 +772,8 @@ public final class AccountProtos {
         public long uid;
         public Object session;
         public d sessionData;
+        public Object name;
+        public ModelProtos.RadioPbMessage radio;
         private byte memoizedIsInitialized = -1;
         private int memoizedSerializedSize = -1;
         private final d unknownFields;
@@ -817,6 +819,23 @@ public final class AccountProtos {
                             this.bitField0 |= 0x8;
                             this.sessionData = input.e();
                             break;
+                        case 42:
+                            this.bitField0 |= 0x10;
+                            this.name = input.e();
+                            break;
+                        case 50: {
+                            ModelProtos.RadioPbMessage.Builder subBuilder = null;
+                            if ((this.bitField0 & 0x20) == 0x20) {
+                                subBuilder = this.radio.toBuilder();
+                            }
+                            this.radio = input.a(ModelProtos.RadioPbMessage.PARSER, extensionRegistry);
+                            if (subBuilder != null) {
+                                subBuilder.mergeFrom(this.radio);
+                                this.radio = subBuilder.buildPartial();
+                            }
+                            this.bitField0 |= 0x20;
+                            break;
+                        }
                         default:
                             if (!input.a(tag, output)) {
                                 done = true;
@@ -854,6 +873,8 @@ public final class AccountProtos {
             this.uid = 0L;
             this.session = "";
             this.sessionData = d.b;
+            this.name = "";
+            this.radio = ModelProtos.RadioPbMessage.getDefaultInstance();
         }
 
         public final boolean hasRcode() {
@@ -881,6 +902,25 @@ public final class AccountProtos {
 
         public final boolean hasSessionData() {
             return (this.bitField0 & 0x8) == 0x8;
+        }
+
+        public final boolean hasName() {
+            return (this.bitField0 & 0x10) == 0x10;
+        }
+
+        public final String getName() {
+            return this.name instanceof String ? (String) this.name : ((d) this.name).e();
+        }
+
+        private d getNameBytes() {
+            if (this.name instanceof String) {
+                this.name = d.a((String) this.name);
+            }
+            return (d) this.name;
+        }
+
+        public final boolean hasRadio() {
+            return (this.bitField0 & 0x20) == 0x20;
         }
 
         public static Builder newBuilder() {
@@ -920,6 +960,12 @@ public final class AccountProtos {
             if ((this.bitField0 & 0x8) == 0x8) {
                 output.a(4, this.sessionData);
             }
+            if ((this.bitField0 & 0x10) == 0x10) {
+                output.a(5, getNameBytes());
+            }
+            if ((this.bitField0 & 0x20) == 0x20) {
+                output.a(6, this.radio);
+            }
             output.c(unknownFields);
         }
 
@@ -942,6 +988,12 @@ public final class AccountProtos {
             if ((this.bitField0 & 0x8) == 0x8) {
                 size += f.b(4, this.sessionData);
             }
+            if ((this.bitField0 & 0x10) == 0x10) {
+                size += f.b(5, getNameBytes());
+            }
+            if ((this.bitField0 & 0x20) == 0x20) {
+                size += f.b(6, this.radio);
+            }
             size += unknownFields.a();
             memoizedSerializedSize = size;
             return size;
@@ -953,6 +1005,8 @@ public final class AccountProtos {
             public long uid;
             public Object session = "";
             public d sessionData = d.b;
+            public Object name = "";
+            public ModelProtos.RadioPbMessage radio = ModelProtos.RadioPbMessage.getDefaultInstance();
 
             private Builder() {
             }
@@ -976,6 +1030,18 @@ public final class AccountProtos {
                 if ((other.bitField0 & 0x8) == 0x8) {
                     this.sessionData = other.sessionData;
                     this.bitField0 |= 0x8;
+                }
+                if ((other.bitField0 & 0x10) == 0x10) {
+                    this.name = other.name;
+                    this.bitField0 |= 0x10;
+                }
+                if ((other.bitField0 & 0x20) == 0x20) {
+                    if ((this.bitField0 & 0x20) == 0x20 && this.radio != ModelProtos.RadioPbMessage.getDefaultInstance()) {
+                        this.radio = ModelProtos.RadioPbMessage.newBuilder(this.radio).mergeFrom(other.radio).buildPartial();
+                    } else {
+                        this.radio = other.radio;
+                    }
+                    this.bitField0 |= 0x20;
                 }
                 a = a.a(other.unknownFields);
                 return this;
@@ -1001,6 +1067,14 @@ public final class AccountProtos {
                     to |= 0x8;
                 }
                 result.sessionData = this.sessionData;
+                if ((from & 0x10) == 0x10) {
+                    to |= 0x10;
+                }
+                result.name = this.name;
+                if ((from & 0x20) == 0x20) {
+                    to |= 0x20;
+                }
+                result.radio = this.radio;
                 result.bitField0 = to;
                 return result;
             }
@@ -1032,6 +1106,24 @@ public final class AccountProtos {
                 }
                 this.bitField0 |= 0x8;
                 this.sessionData = value;
+                return this;
+            }
+
+            public final Builder setName(String value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x10;
+                this.name = value;
+                return this;
+            }
+
+            public final Builder setRadio(ModelProtos.RadioPbMessage value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x20;
+                this.radio = value;
                 return this;
             }
 

@@ -31,11 +31,12 @@ import com.dorvinia.lizhifm.subApp.activitys.SubMainActivity;
 import com.dorvinia.lizhifm.subApp.activitys.SubSplashActivity;
 import com.dorvinia.lizhifm.subApp.templates.activitys.SubTemplate23ProgramListActivity;
 import com.dorvinia.lizhifm.subApp.templates.activitys.Tem13PlayControlActivity;
+import com.dorvinia.lizhifm.subApp.util.SubAppStartup;
 import com.dorvinia.lizhifm.util.storage.AppStorage;
 
+import java.io.FileWriter;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -68,10 +69,12 @@ public class SubAppTest {
     Application app = RuntimeEnvironment.getApplication();
     AppStorage storage = AppComponents.getStorage();
     ServerState server = TestRadioApplication.server.state;
-    // The sub app is switched on (row 1003), its points rule too (flag 3: row 2003), and radio 1001 is its radio.
-    storage.configStorage.setValue(1003, "1");
-    storage.configStorage.setValue(2003, "1");
-    storage.radioStorage.replacePlatRadios(Arrays.asList(RADIO));
+    // The sub app's data file: its own home switched on (row 1003), its points rule too (flag 3:
+    // row 2003), and radio 1001 is its radio.
+    SubAppStartup.dataFile.getParentFile().mkdirs();
+    try (FileWriter out = new FileWriter(SubAppStartup.dataFile)) {
+      out.write("{\"config\": {\"1003\": \"1\", \"2003\": \"1\"}, \"radios\": [" + RADIO + "]}");
+    }
     assertFalse(storage.appModeStorage.isMainAppMode());
 
     Activity splash = start(new Intent(app, EntryPointActivity.class));
@@ -179,7 +182,7 @@ public class SubAppTest {
   }
 
   /** Lays the activity's window out on a 480 x 800 screen. */
-  private static Activity layout(Activity activity) {
+  static Activity layout(Activity activity) {
     View root = activity.getWindow().getDecorView();
     root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -196,9 +199,10 @@ public class SubAppTest {
       screen.pause().stop().destroy();
     }
     screens.clear();
+    SubAppStartup.dataFile.delete();
   }
 
-  private static Activity start(Intent intent) {
+  static Activity start(Intent intent) {
     try {
       @SuppressWarnings("unchecked")
       Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -211,7 +215,7 @@ public class SubAppTest {
   }
 
   /** Runs the main looper until the condition holds (10 s at most). */
-  private static void await(Callable<Boolean> condition) throws Exception {
+  static void await(Callable<Boolean> condition) throws Exception {
     for (int i = 0; i < 500 && !condition.call(); i++) {
       Thread.sleep(20);
       shadowOf(Looper.getMainLooper()).idle();

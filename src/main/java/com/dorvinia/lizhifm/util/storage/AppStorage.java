@@ -114,7 +114,7 @@ public final class AppStorage {
         recordMaterialStorage = new RecordMaterialStorage(database);
         packageInstallStorage = new PackageInstallStorage(database);
         pageStorage = new PageStorage(database);
-        appModeStorage = new AppModeStorage(database);
+        appModeStorage = new AppModeStorage();
         configStorage = new SubKeyValueDao(database);
         scanPathDao = new ScanPathDao(database);
         unsendCommentDao = new UnsendCommentDao(database);

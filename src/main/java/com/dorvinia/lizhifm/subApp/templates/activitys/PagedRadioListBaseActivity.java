@@ -127,7 +127,8 @@ public abstract class PagedRadioListBaseActivity extends BaseActivity implements
         Radio radio;
         if (radioId > 0L) {
             radio = AppComponents.getStorage().radioStorage.getRadio(radioId);
-            if ((radio != null) && (radio.type == 1)) {
+            // A radio stored with only its id (the sub app's list) is asked for its details.
+            if ((radio != null) && (radio.name == null)) {
 
                 RadioInfoScene radioInfoScene = new RadioInfoScene(radioId, null);
                 AppComponents.getNetSceneQueue().send(radioInfoScene);
@@ -192,9 +193,10 @@ public abstract class PagedRadioListBaseActivity extends BaseActivity implements
                         if ((radioInfoResp != null) && (radioInfoResp.hasType())) {
                             switch (radioInfoResp.type) {
                                 case 0:
-                                    // Type 0 results drop the radio's cached copy, so it is read
-                                    // again from storage.
+                                    // Type 0 results drop the radio's cached copy, so its tile
+                                    // reads it again from storage.
                                     AppComponents.getStorage().radioStorage.radioCache.remove(radioId);
+                                    adapter.notifyDataSetChanged();
                                     break;
                             }
                         }

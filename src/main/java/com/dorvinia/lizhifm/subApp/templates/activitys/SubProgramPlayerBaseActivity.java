@@ -162,9 +162,9 @@ public abstract class SubProgramPlayerBaseActivity extends BaseActivity implemen
         onControlsEnabled(controlsEnabled);
         setControlsEnabled(controlsEnabled);
 
-        // Syncs the header, navigation buttons and currentIndex with whatever PlayerManager is
-        // already playing.
-        onProgramSelected(true, PlayerManager.getInstance().getPlayingProgramId(), PlayerManager.getInstance().getPlayingProgram(), 0);
+        // Syncs the header, navigation buttons and currentIndex with the list (the radio) that
+        // PlayerManager is already playing.
+        onProgramSelected(true, PlayerManager.getPlaylist().getId(), PlayerManager.getInstance().getPlayingProgram(), 0);
     }
 
     protected final void playNext() {
@@ -206,13 +206,13 @@ public abstract class SubProgramPlayerBaseActivity extends BaseActivity implemen
     }
 
     @Override
-    public final void onProgramSelected(boolean loading, long newProgramId, Program item, int retCode) {
+    public final void onProgramSelected(boolean loading, long playlistId, Program item, int retCode) {
         bindProgram(loading, item, retCode);
 
-        // Keeps next and previous relative to the program actually playing; an id not in the list
+        // Keeps next and previous relative to the radio actually playing; an id not in the list
         // resets the index to 0.
         for (int i = 0; i < this.programIds.size(); i++) {
-            if (newProgramId == this.programIds.get(i)) {
+            if (playlistId == this.programIds.get(i)) {
                 currentIndex = i;
                 return;
             }
@@ -369,8 +369,8 @@ public abstract class SubProgramPlayerBaseActivity extends BaseActivity implemen
         Radio radio;
         if (programId > 0L) {
             radio = AppComponents.getStorage().radioStorage.getRadio(programId);
-            // Only radios of type 1 trigger a network request; others rely on what is stored.
-            if ((radio != null) && (radio.type == 1)) {
+            // A stored radio is asked for its details, whose answer asks for its programs.
+            if (radio != null) {
 
                 RadioInfoScene scene = new RadioInfoScene(programId, null);
                 AppComponents.getNetSceneQueue().send(scene);

@@ -11,7 +11,7 @@ import java.util.List;
  * The player's part of the server. The programs' audio: /audio/<program id>.wav is a short
  * generated WAV (8 kHz, 8-bit mono, two seconds of a tone set by the id) for each program of the
  * catalogue; range requests get a part of it (StubServer). Other paths under /audio/ are the
- * catalogue's MP3 files (SceneOps). Op 151 answers a program's details.
+ * catalogue's MP3 files (SceneOps). Op 151 answers a program's details, with its audio url.
  */
 public final class AudioResources {
   private static final int RATE = 8000;
@@ -27,7 +27,7 @@ public final class AudioResources {
         if (program == null) {
           return answer.setRcode(1).buildPartial().toByteArray();
         }
-        return answer.setRcode(0).setProgram(program).buildPartial().toByteArray();
+        return answer.setRcode(0).setProgram(withFile(state, program)).buildPartial().toByteArray();
       }
     });
     server.resource("/audio/", new StubServer.Resource() {
@@ -45,6 +45,11 @@ public final class AudioResources {
   /** The url of a program's audio on the server, from the host it serves on. */
   public static String url(ServerState state, long programId) {
     return "http://" + state.cdnHosts.get(0) + "/audio/" + programId + ".wav";
+  }
+
+  /** The program with its audio url on the server as its file. */
+  public static ModelProtos.ProgramPbMessage withFile(ServerState state, ModelProtos.ProgramPbMessage program) {
+    return program.toBuilder().setFile(url(state, program.id)).buildPartial();
   }
 
   private static ModelProtos.ProgramPbMessage findProgram(ServerState state, long id) {

@@ -280,7 +280,7 @@ final class SceneOps {
 
   /**
    * Op 148: a page of a radio's programs (matching the keyword), PAGE a page, pageIndex from 0;
-   * list type 1 also gets the top programs. performanceId is the next page's index.
+   * list type 1 also gets the top programs, each with its audio url. performanceId is the next page's index.
    */
   static byte[] radioPrograms(ServerState state, byte[] request) throws IOException {
     ProgramProtos.RequestRadioPrograms ask = ProgramProtos.RequestRadioPrograms.parseFrom(request);
@@ -293,13 +293,13 @@ final class SceneOps {
     for (ModelProtos.ProgramPbMessage program : programs) {
       boolean top = state.topPrograms.contains(program.id);
       if (top && ask.listType == 1) {
-        answer.addHeadPrograms(program);
+        answer.addHeadPrograms(AudioResources.withFile(state, program));
       } else if (!top && (!ask.hasKeyword() || program.getName().contains(ask.getKeyword()))) {
         matching.add(program);
       }
     }
     for (int i = ask.pageIndex * PAGE; i < Math.min(matching.size(), (ask.pageIndex + 1) * PAGE); i++) {
-      answer.addPrograms(matching.get(i));
+      answer.addPrograms(AudioResources.withFile(state, matching.get(i)));
     }
     return answer.setRcode(0).setTotalCount(programs.size()).setPerformanceId(String.valueOf(ask.pageIndex + 1))
         .buildPartial().toByteArray();

@@ -13,5 +13,8 @@ public class RadioProgram extends Program {
         this.duration = program.duration;
         this.createTime = program.createTime;
         this.isHead = isHead;
+        if (program.hasFile()) {
+            this.playUrls = new PlayUrls(program.getFile(), program.getFile(), 0);
+        }
     }
 }

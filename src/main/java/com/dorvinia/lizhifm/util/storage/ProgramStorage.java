@@ -46,7 +46,7 @@ public final class ProgramStorage {
     }
 
     /**
-     * Replaces the row with the program's id.
+     * Replaces the row with the program's id, keeping the stored url when the program has none.
      */
     public final long saveProgram(Program program) {
         ContentValues values = new ContentValues();
@@ -55,7 +55,12 @@ public final class ProgramStorage {
         values.put("name", program.name);
         values.put("duration", program.duration);
         values.put("createTime", program.createTime);
-        values.put("file", program.playUrls == null ? null : program.playUrls.highBitrate.file);
+        String file = program.playUrls == null ? null : program.playUrls.highBitrate.file;
+        if (file == null) {
+            Program stored = getProgram(program.id);
+            file = stored == null || stored.playUrls == null ? null : stored.playUrls.highBitrate.file;
+        }
+        values.put("file", file);
         return database.replace("programs", null, values);
     }
 

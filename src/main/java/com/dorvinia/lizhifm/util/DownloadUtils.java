@@ -1,6 +1,9 @@
 package com.dorvinia.lizhifm.util;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.dorvinia.lizhifm.AppComponents;
@@ -15,6 +18,29 @@ public final class DownloadUtils {
   public static DownloadService getDownloadDispatcher() {
     return downloadDispatcher;
   }
+
+  /**
+   * DownloadStorage.restartDownloadService binds the download service with this; once bound it runs
+   * the queued downloads.
+   */
+  public static final ServiceConnection serviceConnection = new ServiceConnection() {
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {
+      downloadDispatcher = (DownloadService) service;
+      try {
+        if (service != null) {
+          downloadDispatcher.start();
+        }
+      } catch (RemoteException e) {
+        Logger.exception(e);
+      }
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+      downloadDispatcher = null;
+    }
+  };
 
   /** Told of the download the download dialog adds. */
   public interface DownloadDialogListener {

@@ -26,20 +26,20 @@ import java.util.List;
 
 /**
  * Downloads several of a radio's listed programs at once: those not yet downloaded are offered,
- * the ones ticked are queued (as downloads of fromType) and handed to the download service.
+ * the ones ticked are saved with their audio url, queued as the user's own downloads (from_type 0,
+ * listed in the downloads) and handed to the download service. type is where it opens (3: a radio's
+ * page).
  */
 public final class BulkDownloadPopupWindow extends PopupWindow implements View.OnClickListener {
   private final RadioProgramsFragment fragment;
-  private final int fromType;
   private final TextView titleView;
   private final ListView listView;
   private final ArrayAdapter<String> adapter;
   private final List<Program> offered = new ArrayList<Program>();
 
-  public BulkDownloadPopupWindow(BaseActivity activity, long radioId, RadioProgramsFragment fragment, int fromType) {
+  public BulkDownloadPopupWindow(BaseActivity activity, long radioId, RadioProgramsFragment fragment, int type) {
     super(activity);
     this.fragment = fragment;
-    this.fromType = fromType;
     View view = LayoutInflater.from(activity).inflate(R.layout.view_bulk_download, null);
     setContentView(view);
     setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -78,7 +78,8 @@ public final class BulkDownloadPopupWindow extends PopupWindow implements View.O
     for (int i = 0; i < offered.size(); i++) {
       if (ticked.get(i)) {
         Download download = new Download();
-        download.init(offered.get(i), fromType);
+        AppComponents.getStorage().programStorage.saveProgram(offered.get(i));
+        download.init(offered.get(i), 0);
         AppComponents.getStorage().downloadStorage.add(download);
         try {
           if (service != null) {

@@ -24,6 +24,7 @@ import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.TestRadioApplication;
 import com.dorvinia.lizhifm.activities.EntryPointActivity;
 import com.dorvinia.lizhifm.audioengine.MediaPlayerService;
+import com.dorvinia.lizhifm.network.download.ProgramDownloadService;
 import com.dorvinia.lizhifm.sdk.platformtools.StorageUtil;
 import com.dorvinia.lizhifm.share.ShareManager;
 import com.dorvinia.lizhifm.subApp.activitys.SubGainPointsActivity;
@@ -31,8 +32,10 @@ import com.dorvinia.lizhifm.subApp.activitys.SubMainActivity;
 import com.dorvinia.lizhifm.subApp.activitys.SubSplashActivity;
 import com.dorvinia.lizhifm.subApp.templates.activitys.SubTemplate23ProgramListActivity;
 import com.dorvinia.lizhifm.subApp.templates.activitys.Tem13PlayControlActivity;
+import com.dorvinia.lizhifm.util.DownloadUtils;
 import com.dorvinia.lizhifm.util.storage.AppStorage;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -140,14 +143,19 @@ public class SubAppTest {
       }
     });
     assertNull(storage.downloadStorage.getDownload(2002));
-    // With 25 points the download is paid (one point) and queued as a paid one (type 2).
+    // With 25 points the download is paid (one point), queued as a paid one (type 2) and run by
+    // the download service (the host creates it when the app binds it) to its file.
+    Intent downloads = new Intent(app, ProgramDownloadService.class);
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(downloads, downloads.getComponent(),
+        Robolectric.setupService(ProgramDownloadService.class).onBind(downloads));
     server.points.put(device, 25);
     page.findViewById(R.id.sub_play_control_download).performClick();
     await(new Callable<Boolean>() {
       public Boolean call() {
-        return AppComponents.getStorage().downloadStorage.getDownload(2002) != null;
+        return AppComponents.getStorage().downloadStorage.isDownloaded(2002);
       }
     });
+    assertTrue(new File(storage.downloadStorage.getDownload(2002).filePath).length() > 0);
     assertTrue(storage.downloadHistoryStorage.contains(2002));
     assertEquals(24, (int) server.points.get(device));
     // The cost dialog tells the balance left.
@@ -196,6 +204,9 @@ public class SubAppTest {
       screen.pause().stop().destroy();
     }
     screens.clear();
+    // The finished download goes too: the storage lives on, and other tests play 2002 from the server.
+    DownloadUtils.serviceConnection.onServiceDisconnected(null);
+    AppComponents.getStorage().downloadStorage.removeDownload(2002);
   }
 
   private static Activity start(Intent intent) {

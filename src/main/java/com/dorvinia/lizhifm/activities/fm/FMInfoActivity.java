@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.R;
-import com.dorvinia.lizhifm.activities.BaseActivity;
+import com.dorvinia.lizhifm.activities.account.BaseToolbarActivity;
 import com.dorvinia.lizhifm.activities.fm.fragment.AlbumListFragment;
 import com.dorvinia.lizhifm.activities.fm.fragment.RadioProgramsFragment;
 import com.dorvinia.lizhifm.model.User;
@@ -27,7 +27,7 @@ import java.util.List;
  * intro, the radios kept as similar to it, its albums and its programs; the header's right button
  * shows the radio's QR code.
  */
-public class FMInfoActivity extends BaseActivity {
+public class FMInfoActivity extends BaseToolbarActivity {
   /**
    * Where a radio was opened from (Action.resolveNavSource): no title, the radio list, the rank
    * list, another page.

@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.model.Download;
 
 import java.util.List;
 
-/** The download service of the player process, called through its binder. */
+/** The download service (ProgramDownloadService), called through its binder. */
 public interface DownloadService {
   void updateCdnHosts(String host, List<String> hostResults) throws RemoteException;
 

@@ -51,10 +51,10 @@ public final class DownloadHelper {
 		new File(AppComponents.getDownloadPath() + download.fileName + ".prop");
 		try {
 			DownloadService downloadDispatcher = DownloadUtils.getDownloadDispatcher();
-			// Without a dispatcher the stored download is not started; refreshing the storage lets
-			// the list show it anyway.
+			// Without a dispatcher the download service is started; once bound it runs the stored
+			// download.
 			if(downloadDispatcher == null) {
-				AppComponents.getStorage().downloadStorage.refresh();
+				AppComponents.getStorage().downloadStorage.restartDownloadService();
 				return;
 			}
 			downloadDispatcher.addDownload(download);

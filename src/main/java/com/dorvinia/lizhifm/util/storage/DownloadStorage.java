@@ -1,14 +1,19 @@
 package com.dorvinia.lizhifm.util.storage;
 
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 
 import com.dorvinia.lizhifm.AppComponents;
+import com.dorvinia.lizhifm.AppContextHolder;
 import com.dorvinia.lizhifm.LizhiApplication;
 
 import com.dorvinia.lizhifm.model.Download;
 import com.dorvinia.lizhifm.model.Program;
+import com.dorvinia.lizhifm.network.download.ProgramDownloadService;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
+import com.dorvinia.lizhifm.util.DownloadUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,16 +70,22 @@ public final class DownloadStorage {
         download.id = id > 0 ? id : 0;
     }
 
-    /** Saves a download's status and sizes; notify tells the lists at once. */
+    /**
+     * Saves a download's status, sizes and file; notify tells the lists at once, the program's rows
+     * (its update key) and the listeners of a pause (4) or finish (8).
+     */
     public final void updateDownload(Download download, boolean notify) {
         ContentValues values = new ContentValues();
         values.put("download_status", download.status);
+        values.put("file_path", download.filePath);
         values.put("file_size", download.fileSize);
         values.put("downloaded_size", download.downloadedSize);
         values.put("last_modify_time", System.currentTimeMillis());
         database.update("downloads", values, "program_id = ?", new String[] {String.valueOf(download.programId)});
         if (notify) {
             refresh();
+            AppComponents.getNotificationCenter().postNotification(Program.programUpdateKey(download.programId), null);
+            notifyListeners(download.programId, download.status);
         }
     }
 
@@ -84,11 +95,14 @@ public final class DownloadStorage {
     }
 
     /**
-     * Called when the download service is not bound; the first commit has no download service to
-     * start, so the queued downloads stay in the table and the lists are told of them.
+     * Called when the download service is not bound: starts it and binds it, so that it becomes
+     * DownloadUtils' dispatcher and runs the queued downloads.
      */
     public final void restartDownloadService() {
-        refresh();
+        Context context = AppContextHolder.getAppContext();
+        Intent intent = new Intent(context, ProgramDownloadService.class);
+        context.startService(intent);
+        context.bindService(intent, DownloadUtils.serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     /**
@@ -177,11 +191,22 @@ public final class DownloadStorage {
     /** Removes a download; the listeners are told on the main thread. */
     public final void removeDownload(final long programId) {
         database.delete("downloads", "program_id = ?", new String[] {String.valueOf(programId)});
+        notifyListeners(programId, 0);
+    }
+
+    /** Tells the listeners on the main thread that a download was removed (0), paused (4) or finished (8). */
+    private void notifyListeners(final long programId, final int status) {
         LizhiApplication.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 for (DownloadListener listener : new ArrayList<DownloadListener>(listeners)) {
-                    listener.onDownloadRemoved(programId);
+                    if (status == 0) {
+                        listener.onDownloadRemoved(programId);
+                    } else if (status == 4) {
+                        listener.onDownloadPaused(programId);
+                    } else if (status == 8) {
+                        listener.onDownloadFinished(programId);
+                    }
                 }
             }
         });

@@ -35,6 +35,7 @@ import com.dorvinia.lizhifm.util.storage.DownloadStorage;
 import com.dorvinia.lizhifm.views.DownloadListItemView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -160,9 +161,17 @@ public class DownloadServiceTest {
       row(list, 0).downloadBtn.performClick();
     }
     await(() -> status(id) == 4);
+    // Had it stopped part way, it goes on from the bytes it has (a range request).
+    Download paused = storage.getDownload(id);
+    try (FileOutputStream out = new FileOutputStream(paused.filePath)) {
+      out.write(new byte[100]);
+    }
+    paused.downloadedSize = 100;
+    storage.updateDownload(paused, false);
     row(list, 0).downloadBtn.performClick();
     await(() -> status(id) == 8);
-    assertTrue(new File(storage.getDownload(id).filePath).length() > 0);
+    assertTrue(TestRadioApplication.server.state.rangeRequests.contains("/audio/" + id + ".wav bytes=100-"));
+    assertEquals(16044, new File(paused.filePath).length());
   }
 
   @Test

@@ -61,9 +61,9 @@ public class RadioPageJobsTest {
 
     // Now a fan: the page asks again, the row shows and opens the fans list.
     long uid = AppComponents.getStorage().sessionStorage.getUid();
-    await(() -> FMInfoActivity.fansUsers != null && FMInfoActivity.fansUsers.stream().anyMatch(u -> u.id == uid));
     View row = page.findViewById(R.id.radio_intro_fans_layout);
-    assertEquals(View.VISIBLE, row.getVisibility());
+    await(() -> FMInfoActivity.fansUsers != null && FMInfoActivity.fansUsers.stream().anyMatch(u -> u.id == uid)
+        && row.getVisibility() == View.VISIBLE);
     row.performClick();
     assertEquals(RadioFansListActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 

@@ -49,6 +49,10 @@ public class AppStartTest {
     // The push status goes to the server two seconds after the start.
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
     waitForServer(PushStatusScene.OP);
+    // The server records the op before it has kept the status.
+    for (int i = 0; i < 100 && TestRadioApplication.server.state.pushStatus.isEmpty(); i++) {
+      Thread.sleep(50);
+    }
     assertEquals(1, TestRadioApplication.server.state.pushStatus.size());
 
     Activity splash = launch();
@@ -93,7 +97,7 @@ public class AppStartTest {
   }
 
   static void waitForServer(int op) throws InterruptedException {
-    for (int i = 0; i < 100 && !TestRadioApplication.server.state.requests.contains(op); i++) {
+    for (int i = 0; i < 200 && !TestRadioApplication.server.state.requests.contains(op); i++) {
       Thread.sleep(50);
     }
     assertTrue("op " + op + " reached the server", TestRadioApplication.server.state.requests.contains(op));

@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Seeds the server's state from catalogue.json: radios with programs, audio, albums, users, groups. */
+/** Seeds the server's state from catalogue.json: radios with programs and covers, audio, albums, users, groups. */
 public final class Catalogue {
   /** A user account; a request signs in as it with its uid and current session. */
   public static final class Account {
@@ -102,12 +102,24 @@ public final class Catalogue {
     }
   }
 
-  private static void loadRadios(ServerState state, JSONArray radios) throws JSONException {
+  private static void loadRadios(ServerState state, JSONArray radios) throws JSONException, IOException {
     for (int i = 0; i < radios.length(); i++) {
       JSONObject item = radios.getJSONObject(i);
-      ModelProtos.RadioPbMessage radio = ModelProtos.RadioPbMessage.newBuilder().setId(item.getLong("id"))
+      ModelProtos.RadioPbMessage.Builder builder = ModelProtos.RadioPbMessage.newBuilder().setId(item.getLong("id"))
           .setName(item.getString("name")).setIntro(item.getString("intro"))
-          .setWaveband(item.getString("waveband")).buildPartial();
+          .setWaveband(item.getString("waveband"));
+      if (item.has("cover")) {
+        // A picture beside catalogue.json, served under /image/; both sizes are its URL.
+        String path = "/image/" + item.getString("cover");
+        try (InputStream in = Catalogue.class.getResourceAsStream(item.getString("cover"))) {
+          state.images.put(path, StubServer.readAll(in));
+        }
+        ModelProtos.ImagePbMessage image = ModelProtos.ImagePbMessage.newBuilder()
+            .setFile("http://" + state.cdnHosts.get(0) + path).buildPartial();
+        builder.setCover(ModelProtos.PhotoPbMessage.newBuilder().setBaseUrl("").setThumb(image).setOriginal(image)
+            .buildPartial());
+      }
+      ModelProtos.RadioPbMessage radio = builder.buildPartial();
       state.radios.put(radio.id, radio);
       List<ModelProtos.ProgramPbMessage> list = new ArrayList<>();
       JSONArray programs = item.getJSONArray("programs");

@@ -29,8 +29,7 @@ final class ComponentsOps {
     JSONArray programs = new JSONArray();
     for (ModelProtos.RadioPbMessage radio : state.radios.values()) {
       JSONObject radioJson = new JSONObject().put("id", radio.id).put("name", radio.getName())
-          .put("waveband", radio.getWaveband()).put("cover", new JSONObject()
-              .put("thumb", new JSONObject().put("file", "")).put("original", new JSONObject().put("file", "")));
+          .put("waveband", radio.getWaveband()).put("cover", PageResources.coverJson(radio));
       radios.put(radioJson);
       List<ModelProtos.ProgramPbMessage> radioPrograms = state.radioPrograms.get(radio.id);
       if (radioPrograms != null && !radioPrograms.isEmpty()) {

@@ -15,8 +15,8 @@ import org.json.JSONObject;
  * The home screen's JSON pages, made from the catalogue's radios when the server starts and served
  * at /page/{id} (a page taken out of {@link ServerState#pages} is answered with 404), and the ops
  * of the pages' radio lists: 55 (a page of a keyed list: the catalogue's radios in order) and 70
- * (the details of the radios asked for). The catalogue's radios have no picture: they are sent with
- * an empty cover, as the app's lists expect a cover on every radio.
+ * (the details of the radios asked for). A radio without a picture in the catalogue is sent with an
+ * empty cover, as the app's lists expect a cover on every radio.
  */
 final class PageResources {
   static final int FM_LIST_PAGE = 3003;
@@ -53,8 +53,7 @@ final class PageResources {
     JSONArray slides = new JSONArray();
     for (ModelProtos.RadioPbMessage radio : state.radios.values()) {
       radios.put(new JSONObject().put("id", radio.id).put("name", radio.getName())
-          .put("waveband", radio.getWaveband()).put("cover", new JSONObject()
-              .put("thumb", new JSONObject().put("file", "")).put("original", new JSONObject().put("file", ""))));
+          .put("waveband", radio.getWaveband()).put("cover", coverJson(radio)));
       slides.put(new JSONObject().put("type", "text").put("text", radio.getName())
           .put("action", new JSONObject().put("type", 3).put("id", radio.id)));
     }
@@ -88,6 +87,13 @@ final class PageResources {
   private static JSONObject rankPage() throws JSONException {
     return new JSONObject().put("title", "排行榜").put("components", new JSONArray()
         .put(new JSONObject().put("type", "radioList").put("request", new JSONObject().put("key", "rank"))));
+  }
+
+  /** A radio's cover in page JSON: its picture's URL in both sizes, empty when it has none. */
+  static JSONObject coverJson(ModelProtos.RadioPbMessage radio) throws JSONException {
+    ModelProtos.PhotoPbMessage cover = withCover(radio).cover;
+    return new JSONObject().put("thumb", new JSONObject().put("file", cover.thumb.getFile()))
+        .put("original", new JSONObject().put("file", cover.original.getFile()));
   }
 
   static ModelProtos.RadioPbMessage withCover(ModelProtos.RadioPbMessage radio) {

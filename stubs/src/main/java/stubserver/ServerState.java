@@ -92,7 +92,9 @@ public final class ServerState {
   /** The CDN hosts ("host:port") handed out for the speed test and the endpoint check. */
   public final List<String> cdnHosts = new ArrayList<>();
 
-  public ServerState() {
+  /** The state of the server at "host:port", seeded from the catalogue. */
+  public ServerState(String host) {
+    cdnHosts.add(host);
     Catalogue.load(this);
   }
 }

@@ -37,13 +37,16 @@ public final class StubServer {
     byte[] post(ServerState state, String path, byte[] body) throws IOException;
   }
 
-  public final ServerState state = new ServerState();
+  public final ServerState state;
   private final Map<Integer, Op> ops = new HashMap<>();
   private final Map<String, Resource> resources = new HashMap<>();
   private final Map<String, Upload> uploads = new HashMap<>();
-  private HttpServer http;
+  private final HttpServer http;
 
-  public StubServer() {
+  /** Bound to a free port of 127.0.0.1 at once, so that its state can name its own pictures' URLs. */
+  public StubServer() throws IOException {
+    http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    state = new ServerState(hostAndPort());
     Ops.register(this);
   }
 
@@ -66,9 +69,8 @@ public final class StubServer {
     uploads.put(prefix, upload);
   }
 
-  /** Starts on a free port of 127.0.0.1. */
+  /** Starts serving. */
   public StubServer start() throws IOException {
-    http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
     http.createContext("/", new HttpHandler() {
       @Override
       public void handle(HttpExchange exchange) throws IOException {
@@ -77,7 +79,6 @@ public final class StubServer {
     });
     http.setExecutor(Executors.newCachedThreadPool());
     http.start();
-    state.cdnHosts.add(hostAndPort());
     return this;
   }
 

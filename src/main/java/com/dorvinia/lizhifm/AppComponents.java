@@ -17,10 +17,13 @@ import java.io.File;
  * created once when the process's profile starts.
  */
 public final class AppComponents {
-  /** How users' avatars are shown: the default cover while loading, kept in memory and on disk. */
-  public static final DisplayImageOptions avatarImageOptions = new DisplayImageOptions.Builder()
-      .showImageOnLoading(R.drawable.default_user_cover).showImageForEmptyUri(R.drawable.default_user_cover)
-      .showImageOnFail(R.drawable.default_user_cover).cacheInMemory(true).cacheOnDisk(true).build();
+  /**
+   * How users' avatars, radio covers and program covers are shown: each kind's placeholder while
+   * loading, without a picture or when it fails, kept in memory and on disk.
+   */
+  public static final DisplayImageOptions avatarImageOptions = placeholderOptions(R.drawable.default_user_cover);
+  public static final DisplayImageOptions radioCoverOptions = placeholderOptions(R.drawable.a_default_radio_cover);
+  public static final DisplayImageOptions programCoverOptions = placeholderOptions(R.drawable.ic_default_program_cover);
   private static NetSceneQueue netSceneQueue;
   private static NotificationCenter notificationCenter;
   private static CdnHostCache cdnHostCache;
@@ -36,6 +39,11 @@ public final class AppComponents {
 
   /** The sub app's point balance. */
   public static int currentPoint;
+
+  private static DisplayImageOptions placeholderOptions(int placeholder) {
+    return new DisplayImageOptions.Builder().showImageOnLoading(placeholder).showImageForEmptyUri(placeholder)
+        .showImageOnFail(placeholder).cacheInMemory(true).cacheOnDisk(true).build();
+  }
 
   public static synchronized void init(Context context) {
     if (netSceneQueue != null) {

@@ -142,7 +142,7 @@ public final class ProgramListItemView extends RelativeLayout implements Observe
 		if (program != null) {
 			String imageUrl = null;
 			// Falls back to the radio's large cover when the program has none; if neither exists
-			// imageUrl stays null and is still passed to the loader.
+			// imageUrl stays null and is still passed to the loader, which shows the placeholder.
 			if (TextFormatUtils.isEmptyText(program.coverUrl)) {
 				if (radio != null && radio.cover != null && radio.cover.original != null && radio.cover.original.file != null) {
 					imageUrl = radio.cover.original.file;
@@ -151,7 +151,7 @@ public final class ProgramListItemView extends RelativeLayout implements Observe
 				imageUrl = program.coverUrl;
 			}
 
-			ImageLoader.getInstance().displayImage(imageUrl, this.coverImage);
+			ImageLoader.getInstance().displayImage(imageUrl, this.coverImage, AppComponents.programCoverOptions);
 			Logger.i("ProgramListItem imageUrl=%s", imageUrl);
 
 			titleText.setText(TextFormatUtils.emptyIfNull(program.name));

@@ -94,7 +94,8 @@ public class ProgramInfoActivity extends BaseToolbarActivity implements SceneEnd
     ((TextView) findViewById(R.id.program_info_radio)).setText(radio != null ? radio.name : "");
     ((TextView) findViewById(R.id.program_info_duration)).setText(
         getString(R.string.program_info_duration, TextFormatUtils.formatLongDuration(program.duration)));
-    ImageLoader.getInstance().displayImage(program.coverUrl, (ImageView) findViewById(R.id.program_info_cover));
+    ImageLoader.getInstance().displayImage(program.coverUrl, (ImageView) findViewById(R.id.program_info_cover),
+        AppComponents.programCoverOptions);
   }
 
   @Override

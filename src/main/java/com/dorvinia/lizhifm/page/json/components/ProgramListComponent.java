@@ -126,7 +126,7 @@ public class ProgramListComponent extends BaseComponent implements ProgramPlayOr
                 }
                 ImageView imageView = (ImageView) itemView.findViewById(R.id.program_list_item_img_cover);
                 if (imgUrl != null) {
-                    ImageLoader.getInstance().displayImage(imgUrl, imageView);
+                    ImageLoader.getInstance().displayImage(imgUrl, imageView, AppComponents.programCoverOptions);
                 }
                 ((ViewGroup.MarginLayoutParams) imageView.getLayoutParams()).leftMargin = 0;
                 ((ViewGroup.MarginLayoutParams) imageView.getLayoutParams()).topMargin = 0;

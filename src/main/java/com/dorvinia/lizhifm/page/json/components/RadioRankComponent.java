@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.analytics.agent.EventAgent;
 import com.dorvinia.lizhifm.Analytics;
+import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.image.loader.ImageLoader;
 import com.dorvinia.lizhifm.model.Radio;
@@ -84,7 +85,7 @@ public class RadioRankComponent extends BaseComponent implements ExposureObserve
         // the title. The first cover's url must be set or this throws.
         if (this.radios.length == 3) {
             inflater.inflate(R.layout.view_radio_rank_list, container);
-            ImageLoader.getInstance().displayImage(this.radios[0].cover.original.file, (ImageView) container.findViewById(R.id.radio_rank_cover));
+            ImageLoader.getInstance().displayImage(this.radios[0].cover.original.file, (ImageView) container.findViewById(R.id.radio_rank_cover), AppComponents.radioCoverOptions);
             ((TextView) container.findViewById(R.id.radio_rank_one_name)).setText(this.radios[0].name);
             ((TextView) container.findViewById(R.id.radio_rank_one_waveband)).setText("FM" + this.radios[0].waveband);
             ((TextView) container.findViewById(R.id.radio_rank_two_name)).setText(this.radios[1].name);

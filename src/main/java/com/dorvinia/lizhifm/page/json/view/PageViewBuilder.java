@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.image.loader.ImageLoader;
 import com.dorvinia.lizhifm.model.Radio;
@@ -74,7 +75,7 @@ public final class PageViewBuilder {
             vlp.height = width;
             logo.setLayoutParams(vlp);
             if (radio.cover != null && radio.cover.thumb != null) {
-                ImageLoader.getInstance().displayImage(radio.cover.thumb.file, logo);
+                ImageLoader.getInstance().displayImage(radio.cover.thumb.file, logo, AppComponents.radioCoverOptions);
             }
             TextView freq = (TextView) v.findViewById(R.id.radio_channel);
             TextView name = (TextView) v.findViewById(R.id.radio_name);

@@ -67,7 +67,7 @@ public final class RadioListHeaderView extends LinearLayout implements Observer 
 
 			if (radio.cover != null && radio.cover.original != null) {
 				String url = radio.cover.original.file;
-				ImageLoader.getInstance().displayImage(url, radioCover);
+				ImageLoader.getInstance().displayImage(url, radioCover, AppComponents.radioCoverOptions);
 			}
 
 		}

@@ -423,9 +423,9 @@ public class AudioEnginePlayer extends IPlayerService.Stub implements AudioManag
 		}
 		Logger.logDebug("StreamingMediaPlayer getDuration duration = %s, state = %s, mDuration = %s", duration, state,
 				this.duration);
-		// While the state is 2 to 5 and the engine reports no duration, the last value the caller
-		// supplied is returned.
-		if (duration <= 0 && (state == 2 || state == 3 || state == 4 || state == 5)) {
+		// Unless playing, when the engine reports no duration, the last value the caller supplied is
+		// returned.
+		if (duration <= 0 && state != 0) {
 			return this.duration;
 		}
 		return duration;

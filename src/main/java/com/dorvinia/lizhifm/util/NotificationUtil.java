@@ -20,13 +20,17 @@ public final class NotificationUtil {
     boolean playing = state == 0 || state == 2 || state == 3;
     views.setImageViewResource(R.id.noti_btn_play,
         playing ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
-    int[] buttons = {R.id.noti_btn_rwd, R.id.noti_btn_play, R.id.noti_btn_fwd, R.id.noti_btn_close};
+    setButtons(context, views, R.id.noti_btn_rwd, R.id.noti_btn_play, R.id.noti_btn_fwd, R.id.noti_btn_close);
+    return new Notification.Builder(context).setSmallIcon(R.drawable.ic_launcher).setContent(views)
+        .setOngoing(playing).build();
+  }
+
+  /** Each button tells RemoteViewsClickService its id (the notification's and the widget's). */
+  public static void setButtons(Context context, RemoteViews views, int... buttons) {
     for (int id : buttons) {
       Intent intent = new Intent(context, RemoteViewsClickService.class).putExtra("id", id);
       views.setOnClickPendingIntent(id, PendingIntent.getService(context, id, intent,
           PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
     }
-    return new Notification.Builder(context).setSmallIcon(R.drawable.ic_launcher).setContent(views)
-        .setOngoing(playing).build();
   }
 }

@@ -276,7 +276,7 @@ public class SleepTimer
   /**
    * 保存选中的定时设置，时长为负时取消定时
    */
-  void applyTimerSetting(Context context, int leftTime, int position)
+  public void applyTimerSetting(Context context, int leftTime, int position)
   {
     long time_current = System.currentTimeMillis();
     // A negative position leaves the saved setting untouched, so startTimer reuses the previous
@@ -284,12 +284,14 @@ public class SleepTimer
     if (position >= 0) {
       TimerPrefs.saveTimerState(time_current, leftTime, position);
     }
-    // A negative leftTime cancels the timer and clears the saved state.
+    // A negative leftTime cancels the timer and its alarm, and clears the saved state.
     if (leftTime >= 0) {
       startTimer(context);
     }
     else {
       cancelTimer();
+      ((AlarmManager) AppContextHolder.getAppContext().getSystemService(Context.ALARM_SERVICE))
+          .cancel(StopPlayerService.getPendingIntent(AppContextHolder.getAppContext()));
       remainingMillis = 0;
       notifyListeners();
       TimerPrefs.saveTimerState(0, 0, 0);

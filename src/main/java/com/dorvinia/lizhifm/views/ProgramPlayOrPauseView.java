@@ -19,11 +19,12 @@ public class ProgramPlayOrPauseView extends ImageView implements View.OnClickLis
 
 	public ProgramPlayOrPauseView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setOnClickListener(this);
 	}
 
+	/** Taps on the cover go to the listener; without one they go to the row. */
 	public void setOnSelectPlayOnClickListener(PlayPauseListener listener) {
 		this.listener = listener;
+		setOnClickListener(this);
 	}
 
 	public void setProgramId(long programId) {

@@ -190,8 +190,9 @@ public class LockScreenTest {
 
   @Test
   public void theCarScreenShowsTheProgramAndDrivesThePlayer() throws Exception {
-    Intent intent = new Intent(app, CarFMActivity.class);
-    assertNotNull(app.getPackageManager().resolveActivity(intent, 0));
+    // The car link starts it by the app's own action.
+    Intent intent = new Intent("com.dorvinia.lizhifm.action.CAR_MODE");
+    assertEquals(CarFMActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
     screen = Robolectric.buildActivity(CarFMActivity.class, intent).setup();
     Activity car = screen.get();
     CarFMRadioInfoView info = (CarFMRadioInfoView) car.findViewById(R.id.main_view_radioinfo);

@@ -18,14 +18,16 @@ import com.dorvinia.lizhifm.views.player.CirclePlayerView;
 
 /**
  * The player: the program playing in the turning cover with its progress, its barrage over it, and
- * buttons for the previous program, play/pause and the next program.
+ * buttons for the previous program, play/pause and the next program. It follows the program that
+ * the list moves to.
  */
-public class FMPlayerActivity extends BaseActivity implements View.OnClickListener {
+public class FMPlayerActivity extends BaseActivity implements View.OnClickListener, PlayerManager.PlayerStateListener {
   private Header header;
   private CirclePlayerView playerView;
   private DanmakuView barrageView;
   private BarragePresenter barragePresenter;
   private long barrageProgramId;
+  private boolean resumed;
 
   public static void start(Activity activity) {
     activity.startActivity(new IntentBuilder(activity, FMPlayerActivity.class).intent);
@@ -43,12 +45,19 @@ public class FMPlayerActivity extends BaseActivity implements View.OnClickListen
     findViewById(R.id.fm_player_prev).setOnClickListener(this);
     findViewById(R.id.fm_player_play).setOnClickListener(this);
     findViewById(R.id.fm_player_next).setOnClickListener(this);
+    PlayerManager.addListener(this);
   }
 
   @Override
   protected void onResume() {
     super.onResume();
-    Program program = PlayerManager.getInstance().getPlayingProgram();
+    resumed = true;
+    showProgram(PlayerManager.getInstance().getPlayingProgram());
+    playerView.startIndicator();
+  }
+
+  /** The program's name under the title, and its barrage. */
+  private void showProgram(Program program) {
     if (program != null) {
       header.setSubTitle(program.name);
       header.setSubTitleVisibility(View.VISIBLE);
@@ -61,11 +70,26 @@ public class FMPlayerActivity extends BaseActivity implements View.OnClickListen
       }
       barragePresenter.startBarrange();
     }
-    playerView.startIndicator();
+  }
+
+  @Override
+  public void onProgramSelected(boolean force, long playlistId, Program program, int position) {
+  }
+
+  @Override
+  public void bindProgram(boolean force, Program program, int position) {
+    if (resumed) {
+      showProgram(program);
+    }
+  }
+
+  @Override
+  public void onPlayModeChanged(int playMode) {
   }
 
   @Override
   protected void onPause() {
+    resumed = false;
     playerView.stopIndicator();
     if (barragePresenter != null) {
       barragePresenter.pauseBarrange();
@@ -75,6 +99,7 @@ public class FMPlayerActivity extends BaseActivity implements View.OnClickListen
 
   @Override
   protected void onDestroy() {
+    PlayerManager.removeListener(this);
     playerView.release();
     if (barragePresenter != null) {
       barragePresenter.stopBarrange();

@@ -249,6 +249,8 @@ public abstract class BasePlaylist implements Playlist {
             }
             programId = pro.id;
             syncIndex();
+            // Looked up before this play is recorded in the lists.
+            Program program = AppComponents.getStorage().playlistDb.findProgramById(programId);
             position = lastPlayCount;
             if (pro == null) {
                 position = 0;
@@ -305,7 +307,6 @@ public abstract class BasePlaylist implements Playlist {
                 }
             }
             long id = programId;
-            Program program = AppComponents.getStorage().playlistDb.findProgramById(id);
             // When the program is not in history, its details are requested from the network.
             if (program == null) {
                 ProgramRequest request = new ProgramRequest(id, 0);

@@ -1,6 +1,7 @@
 package com.dorvinia.lizhifm.audioengine.playlist;
 
 import com.dorvinia.lizhifm.AppComponents;
+import com.dorvinia.lizhifm.AppContextHolder;
 import com.dorvinia.lizhifm.audioengine.AudioEventCenter;
 import com.dorvinia.lizhifm.audioengine.PlayerListener;
 import com.dorvinia.lizhifm.model.Download;
@@ -8,6 +9,8 @@ import com.dorvinia.lizhifm.model.PlayUrl;
 import com.dorvinia.lizhifm.model.PlayingProgramData;
 import com.dorvinia.lizhifm.model.Program;
 import com.dorvinia.lizhifm.model.Radio;
+import com.dorvinia.lizhifm.util.SleepTimer;
+import com.dorvinia.lizhifm.util.storage.TimerPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -207,12 +210,17 @@ public final class PlayerManager implements PlaySource.OnProgramChangedListener,
         }
     }
 
-    /** A play that was playing (3) and stops (1) by itself, not by a stop, has ended: the next plays. */
+    /**
+     * A play that was playing (3) and stops (1) by itself, not by a stop, has ended: the next plays,
+     * unless the sleep timer is set to the program's end (choice 4), which ends there.
+     */
     @Override
     public void onStateChanged(String tag, int state, long position, boolean force) {
         boolean ended = state == 1 && !force && lastState == 3;
         lastState = state;
-        if (ended) {
+        if (ended && !SleepTimer.getInstance().isIdle() && TimerPrefs.getLastPosition() == 4) {
+            SleepTimer.getInstance().applyTimerSetting(AppContextHolder.getAppContext(), -1, -1);
+        } else if (ended) {
             if (playlist.playNext(true) < 0) {
                 playlist.playNextProgram(false, 0);
             }

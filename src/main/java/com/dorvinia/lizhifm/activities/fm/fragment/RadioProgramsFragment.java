@@ -30,7 +30,7 @@ import java.util.List;
  * A radio's programs, paged from the server (op 148) into RadioProgramsCache: the header (the
  * radio's ad, search, order, bulk download), then a row a program, the top ones first, the newest
  * first (the oldest, reversed). A page that comes while the list is dragged is shown once it stops.
- * A tap plays the program.
+ * A tap plays the program, in the radio's list of the programs shown.
  */
 public final class RadioProgramsFragment extends BaseFragment implements SceneEndListener {
   long radioId;
@@ -222,7 +222,10 @@ public final class RadioProgramsFragment extends BaseFragment implements SceneEn
         row.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            AppComponents.getStorage().programStorage.saveProgram(program);
+            // The programs listed are the radio's list that the player moves through.
+            for (RadioProgram listed : programs) {
+              AppComponents.getStorage().programStorage.saveProgram(listed);
+            }
             PlayerManager.play(0, radioId, program.id);
           }
         });

@@ -4,7 +4,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -124,7 +123,9 @@ public class ProgramListComponent extends BaseComponent implements ProgramPlayOr
                 } else if (!(item.radio == null || item.radio.cover == null || item.radio.cover.original == null || item.radio.cover.original.file == null)) {
                     imgUrl = item.radio.cover.original.file;
                 }
-                ImageView imageView = (ImageView) itemView.findViewById(R.id.program_list_item_img_cover);
+                ProgramPlayOrPauseView imageView = (ProgramPlayOrPauseView) itemView.findViewById(R.id.program_list_item_img_cover);
+                imageView.setTag(Integer.valueOf(i));
+                imageView.setOnSelectPlayOnClickListener(this);
                 if (imgUrl != null) {
                     ImageLoader.getInstance().displayImage(imgUrl, imageView);
                 }

@@ -197,9 +197,9 @@ public class PlayFromListsTest {
     playFromRadioPage();
     AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
     Activity control = chooseTimer(null, 0); // 10 minutes
-    assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+    assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
     chooseTimer(control, 5); // off
-    assertNull(shadowOf(alarms).getNextScheduledAlarm());
+    assertNull(shadowOf(alarms).peekNextScheduledAlarm());
     assertTrue(SleepTimer.getInstance().isIdle());
   }
 

@@ -1,11 +1,13 @@
 package com.dorvinia.lizhifm.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The page of the other component types (3005): each shows its data and a tap runs its job. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,10 +79,14 @@ public class ComponentsTest {
     TextView newVersion = text(activity, "发现新版本");
     assertEquals(View.VISIBLE, newVersion.getVisibility());
     newVersion.performClick();
-    for (int i = 0; i < 100 && !TestRadioApplication.server.state.requests.contains(10); i++) {
+    // The check's progress shows until its answer (op 10) comes.
+    Dialog progress = ShadowDialog.getLatestDialog();
+    assertTrue(progress.isShowing());
+    for (int i = 0; i < 100 && progress.isShowing(); i++) {
       Thread.sleep(50);
       shadowOf(Looper.getMainLooper()).idle();
     }
+    assertFalse(progress.isShowing());
     assertTrue(TestRadioApplication.server.state.requests.contains(10));
   }
 

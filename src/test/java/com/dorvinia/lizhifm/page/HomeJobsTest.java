@@ -40,6 +40,8 @@ import com.dorvinia.lizhifm.views.radio_item.NormalRadioColumnListItem;
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -64,9 +67,15 @@ import stubserver.StubServer;
 public class HomeJobsTest {
   private final ServerState server = TestRadioApplication.server.state;
 
+  private final List<ActivityController<NavBarActivity>> homes = new ArrayList<>();
+
   @After
   public void noNewerVersion() {
     server.newestVersionCode = 0;
+    // A home left open would take a later test's answers to its update check.
+    for (ActivityController<NavBarActivity> home : homes) {
+      home.pause().stop().destroy();
+    }
   }
 
   @Test
@@ -190,9 +199,9 @@ public class HomeJobsTest {
   }
 
   /** Opens the home screen and lets it settle. */
-  private static void settledHome() {
-    Robolectric.buildActivity(NavBarActivity.class,
-        NavBarActivity.createIntent(RuntimeEnvironment.getApplication(), 0, false)).setup();
+  private void settledHome() {
+    homes.add(Robolectric.buildActivity(NavBarActivity.class,
+        NavBarActivity.createIntent(RuntimeEnvironment.getApplication(), 0, false)).setup());
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
   }
 

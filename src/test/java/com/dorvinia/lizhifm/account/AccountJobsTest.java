@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.account;
 
+import static com.dorvinia.lizhifm.account.AccountTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +37,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -220,13 +220,5 @@ public class AccountJobsTest {
   public void leave() {
     started.forEach(screen -> screen.pause().stop().destroy());
     started.clear();
-  }
-
-  private static void await(Callable<Boolean> condition) throws Exception {
-    for (int i = 0; i < 500 && !condition.call(); i++) {
-      Thread.sleep(20);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-    assertTrue("timed out", condition.call());
   }
 }

@@ -191,7 +191,7 @@ public class AccountTest {
     started.clear();
   }
 
-  private static void await(Callable<Boolean> condition) throws Exception {
+  static void await(Callable<Boolean> condition) throws Exception {
     for (int i = 0; i < 500 && !condition.call(); i++) {
       Thread.sleep(20);
       shadowOf(Looper.getMainLooper()).idle();

@@ -13,6 +13,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -30,6 +33,7 @@ import com.dorvinia.lizhifm.audioengine.playlist.PlayerManager;
 import com.dorvinia.lizhifm.model.Download;
 import com.dorvinia.lizhifm.network.download.ProgramDownloadService;
 import com.dorvinia.lizhifm.network.scene.RegisterScene;
+import com.dorvinia.lizhifm.subApp.templates.activitys.Tem13PlayControlActivity;
 import com.dorvinia.lizhifm.util.DownloadUtils;
 import com.dorvinia.lizhifm.util.storage.DownloadStorage;
 import com.dorvinia.lizhifm.views.DownloadListItemView;
@@ -50,8 +54,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Downloads from a radio's page run in the download service: one and several at once finish with
- * their files, are listed in the downloads and play from the file; a row pauses and resumes its
- * download; signed out, the bulk download asks for sign-in.
+ * their files, are listed in the downloads once finished and play from the file; the sub app's play
+ * page pauses and resumes the download of its program; signed out, the bulk download asks for sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
@@ -111,6 +115,18 @@ public class DownloadServiceTest {
     return download == null ? 0 : download.status;
   }
 
+  /** The host binds the player service, created in this process, to the proxy. */
+  private PlayerServiceProxy bindPlayer() {
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+    shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+        ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+            NetworkInfo.State.CONNECTED));
+    PlayerServiceProxy player = AppComponents.getPlayer();
+    player.serviceConnection.onServiceConnected(new ComponentName(app, MediaPlayerService.class),
+        Robolectric.setupService(MediaPlayerService.class).onBind(new Intent(app, MediaPlayerService.class)));
+    return player;
+  }
+
   private static DownloadListItemView row(DownloadListFragment list, int index) {
     return (DownloadListItemView) list.listView.getAdapter().getView(index + 1, null, list.listView);
   }
@@ -123,23 +139,21 @@ public class DownloadServiceTest {
     long third = page.programs.get(2).id;
     bulkDownload(page, 0);
     await(() -> storage.isDownloaded(first));
-    // The first is no longer offered: the next two rows are the second and third programs.
-    bulkDownload(page, 0, 1);
-    await(() -> storage.isDownloaded(second) && storage.isDownloaded(third));
+    MyDownloadActivity screen = start(MyDownloadActivity.class, MyDownloadActivity.createIntent(app, 0));
+    DownloadListFragment list = (DownloadListFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_layout);
+    // While the server holds its answer, the next two wait and run: only the finished one is listed.
+    synchronized (TestRadioApplication.server.state) {
+      // The first is no longer offered: the next two rows are the second and third programs.
+      bulkDownload(page, 0, 1);
+      await(() -> status(second) == 2);
+      assertEquals(1, rows(list.listView));
+    }
+    await(() -> storage.isDownloaded(second) && storage.isDownloaded(third) && rows(list.listView) == 3);
     Download download = storage.getDownload(second);
     assertEquals(new File(download.filePath).length(), download.fileSize);
     assertEquals(16044, download.downloadedSize);
 
-    MyDownloadActivity screen = start(MyDownloadActivity.class, MyDownloadActivity.createIntent(app, 0));
-    DownloadListFragment list = (DownloadListFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_layout);
-    assertEquals(3, rows(list.listView));
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-    shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-        ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-            NetworkInfo.State.CONNECTED));
-    PlayerServiceProxy player = AppComponents.getPlayer();
-    player.serviceConnection.onServiceConnected(new ComponentName(app, MediaPlayerService.class),
-        Robolectric.setupService(MediaPlayerService.class).onBind(new Intent(app, MediaPlayerService.class)));
+    PlayerServiceProxy player = bindPlayer();
     // A row of a program not loaded in the player (a loaded one only resumes).
     int index = row(list, 0).downloadBtn.getDownload().programId == PlayerManager.getInstance().getPlayingProgramId() ? 1 : 0;
     String file = "file://" + row(list, index).downloadBtn.getDownload().filePath;
@@ -148,27 +162,35 @@ public class DownloadServiceTest {
   }
 
   @Test
-  public void aRowOfTheDownloadsPausesAndResumesItsDownload() throws Exception {
+  public void theSubAppPlayPagePausesAndResumesTheDownloadOfItsProgram() throws Exception {
     RadioProgramsFragment page = radioPage("pause@example.com");
     long id = page.programs.get(0).id;
-    DownloadListFragment list;
-    // While the server holds its answer, the download runs and is paused from its row.
+    PlayerServiceProxy player = bindPlayer();
+    RecyclerView rows = (RecyclerView) page.getView();
+    rows.measure(0, 0);
+    rows.layout(0, 0, 480, 4000);
+    rows.getChildAt(1).performClick(); // the program's row, below the header: it plays
+    await(() -> player.getState() == 3 && PlayerManager.getInstance().getPlayingProgramId() == id);
+    View button;
+    // While the server holds its answer, the download runs and is paused from the play page.
     synchronized (TestRadioApplication.server.state) {
       bulkDownload(page, 0);
       await(() -> status(id) == 2);
-      MyDownloadActivity screen = start(MyDownloadActivity.class, MyDownloadActivity.createIntent(app, 0));
-      list = (DownloadListFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_layout);
-      row(list, 0).downloadBtn.performClick();
+      button = start(Tem13PlayControlActivity.class, Tem13PlayControlActivity.createIntent(app))
+          .findViewById(R.id.sub_play_control_download);
+      button.performClick();
     }
-    await(() -> status(id) == 4);
+    // The service has stopped it once the row has the size the server told.
+    await(() -> status(id) == 4 && storage.getDownload(id).fileSize > 0);
     // Had it stopped part way, it goes on from the bytes it has (a range request).
     Download paused = storage.getDownload(id);
     try (FileOutputStream out = new FileOutputStream(paused.filePath)) {
       out.write(new byte[100]);
     }
     paused.downloadedSize = 100;
-    storage.updateDownload(paused, false);
-    row(list, 0).downloadBtn.performClick();
+    storage.updateDownload(paused, true);
+    shadowOf(Looper.getMainLooper()).idle();
+    button.performClick();
     await(() -> status(id) == 8);
     assertTrue(TestRadioApplication.server.state.rangeRequests.contains("/audio/" + id + ".wav bytes=100-"));
     assertEquals(16044, new File(paused.filePath).length());

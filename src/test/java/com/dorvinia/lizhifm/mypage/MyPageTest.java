@@ -114,13 +114,13 @@ public class MyPageTest {
     long now = System.currentTimeMillis();
     addDownload(2001, 8, now);
     addDownload(2002, 8, now - 2 * 24 * 3600 * 1000L);
-    addDownload(2003, 1, now - 4 * 24 * 3600 * 1000L);
+    addDownload(2003, 1, now);
     my.findViewById(R.id.my_downloads).performClick();
     MyDownloadActivity downloads = start(MyDownloadActivity.class, shadowOf(my).getNextStartedActivity());
     DownloadListFragment list = (DownloadListFragment) downloads.getSupportFragmentManager().findFragmentById(R.id.fragment_layout);
     ListView rows = list.listView;
-    // The user's downloads, a waiting one too, newest first, each the first of its day.
-    assertEquals(3, rows(rows));
+    // Finished downloads only, newest first, each the first of its day.
+    assertEquals(2, rows(rows));
     assertTrue(list.isItemMarked(2001) && list.isItemMarked(2002));
 
     downloads.findViewById(R.id.edit_list_layout).performClick();
@@ -131,7 +131,7 @@ public class MyPageTest {
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     await(() -> AppComponents.getStorage().downloadStorage.getDownload(2001) == null && !list.isItemMarked(2001));
     assertEquals(View.GONE, downloads.findViewById(R.id.download_collect_bottom_menu).getVisibility());
-    assertEquals(2, rows(rows));
+    assertEquals(1, rows(rows));
 
     // The radios with finished downloads, with their counts.
     my.findViewById(R.id.my_download_radios).performClick();

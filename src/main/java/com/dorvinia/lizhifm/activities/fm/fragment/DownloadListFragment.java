@@ -311,11 +311,11 @@ public class DownloadListFragment extends BaseFragment implements DownloadListAd
         selectAllLayout.setOnClickListener(new DownloadSelectAllClickListener(this));
         deleteLayout.setOnClickListener(new DownloadDeleteClickListener(this));
 
-        // The user's own downloads (from_type 0) are listed, finished or not (a row's button pauses
-        // and resumes it), newest first, which gives buildItems its day grouping order.
+        // Only finished downloads (status 8) with from_type 0 are listed, newest first, which
+        // gives buildItems its day grouping order.
         if (needLoad) {
             Cursor cursor = AppComponents.getStorage().downloadStorage.database
-                    .query("downloads", null, "from_type = 0", "last_modify_time DESC ");
+                    .query("downloads", null, "from_type = 0 AND download_status = 8", "last_modify_time DESC ");
             showCursor(cursor);
         }
 

@@ -7,6 +7,7 @@ import com.dorvinia.lizhifm.info.ServiceProtos;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -19,7 +20,8 @@ import org.json.JSONObject;
  * keyword, from the request's offset; sent with a cover, as the page lists send them) and op 55 with a radio id (a page of the radio's albums after
  * the album whose id is the request's performanceId, the first page when it is empty; op 55 without
  * a radio id is the page lists' radio list, {@link PageResources}). The albums are seeded from the
- * catalogue's albums; op 58 removes one (rcode 1: no such album). The radio list page also gets the top programs, as a program list whose
+ * catalogue's albums, each with the count of the programs filed under it (op 63); op 58 removes one
+ * (rcode 1: no such album) and op 75 makes or edits one of the signed-in jockey's radio. The radio list page also gets the top programs, as a program list whose
  * programs' jockey is the catalogue's first user.
  */
 final class MyPageOps {
@@ -41,6 +43,7 @@ final class MyPageOps {
     server.op(36, MyPageOps::searchRadio);
     server.op(55, MyPageOps::radioAlbums);
     server.op(58, MyPageOps::removeAlbum);
+    server.op(75, MyPageOps::editAlbum);
   }
 
   static void addAlbum(ServerState state, long radioId, ModelProtos.AlbumPbMessage album) {
@@ -107,6 +110,46 @@ final class MyPageOps {
     return RadioProtos.ResponseRemoveAlbum.newBuilder().setRcode(rcode).buildPartial().toByteArray();
   }
 
+  /**
+   * Op 75: a new album of the signed-in jockey's radio (album id 0; first in its list, with an id
+   * past every album's), or a new name and intro for one of its albums. rcode 1 not signed in, 2 no
+   * name, 3 not the account's radio or no such album of it.
+   */
+  static byte[] editAlbum(ServerState state, byte[] body) throws IOException {
+    RadioProtos.RequestEditAlbum request = RadioProtos.RequestEditAlbum.parseFrom(body);
+    RadioProtos.ResponseEditAlbum.Builder response = RadioProtos.ResponseEditAlbum.newBuilder();
+    Catalogue.Account account = SceneOps.account(state, request.head);
+    List<ModelProtos.AlbumPbMessage> albums = state.radioAlbums.get(request.radioId);
+    int index = -1;
+    for (int i = 0; albums != null && i < albums.size(); i++) {
+      if (albums.get(i).id == request.albumId) {
+        index = i;
+      }
+    }
+    int rcode = account == null ? 1 : request.getName().trim().isEmpty() ? 2
+        : account.radioId != request.radioId || (request.albumId != 0 && index < 0) ? 3 : 0;
+    if (rcode != 0) {
+      return response.setRcode(rcode).buildPartial().toByteArray();
+    }
+    long id = request.albumId != 0 ? request.albumId : Collections.max(state.albumPrograms.keySet()) + 1;
+    ModelProtos.AlbumPbMessage album = ModelProtos.AlbumPbMessage.newBuilder().setId(id).setName(request.getName())
+        .setIntro(request.getIntro()).buildPartial();
+    if (index < 0) {
+      state.albumPrograms.put(id, new ArrayList<Long>());
+      state.radioAlbums.computeIfAbsent(request.radioId, radio -> new ArrayList<>()).add(0, album);
+    } else {
+      albums.set(index, album);
+    }
+    return response.setRcode(0).setAlbum(withPrograms(state, album)).buildPartial().toByteArray();
+  }
+
+  /** The album with the count of the programs filed under it. */
+  private static ModelProtos.AlbumPbMessage withPrograms(ServerState state, ModelProtos.AlbumPbMessage album) {
+    List<Long> programs = state.albumPrograms.get(album.id);
+    return programs == null ? album
+        : ModelProtos.AlbumPbMessage.newBuilder(album).setPrograms(programs.size()).buildPartial();
+  }
+
   static byte[] radioAlbums(ServerState state, byte[] body) throws IOException {
     RadioProtos.RequestRadioAlbums request = RadioProtos.RequestRadioAlbums.parseFrom(body);
     if (!request.hasRadioId()) {
@@ -126,7 +169,7 @@ final class MyPageOps {
     RadioProtos.ResponseRadioAlbums.Builder response = RadioProtos.ResponseRadioAlbums.newBuilder().setRcode(0)
         .setIsLastPage(to >= albums.size() ? 1 : 0);
     for (ModelProtos.AlbumPbMessage album : albums.subList(from, to)) {
-      response.addAlbums(album);
+      response.addAlbums(withPrograms(state, album));
     }
     return response.buildPartial().toByteArray();
   }

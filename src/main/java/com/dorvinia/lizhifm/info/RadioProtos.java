@@ -3122,6 +3122,605 @@ public final class RadioProtos {
         }
     }
 
+    public static final class RequestEditAlbum extends h implements RequestEditAlbumOrBuilder {
+        public static p<RequestEditAlbum> PARSER = new p<RequestEditAlbum>() {
+            @Override
+            public RequestEditAlbum a(e input, g extensionRegistry) throws j {
+                return new RequestEditAlbum(input, extensionRegistry);
+            }
+        };
+        private static final RequestEditAlbum DEFAULT_INSTANCE = new RequestEditAlbum();
+        public int bitField0;
+        public ModelProtos.RequestHead head;
+        public long albumId;
+        public long radioId;
+        public Object name;
+        public Object intro;
+        private byte memoizedIsInitialized = -1;
+        private int memoizedSerializedSize = -1;
+        private final d unknownFields;
+
+        static {
+            DEFAULT_INSTANCE.initFields();
+        }
+
+        private RequestEditAlbum(Builder builder) {
+            super((byte) 0);
+            unknownFields = builder.a;
+        }
+
+        private RequestEditAlbum() {
+            unknownFields = d.b;
+        }
+
+        private RequestEditAlbum(e input, g extensionRegistry) throws j {
+            initFields();
+            d.b_2 unknownFieldsBuilder = d.h();
+            f output = f.a(unknownFieldsBuilder);
+            boolean done = false;
+            try {
+                while (!done) {
+                    int tag = input.a();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 10: {
+                            ModelProtos.RequestHead.Builder subBuilder = null;
+                            if ((this.bitField0 & 0x1) == 0x1) {
+                                subBuilder = this.head.toBuilder();
+                            }
+                            this.head = input.a(ModelProtos.RequestHead.PARSER, extensionRegistry);
+                            if (subBuilder != null) {
+                                subBuilder.mergeFrom(this.head);
+                                this.head = subBuilder.buildPartial();
+                            }
+                            this.bitField0 |= 0x1;
+                            break;
+                        }
+                        case 16:
+                            this.bitField0 |= 0x2;
+                            this.albumId = input.g();
+                            break;
+                        case 24:
+                            this.bitField0 |= 0x4;
+                            this.radioId = input.g();
+                            break;
+                        case 34:
+                            this.bitField0 |= 0x8;
+                            this.name = input.e();
+                            break;
+                        case 42:
+                            this.bitField0 |= 0x10;
+                            this.intro = input.e();
+                            break;
+                        default:
+                            if (!input.a(tag, output)) {
+                                done = true;
+                            }
+                            break;
+                    }
+                }
+            } catch (j ex) {
+                ex.a = this;
+                throw ex;
+            } catch (IOException ioe) {
+                j ex = new j(ioe.getMessage());
+                ex.a = this;
+                throw ex;
+            } finally {
+                try {
+                    output.a();
+                } catch (IOException ignored) {
+                } finally {
+                    unknownFields = unknownFieldsBuilder.a();
+                }
+            }
+        }
+
+        public static RequestEditAlbum getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static RequestEditAlbum parseFrom(byte[] data) throws j {
+            return PARSER.a(data);
+        }
+
+        private void initFields() {
+            this.head = ModelProtos.RequestHead.getDefaultInstance();
+            this.albumId = 0L;
+            this.radioId = 0L;
+            this.name = "";
+            this.intro = "";
+        }
+
+        public final boolean hasHead() {
+            return (this.bitField0 & 0x1) == 0x1;
+        }
+
+        public final boolean hasAlbumId() {
+            return (this.bitField0 & 0x2) == 0x2;
+        }
+
+        public final boolean hasRadioId() {
+            return (this.bitField0 & 0x4) == 0x4;
+        }
+
+        public final boolean hasName() {
+            return (this.bitField0 & 0x8) == 0x8;
+        }
+
+        public final String getName() {
+            return this.name instanceof String ? (String) this.name : ((d) this.name).e();
+        }
+
+        private d getNameBytes() {
+            if (this.name instanceof String) {
+                this.name = d.a((String) this.name);
+            }
+            return (d) this.name;
+        }
+
+        public final boolean hasIntro() {
+            return (this.bitField0 & 0x10) == 0x10;
+        }
+
+        public final String getIntro() {
+            return this.intro instanceof String ? (String) this.intro : ((d) this.intro).e();
+        }
+
+        private d getIntroBytes() {
+            if (this.intro instanceof String) {
+                this.intro = d.a((String) this.intro);
+            }
+            return (d) this.intro;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static Builder newBuilder(RequestEditAlbum prototype) {
+            return newBuilder().mergeFrom(prototype);
+        }
+
+        public final Builder toBuilder() {
+            return newBuilder(this);
+        }
+
+        @Override
+        public final boolean c() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
+            }
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @Override
+        public final void a(f output) throws IOException {
+            b();
+            if ((this.bitField0 & 0x1) == 0x1) {
+                output.a(1, this.head);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                output.a(2, this.albumId);
+            }
+            if ((this.bitField0 & 0x4) == 0x4) {
+                output.a(3, this.radioId);
+            }
+            if ((this.bitField0 & 0x8) == 0x8) {
+                output.a(4, getNameBytes());
+            }
+            if ((this.bitField0 & 0x10) == 0x10) {
+                output.a(5, getIntroBytes());
+            }
+            output.c(unknownFields);
+        }
+
+        @Override
+        public final int b() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if ((this.bitField0 & 0x1) == 0x1) {
+                size += f.b(1, this.head);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                size += f.b(2, this.albumId);
+            }
+            if ((this.bitField0 & 0x4) == 0x4) {
+                size += f.b(3, this.radioId);
+            }
+            if ((this.bitField0 & 0x8) == 0x8) {
+                size += f.b(4, getNameBytes());
+            }
+            if ((this.bitField0 & 0x10) == 0x10) {
+                size += f.b(5, getIntroBytes());
+            }
+            size += unknownFields.a();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends h.a_2 implements RequestEditAlbumOrBuilder {
+            public int bitField0;
+            public ModelProtos.RequestHead head = ModelProtos.RequestHead.getDefaultInstance();
+            public long albumId;
+            public long radioId;
+            public Object name = "";
+            public Object intro = "";
+
+            private Builder() {
+            }
+
+            public final Builder mergeFrom(RequestEditAlbum other) {
+                if (other == getDefaultInstance()) {
+                    return this;
+                }
+                if ((other.bitField0 & 0x1) == 0x1) {
+                    if ((this.bitField0 & 0x1) == 0x1 && this.head != ModelProtos.RequestHead.getDefaultInstance()) {
+                        this.head = ModelProtos.RequestHead.newBuilder(this.head).mergeFrom(other.head).buildPartial();
+                    } else {
+                        this.head = other.head;
+                    }
+                    this.bitField0 |= 0x1;
+                }
+                if ((other.bitField0 & 0x2) == 0x2) {
+                    this.albumId = other.albumId;
+                    this.bitField0 |= 0x2;
+                }
+                if ((other.bitField0 & 0x4) == 0x4) {
+                    this.radioId = other.radioId;
+                    this.bitField0 |= 0x4;
+                }
+                if ((other.bitField0 & 0x8) == 0x8) {
+                    this.name = other.name;
+                    this.bitField0 |= 0x8;
+                }
+                if ((other.bitField0 & 0x10) == 0x10) {
+                    this.intro = other.intro;
+                    this.bitField0 |= 0x10;
+                }
+                a = a.a(other.unknownFields);
+                return this;
+            }
+
+            public final RequestEditAlbum buildPartial() {
+                RequestEditAlbum result = new RequestEditAlbum(this);
+                int from = this.bitField0;
+                int to = 0;
+                if ((from & 0x1) == 0x1) {
+                    to |= 0x1;
+                }
+                result.head = this.head;
+                if ((from & 0x2) == 0x2) {
+                    to |= 0x2;
+                }
+                result.albumId = this.albumId;
+                if ((from & 0x4) == 0x4) {
+                    to |= 0x4;
+                }
+                result.radioId = this.radioId;
+                if ((from & 0x8) == 0x8) {
+                    to |= 0x8;
+                }
+                result.name = this.name;
+                if ((from & 0x10) == 0x10) {
+                    to |= 0x10;
+                }
+                result.intro = this.intro;
+                result.bitField0 = to;
+                return result;
+            }
+
+            public final Builder setHead(ModelProtos.RequestHead value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x1;
+                this.head = value;
+                return this;
+            }
+
+            public final Builder setAlbumId(long value) {
+                this.bitField0 |= 0x2;
+                this.albumId = value;
+                return this;
+            }
+
+            public final Builder setRadioId(long value) {
+                this.bitField0 |= 0x4;
+                this.radioId = value;
+                return this;
+            }
+
+            public final Builder setName(String value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x8;
+                this.name = value;
+                return this;
+            }
+
+            public final Builder setIntro(String value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x10;
+                this.intro = value;
+                return this;
+            }
+
+            private Builder copy() {
+                return new Builder().mergeFrom(buildPartial());
+            }
+
+            @Override
+            public final com.d.a.a_2.a_3 a() {
+                return copy();
+            }
+
+            @Override
+            public final h.a_2 b() {
+                return copy();
+            }
+
+            @Override
+            public final boolean c() {
+                return true;
+            }
+
+            @Override
+            public final Object clone() throws CloneNotSupportedException {
+                return copy();
+            }
+        }
+    }
+
+    public static final class ResponseEditAlbum extends h implements ResponseEditAlbumOrBuilder {
+        public static p<ResponseEditAlbum> PARSER = new p<ResponseEditAlbum>() {
+            @Override
+            public ResponseEditAlbum a(e input, g extensionRegistry) throws j {
+                return new ResponseEditAlbum(input, extensionRegistry);
+            }
+        };
+        private static final ResponseEditAlbum DEFAULT_INSTANCE = new ResponseEditAlbum();
+        public int bitField0;
+        public int rcode;
+        public ModelProtos.AlbumPbMessage album;
+        private byte memoizedIsInitialized = -1;
+        private int memoizedSerializedSize = -1;
+        private final d unknownFields;
+
+        static {
+            DEFAULT_INSTANCE.initFields();
+        }
+
+        private ResponseEditAlbum(Builder builder) {
+            super((byte) 0);
+            unknownFields = builder.a;
+        }
+
+        private ResponseEditAlbum() {
+            unknownFields = d.b;
+        }
+
+        private ResponseEditAlbum(e input, g extensionRegistry) throws j {
+            initFields();
+            d.b_2 unknownFieldsBuilder = d.h();
+            f output = f.a(unknownFieldsBuilder);
+            boolean done = false;
+            try {
+                while (!done) {
+                    int tag = input.a();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 8:
+                            this.bitField0 |= 0x1;
+                            this.rcode = input.f();
+                            break;
+                        case 18: {
+                            ModelProtos.AlbumPbMessage.Builder subBuilder = null;
+                            if ((this.bitField0 & 0x2) == 0x2) {
+                                subBuilder = this.album.toBuilder();
+                            }
+                            this.album = input.a(ModelProtos.AlbumPbMessage.PARSER, extensionRegistry);
+                            if (subBuilder != null) {
+                                subBuilder.mergeFrom(this.album);
+                                this.album = subBuilder.buildPartial();
+                            }
+                            this.bitField0 |= 0x2;
+                            break;
+                        }
+                        default:
+                            if (!input.a(tag, output)) {
+                                done = true;
+                            }
+                            break;
+                    }
+                }
+            } catch (j ex) {
+                ex.a = this;
+                throw ex;
+            } catch (IOException ioe) {
+                j ex = new j(ioe.getMessage());
+                ex.a = this;
+                throw ex;
+            } finally {
+                try {
+                    output.a();
+                } catch (IOException ignored) {
+                } finally {
+                    unknownFields = unknownFieldsBuilder.a();
+                }
+            }
+        }
+
+        public static ResponseEditAlbum getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static ResponseEditAlbum parseFrom(byte[] data) throws j {
+            return PARSER.a(data);
+        }
+
+        private void initFields() {
+            this.rcode = 0;
+            this.album = ModelProtos.AlbumPbMessage.getDefaultInstance();
+        }
+
+        public final boolean hasRcode() {
+            return (this.bitField0 & 0x1) == 0x1;
+        }
+
+        public final boolean hasAlbum() {
+            return (this.bitField0 & 0x2) == 0x2;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static Builder newBuilder(ResponseEditAlbum prototype) {
+            return newBuilder().mergeFrom(prototype);
+        }
+
+        public final Builder toBuilder() {
+            return newBuilder(this);
+        }
+
+        @Override
+        public final boolean c() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
+            }
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @Override
+        public final void a(f output) throws IOException {
+            b();
+            if ((this.bitField0 & 0x1) == 0x1) {
+                output.a(1, this.rcode);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                output.a(2, this.album);
+            }
+            output.c(unknownFields);
+        }
+
+        @Override
+        public final int b() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if ((this.bitField0 & 0x1) == 0x1) {
+                size += f.b(1, this.rcode);
+            }
+            if ((this.bitField0 & 0x2) == 0x2) {
+                size += f.b(2, this.album);
+            }
+            size += unknownFields.a();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends h.a_2 implements ResponseEditAlbumOrBuilder {
+            public int bitField0;
+            public int rcode;
+            public ModelProtos.AlbumPbMessage album = ModelProtos.AlbumPbMessage.getDefaultInstance();
+
+            private Builder() {
+            }
+
+            public final Builder mergeFrom(ResponseEditAlbum other) {
+                if (other == getDefaultInstance()) {
+                    return this;
+                }
+                if ((other.bitField0 & 0x1) == 0x1) {
+                    this.rcode = other.rcode;
+                    this.bitField0 |= 0x1;
+                }
+                if ((other.bitField0 & 0x2) == 0x2) {
+                    if ((this.bitField0 & 0x2) == 0x2 && this.album != ModelProtos.AlbumPbMessage.getDefaultInstance()) {
+                        this.album = ModelProtos.AlbumPbMessage.newBuilder(this.album).mergeFrom(other.album).buildPartial();
+                    } else {
+                        this.album = other.album;
+                    }
+                    this.bitField0 |= 0x2;
+                }
+                a = a.a(other.unknownFields);
+                return this;
+            }
+
+            public final ResponseEditAlbum buildPartial() {
+                ResponseEditAlbum result = new ResponseEditAlbum(this);
+                int from = this.bitField0;
+                int to = 0;
+                if ((from & 0x1) == 0x1) {
+                    to |= 0x1;
+                }
+                result.rcode = this.rcode;
+                if ((from & 0x2) == 0x2) {
+                    to |= 0x2;
+                }
+                result.album = this.album;
+                result.bitField0 = to;
+                return result;
+            }
+
+            public final Builder setRcode(int value) {
+                this.bitField0 |= 0x1;
+                this.rcode = value;
+                return this;
+            }
+
+            public final Builder setAlbum(ModelProtos.AlbumPbMessage value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0 |= 0x2;
+                this.album = value;
+                return this;
+            }
+
+            private Builder copy() {
+                return new Builder().mergeFrom(buildPartial());
+            }
+
+            @Override
+            public final com.d.a.a_2.a_3 a() {
+                return copy();
+            }
+
+            @Override
+            public final h.a_2 b() {
+                return copy();
+            }
+
+            @Override
+            public final boolean c() {
+                return true;
+            }
+
+            @Override
+            public final Object clone() throws CloneNotSupportedException {
+                return copy();
+            }
+        }
+    }
+
     public static final class RequestRadioFans extends h implements RequestRadioFansOrBuilder {
         public static p<RequestRadioFans> PARSER = new p<RequestRadioFans>() {
             @Override
@@ -3733,6 +4332,12 @@ public final class RadioProtos {
     }
 
     public interface ResponseRemoveAlbumOrBuilder extends o {
+    }
+
+    public interface RequestEditAlbumOrBuilder extends o {
+    }
+
+    public interface ResponseEditAlbumOrBuilder extends o {
     }
 
     public interface RequestRadioFansOrBuilder extends o {

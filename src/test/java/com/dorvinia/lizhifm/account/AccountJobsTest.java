@@ -67,8 +67,9 @@ public class AccountJobsTest {
   }
 
   @Test
-  public void jockeyRecordsKeepsAndPublishesIntoItsRadiosAlbum() throws Exception {
+  public void jockeyRecordsKeepsAndPublishesIntoAnAlbumItMade() throws Exception {
     signIn("host@example.com", "host-pass");
+    Album album = newAlbum(albumTiles(1002), "周末书单");
     Activity record = jump("11");
     record.findViewById(R.id.record_start).performClick();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -82,12 +83,18 @@ public class AccountJobsTest {
     pub.findViewById(R.id.pub_program_album).performClick();
     ListView albums = start(shadowOf(pub).getNextStartedActivity()).findViewById(R.id.select_album_list);
     await(() -> albums.getCount() == server.radioAlbums.get(1002L).size()); // past its first page of 20
-    albums.performItemClick(null, 0, 0);
+    for (int i = 0; i < albums.getCount(); i++) {
+      if (album.name.equals(albums.getItemAtPosition(i))) {
+        albums.performItemClick(null, i, 0);
+      }
+    }
     pub.<EditText>findViewById(R.id.pub_program_name).setText("夜读录音");
     pub.findViewById(R.id.header_right_button).performClick();
     Activity publish = start(shadowOf(pub).getNextStartedActivity());
     await(publish::isFinishing);
     assertEquals("夜读录音", server.radioPrograms.get(1002L).get(0).getName());
+    long program = server.radioPrograms.get(1002L).get(0).id;
+    await(() -> server.albumPrograms.get(album.id).contains(program)); // filed under the album
 
     FMInfoActivity page = start(FMInfoActivity.createIntent(RuntimeEnvironment.getApplication(), 1002));
     RadioProgramsFragment listed =
@@ -96,37 +103,36 @@ public class AccountJobsTest {
   }
 
   @Test
-  public void jockeyAddsEditsAndDeletesAlbumsOfItsRadioOnly() throws Exception {
+  public void jockeyMakesEditsAndDeletesAlbumsOfItsRadioOnlyOnTheServer() throws Exception {
     signIn("host@example.com", "host-pass");
     RecyclerView others = albumTiles(1001);
     await(() -> others.getAdapter().getItemCount() > 0);
     assertTrue(!tile(others, 0).isAddEntry); // not one's own radio: no add tile
 
     RecyclerView mine = albumTiles(1002);
-    await(() -> mine.getAdapter().getItemCount() > 1);
-    assertTrue(tile(mine, 0).isAddEntry);
-    mine.getChildAt(0).performClick();
-    Activity add = start(shadowOf((Activity) mine.getContext()).getNextStartedActivity());
-    add.<EditText>findViewById(R.id.edit_album_name).setText("新专辑");
-    add.findViewById(R.id.edit_album_save).performClick();
-    await(() -> tiles(mine).stream().anyMatch(a -> "新专辑".equals(a.name)));
-    Album added = tiles(mine).stream().filter(a -> "新专辑".equals(a.name)).findFirst().get();
+    Album added = newAlbum(mine, "新专辑");
+    assertEquals(added.id, server.radioAlbums.get(1002L).get(0).id); // the server's album, listed first
+    assertEquals("周末读的书", server.radioAlbums.get(1002L).get(0).getIntro());
 
-    Activity info = start(AlbumInfoActivity.createIntent(add, added.id, 1002, 0));
+    Activity info = start(AlbumInfoActivity.createIntent(RuntimeEnvironment.getApplication(), added.id, 1002, 0));
     assertTrue(info.findViewById(R.id.album_info_detail_edit).isShown()); // one's own radio's album
     info.findViewById(R.id.album_info_detail_edit).performClick();
     Activity edit = start(shadowOf(info).getNextStartedActivity());
+    edit.<EditText>findViewById(R.id.edit_album_name).setText(" ");
+    edit.findViewById(R.id.edit_album_save).performClick();
+    assertTrue(!edit.isFinishing()); // no name: refused on the screen
     edit.<EditText>findViewById(R.id.edit_album_name).setText("改过的专辑");
     edit.findViewById(R.id.edit_album_save).performClick();
-    assertEquals("改过的专辑", AppComponents.getStorage().albumStorage.getAlbum(added.id).name);
+    await(edit::isFinishing);
+    RecyclerView again = albumTiles(1002);
+    await(() -> tiles(again).stream().anyMatch(a -> a.id == added.id && "改过的专辑".equals(a.name)));
 
-    long kept = server.radioAlbums.get(1002L).get(0).id;
-    Activity served = start(AlbumInfoActivity.createIntent(add, kept, 1002, 0));
-    assertTrue(served.findViewById(R.id.album_info_detail_delete).isShown());
-    served.findViewById(R.id.album_info_detail_delete).performClick();
+    assertTrue(info.findViewById(R.id.album_info_detail_delete).isShown());
+    info.findViewById(R.id.album_info_detail_delete).performClick();
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    await(served::isFinishing);
-    assertTrue(server.radioAlbums.get(1002L).stream().noneMatch(a -> a.id == kept));
+    await(info::isFinishing);
+    await(() -> tiles(again).stream().noneMatch(a -> a.id == added.id));
+    assertTrue(server.radioAlbums.get(1002L).stream().noneMatch(a -> a.id == added.id));
   }
 
   @Test
@@ -184,6 +190,20 @@ public class AccountJobsTest {
     login.<EditText>findViewById(R.id.login_password).setText(password);
     login.findViewById(R.id.login_button).performClick();
     await(login::isFinishing);
+  }
+
+  /** Makes an album from the add tile of one's radio's albums; the page lists it once the server has it. */
+  private static Album newAlbum(RecyclerView tiles, String name) throws Exception {
+    await(() -> tiles.getAdapter().getItemCount() > 1);
+    assertTrue(tile(tiles, 0).isAddEntry);
+    tiles.getChildAt(0).performClick();
+    Activity add = start(shadowOf((Activity) tiles.getContext()).getNextStartedActivity());
+    add.<EditText>findViewById(R.id.edit_album_name).setText(name);
+    add.<EditText>findViewById(R.id.edit_album_intro).setText("周末读的书");
+    add.findViewById(R.id.edit_album_save).performClick();
+    await(add::isFinishing);
+    await(() -> tiles(tiles).stream().anyMatch(a -> name.equals(a.name)));
+    return tiles(tiles).stream().filter(a -> name.equals(a.name)).findFirst().get();
   }
 
   /** The albums on a radio's page. */

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The radio list, special, download search and album edit screens. */
+/** The radio list, special and download search screens. */
 @RunWith(RobolectricTestRunner.class)
 public class FmScreensTest {
   private static <T> T start(Class<T> type, Intent intent) {
@@ -98,28 +98,5 @@ public class FmScreensTest {
     ListView list = (ListView) search.findViewById(R.id.program_search_list);
     assertEquals(1, list.getCount());
     assertEquals("7001 morning", list.getItemAtPosition(0));
-  }
-
-  @Test
-  public void albumEditSavesAndNeedsName() {
-    Album album = new Album();
-    album.id = 3101;
-    album.name = "old";
-    AppComponents.getStorage().albumStorage.saveAlbum(album);
-    AlbumInfoActivity info = start(AlbumInfoActivity.class, AlbumInfoActivity.createIntent(
-        getApplication(), 3101, 0, 0));
-    info.onEdit();
-    EditAlbumActivity edit = start(EditAlbumActivity.class, opened(info));
-    EditText name = (EditText) edit.findViewById(R.id.edit_album_name);
-    assertEquals("old", name.getText().toString());
-    name.setText(" ");
-    edit.findViewById(R.id.edit_album_save).performClick();
-    assertFalse(edit.isFinishing());
-    name.setText("new name");
-    ((EditText) edit.findViewById(R.id.edit_album_intro)).setText("about it");
-    edit.findViewById(R.id.edit_album_save).performClick();
-    assertTrue(edit.isFinishing());
-    album = AppComponents.getStorage().albumStorage.getAlbum(3101);
-    assertEquals("new name/about it", album.name + "/" + album.intro);
   }
 }

@@ -9,17 +9,24 @@ import android.widget.EditText;
 import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.BaseActivity;
+import com.dorvinia.lizhifm.info.RadioProtos;
 import com.dorvinia.lizhifm.model.Album;
+import com.dorvinia.lizhifm.network.NetworkScene;
+import com.dorvinia.lizhifm.network.SceneEndListener;
+import com.dorvinia.lizhifm.network.scene.EditAlbumScene;
 import com.dorvinia.lizhifm.page.json.BackButtonListener;
 import com.dorvinia.lizhifm.util.IntentBuilder;
+import com.dorvinia.lizhifm.util.NetworkErrorToaster;
 import com.dorvinia.lizhifm.views.Header;
 
 /**
- * Makes a new album of the user's radio (session key 10), or edits one: its name and intro, saved
- * in the album storage (no scene sends albums to the server).
+ * Makes a new album of the user's radio (session key 10), or edits one: its name and intro, sent to
+ * the server (EditAlbumScene, op 75). The screen closes once the server has the album, and says so
+ * when it refuses.
  */
-public class EditAlbumActivity extends BaseActivity {
+public class EditAlbumActivity extends BaseActivity implements SceneEndListener {
   private Album album;
+  private EditAlbumScene saveScene;
   private EditText nameEdit;
   private EditText introEdit;
 
@@ -40,10 +47,7 @@ public class EditAlbumActivity extends BaseActivity {
     header.setTitle(isNew ? R.string.album_item_add : R.string.edit_album_screen);
     album = isNew ? null : AppComponents.getStorage().albumStorage.getAlbum(getIntent().getLongExtra("album_id", 0));
     if (album == null) {
-      album = new Album();
-      album.id = System.currentTimeMillis();
-      album.radio = AppComponents.getStorage().radioStorage.getRadio(
-          AppComponents.getStorage().sessionStorage.get(10, Long.valueOf(0L)).longValue());
+      album = new Album(); // id 0: the server makes it
     }
     nameEdit = (EditText) findViewById(R.id.edit_album_name);
     introEdit = (EditText) findViewById(R.id.edit_album_intro);
@@ -55,6 +59,13 @@ public class EditAlbumActivity extends BaseActivity {
         save();
       }
     });
+    AppComponents.getNetSceneQueue().addSceneEndListener(EditAlbumScene.OP, this);
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    AppComponents.getNetSceneQueue().removeSceneEndListener(EditAlbumScene.OP, this);
   }
 
   private void save() {
@@ -63,10 +74,24 @@ public class EditAlbumActivity extends BaseActivity {
       nameEdit.setError(getString(R.string.edit_album_name_hint));
       return;
     }
-    album.name = name;
-    album.intro = introEdit.getText().toString().trim();
-    AppComponents.getStorage().albumStorage.saveAlbum(album);
-    AppComponents.getNotificationCenter().postNotification("add_or_delete_album", null);
-    finish();
+    saveScene = new EditAlbumScene(album.id, AppComponents.getStorage().sessionStorage.get(10, Long.valueOf(0L)).longValue(),
+        name, introEdit.getText().toString().trim());
+    AppComponents.getNetSceneQueue().send(saveScene);
+    showProgressDialog("", false, null);
+  }
+
+  @Override
+  public void onSceneEnd(int errType, int errCode, String errMsg, NetworkScene scene) {
+    if (scene == saveScene) {
+      dismissProgressDialog();
+      RadioProtos.ResponseEditAlbum response = saveScene.task.response.response;
+      if (errType == 0 && response != null && response.rcode == 0) {
+        finish();
+      } else if (errType == 0) {
+        NetworkErrorToaster.showShortToast(this, getString(R.string.edit_album_refused));
+      } else {
+        showNetworkError(errType, errCode, scene);
+      }
+    }
   }
 }

@@ -1,14 +1,14 @@
 package com.dorvinia.lizhifm.network.response;
 
-import com.dorvinia.lizhifm.info.NetProtos;
+import com.dorvinia.lizhifm.info.RadioProtos;
 
 import java.io.IOException;
 
 public final class Response75 extends BaseResponse {
-  public NetProtos.ResponseTask response;
+  public RadioProtos.ResponseEditAlbum response;
 
   @Override
   public void decode(byte[] data) throws IOException {
-    response = NetProtos.ResponseTask.parseFrom(data);
+    response = RadioProtos.ResponseEditAlbum.parseFrom(data);
   }
 }

@@ -10,7 +10,10 @@ import com.dorvinia.lizhifm.network.request.ProgramPublishRequest;
 import com.dorvinia.lizhifm.network.response.ProgramPublishResponse;
 import com.dorvinia.lizhifm.protocol.ProtoModels;
 
-/** Op 40: an upload made a program of its radio; a taken one keeps the program's id in its row. */
+/**
+ * Op 40: an upload made a program of its radio; a taken one keeps the program's id in its row, and
+ * the program is filed under the upload's albums (op 63).
+ */
 public final class ProgramPublishScene extends NetworkScene implements ResponseHandler {
   public final ProgramPublishReqResp sceneData = new ProgramPublishReqResp();
   private final Upload upload;
@@ -43,6 +46,11 @@ public final class ProgramPublishScene extends NetworkScene implements ResponseH
     if (errType == 0 && result != null && result.code == 0 && result.hasResult() && upload.id > 0) {
       upload.programId = result.result.id;
       AppComponents.getStorage().uploadStorage.replaceUpload(upload);
+      if (upload.albumIds != null) {
+        for (Long albumId : upload.albumIds) {
+          AppComponents.getNetSceneQueue().send(new AddAlbumProgramScene(upload.programId, albumId, 1));
+        }
+      }
     }
     callback.onSceneEnd(errType, errCode, errMsg, this);
   }

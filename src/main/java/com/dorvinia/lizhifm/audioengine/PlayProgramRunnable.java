@@ -51,6 +51,9 @@ final class PlayProgramRunnable implements Runnable {
 			player.streamingPlayer.player.seekTo(seekTo);
 			if (autoPlay && !player.streamingPlayer.isPlaying()) {
 				player.streamingPlayer.resume();
+			} else if (player.state == 0) {
+				// Still playing: the state is told again, as taking the program up again forgot it.
+				player.onProgress(0, seekTo);
 			}
 		} else if (autoPlay) {
 			player.stopStreaming(false);

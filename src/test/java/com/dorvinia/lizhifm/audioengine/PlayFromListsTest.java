@@ -116,21 +116,37 @@ public class PlayFromListsTest {
     RadioProgramsFragment list = (RadioProgramsFragment) page.getSupportFragmentManager()
         .findFragmentById(R.id.fm_info_programs_layout);
     await(() -> list.programs.size() >= 3);
+    tapRow(page, 2003);
+    awaitPlaying(2003);
+    return page;
+  }
+
+  private void tapRow(FMInfoActivity page, long programId) {
+    RadioProgramsFragment list = (RadioProgramsFragment) page.getSupportFragmentManager()
+        .findFragmentById(R.id.fm_info_programs_layout);
     RecyclerView rows = (RecyclerView) list.getView();
     rows.measure(0, 0);
     rows.layout(0, 0, 480, 4000);
     for (int i = 0; i < list.programs.size(); i++) {
-      if (list.programs.get(i).id == 2003) {
+      if (list.programs.get(i).id == programId) {
         rows.getChildAt(i + 1).performClick(); // below the header
       }
     }
-    awaitPlaying(2003);
-    return page;
   }
 
   @Test
   public void aRowOfARadiosProgramListPlaysIt() throws Exception {
     playFromRadioPage();
+  }
+
+  @Test
+  public void aRowTappedAgainWhileItPlaysMovesOnAtItsEnd() throws Exception {
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+    tapRow(playFromRadioPage(), 2003);
+    shadowOf(Looper.getMainLooper()).idle();
+    // The two seconds of 2003 go by: it ends, and the next of the list plays.
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    awaitPlaying(2002);
   }
 
   @Test
@@ -206,7 +222,9 @@ public class PlayFromListsTest {
   @Test
   public void theSleepTimerSetToTheProgramsEndStopsPlaybackThere() throws Exception {
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-    playFromRadioPage();
+    // The row is tapped once more while its program plays.
+    tapRow(playFromRadioPage(), 2003);
+    shadowOf(Looper.getMainLooper()).idle();
     long playing = PlayerManager.getInstance().getPlayingProgramId();
     chooseTimer(null, 4);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -3,7 +3,6 @@ package com.dorvinia.lizhifm.page;
 import static com.dorvinia.lizhifm.mypage.MyPageTest.textView;
 import static com.dorvinia.lizhifm.util.UpdateTest.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +53,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ServerState;
 import stubserver.StubServer;
@@ -130,7 +130,10 @@ public class HomeJobsTest {
 
     Intent cdn = new Intent("com.dorvinia.lizhifm.action.CDN_CHECK").putExtra("url", "http://cdn.audiostream.example/");
     assertEquals(CDNCheckerActivity.class.getName(), app.getPackageManager().resolveActivity(cdn, 0).activityInfo.name);
-    assertFalse(Robolectric.buildActivity(CDNCheckerActivity.class, cdn).setup().get().isFinishing());
+    // The screen closes once its check has ended, however fast the answers come.
+    Activity cdnChecker = Robolectric.buildActivity(CDNCheckerActivity.class, cdn).setup().get();
+    await(cdnChecker::isFinishing);
+    assertEquals(cdnChecker.getString(com.dorvinia.lizhifm.R.string.cdn_check_success), ShadowToast.getTextOfLatestToast());
   }
 
   @Test

@@ -78,6 +78,10 @@ public class FMRadioProgramSearchActivity extends BaseActivity implements SceneE
     }
     found.clear();
     adapter.clear();
+    if (errType != 0) {
+      showNetworkError(errType, errCode, scene);
+      return;
+    }
     List<RadioProgram> kept = RadioProgramsCache.getInstance().programs.get(radioId);
     if (kept != null) {
       for (RadioProgram program : kept) {

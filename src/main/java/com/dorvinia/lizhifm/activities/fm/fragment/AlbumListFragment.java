@@ -112,9 +112,9 @@ public final class AlbumListFragment extends BaseFragment implements Observer, S
     @Override
     public final void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Loading is delayed until the page is visible; onResume covers the case where the
-        // fragment is already visible when it resumes.
-        if (isVisibleToUser) {
+        // Loading is delayed until the page is visible and its view exists; onResume covers the
+        // case where the fragment is already visible when it resumes.
+        if (isVisibleToUser && getView() != null) {
             loadIfNeeded();
         }
     }

@@ -250,7 +250,7 @@ public class DownloadListFragment extends BaseFragment implements DownloadListAd
         AppComponents.getNotificationCenter().removeObservers(getActivity());
         // Both steps are needed: the cursor is closed, then detached so the adapter no longer
         // holds a closed cursor.
-        if (null != adapter.getCursor()) {
+        if (adapter != null && null != adapter.getCursor()) {
             adapter.getCursor().close();
             adapter.changeCursor(null);
         }
@@ -324,7 +324,7 @@ public class DownloadListFragment extends BaseFragment implements DownloadListAd
 
     public final void showCursor(Cursor cursor) {
         // On a null cursor no adapter is created, so adapter stays null, and later code such as
-        // onDestroy dereferences it.
+        // onDestroy has to check it.
         if(cursor == null) {
             return;
         }

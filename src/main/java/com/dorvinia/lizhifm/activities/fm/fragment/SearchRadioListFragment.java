@@ -269,12 +269,15 @@ public final class SearchRadioListFragment extends BaseFragment implements Obser
 			searchAdapter.clear();
 			this.keyword = keyword;
 			offset = 0;
+			loading = false;
+			searchRequest = null;
 		}
 
 		if (searchResultList != null) {
 			searchResultList.setVisibility(View.VISIBLE);
 			if (refresh) {
 				searchResultList.setCanLoadMore(true);
+				searchResultList.setLoading(false);
 				searchResultList.startLoading();
 			} else {
 				if (searchAdapter.getCount() == 0) {

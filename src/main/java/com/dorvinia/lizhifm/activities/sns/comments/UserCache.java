@@ -79,7 +79,7 @@ public final class UserCache
             {
                 // Liked users are appended only on a storage load. A cache hit returns the stored
                 // object as is.
-                long[] likeUsers = AppComponents.getStorages().likeStorage.getIds(uid, 2, 1);
+                long[] likeUsers = AppComponents.getStorages().likeStorage.getIds(uid > 0 ? uid : sns.id, 2, 1);
 
                 if (likeUsers != null && likeUsers.length > 0)
                 {

@@ -279,8 +279,10 @@ public final class PlayerServiceProxy extends IPlayerCallback.Stub implements On
 					} else {
 						// When no network is available, the alert flag is set again so that the
 						// next play attempt on a network shows the alert.
-						AppContextHolder.getSharedPreferences().edit().
-								putBoolean("need_show_network_alert", true).apply();
+						if (!force) {
+							AppContextHolder.getSharedPreferences().edit().
+									putBoolean("need_show_network_alert", true).apply();
+						}
 						dispatcher.playOrPause();
 					}
 				}

@@ -26,7 +26,7 @@ public class RemoteViewsClickService extends Service
 	{
 		ServiceHelper.markStarted(AppContextHolder.getAppContext(), RemoteViewsClickService.class.getName());
 		// Every extra is logged as an int, so non-int extras log as 0.
-		for (String key : intent.getExtras().keySet()) {
+		if (intent.getExtras() != null) for (String key : intent.getExtras().keySet()) {
 			  Logger.e("[NotificationReceiver] key = %s, value =%d", key, intent.getExtras().getInt(key));
 		}
 		int id = intent.getIntExtra("id", 0);

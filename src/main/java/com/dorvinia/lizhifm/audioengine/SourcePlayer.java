@@ -94,7 +94,7 @@ public final class SourcePlayer implements PlaylistBase {
 		}
 	}
 
-	/** Prepares synchronously; a failure is logged and leaves the player idle. */
+	/** Prepares synchronously; a failure is logged, reported to errorListener and leaves the player idle. */
 	@Override
 	public void prepare() {
 		try {
@@ -105,6 +105,9 @@ public final class SourcePlayer implements PlaylistBase {
 			}
 		} catch (Exception e) {
 			Logger.logException(e);
+			if (errorListener != null) {
+				errorListener.onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+			}
 		}
 	}
 

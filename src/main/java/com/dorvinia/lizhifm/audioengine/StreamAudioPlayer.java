@@ -47,6 +47,9 @@ public final class StreamAudioPlayer extends BasePlayerThread {
 				}
 				player.setDataSource(path);
 				player.prepare();
+				if (player.mediaState != 2) {
+					return;
+				}
 				if (seekTo > 0) {
 					player.seekTo(seekTo);
 				}

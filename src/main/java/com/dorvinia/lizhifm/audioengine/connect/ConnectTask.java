@@ -437,13 +437,15 @@ public class ConnectTask extends Thread {
     }
 
     /**
-     * Blocks until resumeTask calls signal. There is no loop on paused, so a spurious wake-up or
+     * Blocks while paused until resumeTask calls signal. There is no loop on paused, so a spurious wake-up or
      * an interrupt returns early, and the interrupt flag is cleared.
      */
     protected final void await() {
         synchronized (lock) {
             try {
-                lock.wait();
+                if (isPaused()) {
+                    lock.wait();
+                }
             } catch (InterruptedException interruptedException) {
             }
         }

@@ -205,11 +205,13 @@ public final class CurrentPlaylist extends BasePlaylist implements PlaylistContr
 				break;
 			if (programId > 0) {
 				Program program = AppComponents.getStorage().playlistDb.getProgram(radioId, programId);
-				load(
-						PlayerManager
-								.create(0, program.radioId, repeat),
-						programId, -1);
-				return true;
+				if (null != program) {
+					load(
+							PlayerManager
+									.create(0, program.radioId, repeat),
+							programId, -1);
+					return true;
+				}
 			}
 			AppComponents.getStorage().playlistDb.removePlaylist(radioId);
 			radioId = AppComponents.getStorage().playlistDb.nextRadioId(reverse);
@@ -219,6 +221,8 @@ public final class CurrentPlaylist extends BasePlaylist implements PlaylistContr
 			}
 			mode = PlayerManager.isSingle(radioId) ? 1
 					: AppComponents.getStorage().playlistDb.getPlayMode(radioId);
+			programId = getPlayedIndex(radioId);
+			repeat = AppComponents.getStorage().playlistDb.isRepeat(radioId);
 		}
 		Logger.error("playlist [playNextProgramList] mProgramList = %s",
 				playlist);

@@ -49,9 +49,16 @@ public final class CursorPlaylist extends BasePlaylist {
 
     @Override
     protected final int getProgramCount() {
-        // The cursor from this count query is not closed here.
+        // The cursor from this count query is closed once counted.
         Cursor cursor = AppComponents.getStorage().cursorDao.getCollectCursor();
-        return cursor != null ? cursor.getCount() : 0;
+        if (cursor == null) {
+            return 0;
+        }
+        try {
+            return cursor.getCount();
+        } finally {
+            cursor.close();
+        }
     }
 
     /**

@@ -58,6 +58,7 @@ public final class BarragePresenter extends BasePresenter {
 
 	// 发送尚未显示的弹幕
 	final void scheduleNext() {
+		BarrageHandler handler = this.handler;
 		if (barrages == null || barrages.isEmpty() || handler == null)
 			return;
 		// The list is kept sorted by time, so the head is always the next barrage due.
@@ -192,7 +193,11 @@ public final class BarragePresenter extends BasePresenter {
 				scheduleSync();
 			}
 			// 2.开始一条条地发弹幕
-			scheduleNext();
+			handler.post(new Runnable() {
+				public void run() {
+					scheduleNext();
+				}
+			});
 		}
 	}
 
@@ -241,13 +246,16 @@ public final class BarragePresenter extends BasePresenter {
 		// directly.
 		if (handler != null) {
 			handler.sendEmptyMessage(2);
+			handlerThread.quitSafely();
+			handlerThread = null;
+			handler = null;
 			return;
 		}
 		barrages.clear();
 	}
 
 	public final void initHandlerThread() {
-		// Idempotent: the thread and handler are created only once and never recreated.
+		// Idempotent: the thread and handler are created only when they are not already present.
 		if (handlerThread == null) {
 			// 创建,存放弹幕的子线程
 			handlerThread = new HandlerThread("barrange presenter");
@@ -371,7 +379,7 @@ public final class BarragePresenter extends BasePresenter {
 						}
 					}
 					if (flag) {
-						handler.removeCallbacks(sendRunnable);
+						removeCallbacks(sendRunnable);
 						// 开始发送第一条弹幕任务
 						scheduleNext();
 					}
@@ -427,7 +435,7 @@ public final class BarragePresenter extends BasePresenter {
 						}
 					}
 					if (flag) {
-						handler.removeCallbacks(sendRunnable);
+						removeCallbacks(sendRunnable);
 						// 开始发送第一条弹幕任务
 						scheduleNext();
 					}

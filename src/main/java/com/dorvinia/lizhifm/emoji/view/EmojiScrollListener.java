@@ -18,6 +18,7 @@ final class EmojiScrollListener implements AbsListView.OnScrollListener {
 	 */
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		editor.mEmojiLayout.setVisibility(View.GONE);
+		editor.hasEmojiPanelOpen = false;
 		if (scrollState == 1)
 			SoftInputUtils.hideSoftInput(editor.mEditText, false);
 	}

@@ -126,6 +126,7 @@ public final class LiveMediaPlayer extends LivePlayerStub implements OnPreparedL
 					mHandler.postDelayed(mTimeoutTask = new ConnectTimeoutTask(mUrl), 15000L);
 				} catch (Exception e) {
 					Logger.logException(e);
+					mHandler.post(mTimeoutTask = new ConnectTimeoutTask(mUrl));
 				}
 			}
 		} else if (mLooping != isLooping && mMediaPlayer != null) {
@@ -137,6 +138,8 @@ public final class LiveMediaPlayer extends LivePlayerStub implements OnPreparedL
 	@Override
 	public final void stop() {
 		cancelTimeout();
+		mPlaying = false;
+		mPreparing = false;
 		if (mMediaPlayer != null) {
 			try {
 				// Stops only while playing or buffering and keeps the player object, unlike
@@ -212,6 +215,9 @@ public final class LiveMediaPlayer extends LivePlayerStub implements OnPreparedL
 	public final void onPrepared(MediaPlayer mp) {
 		Logger.debug("LivePlayer onPrepared...");
 		cancelTimeout();
+		if (!mPreparing) {
+			return;
+		}
 		mPreparing = false;
 		try {
 			mMediaPlayer.start();
@@ -235,6 +241,7 @@ public final class LiveMediaPlayer extends LivePlayerStub implements OnPreparedL
 		Logger.debug("LivePlayer what = %s, extra = %s", what, extra);
 		cancelTimeout();
 		mPlaying = false;
+		mPreparing = false;
 		if (mEventHandler != null) {
 			Bundle b = new Bundle();
 			b.putInt("what", what);

@@ -67,7 +67,14 @@ public abstract class NetworkScene {
             errCode = ERR_CODE_BAD_ANSWER;
             errMsg = "server error";
           } else {
-            reqResp.getResponse().decode(answer);
+            try {
+              reqResp.getResponse().decode(answer);
+            } catch (RuntimeException e) {
+              Logger.error(e, "scene %d: answer not decoded", getOp());
+              errType = ERR_TYPE_NETWORK;
+              errCode = ERR_CODE_BAD_ANSWER;
+              errMsg = e.getMessage();
+            }
           }
         } catch (IOException e) {
           Logger.error(e, "scene %d failed", getOp());

@@ -130,6 +130,9 @@ public class HomeJobsTest {
 
     Intent cdn = new Intent("com.dorvinia.lizhifm.action.CDN_CHECK").putExtra("url", "http://cdn.audiostream.example/");
     assertEquals(CDNCheckerActivity.class.getName(), app.getPackageManager().resolveActivity(cdn, 0).activityInfo.name);
+    // The test audio passes the title check, so a host that serves it gives a speed.
+    ShadowMediaMetadataRetriever.addMetadata(new File(app.getCacheDir(), "cesu_hd.mp3").getPath(),
+        MediaMetadataRetriever.METADATA_KEY_TITLE, TestRadioApplication.server.state.audio.get("/audio/cesu_hd.mp3"));
     // The screen closes once its check has ended, however fast the answers come.
     Activity cdnChecker = Robolectric.buildActivity(CDNCheckerActivity.class, cdn).setup().get();
     await(cdnChecker::isFinishing);

@@ -137,9 +137,12 @@ public final class CdnChecker implements SceneEndListener, Runnable {
                     resultMap.put(host, 0f);
                 }
             }
-            // True whenever the loop ran at least once, because every host gets an entry; it does
-            // not mean a host was fast.
-            success = resultMap.size() > 0;
+            // True only when at least one host gave a non-zero speed.
+            for (Float speed : resultMap.values()) {
+                if (speed != null && speed > 0) {
+                    success = true;
+                }
+            }
             final String cdnHost = CdnHostManager.pickFastestHost(resultMap);
             if (!TextUtils.isEmpty(cdnHost)) {
                 List<String> hostReuslts = new ArrayList<String>();

@@ -95,8 +95,7 @@ public class NetCheckerActivity extends BaseActivity {
     }
 
     void startSpeedTest() {
-        // Re-enabled by NetCheckerListener.onCheckFinished; if the host list fails, that callback
-        // never comes and the button stays disabled.
+        // Re-enabled by NetCheckerListener, when the check finishes or the host list fails.
         speedButton.setEnabled(false);
         new CdnChecker(new NetCheckerListener(this)).start2();
     }

@@ -29,14 +29,17 @@ final class NetCheckerListener implements CdnChecker.CheckListener {
                                     List<String> data) {
         if ((errType != 0 && errType != 4) || errCode >= 247) {
             activity.showNetworkError(errType, errCode, scene);
+            activity.speedButton.setEnabled(true);
             activity.dismissProgressDialog();
         } else if (errCode == 0) {
             if (data.size() <= 0) {
                 NetworkErrorToaster.showLongToast(activity, activity.getString(R.string.request_cdn_list_empty));
+                activity.speedButton.setEnabled(true);
                 activity.dismissProgressDialog();
             }
         } else {
             NetworkErrorToaster.showLongToast(activity, activity.getString(R.string.request_cdn_list_err));
+            activity.speedButton.setEnabled(true);
             activity.dismissProgressDialog();
         }
     }
@@ -49,8 +52,8 @@ final class NetCheckerListener implements CdnChecker.CheckListener {
 
     @Override
     public final void onCheckFinished(boolean success) {
-        // Only here is the speed button re-enabled; host-list errors dismiss the dialog without
-        // doing so.
+        // The speed button is re-enabled here; host-list errors also re-enable it when they
+        // dismiss the dialog.
         activity.speedButton.setEnabled(true);
         activity.dismissProgressDialog();
         activity.showResult(success);

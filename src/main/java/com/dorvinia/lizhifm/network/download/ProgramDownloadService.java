@@ -97,8 +97,10 @@ public class ProgramDownloadService extends Service {
 
     @Override
     public void resume(Download download) {
-      download.status = 1;
-      storage().updateDownload(download, true);
+      synchronized (this) {
+        download.status = 1;
+        storage().updateDownload(download, true);
+      }
       queue(download.programId);
     }
 
@@ -210,8 +212,14 @@ public class ProgramDownloadService extends Service {
         Logger.exception(e);
         download.status = 4;
       }
-      current = null;
-      storage().updateDownload(download, true);
+      synchronized (this) {
+        Download saved = stopped ? storage().getDownload(programId) : null;
+        if (saved != null && saved.status == 1) {
+          download.status = 1;
+        }
+        current = null;
+        storage().updateDownload(download, true);
+      }
     }
   }
 }

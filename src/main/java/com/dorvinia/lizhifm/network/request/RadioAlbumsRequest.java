@@ -11,7 +11,11 @@ public final class RadioAlbumsRequest extends BaseRequest {
 
   @Override
   public byte[] encode() {
-    return RadioProtos.RequestRadioAlbums.newBuilder().setHead(buildHead()).setRadioId(radioId).setCount(count)
-        .setPerformanceId(performanceId).setType(type).setOwnerRadioId(ownerRadioId).buildPartial().toByteArray();
+    RadioProtos.RequestRadioAlbums.Builder builder = RadioProtos.RequestRadioAlbums.newBuilder().setHead(buildHead())
+        .setRadioId(radioId).setCount(count).setType(type).setOwnerRadioId(ownerRadioId);
+    if (performanceId != null) {
+      builder.setPerformanceId(performanceId);
+    }
+    return builder.buildPartial().toByteArray();
   }
 }

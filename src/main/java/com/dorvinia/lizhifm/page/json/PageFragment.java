@@ -105,7 +105,7 @@ public class PageFragment extends Fragment {
     refreshHeader.setVisibility(View.GONE);
     root.addView(refreshHeader);
     // A page not loaded first waits until it is selected.
-    if (getArguments().getBoolean("first_load", true)) {
+    if (getArguments().getBoolean("first_load", true) || loaded) {
       load();
     }
     return root;

@@ -535,6 +535,7 @@ public class WebViewActivity extends BaseToolbarActivity implements Observer,
                                         mCommentBar.setHint(getResources().getString(R.string.program_comments_hint));
                                         //重置状态以及变量
                                         mReplayCommentId = 0L;
+                                        mDefaultReplyContent = null;
                                         mCommentBar.getEditTextView().setExtraBytes(0);
                                         mCommentBar.clearEditText();
                                         mLastUnSendComment = "";

@@ -168,9 +168,11 @@ public final class Action {
 			intent = FMRadioListActivity.createIntent(context, type, title, id, 0,navSource);
 			break;
 		case 6:
-			// Uri.parse with a null url (type 6 without a "url" key) throws, and start then
+			// A null url (type 6 without a "url" key) builds no intent, and start then
 			// returns false.
-			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+			if (url != null) {
+				intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+			}
 			break;
 		case 7:
 			intent = WebViewActivity.createIntent(context, id, url, urlShareable, null);

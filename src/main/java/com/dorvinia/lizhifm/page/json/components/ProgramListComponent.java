@@ -89,6 +89,7 @@ public class ProgramListComponent extends BaseComponent implements ProgramPlayOr
         RelativeLayout container = (RelativeLayout) this.rootView.findViewById(R.id.content_container);
         this.programViews.clear();
         int marginBetweenItems = DisplayUtils.dpToPx(activity, 24.0f);
+        int prevIndex = -1;
         for (int i = 0; i < this.items.length; i++) {
             ProgramItem item = this.items[i];
             // Items lacking program, radio or jockey get no row, but their index is still used, so
@@ -100,14 +101,15 @@ public class ProgramListComponent extends BaseComponent implements ProgramPlayOr
                 itemView.setId(buildViewId(i));
                 itemView.setPadding(0, 0, 0, 0);
                 this.programViews.put(Long.valueOf(item.program.id), itemView);
-                if (i > 0) {
+                if (prevIndex >= 0) {
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) itemView.getLayoutParams();
-                    // Rule 3 places this row below the row with id buildViewId(i - 1); if that
-                    // item was skipped no view has that id.
-                    lp.addRule(3, buildViewId(i - 1));
+                    // Rule 3 places this row below the last row that was added, whose id is
+                    // buildViewId(prevIndex).
+                    lp.addRule(3, buildViewId(prevIndex));
                     // Each row after the first is spaced 24 dp from the one above.
                     lp.topMargin = marginBetweenItems;
                 }
+                prevIndex = i;
                 itemView.findViewById(R.id.program_list_item_no_txt).setVisibility(8);
                 ((TextView) itemView.findViewById(R.id.program_item_text_name)).setText(item.program.name);
                 ((TextView) itemView.findViewById(R.id.program_item_duration_txt)).setText(String.format("%02d'%02d''", new Object[]{Integer.valueOf(item.program.duration / 60), Integer.valueOf(item.program.duration % 60)}));
@@ -163,7 +165,7 @@ public class ProgramListComponent extends BaseComponent implements ProgramPlayOr
 
     // Combines the title hash with the item index into a view id.
     private int buildViewId(int index) {
-        return ((this.title.hashCode() << 16) | index) & 268435455;
+        return ((String.valueOf(this.title).hashCode() << 16) | index) & 268435455;
     }
 
     /**

@@ -58,11 +58,12 @@ public class SearchComponent extends BaseComponent implements PageFragment.Resum
         // The input view is built once and reused, so later calls return the same root without
         // inflating again.
         if (this.inputView != null) {
-            view = this.inputView;
+            view = this.rootView;
         } else {
             RelativeLayout layout = (RelativeLayout) LayoutInflater.from(page.getActivity())
                     .inflate(R.layout.activity_finder_search_textview, null);
             view = layout;
+            this.rootView = layout;
             // Full width, wrap-content height.
             layout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
             this.inputView = (TextView) layout.findViewById(R.id.finder_search_input_content);
@@ -84,5 +85,7 @@ public class SearchComponent extends BaseComponent implements PageFragment.Resum
     private int id;
 
     private TextView inputView;
+
+    private View rootView;
 
 }

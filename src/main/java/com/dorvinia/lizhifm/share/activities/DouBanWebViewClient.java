@@ -3,6 +3,7 @@ package com.dorvinia.lizhifm.share.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -28,10 +29,11 @@ final class DouBanWebViewClient extends WebViewClient {
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		boolean ret = false;
 		Logger.log("jdoe shouldOverrideUrlLoading url = %s", url);
-		// Matches "code" anywhere in the URL, so this branch wins over "error" when both appear.
-		if (url.contains("code")) {
-			// the value of the first query parameter is the authorization code
-			String authCode = url.split("\\?")[1].split("=")[1];
+		Uri uri = Uri.parse(url);
+		String authCode = uri.isHierarchical() ? uri.getQueryParameter("code") : null;
+		// A "code" query parameter wins over "error" when both appear.
+		if (authCode != null) {
+			// the value of the "code" query parameter is the authorization code
 
 			Intent data = new Intent();
 			data.putExtra("authorize_code", authCode);

@@ -126,6 +126,7 @@ public abstract class SubProgramPlayerBaseActivity extends BaseActivity implemen
         super.onDestroy();
         AudioEventCenter.getInstance().removeListener(this);
         PlayerManager.removeListener(this);
+        progressTimer.stop();
 
         AppComponents.getNetSceneQueue().removeSceneEndListener(54, this);
     }

@@ -102,7 +102,7 @@ public class SubRadioListBaseActivity extends BaseActivity implements Observer, 
         // Radio ids are fetched only while the list is empty; a later refresh event does nothing
         // once ids are loaded.
         if (radioIds == null || radioIds.size() <= 0) {
-            radioIds = AppComponents.getStorage().radioStorage.getPlatRadioIds(0, pageSize);
+            radioIds = AppComponents.getStorage().radioStorage.getPlatRadioIds(0, this.pageSize);
             for (int i = 0; i < radioIds.size(); ++i) {
                 long radioId = radioIds.get(i);
                 if (radioId > 0L) {

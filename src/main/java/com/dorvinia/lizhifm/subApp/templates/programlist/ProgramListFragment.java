@@ -126,6 +126,9 @@ public final class ProgramListFragment extends TabPageFragment implements SceneE
 		if (waitingToShow) {
 			return;
 		}
+		if (!isEnd && !loading && com.dorvinia.lizhifm.AppComponents.getStorage().radioStorage.getRadio(radioId) == null) {
+			return;
+		}
 		baseActivity.showProgressDialog("加载中...", true, null);
 
 		if (isEnd) {

@@ -97,6 +97,29 @@ public class SubCheckPlayProgressView extends LinearLayout implements
 				|| playState == 0);
 	}
 
+	private boolean detached;
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (detached) {
+			detached = false;
+			AudioEventCenter.getInstance().addListener(this);
+			int playState = com.dorvinia.lizhifm.AppComponents.getPlayer().getState();
+			setBtnFwdRwdSeekBarEnabled(playState == 3 
+					|| playState == 2
+					|| playState == 0);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		AudioEventCenter.getInstance().removeListener(this);
+		progressTimer.stop();
+		detached = true;
+		super.onDetachedFromWindow();
+	}
+
 	// 按偏移量(毫秒)调整播放进度
 	private void seekBy(int offset) {
 		int position = com.dorvinia.lizhifm.AppComponents.getPlayer().getPosition() + offset;

@@ -158,7 +158,11 @@ public final class SubProgramListItemView extends LinearLayout implements Observ
 	@Override
 	public void onPlayClick(ProgramPlayOrPauseView view)
 	{
-		// Assumes a program is set; program.id throws when it is null.
+		// Nothing is played when no program is set.
+		if (program == null)
+		{
+			return;
+		}
 		Program playProgram = AppComponents.getStorage().programStorage.getProgram(program.id);
 		if (playProgram != null)
 		{

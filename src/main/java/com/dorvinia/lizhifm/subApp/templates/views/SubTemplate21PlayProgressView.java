@@ -110,6 +110,7 @@ public class SubTemplate21PlayProgressView extends RelativeLayout implements Pla
 	public final void release() {
 		AudioEventCenter.getInstance().removeListener(this);
 		PlayerManager.removeListener(this);
+		progressTimer.stop();
 	}
 
 	@Override
@@ -120,6 +121,7 @@ public class SubTemplate21PlayProgressView extends RelativeLayout implements Pla
 			LizhiApplication.mainHandler.post(new Runnable() {
 				public void run() {
 					setBtnPlayOrPauseState(true); // 确保图标为暂停状态
+					progressBar.setVisibility(View.VISIBLE);
 					setBtnFwdRwdSeekBarEnabled(true); // 确保拖动条可以拖动
 				}
 			});
@@ -143,7 +145,7 @@ public class SubTemplate21PlayProgressView extends RelativeLayout implements Pla
 			LizhiApplication.mainHandler.post(new Runnable() {
 				public void run() {
 					setBtnPlayOrPauseState(false); // 确保图标为播放状态
-					// Unlike states 1 and 4, states 0 and 2 hide the progress bar; neither branch
+					// Unlike states 1 and 4, states 0 and 2 hide the progress bar; state 3
 					// shows it again.
 					progressBar.setVisibility(View.INVISIBLE);
 					setBtnFwdRwdSeekBarEnabled(false); // 确保拖动条禁用
@@ -200,11 +202,11 @@ public class SubTemplate21PlayProgressView extends RelativeLayout implements Pla
 	}
 
 	private void setRadioCover(long radioId) {
-		// The cover loads only for a positive id whose radio is in storage. That radio's cover and
-		// thumb must be non-null.
+		// The cover loads only for a positive id whose radio is in storage and has a cover and
+		// thumb.
 		if (radioId > 0) {
 			Radio radio = com.dorvinia.lizhifm.AppComponents.getStorage().radioStorage.getRadio(radioId);
-			if (radio != null) {
+			if (radio != null && radio.cover != null && radio.cover.thumb != null) {
 				ImageLoader.getInstance().displayImage(radio.cover.thumb.file, radioCoverView);
 			}
 		}

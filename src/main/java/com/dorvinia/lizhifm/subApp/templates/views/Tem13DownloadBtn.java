@@ -137,6 +137,8 @@ public class Tem13DownloadBtn extends FrameLayout implements View.OnClickListene
         case 2:
             progressText.setText(curProgress + "%");
             progressText.setTextColor(getResources().getColor( R.color.sub_downloading_progress_color));
+            progressText.setVisibility(View.VISIBLE);
+            statusImage.setImageResource(R.drawable.btn_download_selector);
           break;
 
         // A paused button keeps its last percent text, only shown in the pause color.
@@ -146,8 +148,8 @@ public class Tem13DownloadBtn extends FrameLayout implements View.OnClickListene
             break;
         case 8:
             statusImage.setImageResource(R.drawable.sub_btn_download_success_selector);
-            // Once finished, the percent text is hidden and no other state brings it back, so
-            // reused views stay hidden until something else shows it again.
+            // Once finished, the percent text is hidden until a downloading state shows it
+            // again.
             progressText.setVisibility(View.GONE);
             break;
         default:
@@ -168,6 +170,7 @@ public class Tem13DownloadBtn extends FrameLayout implements View.OnClickListene
                 // With no download record, state is reset to 0% with the plain download icon so a
                 // reused view does not show another program's progress.
                 download = null;
+                removeCallbacks(progressUpdater);
                 progress = 0;
                 progressText.setText("");
                 statusImage.setVisibility(View.VISIBLE);

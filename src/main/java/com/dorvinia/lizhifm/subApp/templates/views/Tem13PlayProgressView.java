@@ -110,6 +110,7 @@ public class Tem13PlayProgressView extends RelativeLayout implements PlayerListe
 
 		AudioEventCenter.getInstance().removeListener(this);
 		PlayerManager.removeListener(this);
+		fwdRwdTimer.stop();
 	}
 
 	@Override
@@ -174,8 +175,8 @@ public class Tem13PlayProgressView extends RelativeLayout implements PlayerListe
 
 		if (radioId > 0) {
 			Radio mRadioExtension = AppComponents.getStorage().radioStorage.getRadio(radioId);
-			if (mRadioExtension != null) {
-				// Assumes cover and original are non-null whenever the radio exists.
+			if (mRadioExtension != null && mRadioExtension.cover != null && mRadioExtension.cover.original != null) {
+				// Shows the cover only when the radio has cover and original image data.
 				String url = mRadioExtension.cover.original.file;
 				ImageLoader.getInstance().displayImage(url, radioCover);
 			}

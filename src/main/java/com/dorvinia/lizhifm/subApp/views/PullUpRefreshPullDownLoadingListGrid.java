@@ -242,9 +242,9 @@ public class PullUpRefreshPullDownLoadingListGrid extends PullRefreshListView {
         public final boolean onLongClick(View v) {
             int viewId = (Integer) v.getTag(R.id.tag_second);
             if (itemLongClickListener != null) {
-                itemLongClickListener.onItemLongClick(PullUpRefreshPullDownLoadingListGrid.this, v, viewId, v.getId());
+                return itemLongClickListener.onItemLongClick(PullUpRefreshPullDownLoadingListGrid.this, v, viewId, v.getId());
             }
-            // Returns false so the long click is not consumed.
+            // Returns false when no listener is set, so the long click is not consumed.
             return false;
         }
 

@@ -342,6 +342,7 @@ public final class DatabaseManager
         // errors while closing are ignored
       }
       this.connection = null;
+      this.transactionTicket = 0;
     }
   }
   

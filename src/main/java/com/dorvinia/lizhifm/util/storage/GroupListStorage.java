@@ -66,6 +66,7 @@ public final class GroupListStorage {
                                     "CREATE TABLE IF NOT EXISTS group_list( group_id INT8, list_id INT8, item_type INT)");
                             // The index is created before the copy; if this step throws, the
                             // exception is only logged and group_list_01 may be left behind.
+                            db.execSQL("DROP INDEX IF EXISTS group_id_index_on_group_list");
                             db.execSQL("CREATE INDEX group_id_index_on_group_list ON group_list (group_id)");
                             db.execSQL(
                                     "INSERT INTO group_list(group_id, list_id, item_type) SELECT group_id, list_id, item_type FROM group_list_01 ORDER BY rowid asc");

@@ -60,6 +60,7 @@ public final class GroupsStorage {
                     // duplicate id and type pairs; the exception is only logged.
                     if (newVersion > 14) {
                         try {
+                            db.execSQL("DROP INDEX IF EXISTS id_index_on_groups");
                             db.execSQL("ALTER TABLE groups RENAME TO groups_01");
                             db.execSQL(
                                     "CREATE TABLE IF NOT EXISTS groups( id INTEGER, title TEXT, group_stamp INT, list_stamp INT, type INT, PRIMARY KEY(id, type))");

@@ -37,11 +37,12 @@ public final class MomentDao {
 
 	/**
 	 * Writes all moments in one transaction. Each moment's author and lauding users are also saved
-	 * to user storage. A thrown exception skips setTransactionSuccessful and endTransaction.
+	 * to user storage. A thrown exception skips setTransactionSuccessful.
 	 */
 	public final void saveMoments( long sessionId, Iterable<ProtoMoment> prs) {
 		
 		final int ticket = db.beginTransaction();
+		try {
 		Moment m;
 		ContentValues values;
 		for (ProtoMoment p : prs) {
@@ -81,7 +82,9 @@ public final class MomentDao {
 		}
 
 		db.setTransactionSuccessful(ticket);
-		db.endTransaction(ticket);
+		} finally {
+			db.endTransaction(ticket);
+		}
 	}
 
 	/**

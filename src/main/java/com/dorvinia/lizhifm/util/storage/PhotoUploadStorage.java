@@ -76,9 +76,9 @@ public final class PhotoUploadStorage
   public final PhotoUpload findFirstByGroupId(long group_id)
   {
     PhotoUpload upload = null;
-    // Joins photo_group_list aliased as b; with no order given, which matching upload comes first
-    // is up to the database.
-    Cursor cursor = db.query("photo_uploads,photo_group_list b", null, "photo_group_id = b._id AND b.group_id = " + group_id, null);
+    // Matches photo_group_list through a subquery; with no order given, which matching upload comes
+    // first is up to the database.
+    Cursor cursor = db.query("photo_uploads", null, "photo_group_id IN (SELECT _id FROM photo_group_list WHERE group_id = " + group_id + ")", null);
     if (cursor != null)
       try {
         if (cursor.moveToFirst()) {

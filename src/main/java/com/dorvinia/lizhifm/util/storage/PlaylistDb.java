@@ -126,7 +126,8 @@ public final class PlaylistDb {
         values.put("program_id", program.id);
         values.put("position", position);
         values.put("reverse", reverse ? 1 : 0);
-        values.put("active", 0);
+        values.put("active", queryLong("SELECT active FROM playlist WHERE radio_id = ? AND program_id = ? AND reverse = ?",
+                new String[] {String.valueOf(listId), String.valueOf(program.id), reverse ? "1" : "0"}));
         db.replace("playlist", null, values);
     }
 

@@ -203,8 +203,8 @@ public final class SnsDao {
             }
             copySnsBounds(sns, simpleSns);
 
-            // Passing false means performance_id is not written on this path.
-            saveSns(sns, false);
+            // Passing true writes back the performance_id read from the stored row (null for a new sns).
+            saveSns(sns, true);
             // Flag bit 0x20 marks an sns the current user belongs to; the relation is saved with
             // the role from the server and only when a user is logged in.
             boolean isMine = (simpleSns.flags & 0x20) == 0x20;

@@ -294,11 +294,11 @@ public final class UserStorage extends BaseStorage {
 			cache.name = user.name;
 			cache.gender = user.gender;
 			if(cache.portrait != user.portrait && user.portrait != null){
-				Logger.verbose("UserStorage addUser cache!=null,old file=%s,new file =%s", cache.portrait.thumb.file,user.portrait.thumb.file);
+				Logger.verbose("UserStorage addUser cache!=null,old file=%s,new file =%s", cache.portrait != null ? cache.portrait.thumb.file : null,user.portrait.thumb.file);
 				cache.portrait = user.portrait;
 			}
 		}
-		Logger.verbose("UserStorage addUser cache=null,new file =%s", user.portrait.thumb.file);
+		Logger.verbose("UserStorage addUser cache=null,new file =%s", user.portrait != null ? user.portrait.thumb.file : null);
 		
 		if (isCurrentUser(user.id)) {
 			fillFromSession(cache);
@@ -308,12 +308,14 @@ public final class UserStorage extends BaseStorage {
 
 	    values.put(UserTable.K_ID, user.id);
 	    values.put(UserTable.K_NAME, user.name);
+	    if (user.portrait != null) {
 	    values.put(UserTable.K_PORTRAIT_THUMB_FILE, user.portrait.thumb.file);
 	    values.put(UserTable.K_PORTRAIT_THUMB_WIDTH, user.portrait.thumb.width);
 	    values.put(UserTable.K_PORTRAIT_THUMB_HEIGHT, user.portrait.thumb.height);
 	    values.put(UserTable.K_PORTRAIT_ORIGIN_FILE, user.portrait.original.file);
 	    values.put(UserTable.K_PORTRAIT_ORIGIN_WIDTH, user.portrait.original.width);
 	    values.put(UserTable.K_PORTRAIT_ORIGIN_HEIGHT, user.portrait.original.height);
+	    }
 	    values.put(UserTable.K_GENDER, user.gender);
 	    // An existing row is updated so that the columns not set here (stamp, radio, birthday and
 	    // so on) keep their values; REPLACE would clear them.

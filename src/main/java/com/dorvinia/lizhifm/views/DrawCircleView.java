@@ -129,6 +129,14 @@ public class DrawCircleView extends ImageView {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (rollBitmap == null && getWidth() > 0 && getHeight() > 0) {
+			onSizeChanged(getWidth(), getHeight(), lastWidth, lastHeight);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		if (rollBitmap != null && !rollBitmap.isRecycled()) {
 			rollBitmap.recycle();

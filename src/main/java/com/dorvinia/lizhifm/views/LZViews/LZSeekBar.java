@@ -66,6 +66,7 @@ public class LZSeekBar extends View {
 
         trackLength = typedArray.getDimensionPixelOffset(10,
                         0);
+        configuredTrackLength = trackLength;
         trackHeight = typedArray.getDimensionPixelOffset(
                 9, 10);
         verticalAlign = typedArray.getInt(16, 0);
@@ -145,6 +146,7 @@ public class LZSeekBar extends View {
      * 跑道长度
      */
     private int trackLength;
+    private int configuredTrackLength;
     /**
      * 跑道高度
      */
@@ -248,16 +250,17 @@ public class LZSeekBar extends View {
             // Without a fixed track length the track fills the width minus padding. A fixed length
             // is centered, e.g. 300 px in a 400 px view gives left 50, right 350, and shrinks to
             // the view width if wider.
-            if (trackLength <= 0) {
+            if (configuredTrackLength <= 0) {
                 trackRect.left = paddingLeft;
                 trackRect.right = this.viewWidth - paddingRight;
                 trackLength = (int) (trackRect.right - trackRect.left);
             } else {
-                if (this.viewWidth <= trackLength) {
+                if (this.viewWidth <= configuredTrackLength) {
                     trackRect.left = 0;
                     trackRect.right = this.viewWidth;
                     trackLength = this.viewWidth;
                 } else {
+                    trackLength = configuredTrackLength;
                     trackRect.left = (this.viewWidth - trackLength) / 2;
                     trackRect.right = trackRect.left + trackLength;
                 }

@@ -108,9 +108,9 @@ public class LizhiToolbar extends Toolbar {
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
 
-		layoutWidth = right;
+		layoutWidth = right - left;
 		// The header always spans the toolbar width and a fixed 56 dp height from the top.
-		headerLayout.layout(left, top, right, toolbarHeight + top);
+		headerLayout.layout(0, 0, right - left, toolbarHeight);
 	}
 	
 	/**

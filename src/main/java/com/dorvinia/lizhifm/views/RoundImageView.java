@@ -102,8 +102,10 @@ public class RoundImageView extends ImageView {
                         bitmapCanvas = new Canvas(bitmap);
                     }
                 } catch (OutOfMemoryError e) {
+                    bitmapCanvas = null;
                     Logger.error(e);
                 } catch (Throwable e) {
+                    bitmapCanvas = null;
                     Logger.error(e);
                 }
             }

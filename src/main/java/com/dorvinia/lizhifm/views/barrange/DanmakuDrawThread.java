@@ -15,7 +15,9 @@ public final class DanmakuDrawThread extends DanmakuManager {
             if (paused) {
                 synchronized (lock) {
                     try {
-                        lock.wait();
+                        if (paused) {
+                            lock.wait();
+                        }
                     } catch (InterruptedException e) {
                         return;
                     }

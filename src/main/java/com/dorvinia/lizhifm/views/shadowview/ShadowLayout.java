@@ -87,6 +87,10 @@ public class ShadowLayout
     protected void onSizeChanged(int w, int h, int oldw, int oldh)
     {
         super.onSizeChanged(w, h, oldw, oldh);
+        if (getWidth() <= 0 || getHeight() <= 0)
+        {
+            return;
+        }
         // The shadow bitmap is rebuilt only when the view size differs from it, so a same-size
         // change reuses it and just redraws.
         if (mShadowBitmap == null || mShadowBitmap.getWidth() != getWidth() || mShadowBitmap.getHeight() != getHeight())

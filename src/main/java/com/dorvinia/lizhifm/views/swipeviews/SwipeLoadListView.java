@@ -351,8 +351,11 @@ public class SwipeLoadListView extends ListView implements AbsListView.OnScrollL
         if (!useRawAdapter)
         {
             this.adapter = adapter;
-            wrappedAdapter = new WrappedListAdapter(adapter);
-            this.adapter.registerDataSetObserver(new ListDataSetObserver(this));
+            wrappedAdapter = adapter == null ? null : new WrappedListAdapter(adapter);
+            if (adapter != null)
+            {
+                this.adapter.registerDataSetObserver(new ListDataSetObserver(this));
+            }
             super.setAdapter(wrappedAdapter);
         }
         else

@@ -278,11 +278,14 @@ public final class RadioStorage extends BaseStorage
   public final void saveRadios(List<RadioPbMessage> messages)
   {
     int i = this.database.beginTransaction();
+    try {
     Iterator<RadioPbMessage> iterator = messages.iterator();
     while (iterator.hasNext())
       saveRadioInfo(iterator.next());
     this.database.setTransactionSuccessful(i);
-    this.database.endTransaction(i);
+    } finally {
+      this.database.endTransaction(i);
+    }
   }
 
   /**
@@ -340,10 +343,13 @@ public final class RadioStorage extends BaseStorage
   public final void saveRadioModels(List<Radio> radios)
   {
     int i = this.database.beginTransaction();
+    try {
     for (int j = 0; j < radios.size(); j++)
       saveRadio(radios.get(j));
     this.database.setTransactionSuccessful(i);
-    this.database.endTransaction(i);
+    } finally {
+      this.database.endTransaction(i);
+    }
   }
 
   public static final class RadioTable

@@ -336,9 +336,12 @@ public final class UserStorage extends BaseStorage {
 		// All saves share one transaction, so the batch commits once. setTransactionSuccessful
 		// must run before endTransaction, or the batch is rolled back.
 		int ticket = db.beginTransaction();
+		try {
 		saveUsers(userList);
 		db.setTransactionSuccessful(ticket);
-		db.endTransaction(ticket);
+		} finally {
+			db.endTransaction(ticket);
+		}
 	}
 
 	private User loadUser(long userId) {

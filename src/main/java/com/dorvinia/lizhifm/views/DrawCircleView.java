@@ -63,6 +63,9 @@ public class DrawCircleView extends ImageView {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
+		if (w <= 0 || h <= 0) {
+			return;
+		}
 
 		// The bitmap is rebuilt only on a real size change. onDetachedFromWindow clears the last
 		// size so a reattached view decodes again.

@@ -131,9 +131,12 @@ public class SwipeLoadListGrid extends SwipeLoadListView
     public void setAdapter(ListAdapter adapter)
     {
         userAdapter = adapter;
-        // Observes the caller's adapter so its changes reach the grid. A null adapter throws here.
-        // Each call registers one more observer.
-        userAdapter.registerDataSetObserver(new GridDataSetObserver(this));
+        // Observes the caller's adapter so its changes reach the grid. Each call registers one more
+        // observer.
+        if (userAdapter != null)
+        {
+            userAdapter.registerDataSetObserver(new GridDataSetObserver(this));
+        }
         super.setAdapter(gridAdapter);
     }
 
@@ -380,9 +383,9 @@ public class SwipeLoadListGrid extends SwipeLoadListView
             int pos = (Integer) v.getTag(R.id.tag_second);
             if (itemLongClickListener != null)
             {
-                itemLongClickListener.onItemLongClick(SwipeLoadListGrid.this, v, pos, v.getId());
+                return itemLongClickListener.onItemLongClick(SwipeLoadListGrid.this, v, pos, v.getId());
             }
-            // Returning false lets the long press also go on as a normal click.
+            // Returns false when no listener is set, so the long click is not consumed.
             return false;
         }
     }

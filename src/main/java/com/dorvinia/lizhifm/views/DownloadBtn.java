@@ -127,6 +127,7 @@ public class DownloadBtn extends FrameLayout implements View.OnClickListener {
 				setDownload(d);
 			} else {
 				this.download = null;
+				removeCallbacks(progressPoller);
 				this.progress = 0;
 				setDownloadProgressBackground(0);
 				if(viewsRender!=null){
@@ -147,6 +148,7 @@ public class DownloadBtn extends FrameLayout implements View.OnClickListener {
 				setDownload(d);
 			} else {
 				this.download = null;
+				removeCallbacks(progressPoller);
 				this.progress = 0;
 				setDownloadProgressBackground(0);
 				if(viewsRender!=null){

@@ -218,6 +218,7 @@ public class SubDownloadBtn extends FrameLayout implements View.OnClickListener 
 				setDownload(d);
 			} else {
 				this.download = null;
+				removeCallbacks(progressUpdater);
 				progress = 0;
 				progressText.setText("");
 				statusImage.setVisibility(View.VISIBLE);

@@ -186,6 +186,7 @@ public class SubDownloadControlBtn extends FrameLayout implements View.OnClickLi
 				setDownload(d);
 			} else {
 				this.download = null;
+				removeCallbacks(progressPoller);
 				progress = 0;
 				setProgressVisible(false);
 				undownloadedImage.setImageResource(R.drawable.sub_control_play_control_undownload_selector);

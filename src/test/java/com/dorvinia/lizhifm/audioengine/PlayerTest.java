@@ -233,6 +233,12 @@ public class PlayerTest {
     assertTrue(states.contains(5) && states.contains(1));
     live.release();
     assertEquals(4, live.getState());
+
+    // A stream stopped while it prepares stays stopped once it is prepared.
+    live.play(7, AudioResources.url(server, 2002), false);
+    live.stop();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    assertEquals(3, live.getState());
   }
 
   @Test

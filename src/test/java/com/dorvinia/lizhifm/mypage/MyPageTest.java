@@ -201,5 +201,12 @@ public class MyPageTest {
     await(() -> search.noResultText.getVisibility() == View.VISIBLE);
     assertEquals(View.GONE, search.searchResultList.getVisibility());
     assertEquals(activity.getString(R.string.no_search_radio_result), search.noResultText.getText().toString());
+
+    // A keyword sent while the one before is still loading is searched for in its place.
+    ((EditText) activity.findViewById(R.id.header_search)).setText("no such radio");
+    activity.findViewById(R.id.header_search_btn).performClick();
+    ((EditText) activity.findViewById(R.id.header_search)).setText("jazz");
+    activity.findViewById(R.id.header_search_btn).performClick();
+    await(() -> search.searchAdapter.getCount() == 10 && !search.loading);
   }
 }

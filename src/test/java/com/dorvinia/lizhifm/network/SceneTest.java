@@ -331,7 +331,7 @@ public class SceneTest {
         return cdn.isFinishing();
       }
     });
-    assertNotNull(ShadowToast.getTextOfLatestToast());
-    assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
+    // No host's audio passes the title check here, so no host gave a speed.
+    assertEquals(cdn.getString(R.string.cdn_check_failed), ShadowToast.getTextOfLatestToast());
   }
 }

@@ -18,7 +18,9 @@ import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorvinia.lizhifm.AppComponents;
@@ -32,6 +34,7 @@ import com.dorvinia.lizhifm.activities.fm.NavBarActivity;
 import com.dorvinia.lizhifm.network.checker.CDNCheckerActivity;
 import com.dorvinia.lizhifm.network.checker.NetCheckerActivity;
 import com.dorvinia.lizhifm.page.json.PageActivity;
+import com.dorvinia.lizhifm.page.json.PageFragment;
 import com.dorvinia.lizhifm.util.CdnHostManager;
 import com.dorvinia.lizhifm.util.UpdateVersionUtil;
 import com.dorvinia.lizhifm.views.radio_item.NormalRadioColumnListItem;
@@ -161,6 +164,18 @@ public class HomeJobsTest {
     Intent opened = shadowOf(sameCity).getNextStartedActivity();
     assertEquals(FMInfoActivity.class.getName(), opened.getComponent().getClassName());
     assertEquals(((NormalRadioColumnListItem) radio).getRadioId(), opened.getLongExtra("radio_id", 0));
+  }
+
+  @Test
+  public void aTabPageIsFilledAgainWhenItsViewIsMadeAgain() throws Exception {
+    FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    PageFragment page = PageFragment.newInstance(3003, false);
+    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+    page.onPageSelected();
+    await(() -> ((ViewGroup) page.getView()).getChildCount() > 1);
+    host.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+    host.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+    await(() -> ((ViewGroup) page.getView()).getChildCount() > 1);
   }
 
   /** The app as a release build runs it, its production server the stand-in on loopback. */

@@ -114,8 +114,9 @@ public class HomeTest {
     assertEquals(7L, shadowOf(context).getNextStartedActivity().getLongExtra("radio_id", 0));
     assertTrue(Action.parse(new JSONObject("{\"type\":2,\"id\":164}"), "").start(context, "t"));
     assertEquals(164, shadowOf(context).getNextStartedActivity().getIntExtra("page_id", 0));
-    // Type 14 needs a radio id; an unknown type opens nothing.
+    // Type 14 needs a radio id, type 6 a url; an unknown type opens nothing.
     assertFalse(Action.parse(new JSONObject("{\"type\":14,\"id\":9}"), "").start(context, ""));
+    assertFalse(Action.parse(new JSONObject("{\"type\":6}"), "").start(context, ""));
     assertFalse(Action.parse(new JSONObject("{\"type\":8}"), "").start(context, ""));
 
     // Children of unknown types are dropped.

@@ -12,6 +12,6 @@ final class RadioFansClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    RadioIntroView.access$4300(view);
+    RadioIntroView.openFansList(view);
   }
 }

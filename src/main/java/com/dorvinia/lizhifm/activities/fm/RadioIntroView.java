@@ -51,7 +51,7 @@ public final class RadioIntroView
    * Opens the fans list for the stored radio id. It does nothing if that radio is not in local
    * storage.
    */
-  static void access$4300(RadioIntroView view)
+  static void openFansList(RadioIntroView view)
   {
     Radio radio = AppComponents.getStorage().radioStorage.getRadio(view.radioId);
     if (radio != null)

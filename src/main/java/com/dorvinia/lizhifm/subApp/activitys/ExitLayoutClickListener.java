@@ -12,7 +12,7 @@ final class ExitLayoutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SubMainActivity.access$4800(activity);
+        SubMainActivity.closeMenu(activity);
         activity.updateExitVisibility();
     }
 }

@@ -12,6 +12,6 @@ final class GainPointsShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SubGainPointsActivity.access$4300(activity);
+        SubGainPointsActivity.shareDownloadPage(activity);
     }
 }

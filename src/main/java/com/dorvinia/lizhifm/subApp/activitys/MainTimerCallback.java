@@ -12,6 +12,6 @@ final class MainTimerCallback implements TimerCallback {
 
     @Override
     public void onTick() {
-        SubMainActivity.access$4300(activity);
+        SubMainActivity.showAdUpdateDialog(activity);
     }
 }

@@ -296,7 +296,7 @@ public class SubGainPointsActivity extends BaseActivity implements ShareListener
     }
     
     // Shares the app's download page through the app's share manager.
-    static void access$4300(SubGainPointsActivity subGainPointsActivity) {
+    static void shareDownloadPage(SubGainPointsActivity subGainPointsActivity) {
         // These keys are the share target's parameters. "text" and "comment" carry the same string
         // on purpose of this map's contents.
         HashMap<String, String> extra = new HashMap<String, String>();

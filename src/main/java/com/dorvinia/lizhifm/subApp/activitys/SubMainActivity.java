@@ -217,7 +217,7 @@ public class SubMainActivity extends BaseActivity implements NavibarListener {
     }
 
     // Shows the ad update dialog once, if the feature is enabled.
-    static void access$4300(SubMainActivity activity) {
+    static void showAdUpdateDialog(SubMainActivity activity) {
         // adShown is per activity instance. It is set only after show() returns, so a failed show
         // is attempted again on the next call.
         if (!activity.adShown && AppComponents.getStorage().configStorage.isFlagEnabled(1, true)) {
@@ -240,7 +240,7 @@ public class SubMainActivity extends BaseActivity implements NavibarListener {
      * Closes the menu state and always returns false. The exit layout visibility is not updated
      * here.
      */
-    static boolean access$4800(SubMainActivity activity) {
+    static boolean closeMenu(SubMainActivity activity) {
         activity.menuOpen = false;
         return false;
     }

@@ -31,7 +31,7 @@ public final class DrawableCache
     return instance;
   }
 
-  public final Drawable getDrawable2(int resId, Context context)
+  public final Drawable getDrawable(int resId, Context context)
   {
     Drawable drawable = null;
     if (this.drawableMap.containsKey(Integer.valueOf(resId)))

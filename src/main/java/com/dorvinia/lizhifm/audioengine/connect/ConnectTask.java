@@ -95,7 +95,7 @@ public class ConnectTask extends Thread {
      * other status, or any exception, gives null, so callers cannot tell an HTTP error from a
      * network failure except through state and responseCode.
      */
-    protected final HttpURLConnection openConnection2(RequestMsg requestMsg, ConnectStat connectStat) throws TimeoutException, IOException {
+    protected final HttpURLConnection openConnection(RequestMsg requestMsg, ConnectStat connectStat) throws TimeoutException, IOException {
         Logger.error("endPos requestMsg.head.Range = %s", requestMsg.headers.get("Range"));
         onProgress(1);
         String requestUrl = requestMsg.url;
@@ -186,7 +186,7 @@ public class ConnectTask extends Thread {
 
     /**
      * The parameter named responseCode is a connection. A status of 400 or more finishes the stats
-     * and disconnects, but the same connection is still returned, and openConnection2 then calls
+     * and disconnects, but the same connection is still returned, and openConnection then calls
      * getResponseCode on it again after the disconnect.
      */
     private HttpURLConnection handleRedirects(HttpURLConnection responseCode, RequestMsg requestMsg, ConnectStat connectStat) throws Exception {

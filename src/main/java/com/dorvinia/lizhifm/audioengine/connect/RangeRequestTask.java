@@ -32,7 +32,7 @@ public final class RangeRequestTask extends ConnectTask {
     @Override
     public void run() {
         try {
-            HttpURLConnection connection = openConnection2(request, new ConnectStat());
+            HttpURLConnection connection = openConnection(request, new ConnectStat());
             if (connection != null) {
                 long from = 0;
                 long total = connection.getContentLength();

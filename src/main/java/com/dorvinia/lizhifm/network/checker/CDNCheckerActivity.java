@@ -48,7 +48,7 @@ public class CDNCheckerActivity extends BaseActivity implements CdnChecker.Check
             // The checker reports back to this activity through the CheckListener callbacks,
             // posted on the main thread.
             cdnChecker = new CdnChecker(this);
-            cdnChecker.start2();
+            cdnChecker.start();
         }
     }
 

@@ -67,9 +67,9 @@ public final class CdnChecker implements SceneEndListener, Runnable {
         super.finalize();
     }
 
-    public final void start2() {
+    public final void start() {
         // Registration has to come before the request is sent so the op 16 response is not missed;
-        // onResponse removes it.
+        // onSceneEnd removes it.
         AppComponents.getNetSceneQueue().addSceneEndListener(16, this);
         if (listener != null) {
             listener.onCheckStarted();
@@ -197,7 +197,7 @@ public final class CdnChecker implements SceneEndListener, Runnable {
         if (System.currentTimeMillis() - lastCheck >= 8 * 3600 * 1000) {
             // A null listener runs the check with no UI callbacks.
             CdnChecker checker = new CdnChecker(null);
-            checker.start2();
+            checker.start();
         }
     }
 

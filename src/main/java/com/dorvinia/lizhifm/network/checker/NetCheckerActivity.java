@@ -97,7 +97,7 @@ public class NetCheckerActivity extends BaseActivity {
     void startSpeedTest() {
         // Re-enabled by NetCheckerListener, when the check finishes or the host list fails.
         speedButton.setEnabled(false);
-        new CdnChecker(new NetCheckerListener(this)).start2();
+        new CdnChecker(new NetCheckerListener(this)).start();
     }
 
     void startNetCheck() {

@@ -96,7 +96,7 @@ public class SwipeLoadListView extends ListView implements AbsListView.OnScrollL
         footerView.setVisibility(View.GONE);
 
         // 初始化阴影
-        shadowDrawable = DrawableCache.getInstance().getDrawable2(R.drawable.img_shadow, getContext());
+        shadowDrawable = DrawableCache.getInstance().getDrawable(R.drawable.img_shadow, getContext());
         shadowHeight = DisplayUtils.dpToPx(getContext(), 6.0F);
         // The source rectangle covers the whole drawable at its intrinsic size. It is drawn
         // stretched into a strip 6dp high.

@@ -215,9 +215,9 @@ public class SubTemplate21PlayProgressView extends RelativeLayout implements Pla
 	final void setBtnPlayOrPauseState(boolean bPause) {
 		try {
 			if (bPause) {
-				playControlView.setImageDrawable(DrawableCache.getInstance().getDrawable2(R.drawable.sub_template21_playgress_pause_selector, context));
+				playControlView.setImageDrawable(DrawableCache.getInstance().getDrawable(R.drawable.sub_template21_playgress_pause_selector, context));
 			} else {
-				playControlView.setImageDrawable(DrawableCache.getInstance().getDrawable2(R.drawable.sub_template21_playprogress_play_selector, context));
+				playControlView.setImageDrawable(DrawableCache.getInstance().getDrawable(R.drawable.sub_template21_playprogress_play_selector, context));
 			}
 		} catch (OutOfMemoryError e) {
 			Logger.logException(e);

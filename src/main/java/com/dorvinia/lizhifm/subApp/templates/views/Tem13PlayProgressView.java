@@ -188,10 +188,10 @@ public class Tem13PlayProgressView extends RelativeLayout implements PlayerListe
 
 		try {
 			if (playing) {
-				playControlImage.setImageDrawable(DrawableCache.getInstance().getDrawable2(
+				playControlImage.setImageDrawable(DrawableCache.getInstance().getDrawable(
 						R.drawable.tem13_play_progress_pause_selector, context));
 			} else {
-				playControlImage.setImageDrawable(DrawableCache.getInstance().getDrawable2(
+				playControlImage.setImageDrawable(DrawableCache.getInstance().getDrawable(
 						R.drawable.tem13_playprogress_play_selector, context));
 			}
 		} catch (OutOfMemoryError e) {

@@ -24,7 +24,7 @@ import com.dorvinia.lizhifm.emoji.view.EmojiMsgEditor;
 import com.dorvinia.lizhifm.info.ModelProtos;
 import com.dorvinia.lizhifm.info.Protos;
 import com.dorvinia.lizhifm.model.Comment;
-import com.dorvinia.lizhifm.model.Message2;
+import com.dorvinia.lizhifm.model.ChatMessage;
 import com.dorvinia.lizhifm.model.Upload;
 import com.dorvinia.lizhifm.network.scene.RegisterScene;
 import com.dorvinia.lizhifm.page.json.view.PageJumpHandler;
@@ -113,8 +113,8 @@ public class SocialTest {
     Activity chat = start(shadowOf(profile).getNextStartedActivity());
     send(chat, R.id.chat_tool_bar_layout, "你好");
     ListView log = (ListView) chat.findViewById(R.id.chat_log_listview);
-    await(() -> log.getAdapter().getItem(0) instanceof Message2);
-    assertEquals("你好", ((Message2) log.getAdapter().getItem(0)).content);
+    await(() -> log.getAdapter().getItem(0) instanceof ChatMessage);
+    assertEquals("你好", ((ChatMessage) log.getAdapter().getItem(0)).content);
     assertEquals(uid + ": 你好", server.chatMessages.get(peer).get(0));
 
     // Blacklisted: the bar changes and nothing more is sent.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.emoji.EmojiManager;
-import com.dorvinia.lizhifm.model.Message2;
+import com.dorvinia.lizhifm.model.ChatMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,13 +17,13 @@ import java.util.List;
 /** The messages of a chat, oldest first: the user's own on the right, the other's on the left. */
 public final class ChatListAdapter extends BaseAdapter {
   private final Context context;
-  public List<Message2> messages = new ArrayList<Message2>();
+  public List<ChatMessage> messages = new ArrayList<ChatMessage>();
 
   public ChatListAdapter(Context context, long jocketId) {
     this.context = context;
   }
 
-  public void setMessages(List<Message2> messages) {
+  public void setMessages(List<ChatMessage> messages) {
     this.messages = messages;
   }
 
@@ -46,7 +46,7 @@ public final class ChatListAdapter extends BaseAdapter {
   public View getView(int position, View convertView, ViewGroup parent) {
     TextView view = convertView != null ? (TextView) convertView
         : (TextView) View.inflate(context, R.layout.view_chat_message, null);
-    Message2 message = messages.get(position);
+    ChatMessage message = messages.get(position);
     view.setGravity(message.type == 1 ? Gravity.RIGHT : Gravity.LEFT);
     view.setText(EmojiManager.parseEmoji(message.content));
     return view;

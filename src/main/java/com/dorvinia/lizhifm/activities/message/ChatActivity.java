@@ -14,7 +14,7 @@ import com.dorvinia.lizhifm.activities.account.BaseToolbarActivity;
 import com.dorvinia.lizhifm.activities.adapters.ChatListAdapter;
 import com.dorvinia.lizhifm.emoji.view.EmojiMsgEditor;
 import com.dorvinia.lizhifm.info.UserProtos;
-import com.dorvinia.lizhifm.model.Message2;
+import com.dorvinia.lizhifm.model.ChatMessage;
 import com.dorvinia.lizhifm.model.User;
 import com.dorvinia.lizhifm.network.NetworkScene;
 import com.dorvinia.lizhifm.network.SceneEndListener;
@@ -115,7 +115,7 @@ public class ChatActivity extends BaseToolbarActivity
 		swipeRefreshLayout.setOnRefreshAndLoadingListener(this);
 
 		chatAdapter = new ChatListAdapter(this, jocketId);
-		List<Message2> messageList = AppComponents.getStorage().messageStorage.getMessages(jocketId, pageSize);
+		List<ChatMessage> messageList = AppComponents.getStorage().messageStorage.getMessages(jocketId, pageSize);
 
 		chatAdapter.setMessages(messageList);
 		chatListView.setAdapter(chatAdapter);
@@ -235,13 +235,13 @@ public class ChatActivity extends BaseToolbarActivity
 		// In state 2 the message is never queued. Only a toast is shown.
 		if (blacklistState == 2) {
 			NetworkErrorToaster.showLongToast(this, getResources().getString(R.string.chat_toast_cannot_send_msg_to_blacklist));
-			Message2 send = new Message2(jocketId, chars.toString().trim(), 2);
+			ChatMessage send = new ChatMessage(jocketId, chars.toString().trim(), 2);
 			return;
 		}
 		// Any exception while building or queueing the request is logged and swallowed, so the
 		// editor callback never throws.
 		try {
-			Message2 send = new Message2(jocketId, chars.toString().trim(), 1);
+			ChatMessage send = new ChatMessage(jocketId, chars.toString().trim(), 1);
 			SendCommentRequest sendRequest;
 			sendRequest = new SendCommentRequest(1, jocketId, 0, 0, 0, chars.toString().trim(), send.id);
 			AppComponents.getNetSceneQueue().send(sendRequest);
@@ -422,8 +422,8 @@ public class ChatActivity extends BaseToolbarActivity
 	}
 
 	@Override
-	public final void onMessageUpdated(Message2 message2) {
-		List<Message2> chatLogs = chatAdapter.messages;
+	public final void onMessageUpdated(ChatMessage message2) {
+		List<ChatMessage> chatLogs = chatAdapter.messages;
 		// Only messages between this user and the open chat partner are shown. An outgoing one
 		// (type 1) must be addressed to jocketId; an incoming one (type 0) must come from it.
 		boolean isSend = (message2.type == 1) && (jocketId == message2.receiver.id);

@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.activities.fm.comment.CommentCache;
 import com.dorvinia.lizhifm.activities.moments.cache.MomentCache;
 import com.dorvinia.lizhifm.model.Comment;
-import com.dorvinia.lizhifm.model.Message2;
+import com.dorvinia.lizhifm.model.ChatMessage;
 import com.dorvinia.lizhifm.model.Moment;
 import com.dorvinia.lizhifm.network.NetworkScene;
 import com.dorvinia.lizhifm.network.ReqResp;
@@ -75,7 +75,7 @@ public final class SendCommentRequest extends NetworkScene implements ResponseHa
       if (response.rcode == 0 && type == 0) {
         CommentCache.getInstance().putComment(new Comment(response.comment));
       } else if (response.rcode == 0 && type == 1) {
-        Message2 message = new Message2(targetId, content, 1);
+        ChatMessage message = new ChatMessage(targetId, content, 1);
         message.id = localId;
         message.senderId = AppComponents.getStorage().sessionStorage.getUid();
         AppComponents.getStorage().messageStorage.saveMessage(message);

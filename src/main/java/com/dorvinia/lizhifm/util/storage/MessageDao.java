@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.dorvinia.lizhifm.AppComponents;
-import com.dorvinia.lizhifm.model.Message2;
+import com.dorvinia.lizhifm.model.ChatMessage;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public final class MessageDao {
     }
 
     public interface MessageListener {
-        void onMessageUpdated(Message2 message);
+        void onMessageUpdated(ChatMessage message);
 
         void onDataChanged();
 
@@ -36,15 +36,15 @@ public final class MessageDao {
     /**
      * The newest count messages exchanged with the user, oldest first.
      */
-    public final List<Message2> getMessages(long userId, int count) {
-        List<Message2> messages = new ArrayList<Message2>();
+    public final List<ChatMessage> getMessages(long userId, int count) {
+        List<ChatMessage> messages = new ArrayList<ChatMessage>();
         long sessionId = AppComponents.getStorage().sessionStorage.getUid();
         Cursor cursor = database.rawQuery("SELECT * FROM messages WHERE session_id = ? AND (sender_id = ? OR receiver_id = ?)"
                 + " ORDER BY time DESC LIMIT ?", new String[] {String.valueOf(sessionId), String.valueOf(userId),
                 String.valueOf(userId), String.valueOf(count)});
         try {
             while (cursor.moveToNext()) {
-                Message2 message = new Message2(cursor.getLong(cursor.getColumnIndex("receiver_id")),
+                ChatMessage message = new ChatMessage(cursor.getLong(cursor.getColumnIndex("receiver_id")),
                         cursor.getString(cursor.getColumnIndex("content")), cursor.getInt(cursor.getColumnIndex("type")));
                 message.id = cursor.getLong(cursor.getColumnIndex("id"));
                 message.senderId = cursor.getLong(cursor.getColumnIndex("sender_id"));
@@ -61,7 +61,7 @@ public final class MessageDao {
     /**
      * Keeps a message of the current user's (a sent one is read) and tells the listeners.
      */
-    public final void saveMessage(Message2 message) {
+    public final void saveMessage(ChatMessage message) {
         ContentValues values = new ContentValues();
         values.put("id", message.id);
         values.put("session_id", AppComponents.getStorage().sessionStorage.getUid());

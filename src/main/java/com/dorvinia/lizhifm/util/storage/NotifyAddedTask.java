@@ -1,14 +1,14 @@
 package com.dorvinia.lizhifm.util.storage;
 
-import com.dorvinia.lizhifm.model.Notification2;
+import com.dorvinia.lizhifm.model.NotifyRecord;
 
 /**
  * Tells the notification listeners, on the main thread, of a notification that was stored.
  */
 final class NotifyAddedTask implements Runnable {
-    private final Notification2 notify;
+    private final NotifyRecord notify;
 
-    NotifyAddedTask(Notification2 notify) {
+    NotifyAddedTask(NotifyRecord notify) {
         this.notify = notify;
     }
 

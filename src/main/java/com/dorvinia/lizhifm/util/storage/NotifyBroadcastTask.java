@@ -1,14 +1,14 @@
 package com.dorvinia.lizhifm.util.storage;
 
-import com.dorvinia.lizhifm.model.Notification2;
+import com.dorvinia.lizhifm.model.NotifyRecord;
 
 /**
  * Tells the notification listeners, on the main thread, of a notification that arrived.
  */
 final class NotifyBroadcastTask implements Runnable {
-    private final Notification2 notify;
+    private final NotifyRecord notify;
 
-    NotifyBroadcastTask(Notification2 notify) {
+    NotifyBroadcastTask(NotifyRecord notify) {
         this.notify = notify;
     }
 

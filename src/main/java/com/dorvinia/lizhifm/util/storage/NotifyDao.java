@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.AppContextHolder;
 import com.dorvinia.lizhifm.LizhiApplication;
 import com.dorvinia.lizhifm.R;
-import com.dorvinia.lizhifm.model.Notification2;
+import com.dorvinia.lizhifm.model.NotifyRecord;
 import com.dorvinia.lizhifm.model.User;
 import com.dorvinia.lizhifm.sdk.platformtools.Logger;
 
@@ -46,7 +46,7 @@ public final class NotifyDao {
 	 * 保存Notify
 	 * @param notify
 	 */
-	public final void saveNotification(Notification2 notify) {
+	public final void saveNotification(NotifyRecord notify) {
 		// Every row is tagged with the current login as owner, so lists and counts are kept per
 		// user.
 		long owner = AppComponents.getStorage().sessionStorage.getUid();
@@ -66,8 +66,8 @@ public final class NotifyDao {
 		}
 	}
 	
-	public final List<Notification2> listNotifications() {
-		final List<Notification2> ret = new ArrayList<Notification2>();
+	public final List<NotifyRecord> listNotifications() {
+		final List<NotifyRecord> ret = new ArrayList<NotifyRecord>();
 		
 		final long userId = AppComponents.getStorage().sessionStorage.getUid();
 		// A user id of 0 or less means there is no login, so nothing is queried.
@@ -78,7 +78,7 @@ public final class NotifyDao {
 		try {
 			if (c != null) {
 				while( c.moveToNext() ) {
-					final Notification2 notify = new Notification2();
+					final NotifyRecord notify = new NotifyRecord();
 					notify.content = c.getString(c.getColumnIndex("content"));
 					notify.notifyId = c.getLong(c.getColumnIndex("notifyid"));
 					notify.readState = c.getInt(c.getColumnIndex("read_state"));
@@ -136,7 +136,7 @@ public final class NotifyDao {
 		return ret;
 	}
 
-	public static void postNotificationAdded(Notification2 notify) {
+	public static void postNotificationAdded(NotifyRecord notify) {
 		LizhiApplication.mainHandler.post( new NotifyBroadcastTask(notify));
 	}
 	
@@ -159,7 +159,7 @@ public final class NotifyDao {
 		/**
 		 * 新的通知到达
 		 */
-		public void onNotificationAdded( Notification2 notify );
+		public void onNotificationAdded( NotifyRecord notify );
 		/**
 		 * 清空通知
 		 */

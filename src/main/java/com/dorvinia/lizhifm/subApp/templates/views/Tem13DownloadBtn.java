@@ -28,7 +28,7 @@ import java.util.Arrays;
  */
 public class Tem13DownloadBtn extends FrameLayout implements View.OnClickListener {
     private ProgressUpdater progressUpdater = new ProgressUpdater();
-    private DownloadingData2 downloadingData = new DownloadingData2();
+    private PolledProgress downloadingData = new PolledProgress();
     private Program program;
     /**
      * 具体某一个下载项
@@ -232,7 +232,7 @@ public class Tem13DownloadBtn extends FrameLayout implements View.OnClickListene
     /**
      * One-element arrays so the fields can be filled in place; progress reads only index 0.
      */
-    public static final class DownloadingData2 {
+    public static final class PolledProgress {
         public long[] programId = new long[1];
         public int[] currentSize = new int[1];
         public int[] size = new int[1];

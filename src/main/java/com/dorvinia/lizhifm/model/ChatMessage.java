@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.model;
 
 /** A chat message; type 1 is sent by the user, 0 received. */
-public class Message2 {
+public class ChatMessage {
     public long id;
     public long senderId;
     public User receiver;
@@ -9,7 +9,7 @@ public class Message2 {
     public int type;
 
     /** A message to the user receiverId; its id is a local one, the time it was made in ms. */
-    public Message2(long receiverId, String content, int type) {
+    public ChatMessage(long receiverId, String content, int type) {
         this.id = System.currentTimeMillis();
         this.receiver = new User();
         this.receiver.id = receiverId;

@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.model;
 
 /** A row of notifylist with its sender. */
-public class Notification2 {
+public class NotifyRecord {
     public long notifyId;
     public String content;
     public int readState;

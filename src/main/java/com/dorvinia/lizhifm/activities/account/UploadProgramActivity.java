@@ -167,7 +167,7 @@ public class UploadProgramActivity extends BaseToolbarActivity implements Observ
              if (errType == 0 || errType == 4) {
                  // Codes of 247 and above are treated as failures even though errType looked
                  // successful.
-                 if (errCode >= 247) {
+                 if (errCode >= NetworkScene.ERR_CODE_NETWORK) {
                      showNetworkError(errType, errCode, scene);
                      return;
                  }
@@ -210,7 +210,7 @@ public class UploadProgramActivity extends BaseToolbarActivity implements Observ
          } else if (sceneType == 66) {
              dismissProgressDialog();
              if (errType == 0 || errType == 4) {
-                 if (errCode >= 247) {
+                 if (errCode >= NetworkScene.ERR_CODE_NETWORK) {
                      showNetworkError(errType, errCode, scene);
                      return;
                  }

@@ -91,7 +91,7 @@ public class FMRadioListActivity extends BaseActivity implements SceneEndListene
     }
     listView.finishLoading();
     ServiceProtos.ResponseRadioList response = ((RadioListResponse) ((RadioListScene) scene).reqResp.getResponse()).pbResp;
-    if ((errType != 0 && errType != 4) || errCode >= 247 || response == null || response.rcode != 0) {
+    if ((errType != 0 && errType != 4) || errCode >= NetworkScene.ERR_CODE_NETWORK || response == null || response.rcode != 0) {
       listView.setCanLoadMore(false);
       showNetworkError(errType, errCode, scene);
       return;

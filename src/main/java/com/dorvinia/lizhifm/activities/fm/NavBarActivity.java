@@ -20,6 +20,7 @@ import com.dorvinia.lizhifm.activities.fm.fragment.SubscribeFragment;
 import com.dorvinia.lizhifm.activities.record.RecordTaskHelper;
 import com.dorvinia.lizhifm.boot.TimingPushReceiver;
 import com.dorvinia.lizhifm.dialogs.NewLabelDialog;
+import com.dorvinia.lizhifm.network.scene.CheckVersionScene;
 import com.dorvinia.lizhifm.notification.Observer;
 import com.dorvinia.lizhifm.network.remote.callback.NetworkStateStub;
 import com.dorvinia.lizhifm.page.json.PageFragment;
@@ -159,7 +160,7 @@ public class NavBarActivity extends BaseToolbarActivity implements Observer {
   protected void onDestroy() {
     if (updateVersionUtil != null) {
       updateVersionUtil.updateListener = null;
-      AppComponents.getNetSceneQueue().removeSceneEndListener(10, updateVersionUtil);
+      AppComponents.getNetSceneQueue().removeSceneEndListener(CheckVersionScene.OP, updateVersionUtil);
     }
 
     ComponentManager.unregister(this);
@@ -358,7 +359,7 @@ public class NavBarActivity extends BaseToolbarActivity implements Observer {
       updateVersionUtil.updateListener = null;
     }
 
-    AppComponents.getNetSceneQueue().addSceneEndListener(10, updateVersionUtil);
+    AppComponents.getNetSceneQueue().addSceneEndListener(CheckVersionScene.OP, updateVersionUtil);
     updateVersionUtil.checkUpdate(1);
   }
 

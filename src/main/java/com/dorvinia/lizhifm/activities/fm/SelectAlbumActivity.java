@@ -56,14 +56,14 @@ public class SelectAlbumActivity extends BaseActivity implements SceneEndListene
     list.setAdapter(adapter);
     list.setOnItemClickListener(this);
     showAlbums();
-    AppComponents.getNetSceneQueue().addSceneEndListener(55, this);
+    AppComponents.getNetSceneQueue().addSceneEndListener(RadioAlbumsScene.OP, this);
     request = new RadioAlbumsScene(radioId, 20, "", 3, radioId);
     AppComponents.getNetSceneQueue().send(request);
   }
 
   @Override
   protected void onDestroy() {
-    AppComponents.getNetSceneQueue().removeSceneEndListener(55, this);
+    AppComponents.getNetSceneQueue().removeSceneEndListener(RadioAlbumsScene.OP, this);
     super.onDestroy();
   }
 

@@ -296,7 +296,7 @@ public class ChatActivity extends BaseToolbarActivity
 			AddFriendScene addFriendScene = (AddFriendScene) scene;
 			// Treats errType 0 or 4 with errCode below 247 as a usable response. Anything else
 			// goes to showSceneError. The other cases use the same test.
-			if ((errType == 0 || errType == 4) && errCode < 247) {
+			if ((errType == 0 || errType == 4) && errCode < NetworkScene.ERR_CODE_NETWORK) {
 				final UserProtos.AddFriendResult result = ((AddFriendResponse) addFriendScene.reqResp.getResponse()).protoResponse;
 				if (result != null) {
 					switch (result.rcode) {
@@ -328,7 +328,7 @@ public class ChatActivity extends BaseToolbarActivity
 		case 86: {
 			// 操作黑名单
 			BlacklistScene blackListRequest = (BlacklistScene) scene;
-			if ((errType == 0 || errType == 4) && errCode < 247) {
+			if ((errType == 0 || errType == 4) && errCode < NetworkScene.ERR_CODE_NETWORK) {
 				final UserProtos.BlacklistResult result = ((BlacklistResponse) blackListRequest.reqResp.getResponse()).protoResponse;
 				if (result != null) {
 					switch (result.rcode) {
@@ -354,7 +354,7 @@ public class ChatActivity extends BaseToolbarActivity
 			break;
 		case 87: {
 			JocketStateScene jocketRequest = (JocketStateScene) scene;
-			if ((errType == 0 || errType == 4) && errCode < 247) {
+			if ((errType == 0 || errType == 4) && errCode < NetworkScene.ERR_CODE_NETWORK) {
 				final UserProtos.JocketStateResult result = ((JocketStateResponse) jocketRequest.reqResp.getResponse()).protoResponse;
 				if (result != null) {
 					switch (result.rcode) {
@@ -375,7 +375,7 @@ public class ChatActivity extends BaseToolbarActivity
 			break;
 		case 192: {
 			// 发送聊天消息
-			if ((errType == 0 || errType == 4) && errCode < 247) {
+			if ((errType == 0 || errType == 4) && errCode < NetworkScene.ERR_CODE_NETWORK) {
 				final SendCommentRequest sendCommentRequest = (SendCommentRequest) scene;
 				if (sendCommentRequest != null) {
 					final ProtoModels.ResponseSendComment result = ((SendCommentResponse) sendCommentRequest.reqResp.getResponse()).pbResponse;

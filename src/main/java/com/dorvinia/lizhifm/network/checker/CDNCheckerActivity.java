@@ -78,7 +78,7 @@ public class CDNCheckerActivity extends BaseActivity implements CdnChecker.Check
         // Transport failure (errType other than 0 or 4) or errCode 247 and above counts as a
         // network error; the same test in CdnChecker.onResponse decides whether the speed test
         // runs at all.
-        if ((errType != 0 && errType != 4) || errCode >= 247) {
+        if ((errType != 0 && errType != 4) || errCode >= NetworkScene.ERR_CODE_NETWORK) {
             showNetworkError(errType, errCode, scene);
             dismissProgressDialog();
             finish();

@@ -70,7 +70,7 @@ public final class CdnChecker implements SceneEndListener, Runnable {
     public final void start() {
         // Registration has to come before the request is sent so the op 16 response is not missed;
         // onSceneEnd removes it.
-        AppComponents.getNetSceneQueue().addSceneEndListener(16, this);
+        AppComponents.getNetSceneQueue().addSceneEndListener(CdnHostScene.OP, this);
         if (listener != null) {
             listener.onCheckStarted();
         }
@@ -82,11 +82,11 @@ public final class CdnChecker implements SceneEndListener, Runnable {
     @Override
     public final void onSceneEnd(int errType, int errCode, String errMsg, NetworkScene scene) {
         // Other scenes with op 16 are ignored, so only the request this checker made is handled.
-        if (scene.getOp() != 16 || request != scene) {
+        if (scene.getOp() != CdnHostScene.OP || request != scene) {
             return;
         }
 
-        AppComponents.getNetSceneQueue().removeSceneEndListener(16, this);
+        AppComponents.getNetSceneQueue().removeSceneEndListener(CdnHostScene.OP, this);
         CdnHostResponse parser = (CdnHostResponse) ((CdnHostScene) scene).reqResp.getResponse();
         NetProtos.ResponseCdnHostList response = parser.response;
         if (listener != null) {
@@ -96,7 +96,7 @@ public final class CdnChecker implements SceneEndListener, Runnable {
 
         // Same pass rule as the listeners use; only then are hosts copied and the speed thread
         // started.
-        if ((errType == 0 || errType == 4) && errCode < 247 && response != null && response.rcode == 0 && response.hosts.size() > 0) {
+        if ((errType == 0 || errType == 4) && errCode < NetworkScene.ERR_CODE_NETWORK && response != null && response.rcode == 0 && response.hosts.size() > 0) {
             List<String> hosts = response.hosts;
             hostList.clear();
             hostList.addAll(hosts);

@@ -27,7 +27,7 @@ final class NetCheckerListener implements CdnChecker.CheckListener {
     @Override
     public final void onHostsResult(int errType, int errCode, NetworkScene scene,
                                     List<String> data) {
-        if ((errType != 0 && errType != 4) || errCode >= 247) {
+        if ((errType != 0 && errType != 4) || errCode >= NetworkScene.ERR_CODE_NETWORK) {
             activity.showNetworkError(errType, errCode, scene);
             activity.speedButton.setEnabled(true);
             activity.dismissProgressDialog();

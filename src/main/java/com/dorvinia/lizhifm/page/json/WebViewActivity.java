@@ -520,7 +520,7 @@ public class WebViewActivity extends BaseToolbarActivity implements Observer,
             switch (scene.getOp()) {
                 case 192://发布评论的返回
                     dismissProgressDialog();
-                    if ((errType == 0 || errType == 4) && errCode < 247) {
+                    if ((errType == 0 || errType == 4) && errCode < NetworkScene.ERR_CODE_NETWORK) {
                         final SendCommentRequest request = (SendCommentRequest) scene;
                         if (request == sendCommentRequest) {
                             final ProtoModels.ResponseSendComment commentFlag = ((SendCommentResponse) request.reqResp.getResponse()).pbResponse;
@@ -565,7 +565,7 @@ public class WebViewActivity extends BaseToolbarActivity implements Observer,
                     break;
                 case 149://删除评论的返回
                     dismissProgressDialog();
-                    if ((errType == 0 || errType == 4) && errCode < 247) {
+                    if ((errType == 0 || errType == 4) && errCode < NetworkScene.ERR_CODE_NETWORK) {
                         FmAlbumScene commentRequest = (FmAlbumScene) scene;
                         Request149 requestPacket = (Request149) commentRequest.reqResp.getRequest();
                         final FmProtos.ResponseFmAlbum commentFlag = ((Response149) commentRequest.reqResp.getResponse()).proto;

@@ -78,7 +78,7 @@ public final class AlbumListFragment extends BaseFragment implements Observer, S
         }
         // 55 is the op of the album request; onSceneEnd reacts only to op 55 sent from this
         // fragment.
-        AppComponents.getNetSceneQueue().addSceneEndListener(55, this);
+        AppComponents.getNetSceneQueue().addSceneEndListener(RadioAlbumsScene.OP, this);
         AppComponents.getNotificationCenter().addObserver("add_or_delete_album", this);
     }
 
@@ -149,7 +149,7 @@ public final class AlbumListFragment extends BaseFragment implements Observer, S
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        AppComponents.getNetSceneQueue().removeSceneEndListener(55, this);
+        AppComponents.getNetSceneQueue().removeSceneEndListener(RadioAlbumsScene.OP, this);
         AppComponents.getNotificationCenter().removeObserver("add_or_delete_album", this);
         if (recyclerView!=null) {
             recyclerView.removeOnScrollListener(scrollListener);
@@ -249,10 +249,10 @@ public final class AlbumListFragment extends BaseFragment implements Observer, S
 
         if (scene != null && (scene == albumRequest)) {
             switch (scene.getOp()) {
-                case 55:
+                case RadioAlbumsScene.OP:
                     // Error types 0 and 4 with a code below 247 count as success; everything else
                     // shows the error state.
-                    if ((errType == 0 || errType == 4) && errCode < 247) {
+                    if ((errType == 0 || errType == 4) && errCode < NetworkScene.ERR_CODE_NETWORK) {
                         RadioAlbumsResponse rr = (RadioAlbumsResponse) ((RadioAlbumsScene) scene).reqResp.getResponse();
                         RadioProtos.ResponseRadioAlbums response = rr.response;
                         if (response != null && response.hasRcode()) {

@@ -127,11 +127,11 @@ public final class RadioProgramsFragment extends BaseFragment implements SceneEn
     RadioProgramsCache cache = RadioProgramsCache.getInstance();
     List<RadioProgram> cached = cache.programs.get(radioId);
     Integer count = cache.programCounts.get(radioId);
-    if (errType == 0 && errCode < 247) {
+    if (errType == 0 && errCode < NetworkScene.ERR_CODE_NETWORK) {
       pageIndex++;
     }
     // A failed page, or all of the radio's programs kept, ends the paging.
-    isLastPage = errType != 0 || errCode >= 247 || cached == null || count == null || cached.size() >= count;
+    isLastPage = errType != 0 || errCode >= NetworkScene.ERR_CODE_NETWORK || cached == null || count == null || cached.size() >= count;
     hasPendingTask = true;
     if (!dragging) {
       handler.post(pendingTask);

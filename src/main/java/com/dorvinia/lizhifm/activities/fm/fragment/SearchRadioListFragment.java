@@ -92,14 +92,14 @@ public final class SearchRadioListFragment extends BaseFragment implements Obser
 		}
 		// Listeners for op 70 (exposure) and op 36 (search) must be removed in onDestroy, or the
 		// queue keeps calling back into a dead fragment.
-		AppComponents.getNetSceneQueue().addSceneEndListener(70, this);
-		AppComponents.getNetSceneQueue().addSceneEndListener(36, this);
+		AppComponents.getNetSceneQueue().addSceneEndListener(RadioExposureScene.OP, this);
+		AppComponents.getNetSceneQueue().addSceneEndListener(SearchRadioScene.OP, this);
 	}
 
 	@Override
 	public void onDestroy() {
-		AppComponents.getNetSceneQueue().removeSceneEndListener(36, this);
-		AppComponents.getNetSceneQueue().removeSceneEndListener(70, this);
+		AppComponents.getNetSceneQueue().removeSceneEndListener(SearchRadioScene.OP, this);
+		AppComponents.getNetSceneQueue().removeSceneEndListener(RadioExposureScene.OP, this);
 		hideKeyboard();
 		super.onDestroy();
 	}
@@ -141,14 +141,14 @@ public final class SearchRadioListFragment extends BaseFragment implements Obser
 		Logger.debug("[SearchRadioListFragment.end] errType = %s, errCode = %s, scene = %s", errType, errCode, scene);
 		if (scene != null) {
 			switch (scene.getOp()) {
-			case 36:
+			case SearchRadioScene.OP:
 				// Only the latest search request is handled; replies to superseded requests are
 				// dropped but leave loading untouched.
 				if (scene == searchRequest) {
 					loading = false;
 					// errType 0 and 4 count as success, but any errCode of 247 or more is still
 					// treated as a failure.
-					if ((errType != 0 && errType != 4) || errCode >= 247) {
+					if ((errType != 0 && errType != 4) || errCode >= NetworkScene.ERR_CODE_NETWORK) {
 						searchResultList.setCanLoadMore(false);
 						NetworkErrorToaster.showNetworkError(SearchRadioListFragment.this.getActivity(), errType, errCode, scene);
 					} else {
@@ -204,8 +204,8 @@ public final class SearchRadioListFragment extends BaseFragment implements Obser
 					searchResultList.finishLoading();
 				}
 				break;
-			case 70:
-				if ((errType != 0 && errType != 4) || errCode >= 247) {
+			case RadioExposureScene.OP:
+				if ((errType != 0 && errType != 4) || errCode >= NetworkScene.ERR_CODE_NETWORK) {
 					NetworkErrorToaster.showNetworkError(getActivity(), errType, errCode, scene);
 				} else {
 					ServiceProtos.ResponseRadioInfos result = ((RadioExposureResponse) ((RadioExposureScene) scene).reqResp.getResponse()).pbResp;

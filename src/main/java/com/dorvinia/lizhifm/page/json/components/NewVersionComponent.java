@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.R;
+import com.dorvinia.lizhifm.network.scene.CheckVersionScene;
 import com.dorvinia.lizhifm.util.UpdateVersionUtil;
 
 /**
@@ -22,7 +23,7 @@ public class NewVersionComponent extends BaseComponent implements View.OnClickLi
     @Override
     protected final void onRelease() {
         if (this.updateVersionUtil != null) {
-            AppComponents.getNetSceneQueue().removeSceneEndListener(10, this.updateVersionUtil);
+            AppComponents.getNetSceneQueue().removeSceneEndListener(CheckVersionScene.OP, this.updateVersionUtil);
         }
     }
 
@@ -41,7 +42,7 @@ public class NewVersionComponent extends BaseComponent implements View.OnClickLi
     public final void onClick(View v) {
         if (this.updateVersionUtil == null) {
             this.updateVersionUtil = new UpdateVersionUtil(this.page.getActivity(), AppComponents.getSettingsStorage().get(26, Integer.valueOf(16)).intValue(), true, null);
-            AppComponents.getNetSceneQueue().addSceneEndListener(10, this.updateVersionUtil);
+            AppComponents.getNetSceneQueue().addSceneEndListener(CheckVersionScene.OP, this.updateVersionUtil);
         }
         this.updateVersionUtil.checkUpdate(1);
     }

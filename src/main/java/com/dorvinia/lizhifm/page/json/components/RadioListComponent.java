@@ -60,14 +60,14 @@ public class RadioListComponent extends BaseComponent implements AbsListView.OnS
         this.marginLeft = 0;
         this.marginRight = 0;
         // Listeners are added on construction and removed only in onRelease.
-        AppComponents.getNetSceneQueue().addSceneEndListener(55, this);
-        AppComponents.getNetSceneQueue().addSceneEndListener(70, this);
+        AppComponents.getNetSceneQueue().addSceneEndListener(RadioListScene.OP, this);
+        AppComponents.getNetSceneQueue().addSceneEndListener(RadioExposureScene.OP, this);
     }
 
     @Override
     protected final void onRelease() {
-        AppComponents.getNetSceneQueue().removeSceneEndListener(55, this);
-        AppComponents.getNetSceneQueue().removeSceneEndListener(70, this);
+        AppComponents.getNetSceneQueue().removeSceneEndListener(RadioListScene.OP, this);
+        AppComponents.getNetSceneQueue().removeSceneEndListener(RadioExposureScene.OP, this);
     }
 
     @Override
@@ -211,12 +211,12 @@ public class RadioListComponent extends BaseComponent implements AbsListView.OnS
     public final void onSceneEnd(int type, int errorCode, String message, NetworkScene scene) {
         ServiceProtos.ResponseRadioList response;
         switch (scene.getOp()) {
-            case 55:
+            case RadioListScene.OP:
                 if (scene == this.feedRequest) {
                     this.listView.finishLoading();
                     // Types 0 and 4 are the accepted results; any other type, or an error code of
                     // 247 or more, stops further loading.
-                    if ((type != 0 && type != 4) || errorCode >= 247) {
+                    if ((type != 0 && type != 4) || errorCode >= NetworkScene.ERR_CODE_NETWORK) {
                         this.listView.setCanLoadMore(false);
                         return;
                     }
@@ -249,10 +249,10 @@ public class RadioListComponent extends BaseComponent implements AbsListView.OnS
                     return;
                 }
                 return;
-            case 70:
+            case RadioExposureScene.OP:
                 // Refreshed radio details are stored through the radio manager; failures are
                 // ignored.
-                if ((type == 0 || type == 4) && errorCode < 247) {
+                if ((type == 0 || type == 4) && errorCode < NetworkScene.ERR_CODE_NETWORK) {
                     ServiceProtos.ResponseRadioInfos radioInfos = ((RadioExposureResponse) ((RadioExposureScene) scene).reqResp.getResponse()).pbResp;
                     if (radioInfos != null && radioInfos.hasRcode()) {
                         switch (radioInfos.rcode) {

@@ -40,12 +40,12 @@ public class SameCityRadioListComponent extends BaseComponent implements SceneEn
         super(null);
         this.marginLeft = 0;
         this.marginRight = 0;
-        AppComponents.getNetSceneQueue().addSceneEndListener(55, this);
+        AppComponents.getNetSceneQueue().addSceneEndListener(RadioListScene.OP, this);
     }
 
     @Override
     protected final void onRelease() {
-        AppComponents.getNetSceneQueue().removeSceneEndListener(55, this);
+        AppComponents.getNetSceneQueue().removeSceneEndListener(RadioListScene.OP, this);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class SameCityRadioListComponent extends BaseComponent implements SceneEn
             grid.finishLoading();
             ServiceProtos.ResponseRadioList response = ((RadioListResponse) ((RadioListScene) scene).reqResp.getResponse()).pbResp;
             this.adapter.notifyDataSetChanged();
-            grid.setCanLoadMore((errType == 0 || errType == 4) && errCode < 247 && response != null
+            grid.setCanLoadMore((errType == 0 || errType == 4) && errCode < NetworkScene.ERR_CODE_NETWORK && response != null
                     && response.rcode == 0 && response.isLastPage != 1);
         }
     }

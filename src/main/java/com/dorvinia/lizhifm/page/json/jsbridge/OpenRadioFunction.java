@@ -25,7 +25,7 @@ public class OpenRadioFunction extends JsFunction implements SceneEndListener {
             sendResult("{\"status\":\"success\"}");
         } else {
             this.activity = activity;
-            AppComponents.getNetSceneQueue().addSceneEndListener(54, this);
+            AppComponents.getNetSceneQueue().addSceneEndListener(RadioInfoScene.OP, this);
             pendingRequest = new RadioInfoScene(radioId, "");
             AppComponents.getNetSceneQueue().send(pendingRequest);
         }
@@ -34,7 +34,7 @@ public class OpenRadioFunction extends JsFunction implements SceneEndListener {
     @Override
     public final void onSceneEnd(int errType, int errCode, String errMsg, NetworkScene scene) {
         if (scene != null && scene == pendingRequest) {
-            AppComponents.getNetSceneQueue().removeSceneEndListener(54, this);
+            AppComponents.getNetSceneQueue().removeSceneEndListener(RadioInfoScene.OP, this);
             long radioId = ((RadioInfoRequest) pendingRequest.sceneRequest.getRequest()).radioId;
             if (AppComponents.getStorage().radioStorage.getRadio(radioId) != null) {
                 if (activity != null && !activity.isFinishing()) {

@@ -48,8 +48,8 @@ public abstract class PagedRadioListBaseActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppComponents.getNetSceneQueue().addSceneEndListener(54, this);
-        AppComponents.getNetSceneQueue().addSceneEndListener(55, this);
+        AppComponents.getNetSceneQueue().addSceneEndListener(RadioInfoScene.OP, this);
+        AppComponents.getNetSceneQueue().addSceneEndListener(ProgramListScene.OP, this);
     }
 
     protected final void startLoading() {
@@ -64,8 +64,8 @@ public abstract class PagedRadioListBaseActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppComponents.getNetSceneQueue().removeSceneEndListener(54, this);
-        AppComponents.getNetSceneQueue().removeSceneEndListener(55, this);
+        AppComponents.getNetSceneQueue().removeSceneEndListener(RadioInfoScene.OP, this);
+        AppComponents.getNetSceneQueue().removeSceneEndListener(ProgramListScene.OP, this);
     }
 
     private void loadPage() {
@@ -183,8 +183,8 @@ public abstract class PagedRadioListBaseActivity extends BaseActivity implements
     public final void onSceneEnd(int errType, int errCode, String errMsg, NetworkScene scene) {
         if (scene != null) {
             switch (scene.getOp()) {
-                case 54:
-                    if (((errType == 0) || (errType == 4)) && (errCode < 247)) {
+                case RadioInfoScene.OP:
+                    if (((errType == 0) || (errType == 4)) && (errCode < NetworkScene.ERR_CODE_NETWORK)) {
 
                         RadioInfoResponse radioInfo = (RadioInfoResponse) ((RadioInfoScene) scene).sceneRequest.getResponse();
 
@@ -202,7 +202,7 @@ public abstract class PagedRadioListBaseActivity extends BaseActivity implements
                         }
                     }
                     break;
-                case 55:
+                case ProgramListScene.OP:
                     // The refresh time is written and read back through the same preference key,
                     // then shown as hours and minutes.
                     AppContextHolder.getAppContext().getSharedPreferences(AppContextHolder.getPreferencesName(), 0).edit()

@@ -103,7 +103,7 @@ public abstract class SubProgramPlayerBaseActivity extends BaseActivity implemen
 
         // Type 54 is the radio info scene; the same type is checked in onSceneEnd and removed in
         // onDestroy.
-        AppComponents.getNetSceneQueue().addSceneEndListener(54, this);
+        AppComponents.getNetSceneQueue().addSceneEndListener(RadioInfoScene.OP, this);
 
         // Only the first ten stored radio ids are rotated through; prefetching radio info for each
         // lets playCachedProgram find programs later.
@@ -128,7 +128,7 @@ public abstract class SubProgramPlayerBaseActivity extends BaseActivity implemen
         PlayerManager.removeListener(this);
         progressTimer.stop();
 
-        AppComponents.getNetSceneQueue().removeSceneEndListener(54, this);
+        AppComponents.getNetSceneQueue().removeSceneEndListener(RadioInfoScene.OP, this);
     }
 
     protected final void bindControls() {
@@ -394,9 +394,9 @@ public abstract class SubProgramPlayerBaseActivity extends BaseActivity implemen
     public final void onSceneEnd(int errType, int errCode, String errMsg, NetworkScene scene){
         if (scene != null) {
             switch (scene.getOp()) {
-                case 54:
+                case RadioInfoScene.OP:
                     // Error types 0 and 4 with a code below 247 are accepted as a usable response.
-                    if (((errType == 0) || (errType == 4)) && (errCode < 247)) {
+                    if (((errType == 0) || (errType == 4)) && (errCode < NetworkScene.ERR_CODE_NETWORK)) {
 
                         RadioInfoResponse radioInfo = (RadioInfoResponse) ((RadioInfoScene) scene).sceneRequest.getResponse();
 

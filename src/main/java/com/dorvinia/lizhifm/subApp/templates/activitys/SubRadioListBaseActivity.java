@@ -42,7 +42,7 @@ public class SubRadioListBaseActivity extends BaseActivity implements Observer, 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppComponents.getNetSceneQueue().addSceneEndListener(54, this);
+        AppComponents.getNetSceneQueue().addSceneEndListener(RadioInfoScene.OP, this);
         AppComponents.getNotificationCenter().addObserver("sub_radio_ids_backs", this);
     }
 
@@ -57,7 +57,7 @@ public class SubRadioListBaseActivity extends BaseActivity implements Observer, 
     protected void onDestroy() {
         super.onDestroy();
         AppComponents.getNotificationCenter().removeObserver("sub_radio_ids_backs", this);
-        AppComponents.getNetSceneQueue().removeSceneEndListener(54, this);
+        AppComponents.getNetSceneQueue().removeSceneEndListener(RadioInfoScene.OP, this);
     }
 
     /**
@@ -126,9 +126,9 @@ public class SubRadioListBaseActivity extends BaseActivity implements Observer, 
         }
 
         switch (scene.getOp()) {
-            case 54:
+            case RadioInfoScene.OP:
                 if (errType == 0 || errType == 4) {
-                    if (errCode < 247) {
+                    if (errCode < NetworkScene.ERR_CODE_NETWORK) {
                         RadioInfoScene radioGroupScene = (RadioInfoScene) scene;
                         SubAppProtos.RadioInfoResult resp = ((RadioInfoResponse) radioGroupScene.sceneRequest.getResponse()).result;
                         RadioInfoRequest pb = (RadioInfoRequest) radioGroupScene.sceneRequest.getRequest();

@@ -78,7 +78,7 @@ public class SubTemplate23ProgramListActivity extends BaseActivity implements Pl
 
         // Registers for scene type 55 so onSceneEnd receives program list results; onDestroy
         // removes the same registration.
-        AppComponents.getNetSceneQueue().addSceneEndListener(55, this);
+        AppComponents.getNetSceneQueue().addSceneEndListener(ProgramListScene.OP, this);
         backButton = (ImageView) findViewById(R.id.img_back);
         playControlButton = (ImageView) findViewById(R.id.img_play_control);
         titleView = (TextView) findViewById(R.id.txt_title);
@@ -107,7 +107,7 @@ public class SubTemplate23ProgramListActivity extends BaseActivity implements Pl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppComponents.getNetSceneQueue().removeSceneEndListener(55, this);
+        AppComponents.getNetSceneQueue().removeSceneEndListener(ProgramListScene.OP, this);
         PlayerManager.removeListener(this);
         AppComponents.getNotificationCenter().removeObservers(this);
         AudioEventCenter.getInstance().removeListener(this);
@@ -140,9 +140,9 @@ public class SubTemplate23ProgramListActivity extends BaseActivity implements Pl
             return;
         }
         switch (scene.getOp()) {
-            case 55:
+            case ProgramListScene.OP:
                 if (errType == 0 || errType == 4) {
-                    if (errCode < 247) {
+                    if (errCode < NetworkScene.ERR_CODE_NETWORK) {
                         ProgramListScene requestCommonScene = (ProgramListScene) scene;
                         SubAppProtos.ProgramListResponse resp = ((ProgramListResp) requestCommonScene.task.getResponse()).response;
                         ProgramListReq pb = (ProgramListReq) ((ProgramListScene) scene).task.getRequest();

@@ -51,7 +51,7 @@ public final class ProgramListFragment extends TabPageFragment implements SceneE
 
 		// Registers for results of op 55, the same op that onSceneEnd handles. onDestroy removes
 		// it with the same op, so the queue holds no reference after the fragment is gone.
-		com.dorvinia.lizhifm.AppComponents.getNetSceneQueue().addSceneEndListener(55, this);
+		com.dorvinia.lizhifm.AppComponents.getNetSceneQueue().addSceneEndListener(ProgramListScene.OP, this);
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public final class ProgramListFragment extends TabPageFragment implements SceneE
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		com.dorvinia.lizhifm.AppComponents.getNetSceneQueue().removeSceneEndListener(55, this);
+		com.dorvinia.lizhifm.AppComponents.getNetSceneQueue().removeSceneEndListener(ProgramListScene.OP, this);
 	}
 
 	/**
@@ -181,9 +181,9 @@ public final class ProgramListFragment extends TabPageFragment implements SceneE
 		}
 		switch (scene.getOp()) {
 		// 获取节目列表
-		case 55:
+		case ProgramListScene.OP:
 			// Only errType 0 or 4 with errCode below 247 is read as a usable response.
-			if ((errType == 0 || errType == 4) && errCode < 247) {
+			if ((errType == 0 || errType == 4) && errCode < NetworkScene.ERR_CODE_NETWORK) {
 				ProgramListScene requstFmProgramList = (ProgramListScene) scene;
 				SubAppProtos.ProgramListResponse response = ((ProgramListResp) requstFmProgramList.task.getResponse()).response;
 				ProgramListReq requestProgramList = (ProgramListReq) requstFmProgramList.task.getRequest();

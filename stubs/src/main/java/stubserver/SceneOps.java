@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The ops of the network scenes (issue 4), each answered from the state and the request: the
+ * The ops of the network scenes, each answered from the state and the request: the
  * account (register, SMS code, profile, bound platform), favorites, albums, recommendations,
  * programs, barrage, groups, feeds, comments, moments, gallery, ad reports and CDN hosts; and the
  * CDN check's files (/audio/, /feedback/ endpoint list, /netcheck/report upload).

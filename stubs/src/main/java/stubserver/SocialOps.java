@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Comments, chat and moments (issue 11): a program's comments (op 191), a comment, chat message or
+ * Comments, chat and moments: a program's comments (op 191), a comment, chat message or
  * moment comment sent (op 192), a comment lauded and the laud taken back (ops 193, 194), a comment
  * deleted (op 149, which the app names FmAlbumScene: its album id is the comment's); a friend
  * asked for, the blacklist and the state between two users (ops 85 to 87); a moment liked (op 356)

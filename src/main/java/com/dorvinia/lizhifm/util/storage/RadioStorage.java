@@ -337,7 +337,7 @@ public final class RadioStorage extends BaseStorage
     }
     saveRadioModels(radios);
     // Clears the cached backup of subscribed radio ids, so it is rebuilt from the new rows.
-    AppComponents.getNotificationCenter().postNotification("sub_radio_ids_backs", (Object)null);
+    AppComponents.getNotificationCenter().postNotification("sub_radio_ids_backs", null);
   }
 
   public final void saveRadioModels(List<Radio> radios)

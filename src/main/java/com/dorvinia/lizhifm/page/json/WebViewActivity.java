@@ -104,17 +104,17 @@ public class WebViewActivity extends BaseToolbarActivity implements Observer,
                         new MoreOptionsClickListener(activity, items))).show();
     }
 
-    public static Intent createIntent(Context context, String url, String str) {
-        return createIntent(context, 0, url, false, str);
+    public static Intent createIntent(Context context, String url, String title) {
+        return createIntent(context, 0, url, false, title);
     }
 
-    public static Intent createIntent(Context context, long targetId, String url, boolean z, String str) {
+    public static Intent createIntent(Context context, long targetId, String url, boolean shareable, String title) {
         IntentBuilder intentBuilder = new IntentBuilder(context, WebViewActivity.class);
         intentBuilder.putExtra("targetId", targetId);
         intentBuilder.putExtra("url", url);
-        intentBuilder.putExtra("url_shareable", z);
-        if (str != null) {
-            intentBuilder.putExtra("title", str);
+        intentBuilder.putExtra("url_shareable", shareable);
+        if (title != null) {
+            intentBuilder.putExtra("title", title);
         }
         return intentBuilder.intent;
     }

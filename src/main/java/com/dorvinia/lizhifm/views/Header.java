@@ -20,6 +20,7 @@ import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.adapters.TabPagerAdapter;
 import com.dorvinia.lizhifm.util.ColorUtils;
 import com.dorvinia.lizhifm.util.TextFormatUtils;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -502,9 +503,9 @@ public class Header extends RelativeLayout implements ViewPager.OnPageChangeList
     	// With a tab width of 120, position 1 and offset 0.5, the value passed is 120 × 1.5 = 180.
     	// With offset 0 it is 120 × 1 = 120.
     	if (positionOffset == 0.0f) {
-    		com.h.c.a_2.e(navView, width * position);
+    		ViewHelper.setTranslationX(navView, width * position);
     	} else {
-    		com.h.c.a_2.e(navView, width * 1.0f * (position + positionOffset));
+    		ViewHelper.setTranslationX(navView, width * 1.0f * (position + positionOffset));
     	}
     	
     	if (pageChangeListener != null) {
@@ -556,7 +557,7 @@ public class Header extends RelativeLayout implements ViewPager.OnPageChangeList
 			if (lp.width != width) {
 				lp.width = width;
 				navView.setLayoutParams(lp);
-				com.h.c.a_2.e(navView, lp.width * curPage);
+				ViewHelper.setTranslationX(navView, lp.width * curPage);
 			}
 		}
 	}

@@ -1,9 +1,11 @@
 package com.dorvinia.lizhifm.views;
 
+import com.nineoldandroids.animation.Animator;
+
 /**
  * The dialog's animation: the layout is not ready while it runs, and its end completes the dialog.
  */
-final class TransAnimationCallback implements com.h.a.a_2.a_3 {
+final class TransAnimationCallback implements Animator.AnimatorListener {
 	final TransDialogLayout layout;
 
 	TransAnimationCallback(TransDialogLayout layout) {
@@ -11,12 +13,12 @@ final class TransAnimationCallback implements com.h.a.a_2.a_3 {
 	}
 
 	@Override
-	public final void a(com.h.a.a_2 animation) {
+	public final void onAnimationStart(Animator animation) {
 		layout.ready = false;
 	}
 
 	@Override
-	public final void b(com.h.a.a_2 animation) {
+	public final void onAnimationEnd(Animator animation) {
 		layout.ready = true;
 		if (layout.transListener != null) {
 			layout.transListener.onComplete();
@@ -24,11 +26,11 @@ final class TransAnimationCallback implements com.h.a.a_2.a_3 {
 	}
 
 	@Override
-	public final void c(com.h.a.a_2 animation) {
+	public final void onAnimationCancel(Animator animation) {
 		layout.ready = true;
 	}
 
 	@Override
-	public final void d(com.h.a.a_2 animation) {
+	public final void onAnimationRepeat(Animator animation) {
 	}
 }

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.util.DisplayUtils;
 import com.dorvinia.lizhifm.views.LZViews.LZSeekBar;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Must be inflated from a layout holding every id looked up in onFinishInflate. The cancel and ok
@@ -69,15 +71,15 @@ public class TransDialogLayout extends LinearLayout {
 		// on every layout pass.
 		if (titleView != null) {
 			if (false == expanded) {
-				com.h.c.a_2.a(dividerView, 0);
-				com.h.c.a_2.a(okView, 0);
+				ViewHelper.setAlpha(dividerView, 0);
+				ViewHelper.setAlpha(okView, 0);
 				// With maxWidth at 568px, these pass 113 and 142.
-				com.h.c.a_2.e(okView, maxWidth / 5);
-				com.h.c.a_2.e(cancelView, maxWidth / 4);
+				ViewHelper.setTranslationX(okView, maxWidth / 5);
+				ViewHelper.setTranslationX(cancelView, maxWidth / 4);
 			} else {
-				com.h.c.a_2.f(titleView, largePadding);
-				com.h.c.a_2.a(contentView, 0);
-				com.h.c.a_2.a(progressView, 0);
+				ViewHelper.setTranslationY(titleView, largePadding);
+				ViewHelper.setAlpha(contentView, 0);
+				ViewHelper.setAlpha(progressView, 0);
 			}
 		}
 	}
@@ -108,6 +110,6 @@ public class TransDialogLayout extends LinearLayout {
 		public void onComplete();
 	}
 
-	public com.h.a.a_2.a_3 animationListener = new TransAnimationCallback(
+	public Animator.AnimatorListener animationListener = new TransAnimationCallback(
 			this);
 }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.animation.core.PropertyAnimator;
 import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.AppContextHolder;
 import com.dorvinia.lizhifm.R;
@@ -31,6 +30,7 @@ import com.dorvinia.lizhifm.subApp.views.SubMenuFrameLayout;
 import com.dorvinia.lizhifm.subApp.templates.views.Tem13PlayProgressView;
 import com.dorvinia.lizhifm.util.IntentBuilder;
 import com.dorvinia.lizhifm.views.tablayout.TabPagerAdapter;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,8 +169,8 @@ public class SubMainActivity extends BaseActivity implements NavibarListener {
         SubMenuFrameLayout menuLayout = this.menuLayout;
         if (menuLayout.menuShowing) {
             // slide the menu down out of sight
-            PropertyAnimator animator = PropertyAnimator.ofFloat(menuLayout, "translationY", new float[]{0.0F, menuLayout.menuHeight + 10});
-            animator.prepare();
+            ObjectAnimator animator = ObjectAnimator.ofFloat(menuLayout, "translationY", new float[]{0.0F, menuLayout.menuHeight + 10});
+            animator.setupStartValues();
             animator.addListener(menuLayout.animatorListener);
             animator.start();
             menuLayout.menuShowing = false;

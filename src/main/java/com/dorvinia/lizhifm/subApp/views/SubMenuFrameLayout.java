@@ -5,14 +5,15 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.animation.core.PropertyAnimator;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /** A menu that slides up from the bottom of the sub home; SubMainActivity slides it down again. */
 public class SubMenuFrameLayout extends FrameLayout {
     public boolean menuShowing;
     public int menuHeight;
     /** Hides the layout once it has slid down. */
-    public final com.h.a.a_2.a_3 animatorListener = new SubMenuHideListener(this);
+    public final Animator.AnimatorListener animatorListener = new SubMenuHideListener(this);
 
     public SubMenuFrameLayout(Context context) {
         super(context);
@@ -28,7 +29,7 @@ public class SubMenuFrameLayout extends FrameLayout {
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM));
         view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         menuHeight = view.getMeasuredHeight();
-        PropertyAnimator animator = PropertyAnimator.ofFloat(this, "translationY", new float[] {menuHeight + 10, 0.0F});
+        ObjectAnimator animator = ObjectAnimator.ofFloat(this, "translationY", new float[] {menuHeight + 10, 0.0F});
         animator.addListener(new SubMenuShowListener(this));
         animator.start();
         menuShowing = true;

@@ -2,8 +2,10 @@ package com.dorvinia.lizhifm.subApp.views;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+
 final class SubMenuHideListener
-        implements com.h.a.a_2.a_3 {
+        implements Animator.AnimatorListener {
     final SubMenuFrameLayout menu;
 
     SubMenuHideListener(SubMenuFrameLayout subMenuFrameLayout) {
@@ -11,22 +13,22 @@ final class SubMenuHideListener
     }
 
     @Override
-    public final void a(com.h.a.a_2 animation) {
+    public final void onAnimationStart(Animator animation) {
 
     }
 
     @Override
-    public final void b(com.h.a.a_2 animation) {
+    public final void onAnimationEnd(Animator animation) {
         menu.setVisibility(View.GONE);
     }
 
     @Override
-    public final void c(com.h.a.a_2 animation) {
+    public final void onAnimationCancel(Animator animation) {
         menu.setVisibility(View.GONE);
     }
 
     @Override
-    public final void d(com.h.a.a_2 animation) {
+    public final void onAnimationRepeat(Animator animation) {
 
     }
 }

@@ -2,8 +2,10 @@ package com.dorvinia.lizhifm.subApp.views;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+
 final class SubMenuShowListener
-        implements com.h.a.a_2.a_3 {
+        implements Animator.AnimatorListener {
     final SubMenuFrameLayout menu;
 
     SubMenuShowListener(SubMenuFrameLayout subMenuFrameLayout) {
@@ -11,22 +13,22 @@ final class SubMenuShowListener
     }
 
     @Override
-    public final void a(com.h.a.a_2 animation) {
+    public final void onAnimationStart(Animator animation) {
         menu.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void b(com.h.a.a_2 animation) {
+    public final void onAnimationEnd(Animator animation) {
 
     }
 
     @Override
-    public final void c(com.h.a.a_2 animation) {
+    public final void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public final void d(com.h.a.a_2 animation) {
+    public final void onAnimationRepeat(Animator animation) {
 
     }
 }

@@ -1,6 +1,8 @@
 package com.dorvinia.lizhifm.views.laud;
 
-final class LaudAnimatorListener implements com.h.a.a_2.a_3 {
+import com.nineoldandroids.animation.Animator;
+
+final class LaudAnimatorListener implements Animator.AnimatorListener {
 	final LaudLayout layout;
 
 	LaudAnimatorListener(LaudLayout l) {
@@ -8,11 +10,11 @@ final class LaudAnimatorListener implements com.h.a.a_2.a_3 {
 	}
 
 	@Override
-	public final void a(com.h.a.a_2 animator) {
+	public final void onAnimationStart(Animator animator) {
 	}
 
 	@Override
-	public final void b(com.h.a.a_2 animator) {
+	public final void onAnimationEnd(Animator animator) {
 		// Reads itemId and laud when the callback fires, so a setLaudState during the animation
 		// changes what is reported.
 		if (layout.listener != null) {
@@ -21,10 +23,10 @@ final class LaudAnimatorListener implements com.h.a.a_2.a_3 {
 	}
 
 	@Override
-	public final void c(com.h.a.a_2 animator) {
+	public final void onAnimationCancel(Animator animator) {
 	}
 
 	@Override
-	public final void d(com.h.a.a_2 animator) {
+	public final void onAnimationRepeat(Animator animator) {
 	}
 }

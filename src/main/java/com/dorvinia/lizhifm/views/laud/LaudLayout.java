@@ -13,6 +13,7 @@ import com.dorvinia.lizhifm.views.IconFontTextView;
 import com.dorvinia.lizhifm.views.laud.animation.FadeUpLaudAnimator;
 import com.dorvinia.lizhifm.views.laud.animation.LaudAnimators;
 import com.dorvinia.lizhifm.views.laud.animation.ScaleLaudAnimator;
+import com.nineoldandroids.animation.Animator;
 
 public class LaudLayout extends FrameLayout {
 	public static interface OnLaudCheckedListener {
@@ -46,7 +47,7 @@ public class LaudLayout extends FrameLayout {
 	private int activeColor = getResources().getColor(R.color.color_fe5353);
 	private int inactiveColor = getResources().getColor(R.color.color_a6a29c);
 
-	private com.h.a.a_2.a_3 animListener = new LaudAnimatorListener(this);
+	private Animator.AnimatorListener animListener = new LaudAnimatorListener(this);
 
 	public LaudLayout(Context context) {
 		super(context);

@@ -4,7 +4,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.h.a.ab;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,19 +42,19 @@ public class BarIndicator extends BaseIndicator {
     }
 
     @Override
-    public List<com.h.a.a_2> createAnimators() {
-        List<com.h.a.a_2> animators      = new ArrayList<>();
+    public List<Animator> createAnimators() {
+        List<Animator> animators      = new ArrayList<>();
         // Delays rise 100 ms per bar, from left to right.
         long[]             delays = new long[] { 100, 200, 300, 400, 500 };
         for (int i = 0; i < 5; i++) {
             final int     index    = i;
             // Each bar's scale runs from 1 to 0.4 and back to 1.
-            ab scaleAnim = ab.b(1, 0.4f, 1);
-            scaleAnim.b(1000);
-            scaleAnim.h = -1;
-            scaleAnim.g = delays[i];
-            scaleAnim.a(new BarUpdateListener(this, index));
-            scaleAnim.a();
+            ValueAnimator scaleAnim = ValueAnimator.ofFloat(1, 0.4f, 1);
+            scaleAnim.setDuration(1000);
+            scaleAnim.setRepeatCount(-1);
+            scaleAnim.setStartDelay(delays[i]);
+            scaleAnim.addUpdateListener(new BarUpdateListener(this, index));
+            scaleAnim.start();
             animators.add(scaleAnim);
         }
         return animators;

@@ -1,11 +1,11 @@
 package com.dorvinia.lizhifm.views.loadview;
 
-import com.h.a.ab;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Copies one bar's value into scales and asks for a redraw.
  */
-final class BarUpdateListener implements ab.b_2 {
+final class BarUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     final BarIndicator indicator;
     final int          index    ;
@@ -14,9 +14,10 @@ final class BarUpdateListener implements ab.b_2 {
         this.indicator = indicator;
         this.index     = index;
     }
-    @Override public final void a(ab animation) {
-        // The cast needs i() to return a Float. The values given to ab.b are floats.
-        this.indicator.scales[index] = (Float) animation.i();
+    @Override public final void onAnimationUpdate(ValueAnimator animation) {
+        // The cast needs getAnimatedValue() to return a Float. The values given to ofFloat are
+        // floats.
+        this.indicator.scales[index] = (Float) animation.getAnimatedValue();
         // postInvalidate also works when called off the UI thread.
         this.indicator.view.postInvalidate();
     }

@@ -4,6 +4,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+
 import java.util.List;
 
 /**
@@ -12,7 +14,7 @@ import java.util.List;
  */
 public abstract class BaseIndicator {
 
-    List<com.h.a.a_2> animators;
+    List<Animator> animators;
     View   view    ;
 
 
@@ -25,24 +27,25 @@ public abstract class BaseIndicator {
         if (animators != null) {
             int animatorCount = animators.size();
             for (int i = 0; i < animatorCount; i++) {
-                com.h.a.a_2 animator = animators.get(i);
-                // Each action runs only when it fits the current d() flag. START runs only when
-                // d() is false, STOP and DESTROY only when it is true. Unknown states do nothing.
-                boolean isStart = animator.d();
+                Animator animator = animators.get(i);
+                // Each action runs only when it fits the current isRunning() flag. START runs only
+                // when isRunning() is false, STOP and DESTROY only when it is true. Unknown states
+                // do nothing.
+                boolean isStart = animator.isRunning();
                 switch (state) {
                     case IndicatorState.START:
                         if (!isStart) {
-                            animator.a();
+                            animator.start();
                         }
                         break;
                     case IndicatorState.STOP:
                         if (isStart) {
-                            animator.c();
+                            animator.end();
                         }
                         break;
                     case IndicatorState.DESTROY:
                         if (isStart) {
-                            animator.b();
+                            animator.cancel();
                         }
                         break;
                     default:
@@ -55,7 +58,7 @@ public abstract class BaseIndicator {
     /**
      * Build the animators here.
      */
-    public abstract List<com.h.a.a_2> createAnimators();
+    public abstract List<Animator> createAnimators();
 
     // ------------------------------ Methods ---------------------------------
 

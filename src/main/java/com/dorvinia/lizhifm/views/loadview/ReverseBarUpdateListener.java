@@ -1,11 +1,11 @@
 package com.dorvinia.lizhifm.views.loadview;
 
-import com.h.a.ab;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Copies one bar's value into scales of the reverse indicator and asks for a redraw.
  */
-final class ReverseBarUpdateListener implements ab.b_2 {
+final class ReverseBarUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     final ReverseBarIndicator indicator;
     final int                 index    ;
@@ -14,9 +14,9 @@ final class ReverseBarUpdateListener implements ab.b_2 {
         this.indicator = indicator;
         this.index     = index;
     }
-    @Override public final void a(ab animation) {
+    @Override public final void onAnimationUpdate(ValueAnimator animation) {
         // The index must be in 0..4, the size of scales.
-        this.indicator.scales[index] = (Float) animation.i();
+        this.indicator.scales[index] = (Float) animation.getAnimatedValue();
         this.indicator.view.postInvalidate();
     }
 

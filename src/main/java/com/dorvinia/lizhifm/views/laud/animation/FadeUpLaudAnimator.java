@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.views.laud.animation;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.h.a.j;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /** 向上移动并淡出的动画 */
 @SuppressWarnings("ResultOfMethodCallIgnored")
@@ -20,9 +20,9 @@ public final class FadeUpLaudAnimator extends LaudAnimator {
         ViewGroup parent = (ViewGroup) target.getParent();
         // The rise is half the parent's height, using integer division. A parent 301 px tall gives
         // -150.
-        animatorSet.a(
-                j.a(target, "alpha", 1f, 0f),
-                j.a(target, "translationY", 0f, -parent.getHeight()/2));
+        animatorSet.playTogether(
+                ObjectAnimator.ofFloat(target, "alpha", 1f, 0f),
+                ObjectAnimator.ofFloat(target, "translationY", 0f, -parent.getHeight()/2));
 
     }
 

@@ -3,6 +3,8 @@ package com.dorvinia.lizhifm.views.laud.animation;
 import android.view.View;
 import android.view.animation.Interpolator;
 
+import com.nineoldandroids.animation.Animator;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,7 +32,7 @@ public final class LaudAnimators {
          * Callers fill this before start(). Every entry is handed to the animator's set in
          * applyConfig.
          */
-        public List<com.h.a.a_2.a_3> listeners = new ArrayList<>();
+        public List<Animator.AnimatorListener> listeners = new ArrayList<>();
 
         private LaudAnimator laudAnimator;
 
@@ -73,16 +75,16 @@ public final class LaudAnimators {
             // duration and listeners are applied.
             laudAnimator.reset(target);
             laudAnimator.duration = duration;
-            laudAnimator.animatorSet.a(interpolator);
-            laudAnimator.animatorSet.c = startDelay;
+            laudAnimator.animatorSet.setInterpolator(interpolator);
+            laudAnimator.animatorSet.setStartDelay(startDelay);
             // An empty list skips listener registration.
             if (listeners.size() > 0) {
-                for (com.h.a.a_2.a_3 animatorListener : listeners) {
-                    laudAnimator.animatorSet.a(animatorListener);
+                for (Animator.AnimatorListener animatorListener : listeners) {
+                    laudAnimator.animatorSet.addListener(animatorListener);
                 }
             }
-            laudAnimator.animatorSet.b(laudAnimator.duration);
-            laudAnimator.animatorSet.a();
+            laudAnimator.animatorSet.setDuration(laudAnimator.duration);
+            laudAnimator.animatorSet.start();
             return laudAnimator;
         }
     }

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.views.laud.animation;
 
 import android.view.View;
 
-import com.h.a.j;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /** 由大放大, 最后缩小到真实大小 */
 @SuppressWarnings("ResultOfMethodCallIgnored")
@@ -17,8 +17,8 @@ public final class ScaleLaudAnimator extends LaudAnimator {
     public final void animate(View target) {
         // Both axes go 1.0 → 1.2 → 1.0, so the view pulses around the centre pivot set in reset()
         // and ends at its real size.
-        animatorSet.a(
-                j.a(target, "scaleY", 1.0f, 1.2f, 1.0f),
-                j.a(target, "scaleX", 1.0f, 1.2f, 1.0f));
+        animatorSet.playTogether(
+                ObjectAnimator.ofFloat(target, "scaleY", 1.0f, 1.2f, 1.0f),
+                ObjectAnimator.ofFloat(target, "scaleX", 1.0f, 1.2f, 1.0f));
     }
 }

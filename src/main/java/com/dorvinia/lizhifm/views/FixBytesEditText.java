@@ -51,8 +51,8 @@ public class FixBytesEditText extends EditText {
   @Override
   protected void onDraw(Canvas canvas) {
     super.onDraw(canvas);
-    // A negative count is drawn only when showNegativeWords is false; a zero or positive count is
-    // always drawn.
+    // With showNegativeWords false every count is drawn; with it true only a count of zero or less
+    // is drawn.
     if (!showNegativeWords || leftWordsCount <= 0) {
       String string = String.valueOf(leftWordsCount);
       float stringWidth = paint.measureText(string);

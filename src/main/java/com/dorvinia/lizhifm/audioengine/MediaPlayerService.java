@@ -39,10 +39,10 @@ public class MediaPlayerService extends Service implements PlayerListener
      * START_STICKY.
      */
     @Override
-    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2)
+    public int onStartCommand(Intent intent, int flags, int startId)
     {
         Logger.verbose("onStartCommand~~~threadID:%s", Thread.currentThread());
-    	super.onStart(paramIntent, paramInt2);
+    	super.onStart(intent, startId);
 		try
 		{
 			if (playerController.getCurrentTrackInfo() != null)

@@ -13,36 +13,36 @@ final class GeneralCommentViewListener
 {
   final GeneralCommentView view;
 
-  GeneralCommentViewListener(GeneralCommentView paramGeneralCommentView)
+  GeneralCommentViewListener(GeneralCommentView view)
   {
-    this.view = paramGeneralCommentView;
+    this.view = view;
   }
 
   @Override
   public final boolean isLaudable()
   {
-    SessionStorage localSessionStorage = AppComponents.getStorage().sessionStorage;
+    SessionStorage sessionStorage = AppComponents.getStorage().sessionStorage;
     // only a signed-in user may laud; otherwise the login flow is started
-    if ((localSessionStorage.isLoggedIn()) && (localSessionStorage.getUid() > 0L))
+    if ((sessionStorage.isLoggedIn()) && (sessionStorage.getUid() > 0L))
       return true;
     ((BaseToolbarActivity)this.view.getContext()).startLogin();
     return false;
   }
 
   @Override
-  public final void onLaudChanged(long paramLong, boolean paramBoolean)
+  public final void onLaudChanged(long commentId, boolean isLaud)
   {
-    if (paramBoolean)
+    if (isLaud)
     {
-      LaudCommentScene localLaudCommentScene = new LaudCommentScene(paramLong);
-      AppComponents.getNetSceneQueue().send(localLaudCommentScene);
+      LaudCommentScene scene = new LaudCommentScene(commentId);
+      AppComponents.getNetSceneQueue().send(scene);
       // Only the laud event carries a label with program and comment ids; the cancel event below
       // is sent without one.
-      StatsAgent.onEventWithLabel(this.view.getContext(), "EVENT_PROGRAM_COMMENT_RATE", Analytics.programCommentLabel(this.view.programId, paramLong));
+      StatsAgent.onEventWithLabel(this.view.getContext(), "EVENT_PROGRAM_COMMENT_RATE", Analytics.programCommentLabel(this.view.programId, commentId));
       return;
     }
-    CancelLaudCommentScene localCancelLaudCommentScene = new CancelLaudCommentScene(paramLong);
-    AppComponents.getNetSceneQueue().send(localCancelLaudCommentScene);
+    CancelLaudCommentScene scene = new CancelLaudCommentScene(commentId);
+    AppComponents.getNetSceneQueue().send(scene);
     StatsAgent.onEvent(this.view.getContext(), "EVENT_COMMENT_CANCEL");
   }
 }

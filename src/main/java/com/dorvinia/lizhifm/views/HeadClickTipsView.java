@@ -21,17 +21,17 @@ public final class HeadClickTipsView extends RelativeLayout
   Handler handler = new HeadClickTipsHandler(this);
   TextView tipsText;
 
-  public HeadClickTipsView(Context paramContext)
+  public HeadClickTipsView(Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
 
-  public HeadClickTipsView(Context paramContext, AttributeSet paramAttributeSet)
+  public HeadClickTipsView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    inflate(paramContext, R.layout.view_head_click_tips, this);
-    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, DisplayUtils.dpToPx(paramContext, 100.0F));
-    setLayoutParams(localLayoutParams);
+    super(context, attrs);
+    inflate(context, R.layout.view_head_click_tips, this);
+    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, DisplayUtils.dpToPx(context, 100.0F));
+    setLayoutParams(layoutParams);
     setBackgroundResource(R.drawable.shape_alpha_60_40_90c_background);
     this.tipsText = ((TextView)findViewById(R.id.head_click_tips_tv));
     this.closeButton = ((ImageView)findViewById(R.id.head_click_tips_close));
@@ -40,9 +40,9 @@ public final class HeadClickTipsView extends RelativeLayout
 
   ImageView closeButton;
 
-  public final void setTipText(int paramInt)
+  public final void setTipText(int resId)
   {
-    this.tipsText.setText(paramInt);
+    this.tipsText.setText(resId);
   }
 
   public final void hide()
@@ -59,15 +59,15 @@ public final class HeadClickTipsView extends RelativeLayout
     {
       // The same preference key that AppSettings.setShowHeadClickTips writes; a missing value
       // counts as zero shows so far.
-      int i = AppContextHolder.getAppContext().getSharedPreferences(AppContextHolder.getPreferencesName(), 0).getInt("show_head_click_tips", 0);
+      int timesShown = AppContextHolder.getAppContext().getSharedPreferences(AppContextHolder.getPreferencesName(), 0).getInt("show_head_click_tips", 0);
       // the tip is shown at most three times
-      if (i < 3)
+      if (timesShown < 3)
       {
         // Clears any pending auto-hide so the ten-second timer restarts from this show.
         this.handler.removeMessages(1);
-        i++;
+        timesShown++;
         setVisibility(0);
-        AppSettings.setShowHeadClickTips(i);
+        AppSettings.setShowHeadClickTips(timesShown);
         // Message 1 is the auto-hide; hide() removes the same message id, so both must stay in
         // step.
         this.handler.sendEmptyMessageDelayed(1, 10000L);

@@ -13,10 +13,10 @@ final class HeaderPagerAdapter extends TabPagerAdapter
 {
   final Header header;
 
-  HeaderPagerAdapter(Header paramHeader, FragmentManager paramFragmentManager)
+  HeaderPagerAdapter(Header header, FragmentManager fragmentManager)
   {
-    super(paramFragmentManager);
-    this.header = paramHeader;
+    super(fragmentManager);
+    this.header = header;
   }
 
   @Override
@@ -27,14 +27,14 @@ final class HeaderPagerAdapter extends TabPagerAdapter
   }
 
   @Override
-  public final Fragment getFragment(int paramInt)
+  public final Fragment getFragment(int position)
   {
-    return ((Header.PagerTab)this.header.pagerTabs.get(paramInt)).fragment;
+    return ((Header.PagerTab)this.header.pagerTabs.get(position)).fragment;
   }
 
   @Override
-  public final String getTitle(int paramInt)
+  public final String getTitle(int position)
   {
-    return ((Header.PagerTab)this.header.pagerTabs.get(paramInt)).title;
+    return ((Header.PagerTab)this.header.pagerTabs.get(position)).title;
   }
 }

@@ -8,31 +8,31 @@ final class HeaderSearchTextWatcher
 {
   final Header header;
 
-  HeaderSearchTextWatcher(Header paramHeader)
+  HeaderSearchTextWatcher(Header header)
   {
-    this.header = paramHeader;
+    this.header = header;
   }
 
   @Override
-  public final void afterTextChanged(Editable paramEditable)
-  {
-  }
-
-  @Override
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void afterTextChanged(Editable text)
   {
   }
 
   @Override
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence text, int start, int count, int after)
+  {
+  }
+
+  @Override
+  public final void onTextChanged(CharSequence text, int start, int before, int count)
   {
     // The clear button shows only while there is text; null counts as empty.
-    if ((paramCharSequence != null) && (paramCharSequence.length() > 0))
+    if ((text != null) && (text.length() > 0))
       this.header.searchDeleteBtn.setVisibility(0);
     else
       this.header.searchDeleteBtn.setVisibility(8);
     // The search listener is optional, and it is also called when the text becomes empty.
     if (this.header.searchOptionsListener != null)
-      this.header.searchOptionsListener.onSearchTextChanged(paramCharSequence);
+      this.header.searchOptionsListener.onSearchTextChanged(text);
   }
 }

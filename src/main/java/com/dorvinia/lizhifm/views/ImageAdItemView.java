@@ -16,14 +16,14 @@ public class ImageAdItemView extends AdItemView
 {
   private TextView titleView;
 
-  public ImageAdItemView(Context paramContext)
+  public ImageAdItemView(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  public ImageAdItemView(Context paramContext, AttributeSet paramAttributeSet)
+  public ImageAdItemView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
 
   @Override
@@ -44,13 +44,12 @@ public class ImageAdItemView extends AdItemView
   @Override
   protected final AdInfo loadAd()
   {
-    AdInfo localAdInfo = super.loadAd();
-    if (localAdInfo != null)
+    AdInfo ad = super.loadAd();
+    if (ad != null)
     {
-      TextView localTextView = this.titleView;
       // A null title clears the text, so a recycled view does not keep the old title.
-      localTextView.setText(localAdInfo.title == null ? "" : localAdInfo.title);
+      this.titleView.setText(ad.title == null ? "" : ad.title);
     }
-    return localAdInfo;
+    return ad;
   }
 }

@@ -18,15 +18,15 @@ public final class JumpingBeans
   /**
    * The byte argument is ignored; it only gives this public constructor a distinct signature.
    */
-  public JumpingBeans(JumpingBeansSpan[] paramArrayOfJumpingBeansSpan, TextView paramTextView, byte paramByte)
+  public JumpingBeans(JumpingBeansSpan[] spans, TextView textView, byte ignored)
   {
-    this(paramArrayOfJumpingBeansSpan, paramTextView);
+    this(spans, textView);
   }
 
-  private JumpingBeans(@NonNull JumpingBeansSpan[] paramArrayOfJumpingBeansSpan, @NonNull TextView paramTextView)
+  private JumpingBeans(@NonNull JumpingBeansSpan[] spans, @NonNull TextView textView)
   {
-    this.spans = paramArrayOfJumpingBeansSpan;
-    this.textView = new WeakReference<>(paramTextView);
+    this.spans = spans;
+    this.textView = new WeakReference<>(textView);
   }
 
   public static final class Builder
@@ -40,27 +40,27 @@ public final class JumpingBeans
     public int duration = 1300;
     private int delay = -1;
 
-    public Builder(TextView paramTextView)
+    public Builder(TextView textView)
     {
-      this.textView = paramTextView;
+      this.textView = textView;
     }
 
-    public final JumpingBeansSpan[] build(SpannableStringBuilder paramSpannableStringBuilder)
+    public final JumpingBeansSpan[] build(SpannableStringBuilder spannable)
     {
       // Example: duration 1300 across 3 characters gives a delay of 1300 / 9 = 144 ms per
       // character. If end equals start, this divides by zero.
       if (this.delay == -1)
         this.delay = (this.duration / (3 * (this.end - this.start)));
-      JumpingBeansSpan[] arrayOfJumpingBeansSpan = new JumpingBeansSpan[this.end - this.start];
+      JumpingBeansSpan[] spans = new JumpingBeansSpan[this.end - this.start];
       for (int i = this.start; i < this.end; i++)
       {
-        JumpingBeansSpan localJumpingBeansSpan = new JumpingBeansSpan(this.textView, this.duration, i - this.start, this.delay, this.heightRatio);
+        JumpingBeansSpan span = new JumpingBeansSpan(this.textView, this.duration, i - this.start, this.delay, this.heightRatio);
         // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so each span covers exactly one character and does
         // not grow as text is inserted.
-        paramSpannableStringBuilder.setSpan(localJumpingBeansSpan, i, i + 1, 33);
-        arrayOfJumpingBeansSpan[(i - this.start)] = localJumpingBeansSpan;
+        spannable.setSpan(span, i, i + 1, 33);
+        spans[(i - this.start)] = span;
       }
-      return arrayOfJumpingBeansSpan;
+      return spans;
     }
   }
 }

@@ -42,15 +42,15 @@ public final class LabelClassView extends LinearLayout
   private View leftIcon;
   List<LabelTagView> tagViews = new ArrayList<>();
 
-  public LabelClassView(Context paramContext)
+  public LabelClassView(Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
 
-  public LabelClassView(Context paramContext, AttributeSet paramAttributeSet)
+  public LabelClassView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    this.context = paramContext;
+    super(context, attrs);
+    this.context = context;
     inflate(getContext(), R.layout.view_label_calss_listview, this);
     setOrientation(1);
     this.rowSpacing = DisplayUtils.dpToPx(this.context, 16.0F);
@@ -63,48 +63,48 @@ public final class LabelClassView extends LinearLayout
     this.backIcon.setOnClickListener(this);
   }
 
-  public final void setTagSelectChangeListener(TagSelectChangeListener paramTagSelectChangeListener)
+  public final void setTagSelectChangeListener(TagSelectChangeListener listener)
   {
-    this.tagSelectChangeListener = paramTagSelectChangeListener;
+    this.tagSelectChangeListener = listener;
   }
 
-  public final void setLabel(RadioLabel paramRadioLabel, int paramInt)
+  public final void setLabel(RadioLabel label, int level)
   {
-    this.parentLabel = paramRadioLabel;
-    this.level = paramInt;
+    this.parentLabel = label;
+    this.level = level;
     // Old tags are dropped before building, so an empty storage result leaves the grid blank.
     this.container.removeAllViews();
     this.tagViews.clear();
     // At level 1, tags are class ids, compared with parentLabel.classId; otherwise they are label
     // ids, compared with parentLabel.id.
-    if (paramInt == 1)
+    if (level == 1)
     {
-      List<LabelClass> localList = AppComponents.getStorage().radioLabelClassStorage.getAllLabelClasses();
-      if (localList.size() == 0)
+      List<LabelClass> classes = AppComponents.getStorage().radioLabelClassStorage.getAllLabelClasses();
+      if (classes.size() == 0)
         return;
-      List<LabelTagView.TagSelectEvent> localArrayList = new ArrayList<>();
-      for (int i = 0; i < localList.size(); i++)
+      List<LabelTagView.TagSelectEvent> events = new ArrayList<>();
+      for (int i = 0; i < classes.size(); i++)
       {
-        LabelTagView.TagSelectEvent localTagSelectEvent = new LabelTagView.TagSelectEvent(1, localList.get(i).id, localList.get(i).name);
+        LabelTagView.TagSelectEvent event = new LabelTagView.TagSelectEvent(1, classes.get(i).id, classes.get(i).name);
         // Positions are one-based.
-        localTagSelectEvent.position = (i + 1);
-        localArrayList.add(localTagSelectEvent);
+        event.position = (i + 1);
+        events.add(event);
       }
-      addTagViews(localArrayList);
+      addTagViews(events);
       return;
     }
     loadChildLabels();
   }
 
-  public final void setTitle(String paramString)
+  public final void setTitle(String title)
   {
     if (this.titleText != null)
-      this.titleText.setText(paramString);
+      this.titleText.setText(title);
   }
 
-  public final void setBackIconVisibility(boolean paramBoolean)
+  public final void setBackIconVisibility(boolean visible)
   {
-    if (paramBoolean)
+    if (visible)
     {
       this.backIcon.setVisibility(0);
       this.leftIcon.setVisibility(8);
@@ -119,97 +119,97 @@ public final class LabelClassView extends LinearLayout
     // Without a parent label there is no class to read from, so the grid stays empty.
     if (this.parentLabel == null)
       return;
-    List<RadioLabel> localList = AppComponents.getStorage().labelDao.getLabelsByClassId(this.parentLabel.classId);
-    if (localList.size() == 0)
+    List<RadioLabel> labels = AppComponents.getStorage().labelDao.getLabelsByClassId(this.parentLabel.classId);
+    if (labels.size() == 0)
       return;
-    List<LabelTagView.TagSelectEvent> localArrayList = new ArrayList<>();
-    for (int i = 0; i < localList.size(); i++)
+    List<LabelTagView.TagSelectEvent> events = new ArrayList<>();
+    for (int i = 0; i < labels.size(); i++)
     {
-      LabelTagView.TagSelectEvent localTagSelectEvent = new LabelTagView.TagSelectEvent(2, localList.get(i).id, localList.get(i).name);
-      localTagSelectEvent.position = (i + 1);
-      localArrayList.add(localTagSelectEvent);
+      LabelTagView.TagSelectEvent event = new LabelTagView.TagSelectEvent(2, labels.get(i).id, labels.get(i).name);
+      event.position = (i + 1);
+      events.add(event);
     }
-    addTagViews(localArrayList);
+    addTagViews(events);
   }
 
-  private void addTagViews(List<LabelTagView.TagSelectEvent> paramList)
+  private void addTagViews(List<LabelTagView.TagSelectEvent> events)
   {
-    for (int i = 0; i < paramList.size(); i++)
+    for (int i = 0; i < events.size(); i++)
     {
-      LabelTagView.TagSelectEvent localTagSelectEvent = paramList.get(i);
-      LabelTagView localTagView = new LabelTagView(getContext());
-      this.tagViews.add(localTagView);
-      localTagView.tagEvent = localTagSelectEvent;
+      LabelTagView.TagSelectEvent event = events.get(i);
+      LabelTagView tagView = new LabelTagView(getContext());
+      this.tagViews.add(tagView);
+      tagView.tagEvent = event;
       // Ids are 0x20000 plus the index, so neighbours can be found by id for the relative rules
       // below, e.g. tag 5 is right of 0x20004 and below 0x20001.
-      localTagView.setId(0x20000 | i);
-      localTagView.setTag(localTagSelectEvent);
-      localTagView.setText(localTagSelectEvent.name);
-      localTagView.setOnClickListener(this);
+      tagView.setId(0x20000 | i);
+      tagView.setTag(event);
+      tagView.setText(event.name);
+      tagView.setOnClickListener(this);
       // four tags per row: each tag sits right of the previous one and below the one four places before
-      int j;
+      int leftMargin;
       int rightOfId;
       if (i % 4 != 0)
       {
-        j = this.spacing;
+        leftMargin = this.spacing;
         rightOfId = 0x20000 | i - 1;
       }
       else
       {
-        j = 0;
+        leftMargin = 0;
         // An anchor of 0 means no anchor, so the first tag of each row aligns to the container's
         // left edge.
         rightOfId = 0;
       }
       int belowId = i >= 4 ? i - 4 | 0x20000 : 0;
-      RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(this.tagWidth, this.spacing);
-      localLayoutParams.leftMargin = j;
-      localLayoutParams.topMargin = this.rowSpacing;
-      localLayoutParams.addRule(1, rightOfId);
+      RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.tagWidth, this.spacing);
+      layoutParams.leftMargin = leftMargin;
+      layoutParams.topMargin = this.rowSpacing;
+      layoutParams.addRule(1, rightOfId);
       // Rules 1 and 3 are RIGHT_OF and BELOW.
-      localLayoutParams.addRule(3, belowId);
+      layoutParams.addRule(3, belowId);
       // Preselects the tag that matches the current label. If several match, the last one becomes
       // selectedView.
       if (this.parentLabel != null)
       {
-        if (localTagSelectEvent.type == 1)
+        if (event.type == 1)
         {
-          if (localTagSelectEvent.id == this.parentLabel.classId)
+          if (event.id == this.parentLabel.classId)
           {
-            localTagView.setSelectedStatus(true);
-            this.selectedView = localTagView;
+            tagView.setSelectedStatus(true);
+            this.selectedView = tagView;
           }
         }
-        else if (localTagSelectEvent.id == this.parentLabel.id)
+        else if (event.id == this.parentLabel.id)
         {
-          localTagView.setSelectedStatus(true);
-          this.selectedView = localTagView;
+          tagView.setSelectedStatus(true);
+          this.selectedView = tagView;
         }
       }
-      this.container.addView(localTagView, localLayoutParams);
+      this.container.addView(tagView, layoutParams);
     }
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    if ((paramView instanceof LabelTagView))
+    if ((view instanceof LabelTagView))
     {
-      LabelTagView localTagView = (LabelTagView)paramView;
+      LabelTagView tagView = (LabelTagView)view;
       // Clicking the selected tag again does not change the selection, but the listener is still
       // told.
-      if (paramView != this.selectedView)
+      if (view != this.selectedView)
       {
         if (this.selectedView != null)
           this.selectedView.setSelectedStatus(false);
-        this.selectedView = localTagView;
+        this.selectedView = tagView;
         this.selectedView.setSelectedStatus(true);
       }
       if (this.tagSelectChangeListener != null)
-        this.tagSelectChangeListener.onTagSelectChanged(localTagView.tagEvent);
+        this.tagSelectChangeListener.onTagSelectChanged(tagView.tagEvent);
       return;
     }
-    if ((paramView.getId() == R.id.ic_back) && (this.tagSelectChangeListener != null))
+    if ((view.getId() == R.id.ic_back) && (this.tagSelectChangeListener != null))
     {
       this.tagSelectChangeListener.onBackToClassSelect();
       return;
@@ -220,6 +220,6 @@ public final class LabelClassView extends LinearLayout
   {
     public abstract void onBackToClassSelect();
 
-    public abstract void onTagSelectChanged(LabelTagView.TagSelectEvent paramTagSelectEvent);
+    public abstract void onTagSelectChanged(LabelTagView.TagSelectEvent event);
   }
 }

@@ -12,25 +12,25 @@ final class LabelSelectPageChangeListener
    */
   final LabelSelectView labelSelectView;
 
-  LabelSelectPageChangeListener(LabelSelectView paramLabelSelectView)
+  LabelSelectPageChangeListener(LabelSelectView labelSelectView)
   {
-    this.labelSelectView = paramLabelSelectView;
+    this.labelSelectView = labelSelectView;
   }
 
   @Override
-  public final void onPageScrollStateChanged(int paramInt)
-  {
-  }
-
-  @Override
-  public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+  public final void onPageScrollStateChanged(int state)
   {
   }
 
   @Override
-  public final void onPageSelected(int paramInt)
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
+  {
+  }
+
+  @Override
+  public final void onPageSelected(int position)
   {
     // Logging only; selecting a page changes no state here.
-    Logger.debug("xyz onPageSelected  index = %s", new Object[] { Integer.valueOf(paramInt) });
+    Logger.debug("xyz onPageSelected  index = %s", new Object[] { Integer.valueOf(position) });
   }
 }

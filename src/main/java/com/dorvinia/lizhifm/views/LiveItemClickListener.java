@@ -17,19 +17,19 @@ final class LiveItemClickListener
 {
   final LiveItemView liveItem;
 
-  LiveItemClickListener(LiveItemView paramLiveItemView)
+  LiveItemClickListener(LiveItemView liveItem)
   {
-    this.liveItem = paramLiveItemView;
+    this.liveItem = liveItem;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    Live localLive = AppComponents.getStorage().liveStorage.getLive(this.liveItem.liveId);
-    if (localLive != null)
+    Live live = AppComponents.getStorage().liveStorage.getLive(this.liveItem.liveId);
+    if (live != null)
     {
       // an ended live can no longer be entered
-      if (localLive.state == -1)
+      if (live.state == -1)
       {
         NetworkErrorToaster.showLongToast(this.liveItem.getContext(), this.liveItem.getResources().getString(R.string.live_status_is_end));
         return;

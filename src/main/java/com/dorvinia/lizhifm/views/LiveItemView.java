@@ -34,15 +34,15 @@ public final class LiveItemView extends BaseCustomView
   private TextView timeView;
   private TextView nameView;
 
-  public LiveItemView(Context paramContext)
+  public LiveItemView(Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
 
-  public LiveItemView(Context paramContext, AttributeSet paramAttributeSet)
+  public LiveItemView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    inflate(paramContext, R.layout.view_live_item, this);
+    super(context, attrs);
+    inflate(context, R.layout.view_live_item, this);
     // 17170445 is android.R.color.transparent.
     setBackgroundColor(getResources().getColor(17170445));
     this.coverView = ((ImageView)findViewById(R.id.item_live_cover));
@@ -63,22 +63,20 @@ public final class LiveItemView extends BaseCustomView
    * If the live is not found, the id is still stored but the views keep their old content; a
    * recycled view may show stale data.
    */
-  public final void bind(long paramLong, Live paramLive)
+  public final void bind(long liveId, Live live)
   {
-    this.liveId = paramLong;
-    Live localLive = paramLive;
-    if (localLive == null)
-      localLive = AppComponents.getStorage().liveStorage.getLive(this.liveId);
-    paramLive = localLive;
-    if (paramLive != null)
+    this.liveId = liveId;
+    if (live == null)
+      live = AppComponents.getStorage().liveStorage.getLive(this.liveId);
+    if (live != null)
     {
-      this.nameView.setText(paramLive.name);
-      this.timeView.setText(TextFormatUtils.formatTimeRange(paramLive.startTime, paramLive.endTime));
+      this.nameView.setText(live.name);
+      this.timeView.setText(TextFormatUtils.formatTimeRange(live.startTime, live.endTime));
       // The cover is loaded only when the whole thumb chain is present; otherwise the previous
       // image stays.
-      if ((paramLive.cover != null) && (paramLive.cover.thumb != null) && (paramLive.cover.thumb.file != null))
-        ImageLoader.getInstance().displayImage(paramLive.cover.thumb.file, this.coverView);
-      updateStatus(paramLive.state);
+      if ((live.cover != null) && (live.cover.thumb != null) && (live.cover.thumb.file != null))
+        ImageLoader.getInstance().displayImage(live.cover.thumb.file, this.coverView);
+      updateStatus(live.state);
     }
   }
 
@@ -86,9 +84,9 @@ public final class LiveItemView extends BaseCustomView
    * State 0 means upcoming, 1 means on air and -1 means ended. Any other value returns without
    * changing the view.
    */
-  public final void updateStatus(int paramInt)
+  public final void updateStatus(int state)
   {
-    switch (paramInt)
+    switch (state)
     {
     default:
       return;
@@ -122,15 +120,15 @@ public final class LiveItemView extends BaseCustomView
   }
 
   @Override
-  public final void draw(Canvas paramCanvas)
+  public final void draw(Canvas canvas)
   {
-    super.draw(paramCanvas);
+    super.draw(canvas);
   }
 
   @Override
-  protected final void onDraw(Canvas paramCanvas)
+  protected final void onDraw(Canvas canvas)
   {
-    super.onDraw(paramCanvas);
+    super.onDraw(canvas);
   }
 
   @Override
@@ -140,14 +138,14 @@ public final class LiveItemView extends BaseCustomView
   }
 
   @Override
-  public final void onNotify(String paramString, Object paramObject)
+  public final void onNotify(String key, Object data)
   {
     // The update payload is ignored; the current state is read again from storage by liveId.
-    if ("live_state".equals(paramString))
+    if ("live_state".equals(key))
     {
-      Live localLive = AppComponents.getStorage().liveStorage.getLive(this.liveId);
-      if (localLive != null)
-        updateStatus(localLive.state);
+      Live live = AppComponents.getStorage().liveStorage.getLive(this.liveId);
+      if (live != null)
+        updateStatus(live.state);
     }
   }
 }

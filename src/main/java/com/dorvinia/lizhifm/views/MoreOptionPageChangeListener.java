@@ -10,23 +10,23 @@ final class MoreOptionPageChangeListener
    */
   final MoreOptionRalativeLayout layout;
 
-  MoreOptionPageChangeListener(MoreOptionRalativeLayout paramMoreOptionRalativeLayout)
+  MoreOptionPageChangeListener(MoreOptionRalativeLayout layout)
   {
-    this.layout = paramMoreOptionRalativeLayout;
+    this.layout = layout;
   }
 
   @Override
-  public final void onPageScrollStateChanged(int paramInt)
-  {
-  }
-
-  @Override
-  public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+  public final void onPageScrollStateChanged(int state)
   {
   }
 
   @Override
-  public final void onPageSelected(int paramInt)
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
+  {
+  }
+
+  @Override
+  public final void onPageSelected(int position)
   {
   }
 }

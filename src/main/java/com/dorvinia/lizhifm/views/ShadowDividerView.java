@@ -11,14 +11,14 @@ import com.dorvinia.lizhifm.R;
  */
 public final class ShadowDividerView extends LinearLayout
 {
-  public ShadowDividerView(Context paramContext)
+  public ShadowDividerView(Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
 
-  public ShadowDividerView(Context paramContext, AttributeSet paramAttributeSet)
+  public ShadowDividerView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    inflate(paramContext, R.layout.view_shadow_divider, this);
+    super(context, attrs);
+    inflate(context, R.layout.view_shadow_divider, this);
   }
 }

@@ -15,21 +15,20 @@ final class EmojiPageChangeListener implements ViewPager.OnPageChangeListener {
 		this.layout = layout;
 	}
 
-	public final void onPageScrollStateChanged(int paramInt) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
-	public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	public final void onPageSelected(int page) {
 		// currentPage is zero-based over the real pages, so page 1 maps to 0.
 		layout.currentPage = page - 1;
-		EmojiRelativeLayout EmojiRelativeLayout = layout;
-		for (int i = 1; i < EmojiRelativeLayout.pointViews.size(); i++) {
+		for (int i = 1; i < layout.pointViews.size(); i++) {
 			if (page == i)
-				EmojiRelativeLayout.pointViews.get(i).setBackgroundResource(R.drawable.select_point);
+				layout.pointViews.get(i).setBackgroundResource(R.drawable.select_point);
 			else
-				EmojiRelativeLayout.pointViews.get(i).setBackgroundResource(R.drawable.unselect_point);
+				layout.pointViews.get(i).setBackgroundResource(R.drawable.unselect_point);
 		}
 		// Example: with 5 point views, pages 1 to 3 are real. Page 0 jumps to 1, and page 4 jumps
 		// to 3.

@@ -328,13 +328,12 @@ public final class DatabaseManager
         this.connection.db.setTransactionSuccessful();
         this.connection.db.endTransaction();
       }
-      DatabaseConnection localConnection = this.connection;
       try
       {
-        if (localConnection.db != null)
+        if (this.connection.db != null)
         {
-          localConnection.db.close();
-          localConnection.db = null;
+          this.connection.db.close();
+          this.connection.db = null;
         }
       }
       catch (Exception e)

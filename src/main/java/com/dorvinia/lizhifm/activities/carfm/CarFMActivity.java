@@ -80,9 +80,9 @@ public class CarFMActivity extends BaseActivity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentLayout(R.layout.activity_car_fm, false);
     AppSettings.disableInterestActivity();
     this.mPlayControllerLayout = ((PlayControllerLinearLayout)findViewById(R.id.main_root_layout));
@@ -111,46 +111,46 @@ public class CarFMActivity extends BaseActivity
     setNightMode(isCarNightMode());
     AudioEventCenter.getInstance().addListener(this);
     PlayerManager.addListener(this);
-    int i1 = AppComponents.getPlayer().getState();
-    long l1 = -1L;
-    String[] arrayOfString;
+    int playerState = AppComponents.getPlayer().getState();
+    long programId = -1L;
+    String[] ids;
     // States 2, 0 and 3 are treated as playing; the same set is used again below and when the car
     // disconnects.
-    if ((i1 == 2) || (i1 == 0) || (i1 == 3))
+    if ((playerState == 2) || (playerState == 0) || (playerState == 3))
     {
       try
       {
         // playing ids come as a comma separated list, the program id is the second entry
         String playingIds = AppComponents.getPlayer().getCurrentTrackInfo();
         if ((playingIds != null) && (playingIds.length() > 0)) {
-          arrayOfString = playingIds.split(",");
-          if ((arrayOfString != null) && (arrayOfString.length > 1)) {
+          ids = playingIds.split(",");
+          if ((ids != null) && (ids.length > 1)) {
             // Only the second comma-separated entry is used. A missing entry leaves the id at -1,
             // and an unparsable one is reset to -1 in the catch.
-            l1 = Long.parseLong(arrayOfString[1]);
+            programId = Long.parseLong(ids[1]);
           }
         }
       }
       catch (NumberFormatException ex)
       {
         Logger.printErrStackTrace(ex);
-        l1 = -1L;
+        programId = -1L;
       }
     }
-    Logger.info("[initPlayerState] playerState = %s, programId = %s, radioId = %s", new Object[] { Integer.valueOf(i1), Long.valueOf(l1), Long.valueOf(PlayerManager.getPlaylist().getId()) });
-    RadioStorage localRadioStorage = AppComponents.getStorage().radioStorage;
+    Logger.info("[initPlayerState] playerState = %s, programId = %s, radioId = %s", new Object[] { Integer.valueOf(playerState), Long.valueOf(programId), Long.valueOf(PlayerManager.getPlaylist().getId()) });
+    RadioStorage radioStorage = AppComponents.getStorage().radioStorage;
     // A positive id restores from storage. Otherwise the last play history is used, but only if it
     // has a positive radio id and a program with a positive id.
-    if (l1 > 0L)
+    if (programId > 0L)
     {
-      Program program = AppComponents.getStorage().playlistDb.getProgram(PlayerManager.getPlaylist().getId(), l1);
+      Program program = AppComponents.getStorage().playlistDb.getProgram(PlayerManager.getPlaylist().getId(), programId);
       if (program != null) {
-        if (localRadioStorage.getRadio(program.radioId) != null) {
+        if (radioStorage.getRadio(program.radioId) != null) {
           onProgramSelected(true, PlayerManager.getPlaylist().getId(), program, 0);
         } else
           Logger.warn("the radioId %d that got from player is not exist in db", program.radioId);
       } else
-        Logger.warn("the programId %d that got from player is not exist in db", l1);
+        Logger.warn("the programId %d that got from player is not exist in db", programId);
     } else {
       Playlist history = PlayerManager.getPlaylist();
       if ((history == null) || (history.getId() <= 0L) || (history.getCurrentProgram() == null) || (history.getCurrentProgram().id <= 0L)) {
@@ -162,8 +162,8 @@ public class CarFMActivity extends BaseActivity
     }
     // State is read again after the restore above, because onProgramSelected can change what is
     // playing.
-    int i2 = AppComponents.getPlayer().getState();
-    updatePlayState((i2 == 2) || (i2 == 0) || (i2 == 3));
+    int currentState = AppComponents.getPlayer().getState();
+    updatePlayState((currentState == 2) || (currentState == 0) || (currentState == 3));
     try
     {
       MySpinServerSDK.sharedInstance().registerConnectionStateListener(this);
@@ -172,10 +172,10 @@ public class CarFMActivity extends BaseActivity
       // event listener.
       AppComponents.getNotificationCenter().addObserver("showPlayerErrMsg", this);
     }
-    catch (MySpinException localMySpinException)
+    catch (MySpinException e)
     {
       Logger.error("register car listener fail!");
-      localMySpinException.printStackTrace();
+      e.printStackTrace();
     }
     // Set last so the flag is only raised once setup has finished; onDestroy clears it first.
     CarModeState.setActive(true);
@@ -197,10 +197,10 @@ public class CarFMActivity extends BaseActivity
       // The return only skips the catch; nothing follows it.
       return;
     }
-    catch (MySpinException localMySpinException)
+    catch (MySpinException e)
     {
       Logger.error("unregister car listener fail!");
-      localMySpinException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -222,9 +222,9 @@ public class CarFMActivity extends BaseActivity
    * true selects night colors: white text and night drawables. The buffering bar inherits the
    * visibility of the bar it replaces, so an active buffering indicator survives a mode switch.
    */
-  private void setNightMode(boolean paramBoolean)
+  private void setNightMode(boolean night)
   {
-    if (!paramBoolean)
+    if (!night)
     {
       if (this.mRadioInfoView.frontInfo != null)
       {
@@ -254,7 +254,7 @@ public class CarFMActivity extends BaseActivity
         this.mRadioInfoView.backInfo.setContentColor(-1);
       }
     }
-    if (!paramBoolean)
+    if (!night)
     {
       this.mPlayControllerLayout.setBackgroundResource(R.drawable.bg_car_fm_page);
       if (PlayerManager.isPlaying())
@@ -292,15 +292,15 @@ public class CarFMActivity extends BaseActivity
     }
   }
 
-  final void updatePlayState(boolean paramBoolean)
+  final void updatePlayState(boolean playing)
   {
-    if (paramBoolean)
+    if (playing)
       this.mPlaybackButton.setImageResource(isCarNightMode() ? R.drawable.btn_pause_night_selector : R.drawable.btn_pause_selector);
     else
       this.mPlaybackButton.setImageResource(isCarNightMode() ? R.drawable.btn_play_night_selector : R.drawable.btn_play_selector);
     updateProgressText();
     // Progress refreshes every 500 ms only while playing.
-    if (paramBoolean)
+    if (playing)
       this.mProgressTrigger.start(500L);
     else
       this.mProgressTrigger.stop();
@@ -314,12 +314,12 @@ public class CarFMActivity extends BaseActivity
 
   final void updateProgressText()
   {
-    float f1 = AppComponents.getPlayer().getPosition();
-    float f2 = AppComponents.getPlayer().getDuration();
-    Logger.info("mProgressTrigger cur = %s, dur = %s", new Object[] { Float.valueOf(f1), Float.valueOf(f2) });
+    float position = AppComponents.getPlayer().getPosition();
+    float duration = AppComponents.getPlayer().getDuration();
+    Logger.info("mProgressTrigger cur = %s, dur = %s", new Object[] { Float.valueOf(position), Float.valueOf(duration) });
     // Position and duration are taken as milliseconds and divided down to whole seconds. For
     // example, 61500 becomes 61, which is then formatted.
-    this.mProgressText.setText(String.format("%s/%s", new Object[] { TextFormatUtils.formatLongDuration((long)f1 / 1000L), TextFormatUtils.formatLongDuration((long)f2 / 1000L) }));
+    this.mProgressText.setText(String.format("%s/%s", new Object[] { TextFormatUtils.formatLongDuration((long)position / 1000L), TextFormatUtils.formatLongDuration((long)duration / 1000L) }));
   }
 
   @Override
@@ -329,59 +329,59 @@ public class CarFMActivity extends BaseActivity
   }
 
   @Override
-  public final void onNotify(String paramString, Object paramObject)
+  public final void onNotify(String key, Object data)
   {
     // The key is compared with endsWith, so any key that "showPlayerErrMsg" ends with also
     // matches. The dialog is shown only while the car is connected.
-    if (("showPlayerErrMsg".endsWith(paramString)) && (MySpinServerSDK.sharedInstance().isConnected()))
+    if (("showPlayerErrMsg".endsWith(key)) && (MySpinServerSDK.sharedInstance().isConnected()))
     {
-      ErrorDialogParams localErrorDialogParams = (ErrorDialogParams)paramObject;
-      String str1 = localErrorDialogParams.title;
-      String str2 = localErrorDialogParams.message;
-      String str3 = localErrorDialogParams.cancelText;
-      Runnable localRunnable1 = localErrorDialogParams.cancelAction;
-      String str4 = localErrorDialogParams.okText;
-      Runnable localRunnable2 = localErrorDialogParams.okAction;
-      Dialog localDialog = new Dialog(this, R.style.CommonDialog);
-      localDialog.setContentView(R.layout.car_dialog);
-      ((TextView)localDialog.findViewById(R.id.dialog_title)).setText(str1);
-      ((TextView)localDialog.findViewById(R.id.dialog_message)).setText(str2);
-      ((Button)localDialog.findViewById(R.id.dialog_ok)).setText(str4);
-      ((Button)localDialog.findViewById(R.id.dialog_ok)).setOnClickListener(new ConfirmClickListener(localRunnable2, localDialog));
-      ((Button)localDialog.findViewById(R.id.dialog_cancel)).setText(str3);
-      ((Button)localDialog.findViewById(R.id.dialog_cancel)).setOnClickListener(new CancelClickListener(localRunnable1, localDialog));
+      ErrorDialogParams params = (ErrorDialogParams)data;
+      String title = params.title;
+      String message = params.message;
+      String cancelText = params.cancelText;
+      Runnable cancelAction = params.cancelAction;
+      String okText = params.okText;
+      Runnable okAction = params.okAction;
+      Dialog dialog = new Dialog(this, R.style.CommonDialog);
+      dialog.setContentView(R.layout.car_dialog);
+      ((TextView)dialog.findViewById(R.id.dialog_title)).setText(title);
+      ((TextView)dialog.findViewById(R.id.dialog_message)).setText(message);
+      ((Button)dialog.findViewById(R.id.dialog_ok)).setText(okText);
+      ((Button)dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new ConfirmClickListener(okAction, dialog));
+      ((Button)dialog.findViewById(R.id.dialog_cancel)).setText(cancelText);
+      ((Button)dialog.findViewById(R.id.dialog_cancel)).setOnClickListener(new CancelClickListener(cancelAction, dialog));
       try
       {
         // The dialog is registered with mySPIN so it can appear on the car display. A failure here
         // is logged, and the dialog is shown anyway.
-        MySpinServerSDK.sharedInstance().registerDialog(localDialog);
+        MySpinServerSDK.sharedInstance().registerDialog(dialog);
       }
-      catch (MySpinException localMySpinException)
+      catch (MySpinException e)
       {
-        localMySpinException.printStackTrace();
+        e.printStackTrace();
       }
-      new ActionDialog(this, localDialog).show();
+      new ActionDialog(this, dialog).show();
     }
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    NBSEventTraceEngine.onClickEventEnter(paramView, this);
-    int i1 = paramView.getId();
-    if (i1 == R.id.main_btn_prev_radio)
+    NBSEventTraceEngine.onClickEventEnter(view, this);
+    int id = view.getId();
+    if (id == R.id.main_btn_prev_radio)
     {
       PlayerManager.switchRadio(false);
       NBSEventTraceEngine.onClickEventExit();
       return;
     }
-    if (i1 == R.id.main_btn_next_radio)
+    if (id == R.id.main_btn_next_radio)
     {
       PlayerManager.switchRadio(true);
       NBSEventTraceEngine.onClickEventExit();
       return;
     }
-    if (i1 == R.id.main_btn_playback)
+    if (id == R.id.main_btn_playback)
     {
       // With no radio or program selected, the play button starts the next radio instead of
       // toggling.
@@ -395,7 +395,7 @@ public class CarFMActivity extends BaseActivity
       NBSEventTraceEngine.onClickEventExit();
       return;
     }
-    if (i1 == R.id.main_btn_prev)
+    if (id == R.id.main_btn_prev)
     {
       if ((PlayerManager.getPlaylist().getId() == 0L) || (PlayerManager.getPlaylist().getCurrentProgram() == null))
       {
@@ -406,11 +406,11 @@ public class CarFMActivity extends BaseActivity
     }
     else
     {
-      if (i1 == R.id.main_btn_next)
+      if (id == R.id.main_btn_next)
         switchProgram(true);
     }
     // Not in the else chain, so this is checked after every remaining id; the result is discarded.
-    if (i1 == R.id.main_btn_more)
+    if (id == R.id.main_btn_more)
     {
       MySpinServerSDK.sharedInstance().isConnected();
     }
@@ -418,9 +418,9 @@ public class CarFMActivity extends BaseActivity
   }
 
   @Override
-  public final boolean onSwipe(boolean paramBoolean)
+  public final boolean onSwipe(boolean left)
   {
-    PlayerManager.switchRadio(paramBoolean);
+    PlayerManager.switchRadio(left);
     return true;
   }
 
@@ -428,42 +428,42 @@ public class CarFMActivity extends BaseActivity
    * Falls back to the next radio when there is nothing to move within; otherwise moves forward
    * when the argument is true.
    */
-  private static void switchProgram(boolean paramBoolean)
+  private static void switchProgram(boolean isNext)
   {
     if ((PlayerManager.getPlaylist().getId() == 0L) || (PlayerManager.getPlaylist().getCurrentProgram() == null))
       PlayerManager.switchRadio(true);
-    else if (paramBoolean)
+    else if (isNext)
       PlayerManager.moveProgram(true);
     else
       PlayerManager.moveProgram(false);
   }
 
   @Override
-  public final void onPlayModeChanged(int paramInt)
+  public final void onPlayModeChanged(int playMode)
   {
   }
 
   @Override
-  public final void onVolumeChanged(String paramString, float paramFloat)
+  public final void onVolumeChanged(String tag, float value)
   {
   }
 
   @Override
-  public final void onStatusChanged(String paramString, int paramInt)
+  public final void onStatusChanged(String tag, int status)
   {
   }
 
   @Override
-  public final void onError(String paramString, int paramInt)
+  public final void onError(String tag, int error)
   {
   }
 
   @Override
-  public final void onStateChanged(String paramString, int paramInt1, long paramLong, boolean paramBoolean)
+  public final void onStateChanged(String tag, int state, long position, boolean force)
   {
     // Player callbacks may arrive off the UI thread, so every view update is posted to the main
     // handler.
-    switch (paramInt1)
+    switch (state)
     {
     case 0:
     case 2:
@@ -485,25 +485,25 @@ public class CarFMActivity extends BaseActivity
   }
 
   @Override
-  public final void onProgramChanged(PlayingProgramData paramPlayingProgramData, boolean paramBoolean)
+  public final void onProgramChanged(PlayingProgramData data, boolean showNotification)
   {
   }
 
   @Override
-  public final void onProgramSelected(boolean paramBoolean, long paramLong, Program paramProgram, int paramInt)
+  public final void onProgramSelected(boolean isNext, long playlistId, Program program, int position)
   {
     updatePrevNextEnabled();
     // Both branches load the new program into the back card and slide it over the front card; only
     // the animation pair differs by direction.
-    if (paramBoolean) {
-      this.mRadioInfoView.setBackwardProgramInfo(paramProgram);
+    if (isNext) {
+      this.mRadioInfoView.setBackwardProgramInfo(program);
       CarFMRadioInfoView.startAnimation(this.mRadioInfoView.frontInfo, this.mRadioInfoView.slideOutBackwardProgram);
       this.mRadioInfoView.frontInfo.setVisibility(4);
       CarFMRadioInfoView.startAnimation(this.mRadioInfoView.backInfo, this.mRadioInfoView.slideInBackwardProgram);
       this.mRadioInfoView.backInfo.setVisibility(0);
       this.mRadioInfoView.startTransition();
     } else {
-      this.mRadioInfoView.setBackwardProgramInfo(paramProgram);
+      this.mRadioInfoView.setBackwardProgramInfo(program);
       CarFMRadioInfoView.startAnimation(this.mRadioInfoView.frontInfo, this.mRadioInfoView.slideOutForwardProgram);
       this.mRadioInfoView.frontInfo.setVisibility(4);
       CarFMRadioInfoView.startAnimation(this.mRadioInfoView.backInfo, this.mRadioInfoView.slideInForwardProgram);
@@ -513,18 +513,18 @@ public class CarFMActivity extends BaseActivity
   }
 
   @Override
-  public final void bindProgram(boolean paramBoolean, Program paramProgram, int paramInt)
+  public final void bindProgram(boolean isNext, Program program, int position)
   {
     updatePrevNextEnabled();
-    if (paramBoolean) {
-      this.mRadioInfoView.setBackwardProgramInfo(paramProgram);
+    if (isNext) {
+      this.mRadioInfoView.setBackwardProgramInfo(program);
       CarFMRadioInfoView.startAnimation(this.mRadioInfoView.frontInfo, this.mRadioInfoView.slideOutBackward);
       this.mRadioInfoView.frontInfo.setVisibility(4);
       CarFMRadioInfoView.startAnimation(this.mRadioInfoView.backInfo, this.mRadioInfoView.slideInBackward);
       this.mRadioInfoView.backInfo.setVisibility(0);
       this.mRadioInfoView.startTransition();
     } else {
-      this.mRadioInfoView.setBackwardProgramInfo(paramProgram);
+      this.mRadioInfoView.setBackwardProgramInfo(program);
       CarFMRadioInfoView.startAnimation(this.mRadioInfoView.frontInfo, this.mRadioInfoView.slideOutForward);
       this.mRadioInfoView.frontInfo.setVisibility(4);
       CarFMRadioInfoView.startAnimation(this.mRadioInfoView.backInfo, this.mRadioInfoView.slideInForward);
@@ -534,12 +534,12 @@ public class CarFMActivity extends BaseActivity
   }
 
   @Override
-  public void onConnectionStateChanged(boolean paramBoolean)
+  public void onConnectionStateChanged(boolean connected)
   {
-    boolean bool = MySpinServerSDK.sharedInstance().isConnected();
+    boolean isConnected = MySpinServerSDK.sharedInstance().isConnected();
     // On reconnect, playback resumes only from state 4. On disconnect, playback is paused if it
     // was playing and the screen closes.
-    if (bool)
+    if (isConnected)
     {
       if (AppComponents.getPlayer().getState() == 4)
         AppComponents.getPlayer().playOrPause();
@@ -547,26 +547,26 @@ public class CarFMActivity extends BaseActivity
     else
     {
       // disconnected from the car: pause playback and leave
-      int i2 = AppComponents.getPlayer().getState();
-      if ((i2 == 2) || (i2 == 0) || (i2 == 3))
+      int state = AppComponents.getPlayer().getState();
+      if ((state == 2) || (state == 0) || (state == 3))
         AppComponents.getPlayer().playOrPause();
       finish();
     }
   }
 
   @Override
-  public void onDayNightModeChanged(boolean paramBoolean)
+  public void onDayNightModeChanged(boolean night)
   {
-    setNightMode(paramBoolean);
+    setNightMode(night);
   }
 
   @Override
-  public void onLocationUpdate(Location paramLocation)
+  public void onLocationUpdate(Location location)
   {
   }
 
   @Override
-  public void onCarStationaryStatusChanged(boolean paramBoolean)
+  public void onCarStationaryStatusChanged(boolean stationary)
   {
   }
 
@@ -578,25 +578,24 @@ public class CarFMActivity extends BaseActivity
   {
     try
     {
-      boolean bool1 = MySpinServerSDK.sharedInstance().canAccessVehicleData(3L);
-      boolean bool2 = false;
-      boolean bool3 = MySpinServerSDK.sharedInstance().isConnected();
-      bool2 = false;
-      if (bool3)
+      boolean canAccess = MySpinServerSDK.sharedInstance().canAccessVehicleData(3L);
+      boolean nightMode = false;
+      boolean connected = MySpinServerSDK.sharedInstance().isConnected();
+      nightMode = false;
+      if (connected)
       {
-        boolean bool4 = bool1;
-        bool2 = false;
-        if (bool4)
+        nightMode = false;
+        if (canAccess)
         {
-          Object localObject2 = MySpinServerSDK.sharedInstance().getVehicleData(3L).get("value");
-          bool2 = Boolean.valueOf(String.valueOf(localObject2));
+          Object value = MySpinServerSDK.sharedInstance().getVehicleData(3L).get("value");
+          nightMode = Boolean.valueOf(String.valueOf(value));
         }
       }
-      return bool2;
+      return nightMode;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     return false;
   }

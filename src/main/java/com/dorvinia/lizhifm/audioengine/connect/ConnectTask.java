@@ -66,26 +66,26 @@ public class ConnectTask extends Thread {
 
     protected static void reportStat(ConnectStat connectStat) {
         if (connectStat != null && connectStat.needReport && !connectStat.reported) {
-            Intent localIntent = new Intent(AppContextHolder.getAppContext(), WatchDogPushReceiver.class);
-            Bundle localBundle = new Bundle();
-            localBundle.putLong("time", connectStat.startTime);
+            Intent intent = new Intent(AppContextHolder.getAppContext(), WatchDogPushReceiver.class);
+            Bundle extras = new Bundle();
+            extras.putLong("time", connectStat.startTime);
             if (connectStat.address != null) {
-                localBundle.putSerializable("ip", connectStat.address.ip);
-                localBundle.putInt("port", connectStat.address.port);
+                extras.putSerializable("ip", connectStat.address.ip);
+                extras.putInt("port", connectStat.address.port);
             }
-            localBundle.putInt("netType", connectStat.netType);
-            localBundle.putInt("ifSuc", connectStat.result);
-            localBundle.putInt("cost", connectStat.cost);
-            localBundle.putInt("aliveTime", connectStat.aliveTime);
-            localBundle.putInt("errType", connectStat.errType);
-            localBundle.putInt("errCode", connectStat.errCode);
-            localBundle.putLong("id", connectStat.id);
-            localBundle.putInt("rate", connectStat.rate);
-            localBundle.putString("cdn", connectStat.cdn);
-            localBundle.putInt("downloadSize", connectStat.downloadSize);
-            localIntent.putExtras(localBundle);
-            localIntent.putExtra("type", 5);
-            AppContextHolder.getAppContext().sendBroadcast(localIntent);
+            extras.putInt("netType", connectStat.netType);
+            extras.putInt("ifSuc", connectStat.result);
+            extras.putInt("cost", connectStat.cost);
+            extras.putInt("aliveTime", connectStat.aliveTime);
+            extras.putInt("errType", connectStat.errType);
+            extras.putInt("errCode", connectStat.errCode);
+            extras.putLong("id", connectStat.id);
+            extras.putInt("rate", connectStat.rate);
+            extras.putString("cdn", connectStat.cdn);
+            extras.putInt("downloadSize", connectStat.downloadSize);
+            intent.putExtras(extras);
+            intent.putExtra("type", 5);
+            AppContextHolder.getAppContext().sendBroadcast(intent);
             connectStat.reported = true;
         }
     }
@@ -102,15 +102,15 @@ public class ConnectTask extends Thread {
         currentUrl = requestUrl;
         // The timing and error fields are collected into this local stat. The caller's connectStat
         // only gets result and aliveTime on the non-2xx path, and it is the one reported there.
-        ConnectStat localConnectStat = new ConnectStat();
-        HttpURLConnection localHttpURLConnection = null;
+        ConnectStat requestStat = new ConnectStat();
+        HttpURLConnection connection = null;
         try {
             if (!requestUrl.startsWith("http://") && !requestUrl.startsWith("https://")) {
                 requestUrl = "http://" + requestUrl;
             }
-            localHttpURLConnection = (HttpURLConnection) NBSInstrumentation.openConnection((requestUrl.startsWith("http://cdn.audio-host.example") ? new URL(HttpRequester.resolveCdnUrl(requestUrl)) : new URL(requestUrl)).openConnection());
-            beginStat(localHttpURLConnection);
-            localConnectStat.startTime = System.currentTimeMillis();
+            connection = (HttpURLConnection) NBSInstrumentation.openConnection((requestUrl.startsWith("http://cdn.audio-host.example") ? new URL(HttpRequester.resolveCdnUrl(requestUrl)) : new URL(requestUrl)).openConnection());
+            beginStat(connection);
+            requestStat.startTime = System.currentTimeMillis();
             try {
                 String id = "";
                 if (!TextFormatUtils.isNullOrEmpty(requestMsg.statInfo)) {
@@ -122,16 +122,16 @@ public class ConnectTask extends Thread {
                         id = split[1];
                     }
                 }
-                localConnectStat.id = Long.parseLong(id);
+                requestStat.id = Long.parseLong(id);
             } catch (Exception e) {
             }
-            localConnectStat.rate = requestMsg.rate;
+            requestStat.rate = requestMsg.rate;
             // Network types: 1 is Wi-Fi, 3 is mobile, -1 is neither.
-            localConnectStat.netType = !NetworkUtil.isWifiConnected(AppContextHolder.getAppContext()) ? (NetworkUtil.isMobileConnected(AppContextHolder.getAppContext()) ? 3 : -1) : 1;
-            localConnectStat.cdn = HttpRequester.getCdnName(requestUrl);
-            localConnectStat.needReport = true;
-            sendRequest(localHttpURLConnection, requestMsg, localConnectStat);
-            HttpURLConnection request = handleRedirects(localHttpURLConnection, requestMsg, localConnectStat);
+            requestStat.netType = !NetworkUtil.isWifiConnected(AppContextHolder.getAppContext()) ? (NetworkUtil.isMobileConnected(AppContextHolder.getAppContext()) ? 3 : -1) : 1;
+            requestStat.cdn = HttpRequester.getCdnName(requestUrl);
+            requestStat.needReport = true;
+            sendRequest(connection, requestMsg, requestStat);
+            HttpURLConnection request = handleRedirects(connection, requestMsg, requestStat);
             responseCode = request.getResponseCode();
             // Set from the final response after redirects, so a 3xx seen on the way never reaches
             // state.
@@ -144,23 +144,23 @@ public class ConnectTask extends Thread {
             connectStat.aliveTime = (int) (System.currentTimeMillis() - connectStat.startTime);
             // The cleanup runs end, then disconnect, then finish. finishStat removes the entry
             // from the map, so endStat has to run first or the end reason and end time are lost.
-            endStat(localHttpURLConnection, "byEnd");
+            endStat(connection, "byEnd");
             request.disconnect();
-            finishStat(localHttpURLConnection);
+            finishStat(connection);
             reportStat(connectStat);
             return null;
-        } catch (Exception e2) {
-            Logger.exception(e2);
+        } catch (Exception e) {
+            Logger.exception(e);
             return null;
         }
     }
 
-    private void beginStat(URLConnection openConnection) {
+    private void beginStat(URLConnection connection) {
         CdnConnectionStat cdnConnectionStat = new CdnConnectionStat();
         // The key is the connection object. Every beginStat needs a matching finishStat, or the
         // entry stays in the map for the whole life of the task.
-        connectionStats.put(openConnection, cdnConnectionStat);
-        cdnConnectionStat.url = openConnection.getURL().toString();
+        connectionStats.put(connection, cdnConnectionStat);
+        cdnConnectionStat.url = connection.getURL().toString();
         cdnConnectionStat.scene = "play";
     }
 
@@ -168,10 +168,10 @@ public class ConnectTask extends Thread {
      * The map entry is removed before the event is sent, so a second call for the same connection
      * sends nothing.
      */
-    protected final void finishStat(URLConnection openConnection) {
-        CdnConnectionStat cdnConnectionStat = connectionStats.get(openConnection);
+    protected final void finishStat(URLConnection connection) {
+        CdnConnectionStat cdnConnectionStat = connectionStats.get(connection);
         if (cdnConnectionStat != null) {
-            connectionStats.remove(openConnection);
+            connectionStats.remove(connection);
             AppContextHolder.getAppContext().startService(CobubEventService.buildEventIntent(AppContextHolder.getAppContext(), "EVENT_CDN_CONNECTION_DATA", cdnConnectionStat.toEventData()));
         }
     }
@@ -185,31 +185,28 @@ public class ConnectTask extends Thread {
     }
 
     /**
-     * The parameter named responseCode is a connection. A status of 400 or more finishes the stats
-     * and disconnects, but the same connection is still returned, and openConnection then calls
-     * getResponseCode on it again after the disconnect.
+     * A status of 400 or more finishes the stats and disconnects, but the same connection is still
+     * returned, and openConnection then calls getResponseCode on it again after the disconnect.
      */
-    private HttpURLConnection handleRedirects(HttpURLConnection responseCode, RequestMsg requestMsg, ConnectStat connectStat) throws Exception {
-        HttpURLConnection localHttpURLConnection = responseCode;
-        if (responseCode.getResponseCode() >= 400) {
-            endStat(localHttpURLConnection, "byEnd");
-            responseCode.disconnect();
-            finishStat(responseCode);
+    private HttpURLConnection handleRedirects(HttpURLConnection connection, RequestMsg requestMsg, ConnectStat connectStat) throws Exception {
+        if (connection.getResponseCode() >= 400) {
+            endStat(connection, "byEnd");
+            connection.disconnect();
+            finishStat(connection);
         }
         // There is no limit on the number of hops, so a redirect loop never ends. A 3xx with no
         // location header makes the URL constructor throw.
-        while (responseCode.getResponseCode() >= 300 && responseCode.getResponseCode() < 400) {
-            URL url = new URL(responseCode.getHeaderField("location"));
+        while (connection.getResponseCode() >= 300 && connection.getResponseCode() < 400) {
+            URL url = new URL(connection.getHeaderField("location"));
             Logger.error("handleRedirectImpl: redirectUrl = %s", url);
-            endStat(responseCode, "byEnd");
-            responseCode.disconnect();
-            finishStat(responseCode);
-            localHttpURLConnection = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
-            beginStat(localHttpURLConnection);
-            sendRequest(localHttpURLConnection, requestMsg, connectStat);
-            responseCode = localHttpURLConnection;
+            endStat(connection, "byEnd");
+            connection.disconnect();
+            finishStat(connection);
+            connection = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
+            beginStat(connection);
+            sendRequest(connection, requestMsg, connectStat);
         }
-        return localHttpURLConnection;
+        return connection;
     }
 
     /**
@@ -223,8 +220,8 @@ public class ConnectTask extends Thread {
         if (isPaused()) {
             resumeTask();
         }
-        long currentTimeMillis = System.currentTimeMillis() - startTime;
-        Logger.debug("ConnectTask INDEX=%d,TOTAL TIME=%ds/%dms", Integer.valueOf(index), Long.valueOf(currentTimeMillis / 1000), Long.valueOf(currentTimeMillis % 1000));
+        long elapsedMillis = System.currentTimeMillis() - startTime;
+        Logger.debug("ConnectTask INDEX=%d,TOTAL TIME=%ds/%dms", Integer.valueOf(index), Long.valueOf(elapsedMillis / 1000), Long.valueOf(elapsedMillis % 1000));
     }
 
     /**
@@ -261,10 +258,10 @@ public class ConnectTask extends Thread {
             httpURLConnection.setConnectTimeout(22000);
             httpURLConnection.setReadTimeout(22000);
         }
-        String str = requestMsg.xmlBody;
+        String xmlBody = requestMsg.xmlBody;
         // When there is no body, the method is forced to GET, which overwrites the method on the
         // caller's RequestMsg.
-        if (requestMsg.bodyBytes == null && (str == null || str.length() == 0)) {
+        if (requestMsg.bodyBytes == null && (xmlBody == null || xmlBody.length() == 0)) {
             requestMsg.method = "GET";
         }
         try {
@@ -277,29 +274,29 @@ public class ConnectTask extends Thread {
         // An empty Accept-Encoding value is sent on purpose. Together with the Range header
         // carried in headers, this asks the server not to compress the body.
         httpURLConnection.setRequestProperty("Accept-Encoding", "");
-        HashMap<String, String> hashMap = requestMsg.headers;
-        if (hashMap != null) {
+        HashMap<String, String> headers = requestMsg.headers;
+        if (headers != null) {
             // Caller headers are applied last, so they override User-agent, Accept and
             // Accept-Encoding when the names match exactly.
-            for (Map.Entry<String, String> entry : hashMap.entrySet()) {
+            for (Map.Entry<String, String> entry : headers.entrySet()) {
                 httpURLConnection.setRequestProperty(entry.getKey(), entry.getValue());
             }
         }
         try {
             if (requestMsg.method.equalsIgnoreCase("POST")) {
                 isPost = true;
-                String str2 = null;
-                if (str != null) {
-                    int indexOf = str.indexOf("<cid>");
-                    int indexOf2 = str.indexOf("</cid>");
+                String extractedCid = null;
+                if (xmlBody != null) {
+                    int cidStart = xmlBody.indexOf("<cid>");
+                    int cidEnd = xmlBody.indexOf("</cid>");
                     // Extracts the text between the first <cid> and </cid>. Five is the length of
                     // "<cid>". For "<cid>42</cid>" the result is "42". If either tag is missing,
                     // or they are in the wrong order, cid is null.
-                    if (indexOf2 > indexOf && indexOf >= 0) {
-                        str2 = str.substring(indexOf + 5, indexOf2);
+                    if (cidEnd > cidStart && cidStart >= 0) {
+                        extractedCid = xmlBody.substring(cidStart + 5, cidEnd);
                     }
                 }
-                cid = str2;
+                cid = extractedCid;
                 httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.setDoOutput(true);
@@ -307,9 +304,9 @@ public class ConnectTask extends Thread {
                 DataOutputStream dataOutputStream;
                 // xmlBody wins over bodyBytes. The XML is encoded with the platform default
                 // charset.
-                if (str != null && str.length() > 0) {
-                    Logger.debug("ConnectTask:send xml:::%s", str);
-                    byte[] bytes = str.getBytes();
+                if (xmlBody != null && xmlBody.length() > 0) {
+                    Logger.debug("ConnectTask:send xml:::%s", xmlBody);
+                    byte[] bytes = xmlBody.getBytes();
                     dataOutputStream = new DataOutputStream(httpURLConnection.getOutputStream());
                     dataOutputStream.write(bytes);
                     dataOutputStream.flush();
@@ -329,14 +326,14 @@ public class ConnectTask extends Thread {
                 Logger.debug("Timeout stamp Splittask of %s started time is %d", currentUrl, Long.valueOf(postTime));
                 httpURLConnection.connect();
             }
-            CdnConnectionStat cdnConnectionStat2 = connectionStats.get(httpURLConnection);
-            if (cdnConnectionStat2 != null) {
-                cdnConnectionStat2.responseTime = System.currentTimeMillis();
+            CdnConnectionStat responseStat = connectionStats.get(httpURLConnection);
+            if (responseStat != null) {
+                responseStat.responseTime = System.currentTimeMillis();
                 try {
-                    cdnConnectionStat2.status = httpURLConnection.getResponseCode();
-                    cdnConnectionStat2.ip = InetAddress.getByName(httpURLConnection.getURL().getHost()).getHostAddress();
-                } catch (IOException e2) {
-                    Logger.exception(e2);
+                    responseStat.status = httpURLConnection.getResponseCode();
+                    responseStat.ip = InetAddress.getByName(httpURLConnection.getURL().getHost()).getHostAddress();
+                } catch (IOException e) {
+                    Logger.exception(e);
                 }
             }
             // getResponseCode also sends the request for POST, so a network error here lands in
@@ -344,61 +341,60 @@ public class ConnectTask extends Thread {
             connectStat.errCode = httpURLConnection.getResponseCode();
             connectStat.errType = toErrorCode(connectStat.errCode);
             connectStat.cost = (int) (System.currentTimeMillis() - connectStat.startTime);
-        } catch (Exception e3) {
-            Exception e4 = e3;
+        } catch (Exception e) {
             connectStat.result = 1;
             connectStat.cost = (int) (System.currentTimeMillis() - connectStat.startTime);
-            CdnConnectionStat cdnConnectionStat3 = connectionStats.get(httpURLConnection);
+            CdnConnectionStat failureStat = connectionStats.get(httpURLConnection);
             // SocketTimeoutException is a subclass of SocketException, which is a subclass of
             // IOException. Testing them in this order keeps each case separate.
-            if (e4 instanceof SocketTimeoutException) {
-                Logger.debug(e4, "ConnectTask connect", new Object[0]);
+            if (e instanceof SocketTimeoutException) {
+                Logger.debug(e, "ConnectTask connect", new Object[0]);
                 connectStat.errType = -1;
                 connectStat.errCode = 2;
                 // A status still at 0 means no HTTP status was received. The negative codes from
                 // -1 to -5 mark which kind of failure it was.
-                if (cdnConnectionStat3 != null && cdnConnectionStat3.status == 0) {
-                    cdnConnectionStat3.status = -1;
+                if (failureStat != null && failureStat.status == 0) {
+                    failureStat.status = -1;
                 }
-            } else if (e4 instanceof SocketException) {
-                Logger.debug(e4, "ConnectTask connect", new Object[0]);
+            } else if (e instanceof SocketException) {
+                Logger.debug(e, "ConnectTask connect", new Object[0]);
                 connectStat.errType = -2;
                 connectStat.errCode = 3;
-                if (cdnConnectionStat3 != null && cdnConnectionStat3.status == 0) {
-                    cdnConnectionStat3.status = -2;
+                if (failureStat != null && failureStat.status == 0) {
+                    failureStat.status = -2;
                 }
-            } else if (e4 instanceof IOException) {
-                Logger.debug(e4, "ConnectTask connect", new Object[0]);
-                String message = e4.getMessage();
+            } else if (e instanceof IOException) {
+                Logger.debug(e, "ConnectTask connect", new Object[0]);
+                String message = e.getMessage();
                 // A disk-full IOException gets its own category, errType -6, because it is not a
                 // network error.
                 if (message == null || !message.contains("No space left on device")) {
                     connectStat.errType = -2;
                     connectStat.errCode = 4;
-                    if (cdnConnectionStat3 != null && cdnConnectionStat3.status == 0) {
-                        cdnConnectionStat3.status = -3;
+                    if (failureStat != null && failureStat.status == 0) {
+                        failureStat.status = -3;
                     }
                 } else {
                     connectStat.errType = -6;
                     connectStat.errCode = 0;
-                    if (cdnConnectionStat3 != null && cdnConnectionStat3.status == 0) {
-                        cdnConnectionStat3.status = -4;
+                    if (failureStat != null && failureStat.status == 0) {
+                        failureStat.status = -4;
                     }
                 }
-            } else if (e4 instanceof TimeoutException) {
-                Logger.debug(e4, "ConnectTask connect", new Object[0]);
+            } else if (e instanceof TimeoutException) {
+                Logger.debug(e, "ConnectTask connect", new Object[0]);
                 connectStat.errType = -1;
                 connectStat.errCode = 2;
-                if (cdnConnectionStat3 != null && cdnConnectionStat3.status == 0) {
-                    cdnConnectionStat3.status = -5;
+                if (failureStat != null && failureStat.status == 0) {
+                    failureStat.status = -5;
                 }
             }
-            if (cdnConnectionStat3 != null) {
-                cdnConnectionStat3.endTime = System.currentTimeMillis();
-                cdnConnectionStat3.endReason = "byException";
+            if (failureStat != null) {
+                failureStat.endTime = System.currentTimeMillis();
+                failureStat.endReason = "byException";
             }
             reportStat(connectStat);
-            throw e4;
+            throw e;
         }
     }
 
@@ -415,10 +411,10 @@ public class ConnectTask extends Thread {
     /**
      * 错误的请求码
      */
-    private static int toErrorCode(int i) {
+    private static int toErrorCode(int status) {
         // Maps 2xx to 0, 4xx to -4, and 5xx and above to -3. Anything else, such as 1xx, 3xx, or a
         // -1 from an unparsable response, becomes -2.
-        return i >= 200 && i < 300 ? 0 : i >= 400 && i < 500 ? -4 : i >= 500 ? -3 : -2;
+        return status >= 200 && status < 300 ? 0 : status >= 400 && status < 500 ? -4 : status >= 500 ? -3 : -2;
     }
 
     @Override
@@ -429,11 +425,9 @@ public class ConnectTask extends Thread {
     }
 
     public final boolean isPaused() {
-        boolean z;
         synchronized (this) {
-            z = paused;
+            return paused;
         }
-        return z;
     }
 
     /**

@@ -171,34 +171,34 @@ public final class RangeCache {
     static boolean pruneOldEntries(final String urlPath, final Properties properties) {
         boolean isChanged = false;
         if (properties.size() > 1) {
-            String shouldDl0 = null;
-            final ArrayList<Object> delsIntruder = new ArrayList<Object>();
-            long earliest0 = Long.MAX_VALUE;
+            String earliestKey = null;
+            final ArrayList<Object> unparsableKeys = new ArrayList<Object>();
+            long earliestTime = Long.MAX_VALUE;
             for (final Object key : properties.keySet()) {
                 if (!key.equals(urlPath)) {
-                    long dl0;
+                    long time;
                     try {
-                        dl0 = Long.parseLong(String.valueOf(properties.get(key)));
+                        time = Long.parseLong(String.valueOf(properties.get(key)));
                     } catch (Exception ex) {
                         // An entry that cannot be parsed is marked for deletion and gets the
                         // maximum value, so it is never chosen as the earliest.
-                        dl0 = Long.MAX_VALUE;
-                        delsIntruder.add(key);
+                        time = Long.MAX_VALUE;
+                        unparsableKeys.add(key);
                     }
-                    if (earliest0 > dl0) {
-                        shouldDl0 = String.valueOf(key);
-                        earliest0 = dl0;
+                    if (earliestTime > time) {
+                        earliestKey = String.valueOf(key);
+                        earliestTime = time;
                     }
                 }
             }
-            if (shouldDl0 != null) {
-                deleteCacheFiles(shouldDl0);
-                properties.remove(shouldDl0);
+            if (earliestKey != null) {
+                deleteCacheFiles(earliestKey);
+                properties.remove(earliestKey);
                 isChanged = true;
             }
-            for (final Object key2 : delsIntruder) {
-                deleteCacheFiles(String.valueOf(key2));
-                properties.remove(key2);
+            for (final Object key : unparsableKeys) {
+                deleteCacheFiles(String.valueOf(key));
+                properties.remove(key);
                 isChanged = true;
             }
         }

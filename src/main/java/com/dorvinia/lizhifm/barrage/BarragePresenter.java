@@ -336,11 +336,11 @@ public final class BarragePresenter extends BasePresenter {
 							}
 							String barrageText = DanmakuDefaults.pickText(context, programId, random);
 							if (barrageText != null) {
-								Barrage barrage1 = new Barrage();
-								barrage1.text = barrageText;
-								barrage1.type = DanmakuDefaults.pickIconRes(random);
-								barrage1.time = AppComponents.getPlayer().getPosition();
-								barrages.addFirst(barrage1);
+								Barrage barrage = new Barrage();
+								barrage.text = barrageText;
+								barrage.type = DanmakuDefaults.pickIconRes(random);
+								barrage.time = AppComponents.getPlayer().getPosition();
+								barrages.addFirst(barrage);
 							}
 						}
 					} else {
@@ -348,7 +348,7 @@ public final class BarragePresenter extends BasePresenter {
 						for (int i = 0; i < pendingBarrages.size(); i++) {
 							ModelProtos.BarrageItem barrageItem = pendingBarrages.get(i);
 							if (barrageItem != null) {
-								Barrage barrage1 = new Barrage();
+								Barrage barrage = new Barrage();
 								if (barrageItem.hasContent()) {
 									ModelProtos.BarrageContent content = barrageItem.content;
 									if (content.hasUser()) {
@@ -356,19 +356,19 @@ public final class BarragePresenter extends BasePresenter {
 										if (barrageUser.hasName()) {
 											// The tag is the user name followed by the profile
 											// label, and is set only when a name is present.
-											barrage1.tag = barrageUser.getName() + barrageUser.profile.getLabel();
+											barrage.tag = barrageUser.getName() + barrageUser.profile.getLabel();
 										}
 									}
 								}
 								if (barrageItem.hasText()) {
-									barrage1.text = barrageItem.getText();
-									String s = "BarrangePresenter barrange.message = " + barrage1.text;
+									barrage.text = barrageItem.getText();
+									String s = "BarrangePresenter barrange.message = " + barrage.text;
 									Logger.debug(s);
 								}
 								// 0x40位表示带有时间
 								if ((barrageItem.bitField0 & 0x40) == 64)
-									barrage1.time = barrageItem.time;
-								barrages.add(barrage1);
+									barrage.time = barrageItem.time;
+								barrages.add(barrage);
 								hasData = true;
 							}
 						}
@@ -396,11 +396,11 @@ public final class BarragePresenter extends BasePresenter {
 							}
 							String barrageText = DanmakuDefaults.pickText(context, programId, random);
 							if (barrageText != null) {
-								Barrage barrage1 = new Barrage();
-								barrage1.text = barrageText;
-								barrage1.type = DanmakuDefaults.pickIconRes(random);
-								barrage1.time = AppComponents.getPlayer().getPosition();
-								barrages.addFirst(barrage1);
+								Barrage barrage = new Barrage();
+								barrage.text = barrageText;
+								barrage.type = DanmakuDefaults.pickIconRes(random);
+								barrage.time = AppComponents.getPlayer().getPosition();
+								barrages.addFirst(barrage);
 							}
 						}
 					} else {
@@ -408,25 +408,25 @@ public final class BarragePresenter extends BasePresenter {
 						for (int i = 0; i < pendingBarragesNext.size(); i++) {
 							ModelProtos.BarrageItem barrageItem = pendingBarragesNext.get(i);
 							if (barrageItem != null) {
-								Barrage barrage1 = new Barrage();
+								Barrage barrage = new Barrage();
 								if (barrageItem.hasContent()) {
 									ModelProtos.BarrageContent content = barrageItem.content;
 									if (content.hasUser()) {
 										ModelProtos.BarrageUser barrageUser = content.user;
 										if (barrageUser.hasName()) {
-											barrage1.tag = barrageUser.getName() + barrageUser.profile.getLabel();
+											barrage.tag = barrageUser.getName() + barrageUser.profile.getLabel();
 										}
 									}
 								}
 								if (barrageItem.hasText()) {
-									barrage1.text = barrageItem.getText();
-									String s = "BarrangePresenter barrange.message = " + barrage1.text;
+									barrage.text = barrageItem.getText();
+									String s = "BarrangePresenter barrange.message = " + barrage.text;
 									Logger.debug(s);
 								}
 								// 0x40位表示带有时间
 								if ((barrageItem.bitField0 & 0x40) == 64)
-									barrage1.time = barrageItem.time;
-								barrages.add(barrage1);
+									barrage.time = barrageItem.time;
+								barrages.add(barrage);
 								hasData = true;
 							}
 						}

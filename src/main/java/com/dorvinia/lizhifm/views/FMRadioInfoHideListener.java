@@ -23,8 +23,8 @@ final class FMRadioInfoHideListener implements Animator.AnimatorListener {
 		// 8 is View.GONE; the item is hidden only after the hide animation completes. Cancel does
 		// nothing, so a cancelled hide leaves the item visible.
 		FMRadioInfoView.clearAnimatorB(radioInfoView);
-		radioInfoView.backwardItem.setVisibility(8);
-		radioInfoView.backwardItem.clearAnimation();
+		radioInfoView.forwardItem.setVisibility(8);
+		radioInfoView.forwardItem.clearAnimation();
     }
 
 	@Override

@@ -16,7 +16,7 @@ final class FMRadioInfoShowListener implements Animator.AnimatorListener {
 	public void onAnimationStart(Animator animation)
     {
 		// 0 is View.VISIBLE; the item must be visible before the first frame is drawn.
-		radioInfoView. forwardItem.setVisibility(0);
+		radioInfoView.backwardItem.setVisibility(0);
     }
 
 	@Override
@@ -26,7 +26,7 @@ final class FMRadioInfoShowListener implements Animator.AnimatorListener {
 		// finishShowAnimation.
 		FMRadioInfoView.disableHardwareLayers(radioInfoView);
 		FMRadioInfoView.clearAnimatorA(radioInfoView);
-		radioInfoView. forwardItem.clearAnimation();
+		radioInfoView.backwardItem.clearAnimation();
         // Only a normal end applies the shown state; cancel skips it but still notifies the
         // listener.
         if(radioInfoView.animatorListener != null)

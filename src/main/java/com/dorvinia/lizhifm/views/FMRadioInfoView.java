@@ -211,10 +211,6 @@ public class FMRadioInfoView extends FrameLayout {
       animatorB = null;
     }
 
-    // After the swap, backwardItem is the card that was on screen and forwardItem the one coming
-    // in, so the swap must come before the animations are set up.
-    swapItems();
-
     if (animatorListener != null) {
       animatorListener.onAnimationStart();
     }
@@ -231,6 +227,9 @@ public class FMRadioInfoView extends FrameLayout {
     // -720 to 0.
     ViewHelper.setTranslationX(forwardItem, -offset);
     animatorA = ViewPropertyAnimator.animate(forwardItem).translationX(0.0f).setDuration(800).setListener(animListenerA);
+    // The animators have their cards: from here on backwardItem is the card coming in, which the
+    // listeners show, and forwardItem the one going out, which they hide and the next program fills.
+    swapItems();
   }
 
   public void slideBackward(int offset) {
@@ -242,8 +241,6 @@ public class FMRadioInfoView extends FrameLayout {
       animatorB.cancel();
       animatorB = null;
     }
-
-    swapItems();
 
     if (animatorListener != null) {
       animatorListener.onAnimationStart();
@@ -258,7 +255,7 @@ public class FMRadioInfoView extends FrameLayout {
     ViewHelper.setTranslationX(forwardItem, 0.0f);
     ViewHelper.setTranslationY(forwardItem, -offset);
     animatorA = ViewPropertyAnimator.animate(forwardItem).translationY(0.0f).setDuration(800).setListener(animListenerA);
-
+    swapItems();
   }
 
   private void swapItems() {

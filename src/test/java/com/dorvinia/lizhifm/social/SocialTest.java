@@ -72,6 +72,14 @@ public class SocialTest {
     Comment reply = CommentCache.getInstance().getComment(ids().get(0));
     assertEquals("9001 欢迎收听早安新闻", reply.replyUser.id + " " + reply.originContent);
 
+    // A row taken for another comment while its laud plays: the laud is still the tapped comment's.
+    ListView list = (ListView) screen.findViewById(R.id.general_comments_list);
+    View row = item(screen, posted.id);
+    row.findViewById(R.id.laud_layout).performClick();
+    list.getAdapter().getView(list.getHeaderViewsCount() + ids().indexOf(reply.id), row, list);
+    await(() -> (CommentCache.getInstance().getComment(posted.id).flags & 1) == 1);
+    assertEquals(0, CommentCache.getInstance().getComment(reply.id).flags & 1);
+
     item(screen, 8101).findViewById(R.id.laud_layout).performClick();
     await(() -> (CommentCache.getInstance().getComment(8101).flags & 1) == 1);
     assertEquals(1, CommentCache.getInstance().getComment(8101).laudCount);

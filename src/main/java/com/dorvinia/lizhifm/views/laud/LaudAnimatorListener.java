@@ -4,9 +4,12 @@ import com.nineoldandroids.animation.Animator;
 
 final class LaudAnimatorListener implements Animator.AnimatorListener {
 	final LaudLayout layout;
+	/** The item lauded when the animation started. */
+	final long itemId;
 
-	LaudAnimatorListener(LaudLayout l) {
+	LaudAnimatorListener(LaudLayout l, long itemId) {
 		layout = l;
+		this.itemId = itemId;
 	}
 
 	@Override
@@ -15,10 +18,10 @@ final class LaudAnimatorListener implements Animator.AnimatorListener {
 
 	@Override
 	public final void onAnimationEnd(Animator animator) {
-		// Reads itemId and laud when the callback fires, so a setLaudState during the animation
-		// changes what is reported.
-		if (layout.listener != null) {
-			layout.listener.onLaudChanged(layout.itemId, layout.laud);
+		// The laud goes to the item it was made on, unless that item is still shown and the laud
+		// was taken back meanwhile (the unlaud has been reported already).
+		if (layout.listener != null && (layout.itemId != itemId || layout.laud)) {
+			layout.listener.onLaudChanged(itemId, true);
 		}
 	}
 

@@ -13,7 +13,6 @@ import com.dorvinia.lizhifm.views.IconFontTextView;
 import com.dorvinia.lizhifm.views.laud.animation.FadeUpLaudAnimator;
 import com.dorvinia.lizhifm.views.laud.animation.LaudAnimators;
 import com.dorvinia.lizhifm.views.laud.animation.ScaleLaudAnimator;
-import com.nineoldandroids.animation.Animator;
 
 public class LaudLayout extends FrameLayout {
 	public static interface OnLaudCheckedListener {
@@ -46,8 +45,6 @@ public class LaudLayout extends FrameLayout {
 	 */
 	private int activeColor = getResources().getColor(R.color.color_fe5353);
 	private int inactiveColor = getResources().getColor(R.color.color_a6a29c);
-
-	private Animator.AnimatorListener animListener = new LaudAnimatorListener(this);
 
 	public LaudLayout(Context context) {
 		super(context);
@@ -109,7 +106,7 @@ public class LaudLayout extends FrameLayout {
 			setLaudState(itemId, false);
 			if (listener != null) {
 				// Unlauding notifies at once, whereas lauding notifies only when the icon
-				// animation reports back through animListener.
+				// animation reports back through its LaudAnimatorListener.
 				listener.onLaudChanged(itemId, laud);
 			}
 		} else {
@@ -118,7 +115,7 @@ public class LaudLayout extends FrameLayout {
 			countText.setVisibility(View.VISIBLE);
 
 			LaudAnimators.LaudBuilder composer = LaudAnimators.newBuilder(new ScaleLaudAnimator());
-			composer.listeners.add(this.animListener);
+			composer.listeners.add(new LaudAnimatorListener(this, itemId));
 			composer.start(laudIcon);
 
 			LaudAnimators.newBuilder(new FadeUpLaudAnimator())

@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -50,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -150,16 +153,35 @@ public class PlayFromListsTest {
   }
 
   @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void thePlayerScreenFollowsTheProgramItMovesTo() throws Exception {
     FMInfoActivity page = playFromRadioPage();
     FMPlayerActivity.start(page);
     Activity screen = open(FMPlayerActivity.class, shadowOf(page).getNextStartedActivity());
+    // The circle's arcs lie its padding (80 px) inside its edge.
+    View circle = screen.findViewById(R.id.fm_player_circle);
+    await(() -> arcDepth(circle) > 0);
+    assertEquals(80, arcDepth(circle), 2);
     TextView title = screen.findViewById(R.id.header_subtitle);
     String first = title.getText().toString();
     assertEquals(PlayerManager.getInstance().getPlayingProgram().name, first);
     screen.findViewById(R.id.fm_player_next).performClick();
     await(() -> !first.equals(title.getText().toString()));
     assertEquals(PlayerManager.getInstance().getPlayingProgram().name, title.getText().toString());
+  }
+
+  /** How far down the circle's middle its arc lies: the first pixel past the rim unlike the centre's. */
+  private static int arcDepth(View circle) {
+    Bitmap drawn = Bitmap.createBitmap(circle.getWidth(), circle.getHeight(), Bitmap.Config.ARGB_8888);
+    circle.draw(new Canvas(drawn));
+    int x = circle.getWidth() / 2 + 2;
+    int centre = drawn.getPixel(x, circle.getHeight() / 2);
+    for (int y = 4; y < circle.getHeight() / 2; y++) {
+      if (drawn.getPixel(x, y) != centre) {
+        return y;
+      }
+    }
+    return -1;
   }
 
   /** The home tab's hot-program row (page 3003): the cover of its one program, 2001. */

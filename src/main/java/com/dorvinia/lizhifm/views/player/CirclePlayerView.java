@@ -232,12 +232,12 @@ public class CirclePlayerView extends View {
             centerY = viewHeight / 2f;
             float rs = (ringStrokeWidth / 2 - 0.6f); // 占位，使得边缘的白色不会溢出
             ringRect.set(rs, rs, viewWidth - rs, viewHeight - rs);
-            // The inset is centerX - padding, so the arc radius equals padding. Width 200 with
-            // padding 80 gives a rect of 20..180 and radius 80.
+            // The arcs lie padding inside the edge: width 200 with padding 80 gives radius 20 and a
+            // rect of 80..120.
             float radius = centerX - padding;
             progressRect.set(
-                    radius, radius,
-                    viewWidth - radius, viewHeight - radius
+                    centerX - radius, centerY - radius,
+                    centerX + radius, centerY + radius
             );
             // The first sized view sets the shared cover, which falls back to defaultBitmap.
             if (coverBitmap == null) {

@@ -24,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The radio page's program list and QR code, publishing a draft, and a page's live shows. */
@@ -67,15 +68,19 @@ public class FmRestTest {
         rows.performItemClick(null, i, i); // this draft's row
       }
     }
-    Activity pub = start(shadowOf(drafts).getNextStartedActivity());
+    ActivityController<PubProgramActivity> opened =
+        Robolectric.buildActivity(PubProgramActivity.class, shadowOf(drafts).getNextStartedActivity()).setup();
+    Activity pub = opened.get();
     pub.findViewById(R.id.pub_program_text).performClick();
     Intent edit = shadowOf(pub).getNextStartedActivityForResult().intent;
     shadowOf(pub).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("content", "about it"));
     pub.findViewById(R.id.pub_program_album).performClick();
     Activity albums = start(shadowOf(pub).getNextStartedActivity());
+    pub = opened.recreate().get(); // turned while the album list is open
     ListView albumRows = albums.findViewById(R.id.select_album_list);
     await(() -> albumRows.getCount() > 0);
     albumRows.performItemClick(null, 0, 0);
+    assertEquals(albumRows.getItemAtPosition(0), pub.<TextView>findViewById(R.id.pub_program_album).getText().toString());
     pub.<EditText>findViewById(R.id.pub_program_name).setText("Morning");
     pub.findViewById(R.id.header_right_button).performClick();
     assertEquals(upload.id, shadowOf(pub).getNextStartedActivity().getLongExtra("upload_id", 0));

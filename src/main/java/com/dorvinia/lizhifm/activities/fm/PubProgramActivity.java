@@ -57,6 +57,14 @@ public class PubProgramActivity extends BaseActivity {
     if (upload.albumIds != null && !upload.albumIds.isEmpty()) {
       selectedAlbum = AppComponents.getStorage().albumStorage.getAlbum(upload.albumIds.get(0));
     }
+    // Made again (turned, say) while its album list is open: the choices the screen before it
+    // held, the album picked there too, are this one's, and so are the picks still to come.
+    if (savedInstanceState != null && SelectAlbumActivity.picker != null) {
+      selectedAlbum = SelectAlbumActivity.picker.selectedAlbum;
+      programText = SelectAlbumActivity.picker.programText;
+      attachment = SelectAlbumActivity.picker.attachment;
+      SelectAlbumActivity.picker = this;
+    }
     Header header = (Header) findViewById(R.id.header);
     header.setLeftButtonOnClickListener(new View.OnClickListener() {
       @Override

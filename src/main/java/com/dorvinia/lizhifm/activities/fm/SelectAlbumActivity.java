@@ -64,6 +64,10 @@ public class SelectAlbumActivity extends BaseActivity implements SceneEndListene
   @Override
   protected void onDestroy() {
     AppComponents.getNetSceneQueue().removeSceneEndListener(RadioAlbumsScene.OP, this);
+    // Closed, the list lets go of the screen it picks for.
+    if (isFinishing()) {
+      picker = null;
+    }
     super.onDestroy();
   }
 
